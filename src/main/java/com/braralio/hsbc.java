@@ -1,0 +1,86 @@
+package com.braralio;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Builds the signed authorization for n2sms requests using two HMAC-SHA1 signatures.
+ */
+public class hsbc {
+	
+	public static final String APPLY_NAME = "n2sms";
+	public static final String APPLY_SECRET_KEY = "YOUR_APPLY_SECRET_KEY";
+	public static final String PATTERN_RFC1123 = "EEE, dd MMM yyyy HH:mm:ss zzz";
+
+
+	/**
+	 * Returns {timestamp, Authorization}. If any crypto or encoding step throws, both entries stay
+	 * as the text "none".
+	 */
+	public static String[] initAuthoritationProcess(String nUri,String nMethod){
+		
+		String URI = nUri;
+		String METHOD = nMethod;
+		String resposta[] = new String[2];
+		
+		resposta[0] ="none";
+		resposta[1] ="none";
+		
+		try {
+			
+			//hora, fecha http actual
+			SimpleDateFormat httpDateFormat = new SimpleDateFormat();
+			// This formatter is set up but never used. The timestamp below is epoch milliseconds,
+			// not an RFC 1123 date.
+			httpDateFormat.applyPattern(PATTERN_RFC1123);
+			httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+			//date.now
+			String date = System.currentTimeMillis()+"";
+			
+			//C\ufffdlculo de la autenticaci\ufffdn de cliente
+			//1. Crea el mensaje a codificar
+			//Message = timestamp + ":" + URI + ":" + HTTP METHOD
+			String message = date+":"+URI+":"+METHOD;
+			//Calculamos el hash codificado con el secret key del cliente
+			Mac mac = Mac.getInstance("HmacSHA1");
+			// The app key signs "timestamp:URI:METHOD". The user key signs
+			// "timestamp:APPLY_NAME:PIN". Both use the same timestamp.
+			byte[] bytes = APPLY_SECRET_KEY.getBytes("UTF8");
+			SecretKeySpec signingKey = new SecretKeySpec(bytes,"HmacSHA1");
+			mac.init(signingKey);
+			String FirmaApply = Base64.encodeBytes(mac.doFinal(message.getBytes("UTF8")));
+			
+			//Calculamos la token de autenticaci\ufffdn del usuario de la APP
+			//1. Crea el mensaje a codificar
+			//Message = timestamp + ":" + APPLY_NAME + ":" + PIN
+			String message_user = date+":"+APPLY_NAME+":"+SW.myPIN;
+			//Calculamos el hash codificado con el secret key del usuario
+			Mac mac_user = Mac.getInstance("HmacSHA1");
+			byte[] bytes_user = SW.N2CONNECT_USER_SECRET_KEY.getBytes("UTF8");
+			SecretKeySpec signingKey_user = new SecretKeySpec(bytes_user,"HmacSHA1");
+			mac_user.init(signingKey_user);
+			String FirmaUser = Base64.encodeBytes(mac_user.doFinal(message_user.getBytes("UTF8")));
+			//Crea la autenticaci\ufffdn global.
+			String Authorization = APPLY_NAME+" "+Base64.encodeBytes(SW.N2CONNECT_TELEPHONE.getBytes())+":"+FirmaApply+":"+FirmaUser;
+			resposta[0] = date;
+			resposta[1] = Authorization;
+		
+		
+		} catch (NoSuchAlgorithmException nsae){
+			nsae.printStackTrace();
+		} catch (UnsupportedEncodingException uee){
+			uee.printStackTrace();
+		} catch (InvalidKeyException ike){
+			ike.printStackTrace();
+		}
+		
+		return resposta;
+		
+	}
+}

@@ -1,0 +1,291 @@
+package com.braralio;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+//Es defineix la vista que corresponent al element de llista de les smss del cabed de la bústia d'entrada
+
+class itemSMSAdapterView extends LinearLayout {
+	private LinearLayout linear3;
+	private LinearLayout linear2;
+	private LinearLayout linear1;
+	String margeExtra="";
+	public itemSMSAdapterView(Context context, itemSMS item) {
+		super(context);
+		SW.Debug(1069,"ITEMSMSADAPTERVIEW!!!!!!!!!!!!!!!");
+		int HEIGHT_LAYOUT_XHI=136;
+		int SIZE_TEXT_XHI=18;
+		if (SW.MULTIPLICADOR_DENSITY_XHI>1) {
+			// Scales the extra-high-resolution sizes by the density multiplier, using a multiplier
+			// 0.3 lower for the row height. With a multiplier of 2, the height becomes 136*1.7=231
+			// and the text size 18*2=36. A multiplier of 1 or less keeps 136 and 18.
+			HEIGHT_LAYOUT_XHI=(int)(HEIGHT_LAYOUT_XHI*(SW.MULTIPLICADOR_DENSITY_XHI-0.3));
+			SIZE_TEXT_XHI=(int)(SIZE_TEXT_XHI*SW.MULTIPLICADOR_DENSITY_XHI);
+		}
+		// The row content is built only for conversations that are not erased.
+		if (item.CONVERSA_ERASED==false) {
+			if (item.getShowImatge()==false) {
+				// Without a contact picture, the two leading spaces added to the sender name and
+				// the message text stand in for the picture's left margin.
+				margeExtra="  ";}
+			else margeExtra="";
+			
+			linear1 = new LinearLayout(braralio.mainBustia);
+			// Only resolution modes 0, 1 and 4 set a fixed row height. Any other mode keeps the
+			// default layout params.
+			if (SW.VIDEO_MODE_RES==0) {
+				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,60));
+			}else
+			if (SW.VIDEO_MODE_RES==1) {
+				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,96));
+			}else
+			if (SW.VIDEO_MODE_RES==4) {
+				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,HEIGHT_LAYOUT_XHI));
+			}
+			linear1.setOrientation(1);
+			linear1.setBackgroundColor(Color.WHITE);
+			
+			// Unread conversations get a light grey row (230,230,230), and read ones stay white.
+			// linear2 repeats the same rule further down.
+			if (item.isRead()) setBackgroundColor(Color.WHITE); else setBackgroundColor(Color.rgb(230, 230, 230));
+			
+			if (item.getShowImatge()) {
+				ImageView im = new ImageView(context);
+				if (SW.VIDEO_MODE_RES==0) {
+					im.setLayoutParams(new LayoutParams(58, 58));}
+				else
+				if (SW.VIDEO_MODE_RES==1) {
+						im.setLayoutParams(new LayoutParams(80, 96));
+				}else
+				if (SW.VIDEO_MODE_RES==4) {
+					im.setLayoutParams(new LayoutParams(HEIGHT_LAYOUT_XHI, HEIGHT_LAYOUT_XHI));
+				}
+				// A blocked contact (1) always gets the prohibited icon, whatever picture the
+				// contact has.
+				switch (item.CONTACT_BLOCKED) {
+				case 1: im.setImageURI(SW.bitmap_iconunknown_prohibited); break;
+				default:
+					try {
+						if (item.getImatgeContacteUri()!=null) {
+								im.setImageURI(item.getImatgeContacteUri());}
+						else im.setImageResource(R.drawable.icon_unknown);}
+					catch (Exception e) {im.setImageResource(R.drawable.icon_unknown);}
+					// If the URI is set but loads no drawable, the icon still falls back to the
+					// unknown-contact picture.
+					try {	
+						if (im.getDrawable()==null) im.setImageResource(R.drawable.icon_unknown);}
+					catch (Exception e) {}
+					break;
+				}
+				
+				if (item.isRead()) {
+					if (SW.VIDEO_MODE_RES==0) im.setPadding(2, 5, 2, 5);
+					else					  if (SW.VIDEO_MODE_RES==1) im.setPadding(8, 10, 4, 10);
+					else					  if (SW.VIDEO_MODE_RES==4) im.setPadding(12, 15, 6, 15);
+				}else {
+					if (SW.VIDEO_MODE_RES==0) im.setPadding(2, 5, 2, 5);
+					else					  if (SW.VIDEO_MODE_RES==1) im.setPadding(8, 10, 4, 10);
+					else					  if (SW.VIDEO_MODE_RES==4) im.setPadding(12, 15, 6, 15);
+				}
+				addView(im);
+			}
+		linear2 = new LinearLayout(braralio.mainBustia);
+		linear2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+		linear2.setOrientation(1);
+		
+		if (item.isRead()) linear2.setBackgroundColor(Color.WHITE); else linear2.setBackgroundColor(Color.rgb(230, 230, 230));
+		
+		// linear2 is attached to linear1 while still empty. Its rows are added further down,
+		// depending on the read and silence state.
+		linear1.addView(linear2);
+		
+				
+		linear3 = new LinearLayout(braralio.mainBustia);
+		linear3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		linear3.setOrientation(0);
+		
+        
+    	TextView nom = new TextView(braralio.mainBustia);
+		nom.setText(margeExtra+item.getRemitentShowed());
+		
+		if (SW.VIDEO_MODE_RES==4) nom.setTextSize(SIZE_TEXT_XHI-1);
+		else nom.setTextSize(16);
+		nom.setTextColor(Color.BLACK);
+		if (SW.VIDEO_MODE_RES==4) nom.setPadding(3, 9, 0, 0);
+		else nom.setPadding(2, 6, 0, 0);
+		nom.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		
+		TextView dataSMS = new TextView(braralio.mainBustia);
+		dataSMS.setText(item.getDataSMS());
+		if (SW.VIDEO_MODE_RES==4) dataSMS.setTextSize(SIZE_TEXT_XHI-6);
+		else dataSMS.setTextSize(13.5f);
+		dataSMS.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		if (item.isRead()) {dataSMS.setTextColor(0xff20a0aa);
+		   dataSMS.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);}
+		else {dataSMS.setTextColor(Color.BLACK);
+		dataSMS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);}
+		dataSMS.setGravity(Gravity.RIGHT);
+		if (SW.VIDEO_MODE_RES==4) dataSMS.setPadding(0, 0, 6, 0);
+        
+		linear3.addView(nom);
+		linear3.addView(dataSMS);
+		
+		LinearLayout linear4 = new LinearLayout(braralio.mainBustia);
+		linear4.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+		linear4.setOrientation(0);
+		linear4.setGravity(Gravity.BOTTOM);
+		
+		
+		TextView textSMS = new TextView(braralio.mainBustia);
+		textSMS.setText(margeExtra+item.getTextSMS());
+		if (SW.VIDEO_MODE_RES==4) textSMS.setTextSize(SIZE_TEXT_XHI-5);
+		else textSMS.setTextSize(13.5f);
+		textSMS.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+		textSMS.setTextColor(Color.rgb(102, 102, 102));
+		if (SW.VIDEO_MODE_RES==4) textSMS.setPadding(1, 0, 0, 12);
+		else textSMS.setPadding(1, 0, 0, 8);
+		textSMS.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+		
+		if (item.isRead()) {textSMS.setTextColor(Color.rgb(102, 102, 102));
+		   textSMS.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);}
+		else {textSMS.setTextColor(Color.BLACK);
+			   textSMS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);}
+		
+		ImageView icon = new ImageView(context);
+	
+		// Maps the message state to its status icon. States 3 and 5 share the failed icon, states
+		// 2 and 6 share the draft icon, and any unknown state shows the waiting icon.
+		switch (item.getestat()) {
+			case 0: icon.setImageResource(R.drawable.iconinbox24); break;
+			case 1: icon.setImageResource(R.drawable.icondelivered24); break;
+			case 2: icon.setImageResource(R.drawable.iconborrador24); break;
+			case 3: icon.setImageResource(R.drawable.iconfailed24); break;
+      		case 4: icon.setImageResource(R.drawable.iconwaitinginfo24); break;
+			case 5: icon.setImageResource(R.drawable.iconfailed24); break;
+			case 6: icon.setImageResource(R.drawable.iconborrador24); break;
+			case 7: icon.setImageResource(R.drawable.iconsended24); break;
+			default: icon.setImageResource(R.drawable.iconwaitinginfo24); break;
+		}
+		if (SW.VIDEO_MODE_RES==4) {
+			icon.setLayoutParams(new LayoutParams(30*1, 44*1));
+			icon.setPadding(3, 0, 6, 20);}
+		else if (SW.VIDEO_MODE_RES==1) {
+				icon.setLayoutParams(new LayoutParams(24, 28));
+				icon.setPadding(2, 0, 6, 12);}
+		else {    icon.setLayoutParams(new LayoutParams(18, 24));
+		          icon.setPadding(2, 0, 4, 4);}
+	    linear4.addView(icon);
+	    linear4.addView(textSMS);
+	    
+	    // Only unread conversations get the badge with the pending-message count.
+	    if (item.isRead()==false) {
+	    ImageView icon_sound = new ImageView(context);
+	    icon_sound.setImageResource(R.drawable.icon_unread);
+	    TextView textNumSMSs = new TextView(braralio.mainBustia);
+	    try {
+	    	// A count below 1 is shown as "?" instead of a number.
+	    	if (item.getnumSMSNOllegits()<1) textNumSMSs.setText("?");
+	    	else textNumSMSs.setText(""+item.getnumSMSNOllegits());}
+	    catch(Exception e){}
+		if (SW.VIDEO_MODE_RES==4) { icon_sound.setLayoutParams(new LayoutParams(66, 66));
+		    icon_sound.setPadding(0, 0, 15, 20);
+		    textNumSMSs.setTextSize(15);}
+		else if (SW.VIDEO_MODE_RES==1) {icon_sound.setLayoutParams(new LayoutParams(45, 45));
+		   icon_sound.setPadding(0, 0, 15, 20);
+		   textNumSMSs.setTextSize(12);}
+		 else {    icon_sound.setLayoutParams(new LayoutParams(30, 30));
+			icon_sound.setPadding(0, 0, 15, 15);
+			textNumSMSs.setTextSize(10);}
+			
+		
+		textNumSMSs.setTextColor(Color.WHITE);
+		textNumSMSs.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		// A single-character count gets a larger left padding that depends on the resolution mode.
+		// Longer counts use a fixed padding.
+		if (textNumSMSs.length()<2)
+			 if (SW.VIDEO_MODE_RES==4) textNumSMSs.setPadding(15, 0, 0, 15);
+		     else if (SW.VIDEO_MODE_RES==1) textNumSMSs.setPadding(10, 0, 0, 10);
+		     else textNumSMSs.setPadding(5, 0, 0, 10);
+		else textNumSMSs.setPadding(5, 0, 0, 10);
+		
+		RelativeLayout linearSOUND = new RelativeLayout(braralio.mainBustia);
+		linearSOUND.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		linearSOUND.setGravity(Gravity.RIGHT);
+		
+		linearSOUND.addView(icon_sound); // icon numero de SMS's pendents de llegit
+		linearSOUND.addView(textNumSMSs); //text numero de SMS's pendents de llegir
+		
+		// In the unread case, both rows are added to linear2 before the optional silence icon is
+		// placed inside the badge container.
+		linear2.addView(linear3);
+		linear2.addView(linear4);
+		
+		if (item.MODE_SILENCE) {
+			// Si conversa esta en silenci posar icona
+			RelativeLayout linearSILENCE = new RelativeLayout(braralio.mainBustia);
+			linearSILENCE.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+			linearSILENCE.setGravity(Gravity.RIGHT);
+			// The icon_sound variable is reused for the silence icon. The badge icon it held is
+			// already attached to linearSOUND.
+			icon_sound= new ImageView(context);
+			if (SW.VIDEO_MODE_RES==4) {
+				icon_sound.setLayoutParams(new LayoutParams(36, 30));
+				icon_sound.setImageResource(R.drawable.silence_48x40);
+				linearSILENCE.setPadding(56, 0, 10, 0);}
+			else 			
+				if (SW.VIDEO_MODE_RES==1) {
+					icon_sound.setLayoutParams(new LayoutParams(24, 20));
+					icon_sound.setImageResource(R.drawable.silence_24x20);
+					linearSILENCE.setPadding(36, 0, 10, 0);}
+				else {
+						icon_sound.setLayoutParams(new LayoutParams(24, 20));
+						icon_sound.setImageResource(R.drawable.silence_24x20);
+						linearSILENCE.setPadding(36, 0, 10, 0);}
+			linearSILENCE.addView(icon_sound);
+			linearSOUND.addView(linearSILENCE); // icon de SILENCI!
+		}
+		
+		// The badge container goes after the message text, at the right of the bottom row.
+		linear4.addView(linearSOUND);
+	    }else {
+	    	// For read conversations, the silence icon sits directly in the bottom row because
+	    	// there is no badge container.
+	    	if (item.MODE_SILENCE) {
+	    		// Si conversa esta en silenci posar icona
+	    		RelativeLayout linearSILENCE = new RelativeLayout(braralio.mainBustia);
+	    		linearSILENCE.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+	    		linearSILENCE.setGravity(Gravity.RIGHT);
+	    		ImageView icon_sound= new ImageView(context);
+	    		if (SW.VIDEO_MODE_RES==4) {
+	    			icon_sound.setLayoutParams(new LayoutParams(36, 30));
+	    			icon_sound.setImageResource(R.drawable.silence_48x40);
+	    			linearSILENCE.setPadding(56, 0, 10, 0);}
+	    		else 			
+	    		if (SW.VIDEO_MODE_RES==1) {
+	    					icon_sound.setLayoutParams(new LayoutParams(24, 20));
+	    					icon_sound.setImageResource(R.drawable.silence_24x20);
+	    					linearSILENCE.setPadding(36, 0, 10, 0);}
+	    		else {
+	    						icon_sound.setLayoutParams(new LayoutParams(24, 20));
+	    						icon_sound.setImageResource(R.drawable.silence_24x20);
+	    						linearSILENCE.setPadding(36, 0, 10, 0);}
+	    			linearSILENCE.addView(icon_sound); // icon de SILENCI!
+	    			linear2.addView(linear3);
+	    	     	linear4.addView(linearSILENCE);
+	    	    	linear2.addView(linear4);
+	    	}else {
+	    	    linear2.addView(linear3);
+	    	    linear2.addView(linear4);
+	    }}
+
+	  // linear1 is added last, so the contact picture, when present, comes first in this
+	  // horizontal row.
+	  addView(linear1);}
+	}
+}
