@@ -572,13 +572,13 @@ public class SMSReceiver extends BroadcastReceiver
                             }
                         } catch (Exception e)
                         {
-                            Uri defaultRingtoneUri = RingtoneManager
+                            defaultRingtoneUri = RingtoneManager
                                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             NEWnotif.setSound(defaultRingtoneUri);
                         }
                     } else
                     {
-                        Uri defaultRingtoneUri = RingtoneManager
+                        defaultRingtoneUri = RingtoneManager
                                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         NEWnotif.setSound(defaultRingtoneUri);
 
