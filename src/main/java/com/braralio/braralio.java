@@ -211,7 +211,11 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public void refreshTAB_CONTADOR(int tab, int count) { throw new UnsupportedOperationException("issue 5"); }
 	public static void esborrar_conversaXAT(int pos, boolean a, boolean b, long threadID) { throw new UnsupportedOperationException("issue 5"); }
 	public static void updateChat(int listPos, long idSMS, boolean b, int posInThread) { throw new UnsupportedOperationException("issue 5"); }
-	public void loadACTIONBAR(Activity a) { throw new UnsupportedOperationException("issue 5"); }
+	/** Action bar of the other screens: the home button goes back up (their android.R.id.home finishes them). */
+	public void loadACTIONBAR(Activity a) {
+		a.getActionBar().setDisplayHomeAsUpEnabled(true);
+		a.getActionBar().setHomeButtonEnabled(true);
+	}
 	@Override
 	public void onNavigationDrawerItemSelected(int position) { throw new UnsupportedOperationException("issue 5"); }
 	// ---- end of issue 5 ----
