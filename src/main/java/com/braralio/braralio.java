@@ -207,17 +207,277 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 4 ----
 
 	// ---- issue 5: main screen ----
-	public static void refreshFRAGMENTCONTACTS(boolean b) { throw new UnsupportedOperationException("issue 5"); }
-	public void refreshTAB_CONTADOR(int tab, int count) { throw new UnsupportedOperationException("issue 5"); }
-	public static void esborrar_conversaXAT(int pos, boolean a, boolean b, long threadID) { throw new UnsupportedOperationException("issue 5"); }
-	public static void updateChat(int listPos, long idSMS, boolean b, int posInThread) { throw new UnsupportedOperationException("issue 5"); }
+	// Pestanyes: els quatre botons de R.layout.main canvien el que mostra main_list (SW.CURRENT_TAB_SELECTED).
+	public android.widget.Button[] botonsTAB = new android.widget.Button[SW.NUM_TABS_MAIN_APP];
+	String[] titolsTAB = new String[SW.NUM_TABS_MAIN_APP];
+	public android.widget.ListView llistaMAIN;
 	/** Action bar of the other screens: the home button goes back up (their android.R.id.home finishes them). */
 	public void loadACTIONBAR(Activity a) {
 		a.getActionBar().setDisplayHomeAsUpEnabled(true);
 		a.getActionBar().setHomeButtonEnabled(true);
 	}
+
+	// Entrades del drawer (res/values/drawer.xml, mateix ordre)
+	static final Class<?>[] PANTALLES_DRAWER = { showProfile.class, menuOpcions.class, showManagerView.class, showGanarSpoorisExtra.class, showCreateGroup.class, showRequestPetition.class };
+
+	/** Each time R.layout.main is set (onCreate, and again after the registration): tab buttons, list clicks, the drawer over it (home toggles it). */
 	@Override
-	public void onNavigationDrawerItemSelected(int position) { throw new UnsupportedOperationException("issue 5"); }
+	public void onContentChanged() {
+		super.onContentChanged();
+		if (findViewById(R.id.main_list) == null) return;
+		int[] ids = { R.id.tab_news, R.id.tab_groups, R.id.tab_chats, R.id.tab_contacts };
+		for (int i = 0; i < SW.NUM_TABS_MAIN_APP; i++) {
+			final int tab = i;
+			botonsTAB[i] = (android.widget.Button) findViewById(ids[i]);
+			titolsTAB[i] = botonsTAB[i].getText().toString();
+			botonsTAB[i].setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) {
+				mostrarTAB(tab);
+				if (tab == SW.ID_TAB_MAIN_VIEW_GROUPS) new Thread() { public void run() { carregaOPENGROUPS(); } }.start();
+			} });
+		}
+		llistaMAIN = (android.widget.ListView) findViewById(R.id.main_list);
+		llistaMAIN.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View v, int pos, long id) { clickLLISTA(pos); }
+		});
+		android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+		if (mNavigationDrawerFragment != null) ft.remove(mNavigationDrawerFragment);
+		mNavigationDrawerFragment = new NavigationDrawerFragment();
+		mNavigationDrawerFragment.setEntries(getResources().getStringArray(R.array.menu_drawer));
+		ft.add(android.R.id.content, mNavigationDrawerFragment).hide(mNavigationDrawerFragment).commit();
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		// Compartir des d'una altra app: s'obre la pestanya de contactes per triar el desti
+		if (Intent.ACTION_SEND.equals(getIntent().getAction())) {
+			SW.START_INTENT_SHARE_RESOURCE = true;
+			SW.CURRENT_TAB_SELECTED = SW.NUM_TAB_DEFAULT_SHARE_INTENT;
+		}
+	}
+
+	/** Back on the list: no chat shown, the notification and the badge are seen, counters and list redrawn. */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		currentPantalla = SW.pantallaBustia.LLISTAT_SMS_GENERAL;
+		unreadCountIM = 0;
+		PINS_REMINTENTS_DIFERENTS = 0;
+		setBadge(this, 0);
+		destruirNoteta();
+		SW.NUM_CHATS_UNREAD = SW.TAB_CHATS_CONTADOR = getUnreadChats();
+		pintaCONTADOR(SW.ID_TAB_MAIN_VIEW_CHATS, SW.TAB_CHATS_CONTADOR);
+		mostrarTAB(SW.CURRENT_TAB_SELECTED);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(android.view.MenuItem item) {
+		if (item.getItemId() != android.R.id.home) return super.onOptionsItemSelected(item);
+		android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+		if (mNavigationDrawerFragment.isHidden()) ft.show(mNavigationDrawerFragment); else ft.hide(mNavigationDrawerFragment);
+		ft.commit();
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (mNavigationDrawerFragment.isHidden()) super.onBackPressed();
+		else getFragmentManager().beginTransaction().hide(mNavigationDrawerFragment).commit();
+	}
+
+	/** Drawer entry: its screen; "Solicitudes" opens the first pending request, or the contacts tab when there is none. */
+	@Override
+	public void onNavigationDrawerItemSelected(int position) {
+		getFragmentManager().beginTransaction().hide(mNavigationDrawerFragment).commit();
+		Intent i = new Intent(this, PANTALLES_DRAWER[position]).putExtra("StartFrom", SW.START_FROM_NAVIGATION_DRAWER);
+		if (PANTALLES_DRAWER[position] == showRequestPetition.class) {
+			int pos = 0;
+			while (pos < listContactes.size() && listContactes.get(pos).TIPUS_ITEM != SW.ITEM_CONTACT_REQUEST) pos++;
+			if (pos == listContactes.size()) { mostrarTAB(SW.ID_TAB_MAIN_VIEW_CONTACTS); return; }
+			i.putExtra("ParamPosition", pos).putExtra("ParamTypeRequest", listContactes.get(pos).TYPE_REQUEST);
+		}
+		startActivity(i);
+	}
+
+	/** Shows a tab in main_list. */
+	public void mostrarTAB(int tab) {
+		SW.LAST_TAB_SELECTED = SW.CURRENT_TAB_SELECTED;
+		SW.CURRENT_TAB_SELECTED = tab;
+		switch (tab) {
+		case SW.ID_TAB_MAIN_VIEW_NEWS:
+			if (!SW.LOADED_FIRSTTIME_NEWS) showCanalNEWS.loadNews(true);
+			itemNEWAdapterCurrent = new itemNEWAdapter(this, listNEW);
+			llistaMAIN.setAdapter(itemNEWAdapterCurrent);
+			SW.CANAL_NEWS_PENDENT_NOTIFS = SW.TAB_NEWS_CONTADOR = 0;
+			pintaCONTADOR(tab, 0);
+			break;
+		case SW.ID_TAB_MAIN_VIEW_GROUPS:
+			ArrayList<String> noms = new ArrayList<String>();
+			for (int i = 0; i < numGRUPS; i++) noms.add(GROUPS_ED_XAT[i].NOM_GRUP);
+			for (itemGROUP g : listGROUP_CHAT) noms.add(g.getNomOpenGroup() + " (" + g.getNomCategory() + ")");
+			llistaMAIN.setAdapter(new android.widget.ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, noms));
+			break;
+		case SW.ID_TAB_MAIN_VIEW_CHATS:
+			itemAdapterCURRENT = new itemSMSAdapter(this, listSMSEvolution_CHAT);
+			llistaMAIN.setAdapter(itemAdapterCURRENT);
+			break;
+		case SW.ID_TAB_MAIN_VIEW_CONTACTS:
+			if (!SW.loadedContactLIST) {
+				fillContactList(this, this, false, false);
+				SW.loadedContactLIST = true;
+			}
+			llistaMAIN.setAdapter(new itemContacteListAdapter(this, listContactes));
+			break;
+		}
+	}
+
+	void clickLLISTA(int pos) {
+		switch (SW.CURRENT_TAB_SELECTED) {
+		case SW.ID_TAB_MAIN_VIEW_CHATS: {
+			itemSMS it = listSMSEvolution_CHAT.get(pos);
+			itemGROUP open = cercaOPENGROUP(it.PIN);
+			obrirXAT(pos, it.PIN, it.getRemitentShowed(), open != null || cercaGRUP(it.PIN) != null, open);
+			break;
+		}
+		case SW.ID_TAB_MAIN_VIEW_GROUPS:
+			if (pos < numGRUPS) obrirXAT(-1, GROUPS_ED_XAT[pos].PIN_GRUP, GROUPS_ED_XAT[pos].NOM_GRUP, true, null);
+			else {
+				itemGROUP g = listGROUP_CHAT.get(pos - numGRUPS);
+				if (g.SUBSCRIBED) obrirXAT(-1, g.PIN, g.getNomOpenGroup(), true, g);
+				else startActivity(new Intent(this, showOpenGroupProfile.class).putExtra("StartFrom", SW.START_FROM_OPENGROUP_LIST).putExtra("StartPosItem", pos - numGRUPS));
+			}
+			break;
+		case SW.ID_TAB_MAIN_VIEW_CONTACTS:
+			itemContacteList c = listContactes.get(pos);
+			switch (c.TIPUS_ITEM) {
+			case SW.ITEM_CONTACT_ACCEPT:
+				SW.lastUSER_IM = new lastUserED();
+				SW.lastUSER_IM.PIN = c.PIN;
+				SW.lastUSER_IM.name = c.NOM_contacte;
+				SW.lastUSER_IM.ISuserGROUP = c.USER_GROUP;
+				SW.lastUSER_IM.contacte_thread_blocked = c.contacte_blocked;
+				startActivity(new Intent(this, c.USER_GROUP ? showGROUPprofile.class : showCONTACTprofile.class)
+						.putExtra("StartFrom", SW.START_FROM_KNOWN_CONTACT_LIST).putExtra("SW.START_ACTIVITY_PIN", c.PIN));
+				break;
+			case SW.ITEM_CONTACT_REQUEST:
+				startActivity(new Intent(this, showRequestPetition.class).putExtra("ParamPosition", pos).putExtra("ParamTypeRequest", c.TYPE_REQUEST));
+				break;
+			case SW.ITEM_CREATE_GROUP:
+				startActivity(new Intent(this, showCreateGroup.class).putExtra("StartFrom", SW.START_FROM_KNOWN_CONTACT_LIST));
+				break;
+			case SW.ITEM_RECOMMEND_BRARALIO:
+				startActivity(new Intent(this, showGanarSpoorisExtra.class));
+				break;
+			}
+			break;
+		}
+	}
+
+	static GroupED cercaGRUP(String pin) {
+		for (int i = 0; i < mainBustia.numGRUPS; i++) if (mainBustia.GROUPS_ED_XAT[i].PIN_GRUP.equals(pin)) return mainBustia.GROUPS_ED_XAT[i];
+		return null;
+	}
+
+	static itemGROUP cercaOPENGROUP(String pin) {
+		for (int i = 0; i < numOPENGROUPS; i++) if (OPENGROUPS_LIST[i].VALIDATED && OPENGROUPS_LIST[i].PIN.equals(pin)) return OPENGROUPS_LIST[i];
+		return null;
+	}
+
+	/**
+	 * Opens the chat screen on a PIN, prepared as showCreateGroup and showOpenGroupProfile prepare it:
+	 * SW.lastUSER_IM and the SW.last*BuubleList / listPositionChat the chat screen reads (posXAT: row in
+	 * listSMSEvolution_CHAT / missatgesCHAT, -1 = none yet). open: the open group, or null.
+	 */
+	void obrirXAT(int posXAT, String pin, String nom, boolean grup, itemGROUP open) {
+		for (int i = 0; posXAT < 0 && i < listSMSEvolution_CHAT.size(); i++) if (listSMSEvolution_CHAT.get(i).PIN.equals(pin)) posXAT = i;
+		itemSMS it = posXAT < 0 ? null : listSMSEvolution_CHAT.get(posXAT);
+		SW.lastUSER_IM = new lastUserED();
+		SW.lastUSER_IM.PIN = pin;
+		SW.lastUSER_IM.name = nom;
+		SW.lastUSER_IM.ISuserGROUP = grup;
+		if (open != null) {
+			SW.lastUSER_IM.IS_OPEN_GROUP = 1;
+			SW.lastUSER_IM.ALIAS_USER = open.MY_ALIAS;
+		}
+		SW.lastUSER_IM.THREAD_ID = SW.lastTHREADBuubleList = it == null ? -1 : (int) it.ThreadID;
+		SW.LAST_CONTACTRAW_ID = it == null ? -1L : it.RAW_CONTACT_ID;
+		SW.lastPositionBuubleList = SW.listPositionChat = posXAT;
+		SW.lastremitentBuubleList = nom;
+		SW.lastTELEFONBuubleList = it == null || grup ? nom : it.telefon;
+		SW.lastUSER_IM.contacte_thread_blocked = it == null ? 0 : it.CONTACT_BLOCKED;
+		currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
+		currentFolder = CHAT_SMS_FOLDER;
+		startActivity(new Intent(this, braralioListActivity.class));
+	}
+
+	/** Open groups: the subscribed ones kept in bdOPENGROUPS (OPENGROUPS_LIST) and the server's list (listGROUP_CHAT); COMM, so off the UI thread. */
+	public static void carregaOPENGROUPS() {
+		OPENGROUPS_LIST = bdOPENGROUPS.getAllOpenGroups();
+		numOPENGROUPS = OPENGROUPS_LIST == null ? 0 : OPENGROUPS_LIST.length;
+		listGROUP_CHAT = new ArrayList<itemGROUP>(java.util.Arrays.asList(COMM.getOpenGroupsList(SW.myPIN)));
+		refrescaTAB(SW.ID_TAB_MAIN_VIEW_GROUPS);
+	}
+
+	/** Redraws a tab if it is the one shown (from any thread). */
+	static void refrescaTAB(final int tab) {
+		if (mainBustia != null) mainBustia.runOnUiThread(new Runnable() {
+			public void run() { if (SW.CURRENT_TAB_SELECTED == tab) mainBustia.mostrarTAB(tab); }
+		});
+	}
+
+	/** b: build listContactes again from the data sources first. */
+	public static void refreshFRAGMENTCONTACTS(boolean b) {
+		if (b) fillContactList(SW.appContext, myACTIVITY, false, false);
+		refrescaTAB(SW.ID_TAB_MAIN_VIEW_CONTACTS);
+	}
+
+	/** Tab title with its counter, and the tab's list if it is the one shown; tasksIM calls it from its timer thread. */
+	public void refreshTAB_CONTADOR(final int tab, final int count) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				pintaCONTADOR(tab, count);
+				if (SW.CURRENT_TAB_SELECTED == tab) mostrarTAB(tab);
+			}
+		});
+	}
+
+	void pintaCONTADOR(int tab, int count) {
+		botonsTAB[tab].setText(count > 0 ? titolsTAB[tab] + " (" + count + ")" : titolsTAB[tab]);
+	}
+
+	/** The rows of the chats tab, one per conversation of missatgesCHAT in its order (after readChatIM and ordenaVistaXAT). */
+	public static void fillChatList() {
+		listSMSEvolution_CHAT.clear();
+		listThreadsIDPublicLOADING_CHAT.clear();
+		for (int i = 0; i < currentSMSCHAT; i++) {
+			SMSformat s = missatgesCHAT[i];
+			itemSMS it = new itemSMS(s.RAW_CONTACT_ID, s.PIN, s.getESTAT(), s.isReaded(), s.getNomAsociat(), s.getTextDataRecepcio(), s.getTextSMS(), s.getImatgeContacteUri(), s.getUriContacte(), s.getThread());
+			it.setnumSMSNOllegits(s.getLListatThread().getSMSNOllegits());
+			it.setOffsetCurrentFolder(i);
+			it.telefon = s.getTextTelefon();
+			listSMSEvolution_CHAT.add(it);
+			listThreadsIDPublicLOADING_CHAT.add(s.getLListatThread());
+		}
+	}
+
+	/** Drops the conversation row pos (its last message was deleted): the rows after it move up. a, b: as SMSManager passes them (true, true). */
+	public static void esborrar_conversaXAT(int pos, boolean a, boolean b, long threadID) {
+		for (int j = pos; j < currentSMSCHAT - 1; j++) {
+			missatgesCHAT[j] = missatgesCHAT[j + 1];
+			listSMSEvolution_CHAT.get(j + 1).setOffsetCurrentFolder(j);
+		}
+		missatgesCHAT[--currentSMSCHAT] = null;
+		listSMSEvolution_CHAT.remove(pos);
+		listThreadsIDPublicLOADING_CHAT.remove(pos);
+		MyFragmentCHATS.refresh();
+	}
+
+	/** A message of conversation listPos was deleted at posInThread: when it was the newest (0), the row shows the new newest IM. */
+	public static void updateChat(int listPos, long idSMS, boolean b, int posInThread) {
+		threadIDSMSInfo t = missatgesCHAT[listPos].getLListatThread();
+		if (posInThread == 0 && t.arrayIDsSMS.get(0).XAT_IS_IM) {
+			IMformat im = missatgesIM[t.arrayIDsSMS.get(0).XAT_INDEX_TABLE_IM].llistat_IM[t.arrayIDsSMS.get(0).XAT_OFFSET_IM];
+			listSMSEvolution_CHAT.get(listPos).textSMS = im.getTextSMS();
+			listSMSEvolution_CHAT.get(listPos).dataSMS = im.getTextDataRecepcio();
+		}
+		MyFragmentCHATS.refresh();
+	}
 	// ---- end of issue 5 ----
 
 	// ---- issue 6: chat, IMs, push ----
@@ -281,10 +541,17 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 11 ----
 
 	// 2.4 -- pestanyes
-	public static class MyFragmentCHATS extends android.app.Fragment {
-		public static void refresh() { throw new UnsupportedOperationException("issue 5"); }
+	public static class MyFragmentCHATS {
+		/** Chat list and its counter again (from any thread). */
+		public static void refresh() {
+			SW.NUM_CHATS_UNREAD = SW.TAB_CHATS_CONTADOR = getUnreadChats();
+			mainBustia.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CHATS, SW.TAB_CHATS_CONTADOR);
+		}
 	}
-	public static class MyFragmentCONTACTS extends android.app.Fragment {
-		public static void refreshThreadUI(boolean b) { throw new UnsupportedOperationException("issue 5"); }
+	public static class MyFragmentCONTACTS {
+		/** May come from a worker thread (ContactsUpdateResult): the list is rebuilt and drawn on the UI thread. */
+		public static void refreshThreadUI(final boolean b) {
+			mainBustia.runOnUiThread(new Runnable() { public void run() { refreshFRAGMENTCONTACTS(b); } });
+		}
 	}
 }
