@@ -74,14 +74,14 @@ public class SMSManager
 
 			values.put( READ, read ? 1 : 0 );
 			values.put( BODY, body );
-			cr.insert( uri, values );
+			Uri nou = cr.insert( uri, values );
 			String[] columsWant = { "_id", "thread_id" };
-			// Newest first, so the first cursor row is taken as the row just inserted.
+			// Read back through the uri the insert answered: the row just inserted.
 			String sortOrder = "date DESC";
 
 			try
 			{
-				Cursor cursor = cr.query( uri, columsWant, null, null, sortOrder );
+				Cursor cursor = cr.query( nou, columsWant, null, null, sortOrder );
 				cursor.moveToFirst();
 
 				// An empty result leaves the returned id and thread at -1.
@@ -90,6 +90,7 @@ public class SMSManager
 					IDcatchat.setID( cursor.getLong( 0 ) );
 					IDcatchat.setTHREAD( cursor.getLong( 1 ) );
 				}
+				cursor.close();
 			}
 			catch ( Exception e )
 			{

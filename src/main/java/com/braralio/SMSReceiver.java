@@ -281,7 +281,11 @@ public class SMSReceiver extends BroadcastReceiver
                 } catch (Exception e)
                 {
                 }
+                nouSMSrebut(context, remitent, text, dataRecepcio2, currentTimestamp);
             }
+            parInitCreditsSMSreceiver = new paralelInitCreditsSMSReceiver();
+            if (mTimerInicialitzacions == null) mTimerInicialitzacions = new Timer(true);
+            mTimerInicialitzacions.schedule(parInitCreditsSMSreceiver, 0);
             saveDadesSW(context);
             saveIDSMSBackup(context);
 
@@ -289,6 +293,28 @@ public class SMSReceiver extends BroadcastReceiver
             System.gc();
         }
 
+    }
+
+    /** A received SMS: into the phone's inbox and the app's inbox folder, counted, notified, and shown in the popup. */
+    private void nouSMSrebut(Context context, String telf, String text, String date, long timestamp)
+    {
+        idsmsthreadED id = SMSManager.addMessageToUri(context.getContentResolver(), SMS_INBOX_CONTENT_URI, telf, text, "", timestamp, false, false, -1);
+        addSMSINBOXFolder(context, "" + id.ID, "" + id.THREAD, telf, text, date, STRING_NULL, telf, timestamp);
+        braralio.unreadCountIM++;
+        Cursor c = context.getContentResolver().query(SMS_INBOX_CONTENT_URI, new String[]{ SMSMMS_ID }, UNREAD_CONDITION + " AND address=?", new String[]{ telf }, null);
+        if (c != null && c.getCount() == 1) braralio.PINS_REMINTENTS_DIFERENTS++;
+        if (c != null) c.close();
+        showNotif(!SW.mainAppExecuting, SW.OPTION_SHOW_POPUP, Preferences.ModePrivat, context, telf, text, true, Preferences.modeVibracio, Preferences.patroVibracio, braralio.PINS_REMINTENTS_DIFERENTS <= 1, false);
+        if (SW.OPTION_SHOW_POPUP == false) return;
+        if (smsPopup.POPUP_LOADED)
+        {
+            smsPopup.updatePOPUP(telf, date, text, null, telf, "" + id.ID);
+            return;
+        }
+        intentPopup = new Intent(context, smsPopup.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intentPopup.putExtra(SW.ID_IDIOMA_POPUP, currentIdiomaID).putExtra(SW.ID_REMITENT_POPUP, telf).putExtra(SW.ID_DATA_SMS_POPUP, date)
+                .putExtra(SW.ID_TEXT_SMS_POPUP, text).putExtra(SW.ID_TELEPHONE_POPUP, telf).putExtra(SW.ID_IDSMS_POPUP, "" + id.ID);
+        context.startActivity(intentPopup);
     }
 
     public static boolean updateMessageAsRead(ContentResolver resolver, String IDsms)
@@ -1316,7 +1342,7 @@ public class SMSReceiver extends BroadcastReceiver
         try
         {
             int numCredits = -1;
-            postURLUltimate = "http://203.0.113.10/users/" + telefonUser;
+            postURLUltimate = COMM.serverURL() + "/users/" + telefonUser;
             String[] codis = hsbc.initAuthoritationProcess( "/users/" + telefonUser, "GET" );
             URL connectURL = new URL( postURLUltimate );
             HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();

@@ -150,6 +150,8 @@ public class smsPopup extends Activity {
 
 		buttonClosePopup = (Button) findViewById(R.id.ClosePopup);
 		button_delete_sms = (Button)findViewById(R.id.iconEsborrarSMS);
+		button_options = (Button) findViewById(R.id.button_options);
+		button_phone = (Button) findViewById(R.id.button_phone);
 		
 		remitentPopup = (TextView) findViewById(R.id.TextRemitent);
 		dataPopup = (TextView) findViewById(R.id.dataSMSpopup);
@@ -889,6 +891,7 @@ public class smsPopup extends Activity {
 	public boolean updatePreferencesXarxaSMS_SETTINGS() {
 		if (rbutton_viaSMS_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 0;
 		else if (rbutton_viaOperador_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 1;
+		SW.XARXA_SMS_POPUP = SMSReceiver.XARXA_SMS_POPUP;
 		NEED_SAVE_DADESSW = true;
 		return true;
 	}
@@ -1297,6 +1300,18 @@ public class smsPopup extends Activity {
 
 	private boolean crearDialogs() {
 		try {
+			// options screen: where the signature goes, and its text
+			modesPosicioSignatura_SETTINGS = new String[] { getString(R.string.AL_COMENCAMENT), getString(R.string.AL_FINAL) };
+			posicioSigDialog_SETTINGS = new AlertDialog.Builder(this).setSingleChoiceItems(modesPosicioSignatura_SETTINGS, Preferences.posicioSignatura,
+					new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) { Preferences.posicioSignatura = which; dialog.dismiss(); }
+			}).create();
+			mEdittextSignatura_SETTINGS = new EditText(this);
+			mEdittextSignatura_SETTINGS.setText(Preferences.signatura);
+			signaturaDialog_SETTINGS = new AlertDialog.Builder(this).setView(mEdittextSignatura_SETTINGS)
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int whichButton) { Preferences.signatura = mEdittextSignatura_SETTINGS.getText().toString(); }
+			}).setNegativeButton("CANCEL", null).create();
 			deleteSMSDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_menu_delete)
 					.setTitle(ESBORRAR_MISSATGE)
 					.setMessage(ESBORRAR_MISSATGE_TEXT)
@@ -1399,6 +1414,7 @@ public class smsPopup extends Activity {
 		NEED_SAVE_DADESSW = false;
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.sms_popup);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		VIDEO_MODE = MEDIUM_RESOLUTION;
@@ -1446,6 +1462,7 @@ public class smsPopup extends Activity {
 
 	@Override
 	protected void onDestroy() { 
+		POPUP_LOADED = false;
 		if (SW.MARK_AS_READED_POPUP) {
 
 			try {
@@ -1658,7 +1675,7 @@ public class smsPopup extends Activity {
 
 
 	public static respServidorSMS sendSMSbyINET(String telefon, String message, String origin) { 
-		String postURLUltimate = "http://203.0.113.10/messages/send?";  
+		String postURLUltimate = COMM.serverURL() + "/messages/send?";  
 		String resposta = "null";
 		String URI = "/messages/send?";
 		int codiRetorn = 0;

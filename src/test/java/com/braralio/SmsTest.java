@@ -1,0 +1,209 @@
+package com.braralio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braralio.host.SmsStoreProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsTest {
+	static final String ANNA = "+34600111222", BIEL = "+34600333444";
+	Application app;
+	SmsStoreProvider store;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		store = Robolectric.setupContentProvider(SmsStoreProvider.class, "sms");
+		SW.mainAppExecuting = false; // the receiver on its own, as with the app closed
+		smsPopup.POPUP_LOADED = false;
+		braralio.unreadCountIM = 0;
+		braralio.PINS_REMINTENTS_DIFERENTS = 0;
+		SW.creditsSMS = 0;
+		SW.CONSULTA_CREDITS_ONLINE_CONFIRMED = false;
+	}
+
+	@After
+	public void tearDown() {
+		store.shutdown();
+	}
+
+	/** GSM SMS-DELIVER PDU, UCS-2 text. */
+	static byte[] pdu(String from, String text) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		String d = from.substring(1);
+		b.write(0); // no service centre
+		b.write(0x04); // SMS-DELIVER
+		b.write(d.length());
+		b.write(0x91); // international number
+		for (int i = 0; i < d.length(); i += 2)
+			b.write((i + 1 < d.length() ? d.charAt(i + 1) - '0' : 15) << 4 | d.charAt(i) - '0');
+		b.write(0); // protocol
+		b.write(0x08); // UCS-2
+		b.writeBytes(new byte[] { 0x52, 0x10, 0x51, 0x01, 0x03, 0, 0 }); // 2025-01-15 10:30:00
+		byte[] t = text.getBytes(StandardCharsets.UTF_16BE);
+		b.write(t.length);
+		b.writeBytes(t);
+		return b.toByteArray();
+	}
+
+	void receive(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) pdus[i] = pdu(from, parts[i]);
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	ActivityController<smsPopup> popup() {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertEquals(smsPopup.class.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(smsPopup.class, i).setup();
+	}
+
+	/** Rows of a folder of the phone's store: "address|body|read". */
+	List<String> folder(String f) {
+		List<String> l = new ArrayList<>();
+		try (Cursor c = app.getContentResolver().query(Uri.parse("content://sms/" + f), new String[] { "address", "body", "read" }, null, null, "_id")) {
+			while (c.moveToNext()) l.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2));
+		}
+		return l;
+	}
+
+	static String text(smsPopup p, int id) {
+		return ((TextView) p.findViewById(id)).getText().toString();
+	}
+
+	void reply(smsPopup p, String text) {
+		((EditText) p.findViewById(R.id.txtMessageReplyPopup)).setText(text);
+		p.findViewById(R.id.btnSendSMSPopup).performClick();
+	}
+
+	Notification lastNote() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(0);
+	}
+
+	@Test
+	public void receivedSmsIsStoredNotifiedAndShownInThePopup() {
+		receive(ANNA, "Hola, ", "que tal?"); // two parts of one message
+
+		assertEquals(Arrays.asList(ANNA + "|Hola, que tal?|0"), folder("inbox"));
+		assertEquals(1, braralio.unreadCountIM);
+		assertEquals(ANNA, lastNote().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Hola, que tal?", lastNote().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		smsPopup p = popup().get();
+		assertEquals(ANNA, text(p, R.id.TextRemitent));
+		assertEquals("Hola, que tal?", text(p, R.id.textSMSPopup));
+	}
+
+	@Test
+	public void replyFromThePopupIsSentThroughThePhone() throws Exception {
+		receive(ANNA, "Vienes?");
+		reply(popup().get(), "Voy");
+
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals(ANNA, sent.getDestinationAddress());
+		assertEquals("Voy", sent.getText());
+		sent.getSentIntent().send(Activity.RESULT_OK); // the phone reports it sent
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(ANNA + "|Voy|0"), folder("sent"));
+	}
+
+	@Test
+	public void gatewaySendWithoutCreditsIsRefused() {
+		receive(ANNA, "Vienes?");
+		SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
+		SW.N2CONNECT_TELEPHONE = "+34699000111"; // a phone the gateway holds no credits for
+		smsPopup p = popup().get();
+
+		// no credits confirmed by the gateway: refused before sending
+		reply(p, "Voy");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("insufficient SMS credits"));
+		assertEquals(1, folder("").size());
+
+		// credits the popup still believes in: the gateway refuses, the message is filed as failed
+		SW.creditsSMS = 1;
+		SW.CONSULTA_CREDITS_ONLINE_CONFIRMED = true;
+		reply(p, "Voy");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("HA_FALLATERROR_ENVIAMENT"));
+		assertEquals(Arrays.asList(ANNA + "|Voy|0"), folder("failed"));
+		assertEquals(0, folder("sent").size());
+		assertEquals(1, SW.creditsSMS);
+	}
+
+	@Test
+	public void popupMovesBetweenSendersDeletesAndMarksTheRestRead() {
+		receive(ANNA, "Primero");
+		ActivityController<smsPopup> pc = popup();
+		smsPopup p = pc.get();
+		receive(BIEL, "Segundo"); // while the popup is open: added to it
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(2, braralio.PINS_REMINTENTS_DIFERENTS);
+		assertEquals("2 mensajes nuevos de 2 conversaciones", lastNote().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("(1/2)", text(p, R.id.ContadorSMSPopup));
+
+		p.findViewById(R.id.smsRight).performClick();
+		assertEquals(BIEL, text(p, R.id.TextRemitent));
+		p.findViewById(R.id.iconEsborrarSMS).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ANNA, text(p, R.id.TextRemitent));
+		assertEquals(Arrays.asList(ANNA + "|Primero|0"), folder("inbox"));
+
+		SW.MARK_AS_READED_POPUP = true;
+		pc.pause().stop().destroy();
+		assertEquals(Arrays.asList(ANNA + "|Primero|1"), folder("inbox"));
+	}
+
+	@Test
+	public void networkChosenInTheOptionsHoldsForTheNextSmsWhileTheAppRuns() {
+		SW.mainAppExecuting = true;
+		SW.OPTION_SHOW_POPUP = true;
+		receive(ANNA, "Hola");
+		ActivityController<smsPopup> pc = popup();
+		smsPopup p = pc.get();
+		p.findViewById(R.id.button_options).performClick();
+		assertEquals("Opciones", text(p, R.id.titolConfiguracioPopup));
+		p.findViewById(R.id.rb_via_n2sms_SETTINGS).performClick();
+		pc.pause().stop().destroy();
+
+		receive(BIEL, "Hola");
+		assertEquals(SMSReceiver.SMS_VIA_N2MANAGER, SMSReceiver.XARXA_SMS_POPUP);
+	}
+}
