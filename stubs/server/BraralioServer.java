@@ -176,9 +176,10 @@ public class BraralioServer {
 			if (q.containsKey("prefix")) me.prefix = q.get("prefix");
 			me.mac = mac;
 			me.lastSession = now;
-			// one value per SW.POS_* index: 0 register ok, 1 app version ok, 2 tokens, 3 mode retrib,
-			// 4 tokens value, 5 eq change, 6..9 unused, 10..12 interstitial tokens / min / decrement
-			int[] v = { 1, 1, me.tokens, 1, 1000, 1, 0, 0, 0, 0, 100, 10, 5 };
+			// one value per SW.POS_* index: 0 register ok, 1 app version ok, 2 tokens, 3 mode retrib (1 on),
+			// 4 tokens per IM, 5 eq change, 6/7 minimum donation / cash-out in euros, 8 daily bonus, 9 unused,
+			// 10..12 interstitial tokens / min / decrement
+			int[] v = { 1, 1, me.tokens, 1, TOKENS_PER_IM, 1, 0, 10, 50, 0, 100, 10, 5 };
 			StringBuilder b = new StringBuilder("OK," + me.pin);
 			for (int x : v) b.append(',').append(x);
 			return b.toString();

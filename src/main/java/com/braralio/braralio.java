@@ -172,12 +172,12 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public static void sendSCREENAnalytics(String screen) { SW.Debug(1, "screen " + screen + " (" + SW.PROPERTY_ID_ANALYTICS + ")"); }
 
 
-	// Diners: tokens * canvi / 10000 (showManagerView); la donacio a l'ONG es SW.MONEY_FOR_ONG_DONATION.
+	// Diners: tokens * canvi / 10000 (showManagerView); un cobrament dona la meitat a l'ONG del mes (titol_text50cobrament / titol_text50donacio).
 	static float tokensMoney() { return SW.TOKENS_RETRIB_MONEY * SW.RETRIB_EQ_CANJE / 10000f; }
 	static String money(float m) { return String.format(Locale.US, "%.2f", m); }
 	public static String tokensCURRENTtoMoney() { return money(tokensMoney()); }
-	public static String tokensCURRENTtoMoneyDONATION() { return money(Math.min(SW.MONEY_FOR_ONG_DONATION, tokensMoney())); }
-	public String tokensCURRENTtoMoneyWITHOUT_DONATION() { return money(tokensMoney() - Math.min(SW.MONEY_FOR_ONG_DONATION, tokensMoney())); }
+	public static String tokensCURRENTtoMoneyDONATION() { return money(Math.round(tokensMoney() * 100) / 2 / 100f); }
+	public String tokensCURRENTtoMoneyWITHOUT_DONATION() { return money((Math.round(tokensMoney() * 100) + 1) / 2 / 100f); }
 
 	// 2.3 -- instancia
 
@@ -260,12 +260,114 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 8 ----
 
 	// ---- issue 10: tokens, ads, donations ----
-	public static void updateTOKEN_RETRIB(boolean count, boolean refresh, int n) { throw new UnsupportedOperationException("issue 10"); }
-	public static void process_ShowedADD() { throw new UnsupportedOperationException("issue 10"); }
-	public static void process_AddFailedToLoad(int errorCode, Activity a) { throw new UnsupportedOperationException("issue 10"); }
-	public static void checkANDshowFULLSCREENbanner() { throw new UnsupportedOperationException("issue 10"); }
-	public void showBannedPINDialog(int code) { throw new UnsupportedOperationException("issue 10"); }
-	public void showDialogDeviceBanneado() { throw new UnsupportedOperationException("issue 10"); }
+	// Posicions de la resposta del registre que SW.POS_* no nomena: saldos minims (euros) i recompensa de 24 h.
+	static final int POS_SALDO_MINIM_DONATIONS = 6, POS_SALDO_MINIM_PAYMENTS = 7, POS_SPOORIS_RECOMPENSA24H = 8;
+	// r[SW.POS_REGISTER_OK] quan el servidor respon ERROR423 (PIN bannejat) o ERROR403 (dispositiu bannejat)
+	static final int CODI_PIN_BANNEJAT = 423, CODI_DEVICE_BANNEJAT = 403;
+	/** Spooris de cada IM enviat (SW.POS_MODE_TOKENS_VALUE). */
+	public static int TOKENS_X_IM = 1;
+
+	/** The part of the register reply about tokens, ads and bans (called by process_resposta_server). */
+	static void process_resposta_TOKENS(int[] r) {
+		if (r[SW.POS_REGISTER_OK] == CODI_PIN_BANNEJAT || r[SW.POS_REGISTER_OK] == CODI_DEVICE_BANNEJAT) {
+			SW.appContext.runOnUiThread(() -> {
+				if (r[SW.POS_REGISTER_OK] == CODI_PIN_BANNEJAT) SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
+				else SW.appContext.showDialogDeviceBanneado();
+			});
+			return;
+		}
+		if (r[SW.POS_REGISTER_OK] != 1) return;
+		SW.TOKENS_RETRIB_MONEY = r[SW.POS_TOKENS_RETRIB];
+		SW.RETRI_BANNER_ACTIVATED = r[SW.POS_MODE_RETRIB] > 0;
+		TOKENS_X_IM = r[SW.POS_MODE_TOKENS_VALUE];
+		SW.RETRIB_EQ_CANJE = r[SW.POS_MODE_EQ_CHANGE];
+		SW.SALDO_MINIM_BESCANVI_DONATIONS = r[POS_SALDO_MINIM_DONATIONS];
+		SW.SALDO_MINIM_BESCANVI_PAYMENTS = r[POS_SALDO_MINIM_PAYMENTS];
+		SW.NUM_SPOORIS_INC_RECOMPENSA24H = r[POS_SPOORIS_RECOMPENSA24H];
+		SW.SPOORIS_FOR_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_BANNER_INTERSTATIAL];
+		SW.SPOORIS_MIN_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_MIN_BANNER_INTERSTATIAL];
+		SW.SPOORIS_DEC_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL];
+		// the 24-hour reward of tasksIM counts from the last session kept by an earlier run
+		if (SW.TIMESTAMP_LAST_SESSION_SERVER == 0) SW.TIMESTAMP_LAST_SESSION_SERVER = SW.appContext.getSharedPreferences("session", 0).getLong("session.lastlogin", 0);
+		SW.appContext.fileTool.saveRETRIBbd(false);
+	}
+
+	/** count: an IM was sent, it earns TOKENS_X_IM + n spooris; refresh: redraw the token banners. */
+	public static void updateTOKEN_RETRIB(boolean count, boolean refresh, int n) {
+		if (count) {
+			SW.TOKENS_RETRIB_MONEY += TOKENS_X_IM + n;
+			SW.CURRENT_SPOORIS_SESION += TOKENS_X_IM + n;
+			SW.TIMESTAMP_RETRIB_CURRENT = System.currentTimeMillis();
+			SW.appContext.fileTool.saveRETRIBbd(false);
+		}
+		if (refresh) {
+			String text = SW.TOKENS_RETRIB_MONEY + " SPOORIS = " + tokensCURRENTtoMoney() + " euros";
+			if (tokens_banner_retrib != null) tokens_banner_retrib.setText(text);
+			if (tokens_banner_retrib_landscape != null) tokens_banner_retrib_landscape.setText(text);
+		}
+	}
+
+	public static void process_ShowedADD() {
+		if (SW.CURRENT_SCREEN_ORIENTATION == android.content.res.Configuration.ORIENTATION_LANDSCAPE) SW.ADD_LOADED_CORRECTLY_LANDSCAPE = true;
+		else SW.ADD_LOADED_CORRECTLY_PORTRAIT = true;
+		SW.TOTAL_NUM_PRINTS_BANNER++;
+		SW.RELATIVE_PRINTS_BANNER++;
+	}
+
+	/** An ad did not load: an installed ad blocker is refused with the banned-PIN dialog. */
+	public static void process_AddFailedToLoad(int errorCode, Activity a) {
+		int codi = adBlocker(a);
+		if (codi == SW.CODE_ADBLOCKER_NO_DETECTED_NO_ADD_SHOWED) return;
+		SW.USER_BLOCKER_ADDS = true;
+		SW.appContext.showBannedPINDialog(codi <= SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_NAME ? SW.BANNED_PIN_ADBLOCKPLUS : SW.BANNED_PIN_ADBLOCK_GENERICO);
+	}
+
+	static int adBlocker(Context c) {
+		for (android.content.pm.ApplicationInfo ai : c.getPackageManager().getInstalledApplications(0)) {
+			String p = ai.packageName, n = p.toLowerCase(Locale.US);
+			if (p.equals(SW.BLOCKADDS_PACKAGE_ADFREE)) return SW.CODE_ADBLOCKER_DETECTED_ADFREE_PACKAGE;
+			if (SW.BLOCKADDS_PACKAGE_ADBLOCK_PLUS.startsWith(p + ".")) return SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_PACKAGE;
+			if (n.contains(SW.BLOCKADDS_NAME_ADBLOCK_PLUS)) return SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_NAME;
+			if (n.contains(SW.BLOCKADDS_NAME_ADFREE)) return SW.CODE_ADBLOCKER_DETECTED_ADFREE_NAME;
+			if (n.contains(SW.BLOCKADDS_NAME_ADAWAY.toLowerCase(Locale.US))) return SW.CODE_ADBLOCKER_DETECTED_ADAWAY_NAME;
+		}
+		return SW.CODE_ADBLOCKER_NO_DETECTED_NO_ADD_SHOWED;
+	}
+
+	/** After a send: every SPOORIS_FOR_FULLSCREEN_BANNER spooris of this session a full-screen ad, each time sooner down to the minimum. */
+	public static void checkANDshowFULLSCREENbanner() {
+		if (SW.CURRENT_SPOORIS_SESION < SW.SPOORIS_FOR_FULLSCREEN_BANNER) return;
+		SW.CURRENT_SPOORIS_SESION = 0;
+		SW.SPOORIS_FOR_FULLSCREEN_BANNER = Math.max(SW.SPOORIS_MIN_FULLSCREEN_BANNER, SW.SPOORIS_FOR_FULLSCREEN_BANNER - SW.SPOORIS_DEC_FULLSCREEN_BANNER);
+		SW.appContext.runOnUiThread(() -> {
+			final com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(SW.appContext);
+			ad.setAdUnitId("ADMOB_AD_UNIT_ID");
+			ad.setAdListener(new com.google.android.gms.ads.AdListener() {
+				public void onAdLoaded() { if (ad.isLoaded()) ad.show(); }
+				public void onAdFailedToLoad(int errorCode) { process_AddFailedToLoad(errorCode, SW.appContext); }
+			});
+			ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+		});
+	}
+
+	/** code: SW.BANNED_PIN_* (50, 51 ad blocker; 52 PIN banned by the server). */
+	public void showBannedPINDialog(int code) {
+		if (SW.SHOWING_BANNED_PIN_DIALOG) return;
+		SW.SHOWING_BANNED_PIN_DIALOG = true;
+		boolean adblock = code != SW.BANNED_PIN_ESTAFA_GENERIC;
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setCancelable(false)
+				.setMessage(adblock ? R.string.PIN_banneado_adblock : R.string.PIN_banneado)
+				.setPositiveButton(R.string.ok, (d, w) -> { SW.SHOWING_BANNED_PIN_DIALOG = false; SW.showingDIALOG = false; if (!adblock) finish(); })
+				.show();
+	}
+
+	public void showDialogDeviceBanneado() {
+		if (SW.SHOWING_BANNED_DIALOG) return;
+		SW.SHOWING_BANNED_DIALOG = true;
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setCancelable(false).setMessage(R.string.device_banneado)
+				.setPositiveButton(R.string.ok, (d, w) -> { SW.SHOWING_BANNED_DIALOG = false; SW.showingDIALOG = false; finish(); })
+				.show();
+	}
 	// ---- end of issue 10 ----
 
 	// ---- issue 11: profile, settings ----

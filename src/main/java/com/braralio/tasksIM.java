@@ -1185,7 +1185,7 @@ public class tasksIM extends TimerTask {
 
                     if ((SW.TIMESTAMP_SERVER>0)&&(SW.TIMESTAMP_LAST_SESSION_SERVER==0)){
                         SW.TIMESTAMP_LAST_SESSION_SERVER = SW.TIMESTAMP_SERVER;
-
+                        SW.appContext.getSharedPreferences("session", 0).edit().putLong("session.lastlogin", SW.TIMESTAMP_LAST_SESSION_SERVER).commit();
                     }else if ((SW.TIMESTAMP_SERVER>0)&&((SW.TIMESTAMP_LAST_SESSION_SERVER>0)&&((SW.TIMESTAMP_SERVER-SW.TIMESTAMP_LAST_SESSION_SERVER)>(1000*60*60*24)))){
 
                         SW.appContext.runOnUiThread(new Runnable() {
@@ -1275,6 +1275,7 @@ public class tasksIM extends TimerTask {
                                     public void onAdLeftApplication() {
                                         int NOUS_TOKENS_USER1=COMM.incXspoorisXpin(SW.NUM_SPOORIS_INC_RECOMPENSA24H,SW.myPIN);
                                         if(NOUS_TOKENS_USER1>0){
+                                            SW.TOKENS_RETRIB_MONEY=NOUS_TOKENS_USER1;
 
                                             SW.TIMESTAMP_LAST_SESSION_SERVER = SW.TIMESTAMP_SERVER;
                                             try{

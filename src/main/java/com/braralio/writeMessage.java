@@ -784,7 +784,7 @@ public class writeMessage {
 										    	
 									    		if (SW.currentModule == SW.moduleNames.MODULE_SHOW_BUSTIA) {
 										    		if (SW.RETRI_BANNER_ACTIVATED) {
-														braralio.updateTOKEN_RETRIB(true,true,0);
+														braralio.updateTOKEN_RETRIB(false,true,0);
 														
 													} 
 													SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, 7, DESTINATION_TELEFON_BUUBLELIST, true, mID, DESTINATION_THREAD_BUUBLELIST);
