@@ -120,6 +120,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		sMachine.sB = new showBustia(false);
 		sMachine.sCanalNEWS = new showCanalNEWS();
 		wM = new writeMessage();
+		sMachine.myViewUpdateHandlerXXXNosutilitza.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -196,14 +197,242 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public void destruirNoteta() { ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0); }
 
 	// ---- issue 4: start-up ----
-	public static void EXECUTE_GCMmessagesbuffered(Context c, ActionBarActivity a, boolean onService) { throw new UnsupportedOperationException("issue 4"); }
-	public static boolean readChatIM(Context c, ActionBarActivity a, boolean x, boolean y) { throw new UnsupportedOperationException("issue 4"); }
-	public static void generaInformesIM(boolean b) { throw new UnsupportedOperationException("issue 4"); }
-	public static void ordenaVistaXAT(Context c, ActionBarActivity a, boolean x, boolean y) { throw new UnsupportedOperationException("issue 4"); }
-	public static void process_resposta_server(int[] r) { throw new UnsupportedOperationException("issue 4"); }
-	public void initOnCreate() { throw new UnsupportedOperationException("issue 4"); }
-	public int[] registerONSERVERextendedFULL(String pin) { throw new UnsupportedOperationException("issue 4"); }
-	public void createPHONEVERIFATOR_OK(boolean b, Activity a) { throw new UnsupportedOperationException("issue 4"); }
+	int paginaINTRO = 0; // pagina de la intro (ScreenSlidePageFragment 0..4) que es veu al registre
+
+	/** Main start-up, ordered by stateMachine's handler after CEula.show: loads what was saved, opens the data sources and fills the IM structures as braralioService does; then the registration (first run) or the background work. */
+	public void initOnCreate() {
+		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+		SW.DISPLAY_WIDTH_PIXELS = dm.widthPixels; SW.DISPLAY_HEIGHT_PIXELS = dm.heightPixels;
+		SW.DISPLAY_DENSITY = dm.density; SW.DISPLAY_SCALED_DENSITY = dm.scaledDensity; SW.DISPLAY_XDPY = dm.xdpi; SW.DISPLAY_YDPY = dm.ydpi;
+		SW.VIDEO_MODE_RES = dm.densityDpi >= 320 ? SW.XHIGH_RESOLUTION : dm.densityDpi >= 240 ? SW.HIGH_RESOLUTION : dm.densityDpi < 160 ? SW.LOW_RESOLUTION : SW.MEDIUM_RESOLUTION;
+		SW.MULTIPLICADOR_DENSITY_XHI = Math.max(1f, dm.densityDpi / 320f);
+		SW.DEVICE_TYPE = ((android.telephony.TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE ? SW.DEVICE_PHONE : SW.DEVICE_TABLET;
+		comprovarSDKversion();
+		CFileTool.loadDadesSW(this, true);
+		CFileTool.loadPreferences(this, true);
+		SW.PIN_VALIDATED = CFileTool.loadPINkey(this);
+		SW.MAC_LOADED = CFileTool.loadMAC(this);
+		SW.DADES_PROFILE_LOADED = CFileTool.loadProfile(this);
+		if (SW.MUST_SAVE_MAC) { // identificador d'aquesta instal.lacio, el que el servidor pot bannejar
+			SW.myMAC = java.util.UUID.randomUUID().toString();
+			CFileTool.prefs(this).edit().putString("MAC", SW.myMAC).commit();
+		}
+		bdTHREADS = new threadsIMDataSource(this);
+		bdTHREADS.open();
+		bdMISSATGESIM = new formatIMDataSource(this);
+		bdMISSATGESIM.open();
+		bdCONTACTES = new ContactsDataSource(this, threadsIM_SQLiteHelper.TABLE_CONTACTS_ACCEPT);
+		bdCONTACTES.open();
+		bdCONTACTES_PENDENTS = new ContactsDataSource(this, threadsIM_SQLiteHelper.TABLE_CONTACTS_PENDENT);
+		bdCONTACTES_PENDENTS.open();
+		bdGROUPS = new GroupsDataSource(this, threadsIM_SQLiteHelper.TABLE_GROUPS);
+		bdGROUPS.open();
+		bdOPENGROUPS = new OPENGroupsDataSource(this, threadsIM_SQLiteHelper.TABLE_OPEN_GROUPS);
+		bdOPENGROUPS.open();
+		reset_LOAD_ALL_STRUCTURES();
+		IMthread[] threads = bdTHREADS.getIMThread();
+		missatgesIM = new IMthread[1000];
+		currentIMTHREAD = threads.length;
+		for (int i = 0; i < threads.length; i++) missatgesIM[i] = bdMISSATGESIM.fillIMformatbyThread(threads[i]);
+		SW.IM_INDEX_LOADED_OK = readChatIM(this, this, false, false);
+		generaInformesIM(false);
+		ordenaVistaXAT(this, this, false, false);
+		SW.NUM_CHATS_UNREAD = getUnreadChats();
+		if (SW.PIN_VALIDATED) iniciarTasquesFons();
+		else mostrarREGISTRE();
+	}
+
+	/** First run: the intro pages above the phone number, prefix and ambassador PIN. */
+	void mostrarREGISTRE() {
+		setContentView(R.layout.register);
+		SW.phoneText = (android.widget.EditText) findViewById(R.id.register_phone);
+		SW.prefixText = (android.widget.EditText) findViewById(R.id.register_prefix);
+		SW.pinEmbajador = (android.widget.EditText) findViewById(R.id.register_embajador);
+		mostrarPaginaINTRO(0);
+		findViewById(R.id.intro_next).setOnClickListener(v -> mostrarPaginaINTRO((paginaINTRO + 1) % 5));
+		findViewById(R.id.register_button).setOnClickListener(v -> registrar());
+	}
+
+	void mostrarPaginaINTRO(int pagina) {
+		paginaINTRO = pagina;
+		getFragmentManager().beginTransaction().replace(R.id.intro_page, ScreenSlidePageFragment.create(pagina)).commit();
+	}
+
+	/** The register button: a new PIN from the server, then the main screen, the background work and the phone verification. */
+	void registrar() {
+		SW.TELEFON_TO_VERIFY = SW.prefixText.getText().toString().trim() + SW.phoneText.getText().toString().trim();
+		if (SW.phoneText.getText().toString().trim().length() < SW.NUM_MINIM_DIGITS_VERIF_TELF) {
+			mostrarERROR(R.string.messageNoValid);
+			return;
+		}
+		int[] r = registerONSERVERextendedFULL("null");
+		process_resposta_server(r);
+		if (r[SW.POS_REGISTER_OK] != 1) {
+			mostrarERROR(r[SW.POS_REGISTER_OK] == SW.CODI_HTTP_PIN_BANEADO ? R.string.registro_pin_bloqueado
+					: r[SW.POS_REGISTER_OK] == SW.CODI_HTTP_DEVICE_BANEADO ? R.string.registro_dispositivo_bloqueado : R.string.registro_sin_conexion);
+			return;
+		}
+		SW.PIN_VALIDATED = true;
+		setContentView(R.layout.main);
+		iniciarTasquesFons();
+		createPHONEVERIFATOR_OK(false, this);
+	}
+
+	void mostrarERROR(int text) {
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setMessage(text).setPositiveButton(R.string.ok, null).show();
+	}
+
+	static String text(android.widget.EditText e) { return e == null ? "null" : e.getText().toString().trim(); }
+
+	/** Login, or registration of a new user when pin is "null": the server's values at the SW.POS_* indexes; [POS_REGISTER_OK] is 1, or 423/403 when refused, 0 when unreachable. */
+	public int[] registerONSERVERextendedFULL(String pin) {
+		int[] r = new int[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL + 1];
+		String resposta = COMM.registerUser(pin, text(SW.phoneText), text(SW.prefixText), text(SW.pinEmbajador), SW.myMAC);
+		if (!resposta.startsWith("OK,")) {
+			r[SW.POS_REGISTER_OK] = resposta.equals("ERROR423") ? SW.CODI_HTTP_PIN_BANEADO : resposta.equals("ERROR403") ? SW.CODI_HTTP_DEVICE_BANEADO : 0;
+			return r;
+		}
+		String[] camps = resposta.substring(3).split(",");
+		SW.myPIN = camps[0];
+		CFileTool.savePINkey(this);
+		for (int i = 0; i < r.length; i++) r[i] = Integer.parseInt(camps[i + 1]);
+		return r;
+	}
+
+	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; its dialogs are issue 10's. */
+	public static void process_resposta_server(int[] r) {
+		SW.lOGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
+		if (!SW.lOGED_IM_SERVER) return;
+		SW.need_show_ALERT_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_VIEJA;
+		SW.APP_VERSION_NO_VALID = SW.need_show_NO_VALID_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_CADUCADA;
+		SW.consulta_VERSION_NO_VALID_realitzada_OK = true;
+		SW.TOKENS_RETRIB_MONEY = r[SW.POS_TOKENS_RETRIB];
+		SW.RETRI_BANNER_ACTIVATED = r[SW.POS_MODE_RETRIB] == 1;
+		SW.SPOORIS_BASE_REF_BANNER = r[SW.POS_MODE_TOKENS_VALUE];
+		SW.RETRIB_EQ_CANJE = r[SW.POS_MODE_EQ_CHANGE];
+		SW.SPOORIS_FOR_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_BANNER_INTERSTATIAL];
+		SW.SPOORIS_MIN_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_MIN_BANNER_INTERSTATIAL];
+		SW.SPOORIS_DEC_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL];
+	}
+
+	/** Phone verification: the number to verify; OK makes the server send the SMS that SMSReceiver checks. cancelable: the user may leave it for later. */
+	public void createPHONEVERIFATOR_OK(boolean cancelable, Activity a) {
+		final android.widget.EditText telf = new android.widget.EditText(a);
+		telf.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+		telf.setText(SW.TELEFON_TO_VERIFY);
+		android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(a).setTitle(R.string.verificar_telefono)
+				.setMessage(R.string.verificar_telefono_text).setView(telf).setCancelable(cancelable)
+				.setPositiveButton(R.string.ok, (d, w) -> {
+					SW.TELEFON_TO_VERIFY = telf.getText().toString().trim();
+					android.widget.Toast.makeText(a, COMM.requestPhoneValidation(SW.myPIN, SW.TELEFON_TO_VERIFY) == 1 ? R.string.sms_verificacion_enviado : R.string.registro_sin_conexion, android.widget.Toast.LENGTH_SHORT).show();
+				});
+		if (cancelable) b.setNegativeButton(R.string.cancelar, null);
+		b.show();
+	}
+
+	/** Background work of a registered user: tasksIM, the report states, braralioService and its alarm, the contacts update, the buffered push messages. */
+	void iniciarTasquesFons() {
+		mTimerInicialitzacions.schedule(new tasksIM(), 0, SW.FREQ_COMUNICACIO_SERVER);
+		SW.taskIMcreat = true;
+		mTimerInicialitzacions.schedule(new java.util.TimerTask() { public void run() { consultarESTATinformes(); } }, SW.FREQ_COMUNICACIO_SERVER, SW.FREQ_COMUNICACIO_SERVER);
+		SW.taskEstatIMcreat = true;
+		Intent servei = new Intent(this, braralioService.class);
+		startService(servei);
+		((android.app.AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				android.os.SystemClock.elapsedRealtime() + SW.FREQ_COMUNICACIO_SERVICE_SERVER, SW.FREQ_COMUNICACIO_SERVICE_SERVER,
+				android.app.PendingIntent.getService(this, 0, servei, android.app.PendingIntent.FLAG_IMMUTABLE));
+		updatingContactsDialog = ProgressDialog.show(this, null, getString(R.string.actualizando_agenda));
+		mTimerInicialitzacions.schedule(new ContactsUpdateTask(this), 0);
+		thread1 = new Thread() {
+			public void run() {
+				EXECUTE_GCMmessagesbuffered(braralio.this, braralio.this, false);
+				SW.GCM_MESSAGE_BUFFERED_LOADED = true;
+				SW.threadInit1Carregat = true;
+			}
+		};
+		thread1.start();
+	}
+
+	/** Server state of the sent IMs with an open report: a change is stored and shown (InformeStateUpdate, on the UI thread); a delivered one closes its report. */
+	void consultarESTATinformes() {
+		pin_id_state[] req = new pin_id_state[Math.max(1, currentIMINFORMES)];
+		int n = 0;
+		for (int i = 0; i < currentIMINFORMES; i++)
+			if (!imINFORMES[i].erased && imINFORMES[i].ESTAT != SW.ESTAT_DELIVERED_IM)
+				req[n++] = new pin_id_state(imINFORMES[i].USER_IM_ENVIAT, i, imINFORMES[i].ID_IM, imINFORMES[i].ESTAT, imINFORMES[i].ESTAT);
+		if (n == 0) return;
+		req[0].NUM_ELEMENTS = n;
+		req = COMM.consultarESTAT_RISTRA_IM(req, SW.myPIN, false);
+		for (int k = 0; k < req[0].NUM_ELEMENTS; k++) {
+			final int estat = req[k].STATE_STATUS, i = req[k].OFFSET_ARRAY;
+			if (estat < 0 || estat == req[k].STATE) continue;
+			imINFORMES[i].ESTAT = estat;
+			IMthread th = missatgesIM[imINFORMES[i].INDEX_LLISTAT_IM];
+			for (int x = 0; x < th.num_IM_total; x++)
+				if (th.llistat_IM[x].Id == imINFORMES[i].ID_IM) { th.llistat_IM[x].ESTAT = estat; bdMISSATGESIM.updateIMformat(th.llistat_IM[x]); }
+			runOnUiThread(() -> { new InformeStateUpdate(estat, i).run(); if (esborrarINFORME) imINFORMES[i].erased = true; });
+		}
+	}
+
+	/** Replays the push messages GcmIntentService buffered while nothing was loaded, then empties the buffer. */
+	public static void EXECUTE_GCMmessagesbuffered(Context c, ActionBarActivity a, boolean onService) {
+		android.content.SharedPreferences p = c.getSharedPreferences("braralio", Context.MODE_PRIVATE);
+		int n = p.getInt("NUM_BUFFER_MESSAGES_GCM", 0);
+		for (int i = 0; i < n; i++) {
+			String msg = p.getString("PREF_BUFFER_GCMMESSAGE_" + i, null);
+			if (msg != null) processGCMmessage(msg, c, a, onService);
+		}
+		android.content.SharedPreferences.Editor ed = p.edit();
+		for (int i = 0; i < n; i++) ed.remove("PREF_BUFFER_GCMMESSAGE_" + i);
+		ed.putInt("NUM_BUFFER_MESSAGES_GCM", 0).commit();
+	}
+
+	/** One conversation row per IM thread with messages, as tasksIM/SMSManager read them: the last message, and a threadIDSMSInfo whose entries point at missatgesIM[thread].llistat_IM[offset] (timestamp = ID_UNIC). */
+	public static boolean readChatIM(Context c, ActionBarActivity a, boolean x, boolean y) {
+		missatgesCHAT = new SMSformat[15000];
+		currentSMSCHAT = 0;
+		for (int t = 0; t < currentIMTHREAD; t++) {
+			IMthread th = missatgesIM[t];
+			threadIDSMSInfo info = new threadIDSMSInfo(false, th.USER_FORANI, th.telefon_IM, th.ID_THREAD, 0, 0, -1, 0, -1, t, -1, true, 0, false);
+			IMformat last = null;
+			for (int k = 0; k < th.num_IM_total; k++) {
+				IMformat m = th.llistat_IM[k];
+				if (m.erased) continue;
+				info.incIDsSMS(m.Id, 0, -1, false, t, k, true, m.ID_UNIC, false);
+				if (m.read) info.incSMSllegits(); else info.incSMSNOllegits();
+				last = m;
+			}
+			if (last == null) continue;
+			SMSformat row = new SMSformat(-1, th.USER_FORANI, last.read, last.Id, th.ID_THREAD, th.telefon_IM, last.textIM, last.textDataRecepcio,
+					th.NomAsociat, th.imatgeContacteUri, th.uriContacte, last.dateTimestamp, info, last.ESTAT, last.ID_UNIC, last.timeED);
+			row.setIM(true);
+			missatgesCHAT[currentSMSCHAT++] = row;
+		}
+		return true;
+	}
+
+	/** Reports of the sent IMs the server has not delivered yet (state SW.ESTAT_SENDED_IM). */
+	public static void generaInformesIM(boolean b) {
+		imINFORMES = new IMinforme[15000];
+		currentIMINFORMES = 0;
+		for (int t = 0; t < currentIMTHREAD; t++)
+			for (int k = 0; k < missatgesIM[t].num_IM_total; k++) {
+				IMformat m = missatgesIM[t].llistat_IM[k];
+				if (m.tipusIM == SW.IM_ENVIAT && m.ESTAT == SW.ESTAT_SENDED_IM && !m.IS_FROM_GROUP && !m.erased)
+					imINFORMES[currentIMINFORMES++] = new IMinforme(missatgesIM[t].telefon_IM, missatgesIM[t].USER_FORANI, SW.myPIN, m.Id, m.ESTAT, m.Id, missatgesIM[t].ID_THREAD, m.ID_UNIC, t);
+			}
+	}
+
+	/** Conversations newest first (date of their last message). */
+	public static void ordenaVistaXAT(Context c, ActionBarActivity a, boolean x, boolean y) {
+		java.util.Arrays.sort(missatgesCHAT, 0, currentSMSCHAT, (p, q) -> Long.compare(q.getTimestamp(), p.getTimestamp()));
+	}
+
+	@Override
+	protected void onPause() { SW.mainAppONPause = true; super.onPause(); }
+
+	@Override
+	protected void onResume() { super.onResume(); SW.mainAppONPause = false; }
 	// ---- end of issue 4 ----
 
 	// ---- issue 5: main screen ----
