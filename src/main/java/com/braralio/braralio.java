@@ -248,6 +248,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.phoneText = (android.widget.EditText) findViewById(R.id.register_phone);
 		SW.prefixText = (android.widget.EditText) findViewById(R.id.register_prefix);
 		SW.pinEmbajador = (android.widget.EditText) findViewById(R.id.register_embajador);
+		SW.pinEmbajador.setText(getSharedPreferences(ReferrerReceiver.PREFERENCES_REFERRER, 0).getString(ReferrerReceiver.PREFERENCES_REFERRER + "." + ReferrerReceiver.PREFERENCES_REFERRER_PIN, ""));
 		mostrarPaginaINTRO(0);
 		findViewById(R.id.intro_next).setOnClickListener(v -> mostrarPaginaINTRO((paginaINTRO + 1) % 5));
 		findViewById(R.id.register_button).setOnClickListener(v -> registrar());
@@ -302,17 +303,11 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; its dialogs are issue 10's. */
 	public static void process_resposta_server(int[] r) {
 		SW.lOGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
+		process_resposta_TOKENS(r);
 		if (!SW.lOGED_IM_SERVER) return;
 		SW.need_show_ALERT_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_VIEJA;
 		SW.APP_VERSION_NO_VALID = SW.need_show_NO_VALID_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_CADUCADA;
 		SW.consulta_VERSION_NO_VALID_realitzada_OK = true;
-		SW.TOKENS_RETRIB_MONEY = r[SW.POS_TOKENS_RETRIB];
-		SW.RETRI_BANNER_ACTIVATED = r[SW.POS_MODE_RETRIB] == 1;
-		SW.SPOORIS_BASE_REF_BANNER = r[SW.POS_MODE_TOKENS_VALUE];
-		SW.RETRIB_EQ_CANJE = r[SW.POS_MODE_EQ_CHANGE];
-		SW.SPOORIS_FOR_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_BANNER_INTERSTATIAL];
-		SW.SPOORIS_MIN_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_MIN_BANNER_INTERSTATIAL];
-		SW.SPOORIS_DEC_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL];
 	}
 
 	/** Phone verification: the number to verify; OK makes the server send the SMS that SMSReceiver checks. cancelable: the user may leave it for later. */
@@ -495,21 +490,19 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- issue 10: tokens, ads, donations ----
 	// Posicions de la resposta del registre que SW.POS_* no nomena: saldos minims (euros) i recompensa de 24 h.
 	static final int POS_SALDO_MINIM_DONATIONS = 6, POS_SALDO_MINIM_PAYMENTS = 7, POS_SPOORIS_RECOMPENSA24H = 8;
-	// r[SW.POS_REGISTER_OK] quan el servidor respon ERROR423 (PIN bannejat) o ERROR403 (dispositiu bannejat)
-	static final int CODI_PIN_BANNEJAT = 423, CODI_DEVICE_BANNEJAT = 403;
 	/** Spooris de cada IM enviat (SW.POS_MODE_TOKENS_VALUE). */
 	public static int TOKENS_X_IM = 1;
 
 	/** The part of the register reply about tokens, ads and bans (called by process_resposta_server). */
 	static void process_resposta_TOKENS(int[] r) {
-		if (r[SW.POS_REGISTER_OK] == CODI_PIN_BANNEJAT || r[SW.POS_REGISTER_OK] == CODI_DEVICE_BANNEJAT) {
+		int codi = r[SW.POS_REGISTER_OK];
+		// login of a registered user refused (the registration screen shows its own message)
+		if (SW.PIN_VALIDATED && (codi == SW.CODI_HTTP_PIN_BANEADO || codi == SW.CODI_HTTP_DEVICE_BANEADO))
 			SW.appContext.runOnUiThread(() -> {
-				if (r[SW.POS_REGISTER_OK] == CODI_PIN_BANNEJAT) SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
+				if (codi == SW.CODI_HTTP_PIN_BANEADO) SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
 				else SW.appContext.showDialogDeviceBanneado();
 			});
-			return;
-		}
-		if (r[SW.POS_REGISTER_OK] != 1) return;
+		if (codi != 1) return;
 		SW.TOKENS_RETRIB_MONEY = r[SW.POS_TOKENS_RETRIB];
 		SW.RETRI_BANNER_ACTIVATED = r[SW.POS_MODE_RETRIB] > 0;
 		TOKENS_X_IM = r[SW.POS_MODE_TOKENS_VALUE];
