@@ -123,6 +123,9 @@ public class CFileTool {
 		ed.putBoolean("ActivarSignatura", Preferences.ActivarSignatura);
 		ed.putString("signatura", Preferences.signatura);
 		ed.putInt("posicioSignatura", Preferences.posicioSignatura);
+		ed.putBoolean("SHOW_NOTIF_NEW_CONTACT", SW.SHOW_NOTIF_NEW_CONTACT);
+		ed.putBoolean("SHOW_NOTIF_NEW_GROUP", SW.SHOW_NOTIF_NEW_GROUP);
+		ed.putBoolean("SHOW_NOTIF_NEW_REQUEST", SW.SHOW_NOTIF_NEW_REQUEST);
 		ed.commit();
 	}
 
@@ -140,6 +143,15 @@ public class CFileTool {
 		Preferences.ActivarSignatura = p.getBoolean("ActivarSignatura", Preferences.ActivarSignatura);
 		Preferences.signatura = p.getString("signatura", Preferences.signatura);
 		Preferences.posicioSignatura = p.getInt("posicioSignatura", Preferences.posicioSignatura);
+		SW.SHOW_NOTIF_NEW_CONTACT = p.getBoolean("SHOW_NOTIF_NEW_CONTACT", SW.SHOW_NOTIF_NEW_CONTACT);
+		SW.SHOW_NOTIF_NEW_GROUP = p.getBoolean("SHOW_NOTIF_NEW_GROUP", SW.SHOW_NOTIF_NEW_GROUP);
+		SW.SHOW_NOTIF_NEW_REQUEST = p.getBoolean("SHOW_NOTIF_NEW_REQUEST", SW.SHOW_NOTIF_NEW_REQUEST);
+		if (Preferences.currentIdiomaID >= 0) SW.currentIdioma = SW.llistatIdiomes[SMSReceiver.currentIdiomaID = Preferences.currentIdiomaID];
+		// SMSReceiver.showNotif reads its own copies of these (menuOpcions sets them on every change)
+		SMSReceiver.tonePositionNotification = Preferences.tonePositionNotification;
+		SMSReceiver.notificationToneUri = Preferences.uriNotification;
+		SMSReceiver.uriToneLoadedOK = uri != null;
+		SMSReceiver.mediaVolume = Preferences.mediaVolume;
 	}
 
 	// The user secret signs every request of this PIN (hsbcZumbaleh), so both are kept together.

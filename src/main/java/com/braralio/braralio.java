@@ -269,11 +269,73 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 10 ----
 
 	// ---- issue 11: profile, settings ----
-	public void inicialitzaLListatdeRingtones() { throw new UnsupportedOperationException("issue 11"); }
-	public boolean changeIdiomas(int idioma) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultImageCamera(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultImageGallery(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultPictureCrop(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
+	/** Notification tones of the device; position is the row of toneManager's cursor (menuOpcions plays getRingtone(position)). */
+	public void inicialitzaLListatdeRingtones() {
+		toneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
+		android.database.Cursor c = toneManager.getCursor();
+		SW.notificationToneList = new typeNotificationTone[c.getCount()];
+		for (SW.numTOTALNotificationTones = 0; c.moveToNext(); SW.numTOTALNotificationTones++)
+			SW.notificationToneList[SW.numTOTALNotificationTones] = new typeNotificationTone(c.getString(RingtoneManager.TITLE_COLUMN_INDEX), toneManager.getRingtoneUri(c.getPosition()), c.getPosition());
+	}
+
+	/** Stores the language (SW.IDIOMA_*); its texts are hidden files the app does not ship, so none is loaded. */
+	public boolean changeIdiomas(int idioma) {
+		Preferences.currentIdiomaID = SMSReceiver.currentIdiomaID = idioma;
+		SW.currentIdioma = SW.llistatIdiomes[idioma];
+		CFileTool.savePreferences(this);
+		return true;
+	}
+
+	// Camera (696990) and gallery (696969) pictures go to the crop (SW.ACTIVITY_PIC_CROP); its result is stored.
+	public void activityResultImageCamera(int req, int res, Intent data) {
+		if (res == RESULT_OK) iniciaCrop(data != null && data.getData() != null ? data.getData() : Uri.fromFile(new java.io.File("/sdcard/Braralio/Media/Braralio Images/" + SW.NOM_FOTO_ACTIVITY_SELECT_IMAGE_CAMERA + ".jpg")));
+	}
+	public void activityResultImageGallery(int req, int res, Intent data) {
+		if (res == RESULT_OK && data != null) iniciaCrop(data.getData());
+	}
+	public void activityResultPictureCrop(int req, int res, Intent data) {
+		if (res == RESULT_OK && data != null) desaImatge(data.getData(), (android.graphics.Bitmap) data.getParcelableExtra("data"));
+	}
+
+	static boolean perGrup() { return SW.currentModule == SW.moduleNames.MODULE_CREATE_NEWGROUP; }
+
+	/** Started from the screen that asked, so the result comes back to it (showProfile / showCreateGroup forward 693456 here). */
+	void iniciaCrop(Uri foto) {
+		Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(foto, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		crop.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 256).putExtra("outputY", 256).putExtra("return-data", true);
+		try {
+			(perGrup() ? showCreateGroup.myACTIVITY : showProfile.myACTIVITY).startActivityForResult(crop, SW.ACTIVITY_PIC_CROP);
+		} catch (android.content.ActivityNotFoundException e) {
+			desaImatge(foto, null); // no crop app: the picture as it is
+		}
+	}
+
+	/** Keeps the picture in a file of the app: the new group's icon (uploaded when the group is made), or my photo, saved and uploaded. */
+	void desaImatge(Uri foto, android.graphics.Bitmap b) {
+		try {
+			if (b == null) b = android.graphics.BitmapFactory.decodeStream(getContentResolver().openInputStream(foto));
+			java.io.File f = new java.io.File(getFilesDir(), (perGrup() ? "grup_" : "perfil_") + System.currentTimeMillis() + ".jpg");
+			java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, SW.PHOTOPROFILE_COMPRESS_LEVEL, out);
+			out.close();
+			if (perGrup()) {
+				SW.CREATE_GROUP_IMAGE_ICON = true;
+				SW.CREATE_GROUP_IMAGE_URI_ICON = Uri.fromFile(f);
+				SW.CREATE_GROUP_OBJECT_FILEPATH = f.getPath();
+				showCreateGroup.imatgeIconGroup.setImageBitmap(b);
+				return;
+			}
+			SW.PROFILE_URI_IMAGE_CONTACT = Uri.fromFile(f);
+			SW.PROFILE_BITMAP_IMAGE_CONTACT = b;
+			SW.PROFILE_IMAGE_CONTACT_OK = SW.PROFILE_BITMAP_IMAGE_CONTACT_OK = true;
+			fileTool.saveProfile();
+			COMM.uploadProfileImage(f.getPath(), SW.myPIN);
+			showProfile.imatgeProfile.setImageBitmap(b);
+			if (mNavigationDrawerFragment != null) mNavigationDrawerFragment.updateUserData(SW.PROFILE_NAME, SW.myPIN, SW.PROFILE_URI_IMAGE_CONTACT);
+		} catch (Exception e) {
+			SW.Debug(3, "picture " + foto + ": " + e);
+		}
+	}
 	// ---- end of issue 11 ----
 
 	// 2.4 -- pestanyes

@@ -95,8 +95,8 @@ public class menuOpcions extends Activity
 			// Cleared on entry so other code does not treat a message bubble as still showing
 			// while this screen is up.
 			SW.showingListSMSBubble = false;
+			braralio.mOptions = this;
 			
-			initModuleOptions();
 						
 			// The ringtone list is loaded once per process. The flag in SW stops it being rebuilt
 			// every time this screen is opened.
@@ -105,6 +105,7 @@ public class menuOpcions extends Activity
 				SW.llistatRingtonesLoaded = true;
 			}
 			
+			initModuleOptions();
 			braralio.sendSCREENAnalytics("braralio_MenuOpciones"); //Screen analytics
 				
 		}
@@ -114,6 +115,13 @@ public class menuOpcions extends Activity
 			return true;
 		}
 		
+		
+		@Override
+		protected void onPause()
+		{
+			super.onPause();
+			CFileTool.savePreferences(this);
+		}
 		
 		/* FASE1 */
 		@Override

@@ -496,8 +496,9 @@ public class showProfile extends Activity {
 					else
 						SW.PROFILE_MODE_ANONYMOUS=0;
 					// Unlike the text dialogs, the toggle sends the raw PROFILE_NAME as the
-					// username and does not call saveProfile.
+					// username.
 					COMM.updatePROFILE(SW.myPIN,SW.PROFILE_PASSWORD,SW.PROFILE_NAME,SW.PROFILE_MAIL,SW.PROFILE_MODE_ANONYMOUS);
+					SW.appContext.fileTool.saveProfile();
 				}
 			});
 		
@@ -526,6 +527,7 @@ public class showProfile extends Activity {
 							 else
 								SW.PROFILE_MODE_ANONYMOUS=0;
 							 COMM.updatePROFILE(SW.myPIN,SW.PROFILE_PASSWORD,SW.PROFILE_NAME,SW.PROFILE_MAIL,SW.PROFILE_MODE_ANONYMOUS);
+							 SW.appContext.fileTool.saveProfile();
 						 }
 					 }
 				 }
