@@ -104,8 +104,10 @@ public class ProfileSettingsTest {
 		tria(m.patroVibracioDialog, 3);
 		c.pause().stop().destroy();
 
+		// a new process: the defaults, then what was stored
 		Preferences.currentIdiomaID = -1;
-		Preferences.tonePositionNotification = Preferences.modeVibracio = Preferences.patroVibracio = 0;
+		Preferences.tonePositionNotification = SMSReceiver.tonePositionNotification = Preferences.patroVibracio = 0;
+		Preferences.modeVibracio = 2;
 		CFileTool.loadPreferences(app, true);
 		menuOpcions m2 = Robolectric.buildActivity(menuOpcions.class).setup().get();
 		assertEquals("French", ((TextView) m2.findViewById(R.id.textCurrentIdioma)).getText().toString());
