@@ -98,7 +98,7 @@ public class ProfileSettingsTest {
 		ActivityController<menuOpcions> c = Robolectric.buildActivity(menuOpcions.class).setup();
 		menuOpcions m = c.get();
 		m.idiomesDialog.show();
-		shadowOf(m.idiomesDialog).clickOnItem(SW.IDIOMA_FRENCH);
+		shadowOf(m.idiomesDialog).clickOnItem(SW.IDIOMA_SPANISH);
 		tria(m.tonsDialog, 1); // silence
 		tria(m.vibracioDialog, 0); // always
 		tria(m.patroVibracioDialog, 3);
@@ -110,7 +110,7 @@ public class ProfileSettingsTest {
 		Preferences.modeVibracio = 2;
 		CFileTool.loadPreferences(app, true);
 		menuOpcions m2 = Robolectric.buildActivity(menuOpcions.class).setup().get();
-		assertEquals("French", ((TextView) m2.findViewById(R.id.textCurrentIdioma)).getText().toString());
+		assertEquals("Spanish", ((TextView) m2.findViewById(R.id.textCurrentIdioma)).getText().toString());
 		m2.findViewById(R.id.linearProvarNotificacio).performClick();
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertNull(n.sound);
