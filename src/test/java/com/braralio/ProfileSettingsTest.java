@@ -30,9 +30,15 @@ public class ProfileSettingsTest {
 	braralio app;
 
 	@Before
-	public void start() {
-		app = Robolectric.buildActivity(braralio.class).setup().get();
-		CommServerTest.login();
+	public void start() throws Exception {
+		app = AppRun.startRegistered();
+	}
+
+	/** The app started again: what it saved is loaded by its start-up. */
+	static braralio restart() {
+		braralio app = AppRun.launch();
+		AppRun.acceptEula();
+		return app;
 	}
 
 	/** Types text into the latest edit dialog and presses OK. */
@@ -40,7 +46,7 @@ public class ProfileSettingsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(d).getView()).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppRun.idle();
 	}
 
 	@Test
@@ -57,7 +63,7 @@ public class ProfileSettingsTest {
 
 		SW.PROFILE_NAME = SW.PROFILE_MAIL = SW.PROFILE_NOT_SPECIFIED;
 		SW.PROFILE_MODE_ANONYMOUS = 0;
-		assertTrue(CFileTool.loadProfile(app));
+		restart();
 		assertEquals("Maria", SW.PROFILE_NAME);
 		assertEquals("maria@example.org", SW.PROFILE_MAIL);
 		assertEquals(1, SW.PROFILE_MODE_ANONYMOUS);
@@ -71,7 +77,7 @@ public class ProfileSettingsTest {
 		p.findViewById(R.id.linear_profile_mail).performClick();
 		escriu("x@example.org");
 		assertEquals(SW.myPIN, COMM.consultarEXIST_USER(SW.myPIN, SW.myPIN, 0).NOM);
-		CFileTool.loadProfile(app);
+		restart();
 		assertEquals(SW.PROFILE_NOT_SPECIFIED, SW.PROFILE_NAME);
 	}
 
@@ -89,7 +95,7 @@ public class ProfileSettingsTest {
 		assertNotNull(COMM.downloadProfileImage(SW.myPIN));
 		Uri u = SW.PROFILE_URI_IMAGE_CONTACT;
 		SW.PROFILE_URI_IMAGE_CONTACT = null;
-		CFileTool.loadProfile(app);
+		restart();
 		assertEquals(u, SW.PROFILE_URI_IMAGE_CONTACT);
 	}
 
@@ -108,11 +114,11 @@ public class ProfileSettingsTest {
 		Preferences.currentIdiomaID = -1;
 		Preferences.tonePositionNotification = SMSReceiver.tonePositionNotification = Preferences.patroVibracio = 0;
 		Preferences.modeVibracio = 2;
-		CFileTool.loadPreferences(app, true);
+		app = restart();
 		menuOpcions m2 = Robolectric.buildActivity(menuOpcions.class).setup().get();
 		assertEquals("Spanish", ((TextView) m2.findViewById(R.id.textCurrentIdioma)).getText().toString());
 		m2.findViewById(R.id.linearProvarNotificacio).performClick();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertNull(n.sound);
 		assertArrayEquals(SMSReceiver.patroVIBmultiplesLlarga, n.vibrate);
 	}
@@ -121,6 +127,6 @@ public class ProfileSettingsTest {
 		d.show();
 		shadowOf(d).clickOnItem(item);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppRun.idle();
 	}
 }
