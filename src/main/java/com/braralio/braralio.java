@@ -237,7 +237,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.IM_INDEX_LOADED_OK = readChatIM(this, this, false, false);
 		generaInformesIM(false);
 		ordenaVistaXAT(this, this, false, false);
-		SW.NUM_CHATS_UNREAD = getUnreadChats();
+		MyFragmentCHATS.refresh();
 		if (SW.PIN_VALIDATED) iniciarTasquesFons();
 		else mostrarREGISTRE();
 	}
@@ -421,6 +421,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	/** Conversations newest first (date of their last message). */
 	public static void ordenaVistaXAT(Context c, ActionBarActivity a, boolean x, boolean y) {
 		java.util.Arrays.sort(missatgesCHAT, 0, currentSMSCHAT, (p, q) -> Long.compare(q.getTimestamp(), p.getTimestamp()));
+		fillChatList();
 	}
 
 	@Override
@@ -444,7 +445,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// Entrades del drawer (res/values/drawer.xml, mateix ordre)
 	static final Class<?>[] PANTALLES_DRAWER = { showProfile.class, menuOpcions.class, showManagerView.class, showGanarSpoorisExtra.class, showCreateGroup.class, showRequestPetition.class };
 
-	/** Each time R.layout.main is set (onCreate, and again after the registration): tab buttons, list clicks, the drawer over it (home toggles it). */
+	/** Each time R.layout.main is set (onCreate, and again after the registration): tab buttons, list clicks, the drawer (home toggles it). */
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
@@ -463,11 +464,10 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		llistaMAIN.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View v, int pos, long id) { clickLLISTA(pos); }
 		});
-		android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
-		if (mNavigationDrawerFragment != null) ft.remove(mNavigationDrawerFragment);
+		// the drawer goes over the content the first time home is pressed (the old one went with the old content)
+		if (mNavigationDrawerFragment != null && mNavigationDrawerFragment.isAdded()) getFragmentManager().beginTransaction().remove(mNavigationDrawerFragment).commit();
 		mNavigationDrawerFragment = new NavigationDrawerFragment();
 		mNavigationDrawerFragment.setEntries(getResources().getStringArray(R.array.menu_drawer));
-		ft.add(android.R.id.content, mNavigationDrawerFragment).hide(mNavigationDrawerFragment).commit();
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// Compartir des d'una altra app: s'obre la pestanya de contactes per triar el desti
 		if (Intent.ACTION_SEND.equals(getIntent().getAction())) {
@@ -494,14 +494,16 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		if (item.getItemId() != android.R.id.home) return super.onOptionsItemSelected(item);
 		android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
-		if (mNavigationDrawerFragment.isHidden()) ft.show(mNavigationDrawerFragment); else ft.hide(mNavigationDrawerFragment);
+		if (!mNavigationDrawerFragment.isAdded()) ft.add(android.R.id.content, mNavigationDrawerFragment);
+		else if (mNavigationDrawerFragment.isHidden()) ft.show(mNavigationDrawerFragment);
+		else ft.hide(mNavigationDrawerFragment);
 		ft.commit();
 		return true;
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (mNavigationDrawerFragment.isHidden()) super.onBackPressed();
+		if (!mNavigationDrawerFragment.isAdded() || mNavigationDrawerFragment.isHidden()) super.onBackPressed();
 		else getFragmentManager().beginTransaction().hide(mNavigationDrawerFragment).commit();
 	}
 
@@ -667,8 +669,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 
 	/** The rows of the chats tab, one per conversation of missatgesCHAT in its order (after readChatIM and ordenaVistaXAT). */
 	public static void fillChatList() {
-		listSMSEvolution_CHAT.clear();
-		listThreadsIDPublicLOADING_CHAT.clear();
+		listSMSEvolution_CHAT = new ArrayList<itemSMS>(); // new lists: the list view keeps the old one until it is redrawn
+		listThreadsIDPublicLOADING_CHAT = new ArrayList<threadIDSMSInfo>();
 		for (int i = 0; i < currentSMSCHAT; i++) {
 			SMSformat s = missatgesCHAT[i];
 			itemSMS it = new itemSMS(s.RAW_CONTACT_ID, s.PIN, s.getESTAT(), s.isReaded(), s.getNomAsociat(), s.getTextDataRecepcio(), s.getTextSMS(), s.getImatgeContacteUri(), s.getUriContacte(), s.getThread());

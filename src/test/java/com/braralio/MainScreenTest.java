@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -19,19 +19,43 @@ import android.widget.ListView;
 /** The main screen: action bar of the other screens, drawer, tabs and their counters. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+	braralio app;
 
-	static braralio start() {
-		return Robolectric.buildActivity(braralio.class).setup().get();
+	@Before
+	public void start() throws Exception {
+		SW.PROFILE_URI_IMAGE_CONTACT = null; // a new user has no photo (an earlier test class leaves its one in this static)
+		app = AppRun.startRegistered();
 	}
 
-	static Intent clickRow(braralio main, int pos) {
-		main.llistaMAIN.performItemClick(null, pos, pos);
-		return shadowOf(main).getNextStartedActivity();
+	Intent clickRow(int pos) {
+		app.llistaMAIN.performItemClick(null, pos, pos);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	String tabText(int tab) {
+		return app.botonsTAB[tab].getText().toString();
+	}
+
+	@Test
+	public void storedConversationIsListedWithItsCounterAndItsRowOpensThatChat() {
+		long now = System.currentTimeMillis();
+		braralio.bdTHREADS.createIMThread("600123123", "PINB", SW.myPIN, 4242, now, "Berta", null, null, 0, 0, 0, 0, "null", "null", "null");
+		braralio.bdMISSATGESIM.createIMformat(0, false, false, "null", "PINB", SW.IM_REBUT, false, 77, 4242, "600123123", "hola Anna", "12:00", now, 0, now, null, 0, null, 0, null, 0, "null", 0);
+		app = ProfileSettingsTest.restart();
+		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
+		app.findViewById(R.id.tab_chats).performClick();
+		itemSMS row = (itemSMS) app.llistaMAIN.getAdapter().getItem(0);
+		assertEquals("Berta", row.getRemitentShowed());
+		assertEquals("hola Anna", row.getTextSMS());
+
+		assertEquals(braralioListActivity.class.getName(), clickRow(0).getComponent().getClassName());
+		assertEquals("PINB", SW.lastUSER_IM.PIN);
+		assertEquals(4242, SW.lastTHREADBuubleList);
+		assertEquals(SW.pantallaBustia.LLISTAT_SMS_PERSONAL, braralio.currentPantalla);
 	}
 
 	@Test
 	public void profileOpensWithHomeAsUpThatClosesIt() {
-		start();
 		showProfile p = Robolectric.buildActivity(showProfile.class).setup().get();
 		assertTrue((p.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		p.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -40,56 +64,49 @@ public class MainScreenTest {
 
 	@Test
 	public void homeShowsTheDrawerWhoseEntriesOpenTheirScreens() {
-		braralio main = start();
-		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		ShadowLooper.idleMainLooper();
-		assertFalse(main.mNavigationDrawerFragment.isHidden());
-		ListView entries = (ListView) ((ViewGroup) main.mNavigationDrawerFragment.getView()).getChildAt(3);
+		app.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		AppRun.idle();
+		assertFalse(app.mNavigationDrawerFragment.isHidden());
+		ListView entries = (ListView) ((ViewGroup) app.mNavigationDrawerFragment.getView()).getChildAt(3);
 		Class<?>[] screens = { showProfile.class, menuOpcions.class, showManagerView.class, showGanarSpoorisExtra.class, showCreateGroup.class };
 		for (int i = 0; i < screens.length; i++) {
 			entries.performItemClick(null, i, i);
-			Intent started = shadowOf(main).getNextStartedActivity();
+			Intent started = shadowOf(app).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			assertEquals(SW.START_FROM_NAVIGATION_DRAWER, started.getIntExtra("StartFrom", -1));
 		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(main.mNavigationDrawerFragment.isHidden());
+		AppRun.idle();
+		assertTrue(app.mNavigationDrawerFragment.isHidden());
 	}
 
 	@Test
 	public void groupsTabOpensAChannelProfileOrTheChatOfASubscribedOne() throws Exception {
-		String me = CommServerTest.login();
-		COMM.subscribeOpenGroup(me, "C0000002", "anna" + me, 0, 2, "Ocio");
-		braralio main = start();
-		braralio.bdOPENGROUPS = new OPENGroupsDataSource(main, threadsIM_SQLiteHelper.TABLE_OPEN_GROUPS);
-		main.findViewById(R.id.tab_groups).performClick();
-		for (int i = 0; i < 100 && main.llistaMAIN.getAdapter().getCount() == 0; i++) {
+		COMM.subscribeOpenGroup(SW.myPIN, "C0000002", "anna" + SW.myPIN, 0, 2, "Ocio");
+		app.findViewById(R.id.tab_groups).performClick();
+		for (int i = 0; i < 100 && app.llistaMAIN.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+			AppRun.idle();
 		}
-		Intent profile = clickRow(main, 0);
+		Intent profile = clickRow(0);
 		assertEquals(showOpenGroupProfile.class.getName(), profile.getComponent().getClassName());
 		assertEquals(SW.START_FROM_OPENGROUP_LIST, profile.getIntExtra("StartFrom", -1));
 		assertEquals(0, profile.getIntExtra("StartPosItem", -1));
-		assertEquals(braralioListActivity.class.getName(), clickRow(main, 1).getComponent().getClassName());
+		assertEquals(braralioListActivity.class.getName(), clickRow(1).getComponent().getClassName());
 		assertEquals("C0000002", SW.lastUSER_IM.PIN);
 		assertEquals(1, SW.lastUSER_IM.IS_OPEN_GROUP);
-		assertEquals("anna" + me, SW.lastUSER_IM.ALIAS_USER);
+		assertEquals("anna" + SW.myPIN, SW.lastUSER_IM.ALIAS_USER);
 	}
 
 	@Test
-	public void tabCounterSetFromAWorkerThreadAndClearedWhenNothingIsUnread() throws Exception {
-		org.robolectric.android.controller.ActivityController<braralio> c = Robolectric.buildActivity(braralio.class).setup();
-		braralio main = c.get();
+	public void tabCounterSetFromAWorkerThreadIsClearedWhenTheScreenIsBackAndNothingIsUnread() throws Exception {
 		Thread t = new Thread() { public void run() { SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CHATS, 2); } };
 		t.start();
 		t.join();
-		ShadowLooper.idleMainLooper();
-		assertEquals("Chats (2)", main.botonsTAB[SW.ID_TAB_MAIN_VIEW_CHATS].getText().toString());
+		AppRun.idle();
+		assertEquals("Chats (2)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
 		braralio.unreadCountIM = 4;
-		c.pause().resume();
-		ShadowLooper.idleMainLooper();
-		assertEquals("Chats", main.botonsTAB[SW.ID_TAB_MAIN_VIEW_CHATS].getText().toString());
-		assertEquals(0, main.getSharedPreferences("braralio", 0).getInt("badge", -1));
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(app, "onPostResume"); // back from another screen
+		assertEquals("Chats", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
+		assertEquals(0, app.getSharedPreferences("braralio", 0).getInt("badge", -1));
 	}
 }
