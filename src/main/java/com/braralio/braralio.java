@@ -694,11 +694,12 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		MyFragmentCHATS.refresh();
 	}
 
-	/** A message of conversation listPos was deleted at posInThread: when it was the newest (0), the row shows the new newest IM. */
+	/** A message of conversation listPos was deleted at posInThread: when it was the newest (the last one), the row shows the one before. */
 	public static void updateChat(int listPos, long idSMS, boolean b, int posInThread) {
-		threadIDSMSInfo t = missatgesCHAT[listPos].getLListatThread();
-		if (posInThread == 0 && t.arrayIDsSMS.get(0).XAT_IS_IM) {
-			IMformat im = missatgesIM[t.arrayIDsSMS.get(0).XAT_INDEX_TABLE_IM].llistat_IM[t.arrayIDsSMS.get(0).XAT_OFFSET_IM];
+		ArrayList<threadIDSMSInfo.smsChat> llista = missatgesCHAT[listPos].getLListatThread().arrayIDsSMS;
+		if (posInThread == llista.size() && llista.get(posInThread - 1).XAT_IS_IM) {
+			threadIDSMSInfo.smsChat darrer = llista.get(posInThread - 1);
+			IMformat im = missatgesIM[darrer.XAT_INDEX_TABLE_IM].llistat_IM[darrer.XAT_OFFSET_IM];
 			listSMSEvolution_CHAT.get(listPos).textSMS = im.getTextSMS();
 			listSMSEvolution_CHAT.get(listPos).dataSMS = im.getTextDataRecepcio();
 		}

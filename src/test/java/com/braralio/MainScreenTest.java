@@ -36,22 +36,45 @@ public class MainScreenTest {
 		return app.botonsTAB[tab].getText().toString();
 	}
 
-	@Test
-	public void storedConversationIsListedWithItsCounterAndItsRowOpensThatChat() {
+	/** A conversation with Berta stored in the data sources (thread 4242), the app started again on it. */
+	void conversationStored(String... texts) {
 		long now = System.currentTimeMillis();
 		braralio.bdTHREADS.createIMThread("600123123", "PINB", SW.myPIN, 4242, now, "Berta", null, null, 0, 0, 0, 0, "null", "null", "null");
-		braralio.bdMISSATGESIM.createIMformat(0, false, false, "null", "PINB", SW.IM_REBUT, false, 77, 4242, "600123123", "hola Anna", "12:00", now, 0, now, null, 0, null, 0, null, 0, "null", 0);
+		for (int i = 0; i < texts.length; i++)
+			braralio.bdMISSATGESIM.createIMformat(0, false, false, "null", "PINB", SW.IM_REBUT, false, 77 + i, 4242, "600123123", texts[i], "12:0" + i, now + i, 0, now + i, null, 0, null, 0, null, 0, "null", 0);
 		app = ProfileSettingsTest.restart();
-		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
 		app.findViewById(R.id.tab_chats).performClick();
-		itemSMS row = (itemSMS) app.llistaMAIN.getAdapter().getItem(0);
-		assertEquals("Berta", row.getRemitentShowed());
-		assertEquals("hola Anna", row.getTextSMS());
+	}
+
+	itemSMS row(int pos) {
+		return (itemSMS) app.llistaMAIN.getAdapter().getItem(pos);
+	}
+
+	@Test
+	public void storedConversationIsListedWithItsCounterAndItsRowOpensThatChat() {
+		conversationStored("hola Anna");
+		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
+		assertEquals("Berta", row(0).getRemitentShowed());
+		assertEquals("hola Anna", row(0).getTextSMS());
 
 		assertEquals(braralioListActivity.class.getName(), clickRow(0).getComponent().getClassName());
 		assertEquals("PINB", SW.lastUSER_IM.PIN);
 		assertEquals(4242, SW.lastTHREADBuubleList);
 		assertEquals(SW.pantallaBustia.LLISTAT_SMS_PERSONAL, braralio.currentPantalla);
+	}
+
+	@Test
+	public void deletingTheNewestMessageShowsThePreviousOneAndDeletingTheLastDropsTheRow() {
+		conversationStored("primer", "segon");
+		assertEquals("segon", row(0).getTextSMS());
+		// as the delete dialog of a bubble does (itemBUBBLEAdapter$7$1$3)
+		braralio.updateChat(0, 78, true, SMSManager.deletefromThreadXATandUpdateErased(78, 0, -1));
+		AppRun.idle();
+		assertEquals("primer", row(0).getTextSMS());
+		SMSManager.deletefromThreadXATandUpdateErased(77, 0, -1);
+		AppRun.idle();
+		assertEquals(0, app.llistaMAIN.getAdapter().getCount());
+		assertEquals(0, braralio.currentSMSCHAT);
 	}
 
 	@Test
