@@ -578,7 +578,7 @@ public class COMM {
 		String text;
 		int tamany = 0;
 		if (tipusAdjunt == SW.FITXER_ADJUNT_CONTACTE || tipusAdjunt == SW.FITXER_ADJUNT_LOCALIZATZACIO) {
-			text = String.valueOf(res1);
+			text = String.valueOf(tipusAdjunt == SW.FITXER_ADJUNT_CONTACTE ? res2 : res1); // contact: its PIN (res1 is its phone-book Uri)
 		} else {
 			byte[] dades = llegirRecurs(res1);
 			String id = dades == null ? null : pujarMEDIA(dades, nomRecurs(res1));

@@ -1,0 +1,134 @@
+package com.braralio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chat screen against the running server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	String contacte;
+	braralioListActivity xat;
+
+	@Before
+	public void obrirXat() {
+		braralio main = Robolectric.buildActivity(braralio.class).setup().get();
+		braralio.bdTHREADS = new threadsIMDataSource(main);
+		braralio.bdMISSATGESIM = new formatIMDataSource(main);
+		braralio.missatgesIM = new IMthread[1000];
+		braralio.missatgesCHAT = new SMSformat[15000];
+		braralio.currentIMTHREAD = braralio.currentSMSCHAT = SW.CURRENT_IMs_PENDINGS = 0;
+		braralio.listSMSEvolution_CHAT.clear();
+		SW.myPIN = "NULL";
+		SW.myPIN = registrar();
+		SW.lOGED_IM_SERVER = true;
+		contacte = registrar();
+		SW.lastUSER_IM = new lastUserED();
+		SW.lastUSER_IM.PIN = contacte;
+		SW.lastTHREADBuubleList = -1;
+		xat = Robolectric.buildActivity(braralioListActivity.class).setup().get();
+	}
+
+	static String registrar() {
+		return COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
+	}
+
+	static void esperar(BooleanSupplier condicio) throws InterruptedException {
+		for (int i = 0; i < 100 && !condicio.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condicio.getAsBoolean());
+	}
+
+	void escriureIEnviar(String text) {
+		showBustia.EditText_reply_message.setText(text);
+		for (int accio : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			showBustia.button_send_IM_SMS.dispatchTouchEvent(MotionEvent.obtain(0, 0, accio, 0, 0, 0));
+	}
+
+	/** Text of the bubble views on screen, each with its state icon. */
+	String pantalla() {
+		String s = "";
+		for (int i = 0; i < xat.getListView().getChildCount(); i++) s += textos(xat.getListView().getChildAt(i)) + "\n";
+		return s;
+	}
+
+	static String textos(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText() + " ";
+		if (v instanceof ImageView) return "[" + shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() + "]";
+		String s = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += textos(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	@Test
+	public void aTypedTextIsSentAndShowsAsABubbleWithItsState() throws Exception {
+		escriureIEnviar("hola que tal");
+		esperar(() -> pantalla().contains("hola que tal") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
+		assertEquals("", showBustia.EditText_reply_message.getText().toString());
+		SW.myPIN = contacte;
+		assertEquals("hola que tal", COMM.consultarIMPENDENTSfull(contacte, false)[0].missatge);
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		escriureIEnviar("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, braralio.listBUBBLE.size());
+		assertEquals(0, braralio.currentIMTHREAD);
+	}
+
+	@Test
+	public void aWaitingIMArrivesThroughTasksIMInTheOpenChat() throws Exception {
+		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "estas?");
+		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
+		esperar(() -> pantalla().contains("estas?"));
+	}
+
+	@Test
+	public void aPushBringsTheWaitingIM() throws Exception {
+		SW.mainAppExecuting = SW.GCM_MESSAGE_BUFFERED_LOADED = SW.threadInit1Carregat = true;
+		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "per push");
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "" + SW.SERVER_EVENT_IM_PENDENTS);
+		new GcmBroadcastReceiver().onReceive(xat, push);
+		Intent servei = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildIntentService(GcmIntentService.class, servei).create().get().onHandleIntent(servei);
+		esperar(() -> pantalla().contains("per push"));
+	}
+
+	@Test
+	public void aFailedSendIsQueuedAndResent() throws Exception {
+		int port = SW.PORT_SERVER;
+		try (ServerSocket tancat = new ServerSocket(0)) {
+			SW.PORT_SERVER = tancat.getLocalPort();
+		}
+		escriureIEnviar("quan puguis");
+		esperar(() -> SW.CURRENT_IMs_PENDINGS == 1);
+		SW.PORT_SERVER = port;
+		SW.TOKEN_REENVIAR_IMPENDIGS = SW.MAX_TOKEN_IMPENDIGS;
+		new tasksIM().run();
+		esperar(() -> pantalla().contains("quan puguis") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
+		assertEquals(0, SW.CURRENT_IMs_PENDINGS);
+		SW.myPIN = contacte;
+		assertEquals("quan puguis", COMM.consultarIMPENDENTSfull(contacte, false)[0].missatge);
+	}
+}
