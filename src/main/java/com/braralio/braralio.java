@@ -361,12 +361,12 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	}
 
 	/** Appends missatgesIM[index].llistat_IM[offset] to listBUBBLE; the day line shows only when its day differs from the bubble before. */
-	static void afegirBombolla(Context c, int index, int offset, String remitent) {
+	static void afegirBombolla(Context c, int index, int offset) {
 		IMformat im = missatgesIM[index].llistat_IM[offset];
 		java.util.Date d = new java.util.Date(im.dateTimestamp);
 		String dia = android.text.format.DateFormat.getDateFormat(c).format(d);
 		itemBUBBLE anterior = listBUBBLE.isEmpty() ? null : listBUBBLE.get(listBUBBLE.size() - 1);
-		String autor = !im.IS_FROM_GROUP ? remitent : "null".equals(im.ALIAS_NAME) ? nomContacte(im.PIN_USER_GROUP, null) : im.ALIAS_NAME;
+		String autor = im.tipusIM == 1 ? SW.myPIN : !im.IS_FROM_GROUP ? missatgesIM[index].NomAsociat : "null".equals(im.ALIAS_NAME) ? nomContacte(im.PIN_USER_GROUP, null) : im.ALIAS_NAME;
 		itemBUBBLE b = new itemBUBBLE(im.TAMANY_FITXER, im.FOR_DOWNLOAD, im.PIN, 0xFF000000 | (autor.hashCode() & 0x7F7F7F), im.IS_FROM_GROUP, im.PIN_USER_GROUP, null, index, offset,
 				im.TIPUS_ADJUNT, false, autor, im.Id, im.threadID, dia, im.textIM, null, anterior == null || !dia.equals(anterior.dataSMS), offset, im.tipusIM == 1, true, im.ESTAT,
 				android.text.format.DateFormat.getTimeFormat(c).format(d), false, im.ID_UNIC, im.resource1, im.progress, im.resource2);
@@ -377,7 +377,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	/** Adds the IM as a bubble of the open conversation (on the UI thread; tasksIM calls it from its own). */
 	public void updateBUBBLEListIM(final int thread, final int offset, final String remitent, long timestamp, int tipusAdjunt, Object res1, Object res2, boolean forDownload) {
 		SW.lastTHREADBuubleList = missatgesIM[thread].ID_THREAD;
-		runOnUiThread(() -> afegirBombolla(this, thread, offset, remitent));
+		runOnUiThread(() -> afegirBombolla(this, thread, offset));
 	}
 
 	/** Card of a PIN looked up on the server; mode SW.FITXA_ADD_CONTACT offers to send it a contact request. */

@@ -65,7 +65,7 @@ public class braralioListActivity extends ListActivity {
 			SW.lastTHREADBuubleList = t.ID_THREAD;
 			inici = Math.max(0, t.num_IM_total - numToShow);
 			for (int i = inici; i < t.num_IM_total; i++)
-				if (!t.llistat_IM[i].erased()) braralio.afegirBombolla(this, index, i, remitent);
+				if (!t.llistat_IM[i].erased()) braralio.afegirBombolla(this, index, i);
 		}
 		for (itemBUBBLE bombolla : braralio.listBUBBLE) bombolla.NUM_IM_ALREADY_SHOWED = numToShow;
 		if (!braralio.listBUBBLE.isEmpty()) braralio.listBUBBLE.get(0).MUST_SHOW_LOAD_MORE_IMs_BUTTON = inici > 0;
