@@ -120,6 +120,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		sMachine.sB = new showBustia(false);
 		sMachine.sCanalNEWS = new showCanalNEWS();
 		wM = new writeMessage();
+		sMachine.myViewUpdateHandlerXXXNosutilitza.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -172,12 +173,12 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public static void sendSCREENAnalytics(String screen) { SW.Debug(1, "screen " + screen + " (" + SW.PROPERTY_ID_ANALYTICS + ")"); }
 
 
-	// Diners: tokens * canvi / 10000 (showManagerView); la donacio a l'ONG es SW.MONEY_FOR_ONG_DONATION.
+	// Diners: tokens * canvi / 10000 (showManagerView); un cobrament dona la meitat a l'ONG del mes (titol_text50cobrament / titol_text50donacio).
 	static float tokensMoney() { return SW.TOKENS_RETRIB_MONEY * SW.RETRIB_EQ_CANJE / 10000f; }
 	static String money(float m) { return String.format(Locale.US, "%.2f", m); }
 	public static String tokensCURRENTtoMoney() { return money(tokensMoney()); }
-	public static String tokensCURRENTtoMoneyDONATION() { return money(Math.min(SW.MONEY_FOR_ONG_DONATION, tokensMoney())); }
-	public String tokensCURRENTtoMoneyWITHOUT_DONATION() { return money(tokensMoney() - Math.min(SW.MONEY_FOR_ONG_DONATION, tokensMoney())); }
+	public static String tokensCURRENTtoMoneyDONATION() { return money(Math.round(tokensMoney() * 100) / 2 / 100f); }
+	public String tokensCURRENTtoMoneyWITHOUT_DONATION() { return money((Math.round(tokensMoney() * 100) + 1) / 2 / 100f); }
 
 	// 2.3 -- instancia
 
@@ -196,14 +197,237 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public void destruirNoteta() { ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0); }
 
 	// ---- issue 4: start-up ----
-	public static void EXECUTE_GCMmessagesbuffered(Context c, ActionBarActivity a, boolean onService) { throw new UnsupportedOperationException("issue 4"); }
-	public static boolean readChatIM(Context c, ActionBarActivity a, boolean x, boolean y) { throw new UnsupportedOperationException("issue 4"); }
-	public static void generaInformesIM(boolean b) { throw new UnsupportedOperationException("issue 4"); }
-	public static void ordenaVistaXAT(Context c, ActionBarActivity a, boolean x, boolean y) { throw new UnsupportedOperationException("issue 4"); }
-	public static void process_resposta_server(int[] r) { throw new UnsupportedOperationException("issue 4"); }
-	public void initOnCreate() { throw new UnsupportedOperationException("issue 4"); }
-	public int[] registerONSERVERextendedFULL(String pin) { throw new UnsupportedOperationException("issue 4"); }
-	public void createPHONEVERIFATOR_OK(boolean b, Activity a) { throw new UnsupportedOperationException("issue 4"); }
+	int paginaINTRO = 0; // pagina de la intro (ScreenSlidePageFragment 0..4) que es veu al registre
+
+	/** Main start-up, ordered by stateMachine's handler after CEula.show: loads what was saved, opens the data sources and fills the IM structures as braralioService does; then the registration (first run) or the background work. */
+	public void initOnCreate() {
+		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+		SW.DISPLAY_WIDTH_PIXELS = dm.widthPixels; SW.DISPLAY_HEIGHT_PIXELS = dm.heightPixels;
+		SW.DISPLAY_DENSITY = dm.density; SW.DISPLAY_SCALED_DENSITY = dm.scaledDensity; SW.DISPLAY_XDPY = dm.xdpi; SW.DISPLAY_YDPY = dm.ydpi;
+		SW.VIDEO_MODE_RES = dm.densityDpi >= 320 ? SW.XHIGH_RESOLUTION : dm.densityDpi >= 240 ? SW.HIGH_RESOLUTION : dm.densityDpi < 160 ? SW.LOW_RESOLUTION : SW.MEDIUM_RESOLUTION;
+		SW.MULTIPLICADOR_DENSITY_XHI = Math.max(1f, dm.densityDpi / 320f);
+		SW.DEVICE_TYPE = ((android.telephony.TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE ? SW.DEVICE_PHONE : SW.DEVICE_TABLET;
+		comprovarSDKversion();
+		CFileTool.loadDadesSW(this, true);
+		CFileTool.loadPreferences(this, true);
+		SW.PIN_VALIDATED = CFileTool.loadPINkey(this);
+		SW.MAC_LOADED = CFileTool.loadMAC(this);
+		SW.DADES_PROFILE_LOADED = CFileTool.loadProfile(this);
+		if (SW.MUST_SAVE_MAC) { // identificador d'aquesta instal.lacio, el que el servidor pot bannejar
+			SW.myMAC = java.util.UUID.randomUUID().toString();
+			CFileTool.prefs(this).edit().putString("MAC", SW.myMAC).commit();
+		}
+		bdTHREADS = new threadsIMDataSource(this);
+		bdTHREADS.open();
+		bdMISSATGESIM = new formatIMDataSource(this);
+		bdMISSATGESIM.open();
+		bdCONTACTES = new ContactsDataSource(this, threadsIM_SQLiteHelper.TABLE_CONTACTS_ACCEPT);
+		bdCONTACTES.open();
+		bdCONTACTES_PENDENTS = new ContactsDataSource(this, threadsIM_SQLiteHelper.TABLE_CONTACTS_PENDENT);
+		bdCONTACTES_PENDENTS.open();
+		bdGROUPS = new GroupsDataSource(this, threadsIM_SQLiteHelper.TABLE_GROUPS);
+		bdGROUPS.open();
+		bdOPENGROUPS = new OPENGroupsDataSource(this, threadsIM_SQLiteHelper.TABLE_OPEN_GROUPS);
+		bdOPENGROUPS.open();
+		reset_LOAD_ALL_STRUCTURES();
+		IMthread[] threads = bdTHREADS.getIMThread();
+		missatgesIM = new IMthread[1000];
+		currentIMTHREAD = threads.length;
+		for (int i = 0; i < threads.length; i++) missatgesIM[i] = bdMISSATGESIM.fillIMformatbyThread(threads[i]);
+		SW.IM_INDEX_LOADED_OK = readChatIM(this, this, false, false);
+		generaInformesIM(false);
+		ordenaVistaXAT(this, this, false, false);
+		SW.NUM_CHATS_UNREAD = getUnreadChats();
+		if (SW.PIN_VALIDATED) iniciarTasquesFons();
+		else mostrarREGISTRE();
+	}
+
+	/** First run: the intro pages above the phone number, prefix and ambassador PIN. */
+	void mostrarREGISTRE() {
+		setContentView(R.layout.register);
+		SW.phoneText = (android.widget.EditText) findViewById(R.id.register_phone);
+		SW.prefixText = (android.widget.EditText) findViewById(R.id.register_prefix);
+		SW.pinEmbajador = (android.widget.EditText) findViewById(R.id.register_embajador);
+		SW.pinEmbajador.setText(getSharedPreferences(ReferrerReceiver.PREFERENCES_REFERRER, 0).getString(ReferrerReceiver.PREFERENCES_REFERRER + "." + ReferrerReceiver.PREFERENCES_REFERRER_PIN, ""));
+		mostrarPaginaINTRO(0);
+		findViewById(R.id.intro_next).setOnClickListener(v -> mostrarPaginaINTRO((paginaINTRO + 1) % 5));
+		findViewById(R.id.register_button).setOnClickListener(v -> registrar());
+	}
+
+	void mostrarPaginaINTRO(int pagina) {
+		paginaINTRO = pagina;
+		getFragmentManager().beginTransaction().replace(R.id.intro_page, ScreenSlidePageFragment.create(pagina)).commit();
+	}
+
+	/** The register button: a new PIN from the server, then the main screen, the background work and the phone verification. */
+	void registrar() {
+		SW.TELEFON_TO_VERIFY = SW.prefixText.getText().toString().trim() + SW.phoneText.getText().toString().trim();
+		if (SW.phoneText.getText().toString().trim().length() < SW.NUM_MINIM_DIGITS_VERIF_TELF) {
+			mostrarERROR(R.string.messageNoValid);
+			return;
+		}
+		int[] r = registerONSERVERextendedFULL("null");
+		process_resposta_server(r);
+		if (r[SW.POS_REGISTER_OK] != 1) {
+			mostrarERROR(r[SW.POS_REGISTER_OK] == SW.CODI_HTTP_PIN_BANEADO ? R.string.registro_pin_bloqueado
+					: r[SW.POS_REGISTER_OK] == SW.CODI_HTTP_DEVICE_BANEADO ? R.string.registro_dispositivo_bloqueado : R.string.registro_sin_conexion);
+			return;
+		}
+		SW.PIN_VALIDATED = true;
+		setContentView(R.layout.main);
+		iniciarTasquesFons();
+		createPHONEVERIFATOR_OK(false, this);
+	}
+
+	void mostrarERROR(int text) {
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setMessage(text).setPositiveButton(R.string.ok, null).show();
+	}
+
+	static String text(android.widget.EditText e) { return e == null ? "null" : e.getText().toString().trim(); }
+
+	/** Login, or registration of a new user when pin is "null": the server's values at the SW.POS_* indexes; [POS_REGISTER_OK] is 1, or 423/403 when refused, 0 when unreachable. */
+	public int[] registerONSERVERextendedFULL(String pin) {
+		int[] r = new int[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL + 1];
+		String resposta = COMM.registerUser(pin, text(SW.phoneText), text(SW.prefixText), text(SW.pinEmbajador), SW.myMAC);
+		if (!resposta.startsWith("OK,")) {
+			r[SW.POS_REGISTER_OK] = resposta.equals("ERROR423") ? SW.CODI_HTTP_PIN_BANEADO : resposta.equals("ERROR403") ? SW.CODI_HTTP_DEVICE_BANEADO : 0;
+			return r;
+		}
+		String[] camps = resposta.substring(3).split(",");
+		SW.myPIN = camps[0];
+		CFileTool.savePINkey(this);
+		for (int i = 0; i < r.length; i++) r[i] = Integer.parseInt(camps[i + 1]);
+		return r;
+	}
+
+	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; its dialogs are issue 10's. */
+	public static void process_resposta_server(int[] r) {
+		SW.lOGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
+		process_resposta_TOKENS(r);
+		if (!SW.lOGED_IM_SERVER) return;
+		SW.need_show_ALERT_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_VIEJA;
+		SW.APP_VERSION_NO_VALID = SW.need_show_NO_VALID_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_CADUCADA;
+		SW.consulta_VERSION_NO_VALID_realitzada_OK = true;
+	}
+
+	/** Phone verification: the number to verify; OK makes the server send the SMS that SMSReceiver checks. cancelable: the user may leave it for later. */
+	public void createPHONEVERIFATOR_OK(boolean cancelable, Activity a) {
+		final android.widget.EditText telf = new android.widget.EditText(a);
+		telf.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+		telf.setText(SW.TELEFON_TO_VERIFY);
+		android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(a).setTitle(R.string.verificar_telefono)
+				.setMessage(R.string.verificar_telefono_text).setView(telf).setCancelable(cancelable)
+				.setPositiveButton(R.string.ok, (d, w) -> {
+					SW.TELEFON_TO_VERIFY = telf.getText().toString().trim();
+					android.widget.Toast.makeText(a, COMM.requestPhoneValidation(SW.myPIN, SW.TELEFON_TO_VERIFY) == 1 ? R.string.sms_verificacion_enviado : R.string.registro_sin_conexion, android.widget.Toast.LENGTH_SHORT).show();
+				});
+		if (cancelable) b.setNegativeButton(R.string.cancelar, null);
+		b.show();
+	}
+
+	/** Background work of a registered user: tasksIM, the report states, braralioService and its alarm, the contacts update, the buffered push messages. */
+	void iniciarTasquesFons() {
+		mTimerInicialitzacions.schedule(new tasksIM(), 0, SW.FREQ_COMUNICACIO_SERVER);
+		SW.taskIMcreat = true;
+		mTimerInicialitzacions.schedule(new java.util.TimerTask() { public void run() { consultarESTATinformes(); } }, SW.FREQ_COMUNICACIO_SERVER, SW.FREQ_COMUNICACIO_SERVER);
+		SW.taskEstatIMcreat = true;
+		Intent servei = new Intent(this, braralioService.class);
+		startService(servei);
+		((android.app.AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				android.os.SystemClock.elapsedRealtime() + SW.FREQ_COMUNICACIO_SERVICE_SERVER, SW.FREQ_COMUNICACIO_SERVICE_SERVER,
+				android.app.PendingIntent.getService(this, 0, servei, android.app.PendingIntent.FLAG_IMMUTABLE));
+		updatingContactsDialog = ProgressDialog.show(this, null, getString(R.string.actualizando_agenda));
+		mTimerInicialitzacions.schedule(new ContactsUpdateTask(this), 0);
+		thread1 = new Thread() {
+			public void run() {
+				EXECUTE_GCMmessagesbuffered(braralio.this, braralio.this, false);
+				SW.GCM_MESSAGE_BUFFERED_LOADED = true;
+				SW.threadInit1Carregat = true;
+			}
+		};
+		thread1.start();
+	}
+
+	/** Server state of the sent IMs with an open report: a change is stored and shown (InformeStateUpdate, on the UI thread); a delivered one closes its report. */
+	void consultarESTATinformes() {
+		pin_id_state[] req = new pin_id_state[Math.max(1, currentIMINFORMES)];
+		int n = 0;
+		for (int i = 0; i < currentIMINFORMES; i++)
+			if (!imINFORMES[i].erased && imINFORMES[i].ESTAT != SW.ESTAT_DELIVERED_IM)
+				req[n++] = new pin_id_state(imINFORMES[i].USER_IM_ENVIAT, i, imINFORMES[i].ID_IM, imINFORMES[i].ESTAT, imINFORMES[i].ESTAT);
+		if (n == 0) return;
+		req[0].NUM_ELEMENTS = n;
+		req = COMM.consultarESTAT_RISTRA_IM(req, SW.myPIN, false);
+		for (int k = 0; k < req[0].NUM_ELEMENTS; k++) {
+			final int estat = req[k].STATE_STATUS, i = req[k].OFFSET_ARRAY;
+			if (estat < 0 || estat == req[k].STATE) continue;
+			imINFORMES[i].ESTAT = estat;
+			IMthread th = missatgesIM[imINFORMES[i].INDEX_LLISTAT_IM];
+			for (int x = 0; x < th.num_IM_total; x++)
+				if (th.llistat_IM[x].Id == imINFORMES[i].ID_IM) { th.llistat_IM[x].ESTAT = estat; bdMISSATGESIM.updateIMformat(th.llistat_IM[x]); }
+			runOnUiThread(() -> { new InformeStateUpdate(estat, i).run(); if (esborrarINFORME) imINFORMES[i].erased = true; });
+		}
+	}
+
+	/** Replays the push messages GcmIntentService buffered while nothing was loaded, then empties the buffer. */
+	public static void EXECUTE_GCMmessagesbuffered(Context c, ActionBarActivity a, boolean onService) {
+		android.content.SharedPreferences p = c.getSharedPreferences("braralio", Context.MODE_PRIVATE);
+		int n = p.getInt("NUM_BUFFER_MESSAGES_GCM", 0);
+		for (int i = 0; i < n; i++) {
+			String msg = p.getString("PREF_BUFFER_GCMMESSAGE_" + i, null);
+			if (msg != null) processGCMmessage(msg, c, a, onService);
+		}
+		android.content.SharedPreferences.Editor ed = p.edit();
+		for (int i = 0; i < n; i++) ed.remove("PREF_BUFFER_GCMMESSAGE_" + i);
+		ed.putInt("NUM_BUFFER_MESSAGES_GCM", 0).commit();
+	}
+
+	/** One conversation row per IM thread with messages, as tasksIM/SMSManager read them: the last message, and a threadIDSMSInfo whose entries point at missatgesIM[thread].llistat_IM[offset] (timestamp = ID_UNIC). */
+	public static boolean readChatIM(Context c, ActionBarActivity a, boolean x, boolean y) {
+		missatgesCHAT = new SMSformat[15000];
+		currentSMSCHAT = 0;
+		for (int t = 0; t < currentIMTHREAD; t++) {
+			IMthread th = missatgesIM[t];
+			threadIDSMSInfo info = new threadIDSMSInfo(false, th.USER_FORANI, th.telefon_IM, th.ID_THREAD, 0, 0, -1, 0, -1, t, -1, true, 0, false);
+			IMformat last = null;
+			for (int k = 0; k < th.num_IM_total; k++) {
+				IMformat m = th.llistat_IM[k];
+				if (m.erased) continue;
+				info.incIDsSMS(m.Id, 0, -1, false, t, k, true, m.ID_UNIC, false);
+				if (m.read) info.incSMSllegits(); else info.incSMSNOllegits();
+				last = m;
+			}
+			if (last == null) continue;
+			SMSformat row = new SMSformat(-1, th.USER_FORANI, last.read, last.Id, th.ID_THREAD, th.telefon_IM, last.textIM, last.textDataRecepcio,
+					th.NomAsociat, th.imatgeContacteUri, th.uriContacte, last.dateTimestamp, info, last.ESTAT, last.ID_UNIC, last.timeED);
+			row.setIM(true);
+			missatgesCHAT[currentSMSCHAT++] = row;
+		}
+		return true;
+	}
+
+	/** Reports of the sent IMs the server has not delivered yet (state SW.ESTAT_SENDED_IM). */
+	public static void generaInformesIM(boolean b) {
+		imINFORMES = new IMinforme[15000];
+		currentIMINFORMES = 0;
+		for (int t = 0; t < currentIMTHREAD; t++)
+			for (int k = 0; k < missatgesIM[t].num_IM_total; k++) {
+				IMformat m = missatgesIM[t].llistat_IM[k];
+				if (m.tipusIM == SW.IM_ENVIAT && m.ESTAT == SW.ESTAT_SENDED_IM && !m.IS_FROM_GROUP && !m.erased)
+					imINFORMES[currentIMINFORMES++] = new IMinforme(missatgesIM[t].telefon_IM, missatgesIM[t].USER_FORANI, SW.myPIN, m.Id, m.ESTAT, m.Id, missatgesIM[t].ID_THREAD, m.ID_UNIC, t);
+			}
+	}
+
+	/** Conversations newest first (date of their last message). */
+	public static void ordenaVistaXAT(Context c, ActionBarActivity a, boolean x, boolean y) {
+		java.util.Arrays.sort(missatgesCHAT, 0, currentSMSCHAT, (p, q) -> Long.compare(q.getTimestamp(), p.getTimestamp()));
+	}
+
+	@Override
+	protected void onPause() { SW.mainAppONPause = true; super.onPause(); }
+
+	@Override
+	protected void onResume() { super.onResume(); SW.mainAppONPause = false; }
 	// ---- end of issue 4 ----
 
 	// ---- issue 5: main screen ----
@@ -452,20 +676,182 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 8 ----
 
 	// ---- issue 10: tokens, ads, donations ----
-	public static void updateTOKEN_RETRIB(boolean count, boolean refresh, int n) { throw new UnsupportedOperationException("issue 10"); }
-	public static void process_ShowedADD() { throw new UnsupportedOperationException("issue 10"); }
-	public static void process_AddFailedToLoad(int errorCode, Activity a) { throw new UnsupportedOperationException("issue 10"); }
-	public static void checkANDshowFULLSCREENbanner() { throw new UnsupportedOperationException("issue 10"); }
-	public void showBannedPINDialog(int code) { throw new UnsupportedOperationException("issue 10"); }
-	public void showDialogDeviceBanneado() { throw new UnsupportedOperationException("issue 10"); }
+	// Posicions de la resposta del registre que SW.POS_* no nomena: saldos minims (euros) i recompensa de 24 h.
+	static final int POS_SALDO_MINIM_DONATIONS = 6, POS_SALDO_MINIM_PAYMENTS = 7, POS_SPOORIS_RECOMPENSA24H = 8;
+	/** Spooris de cada IM enviat (SW.POS_MODE_TOKENS_VALUE). */
+	public static int TOKENS_X_IM = 1;
+
+	/** The part of the register reply about tokens, ads and bans (called by process_resposta_server). */
+	static void process_resposta_TOKENS(int[] r) {
+		int codi = r[SW.POS_REGISTER_OK];
+		// login of a registered user refused (the registration screen shows its own message)
+		if (SW.PIN_VALIDATED && (codi == SW.CODI_HTTP_PIN_BANEADO || codi == SW.CODI_HTTP_DEVICE_BANEADO))
+			SW.appContext.runOnUiThread(() -> {
+				if (codi == SW.CODI_HTTP_PIN_BANEADO) SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
+				else SW.appContext.showDialogDeviceBanneado();
+			});
+		if (codi != 1) return;
+		SW.TOKENS_RETRIB_MONEY = r[SW.POS_TOKENS_RETRIB];
+		SW.RETRI_BANNER_ACTIVATED = r[SW.POS_MODE_RETRIB] > 0;
+		TOKENS_X_IM = r[SW.POS_MODE_TOKENS_VALUE];
+		SW.RETRIB_EQ_CANJE = r[SW.POS_MODE_EQ_CHANGE];
+		SW.SALDO_MINIM_BESCANVI_DONATIONS = r[POS_SALDO_MINIM_DONATIONS];
+		SW.SALDO_MINIM_BESCANVI_PAYMENTS = r[POS_SALDO_MINIM_PAYMENTS];
+		SW.NUM_SPOORIS_INC_RECOMPENSA24H = r[POS_SPOORIS_RECOMPENSA24H];
+		SW.SPOORIS_FOR_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_BANNER_INTERSTATIAL];
+		SW.SPOORIS_MIN_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_MIN_BANNER_INTERSTATIAL];
+		SW.SPOORIS_DEC_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL];
+		// the 24-hour reward of tasksIM counts from the last session kept by an earlier run
+		if (SW.TIMESTAMP_LAST_SESSION_SERVER == 0) SW.TIMESTAMP_LAST_SESSION_SERVER = SW.appContext.getSharedPreferences("session", 0).getLong("session.lastlogin", 0);
+		SW.appContext.fileTool.saveRETRIBbd(false);
+	}
+
+	/** count: an IM was sent, it earns TOKENS_X_IM + n spooris; refresh: redraw the token banners. */
+	public static void updateTOKEN_RETRIB(boolean count, boolean refresh, int n) {
+		if (count) {
+			SW.TOKENS_RETRIB_MONEY += TOKENS_X_IM + n;
+			SW.CURRENT_SPOORIS_SESION += TOKENS_X_IM + n;
+			SW.TIMESTAMP_RETRIB_CURRENT = System.currentTimeMillis();
+			SW.appContext.fileTool.saveRETRIBbd(false);
+		}
+		if (refresh) {
+			String text = SW.TOKENS_RETRIB_MONEY + " SPOORIS = " + tokensCURRENTtoMoney() + " euros";
+			if (tokens_banner_retrib != null) tokens_banner_retrib.setText(text);
+			if (tokens_banner_retrib_landscape != null) tokens_banner_retrib_landscape.setText(text);
+		}
+	}
+
+	public static void process_ShowedADD() {
+		if (SW.CURRENT_SCREEN_ORIENTATION == android.content.res.Configuration.ORIENTATION_LANDSCAPE) SW.ADD_LOADED_CORRECTLY_LANDSCAPE = true;
+		else SW.ADD_LOADED_CORRECTLY_PORTRAIT = true;
+		SW.TOTAL_NUM_PRINTS_BANNER++;
+		SW.RELATIVE_PRINTS_BANNER++;
+	}
+
+	/** An ad did not load: an installed ad blocker is refused with the banned-PIN dialog. */
+	public static void process_AddFailedToLoad(int errorCode, Activity a) {
+		int codi = adBlocker(a);
+		if (codi == SW.CODE_ADBLOCKER_NO_DETECTED_NO_ADD_SHOWED) return;
+		SW.USER_BLOCKER_ADDS = true;
+		SW.appContext.showBannedPINDialog(codi <= SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_NAME ? SW.BANNED_PIN_ADBLOCKPLUS : SW.BANNED_PIN_ADBLOCK_GENERICO);
+	}
+
+	static int adBlocker(Context c) {
+		for (android.content.pm.ApplicationInfo ai : c.getPackageManager().getInstalledApplications(0)) {
+			String p = ai.packageName, n = p.toLowerCase(Locale.US);
+			if (p.equals(SW.BLOCKADDS_PACKAGE_ADFREE)) return SW.CODE_ADBLOCKER_DETECTED_ADFREE_PACKAGE;
+			if (SW.BLOCKADDS_PACKAGE_ADBLOCK_PLUS.startsWith(p + ".")) return SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_PACKAGE;
+			if (n.contains(SW.BLOCKADDS_NAME_ADBLOCK_PLUS)) return SW.CODE_ADBLOCKER_DETECTED_ADBLOCKPLUS_NAME;
+			if (n.contains(SW.BLOCKADDS_NAME_ADFREE)) return SW.CODE_ADBLOCKER_DETECTED_ADFREE_NAME;
+			if (n.contains(SW.BLOCKADDS_NAME_ADAWAY.toLowerCase(Locale.US))) return SW.CODE_ADBLOCKER_DETECTED_ADAWAY_NAME;
+		}
+		return SW.CODE_ADBLOCKER_NO_DETECTED_NO_ADD_SHOWED;
+	}
+
+	/** After a send: every SPOORIS_FOR_FULLSCREEN_BANNER spooris of this session a full-screen ad, each time sooner down to the minimum. */
+	public static void checkANDshowFULLSCREENbanner() {
+		if (SW.CURRENT_SPOORIS_SESION < SW.SPOORIS_FOR_FULLSCREEN_BANNER) return;
+		SW.CURRENT_SPOORIS_SESION = 0;
+		SW.SPOORIS_FOR_FULLSCREEN_BANNER = Math.max(SW.SPOORIS_MIN_FULLSCREEN_BANNER, SW.SPOORIS_FOR_FULLSCREEN_BANNER - SW.SPOORIS_DEC_FULLSCREEN_BANNER);
+		SW.appContext.runOnUiThread(() -> {
+			final com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(SW.appContext);
+			ad.setAdUnitId("ADMOB_AD_UNIT_ID");
+			ad.setAdListener(new com.google.android.gms.ads.AdListener() {
+				public void onAdLoaded() { if (ad.isLoaded()) ad.show(); }
+				public void onAdFailedToLoad(int errorCode) { process_AddFailedToLoad(errorCode, SW.appContext); }
+			});
+			ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+		});
+	}
+
+	/** code: SW.BANNED_PIN_* (50, 51 ad blocker; 52 PIN banned by the server). */
+	public void showBannedPINDialog(int code) {
+		if (SW.SHOWING_BANNED_PIN_DIALOG) return;
+		SW.SHOWING_BANNED_PIN_DIALOG = true;
+		boolean adblock = code != SW.BANNED_PIN_ESTAFA_GENERIC;
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setCancelable(false)
+				.setMessage(adblock ? R.string.PIN_banneado_adblock : R.string.PIN_banneado)
+				.setPositiveButton(R.string.ok, (d, w) -> { SW.SHOWING_BANNED_PIN_DIALOG = false; SW.showingDIALOG = false; if (!adblock) finish(); })
+				.show();
+	}
+
+	public void showDialogDeviceBanneado() {
+		if (SW.SHOWING_BANNED_DIALOG) return;
+		SW.SHOWING_BANNED_DIALOG = true;
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.error).setCancelable(false).setMessage(R.string.device_banneado)
+				.setPositiveButton(R.string.ok, (d, w) -> { SW.SHOWING_BANNED_DIALOG = false; SW.showingDIALOG = false; finish(); })
+				.show();
+	}
 	// ---- end of issue 10 ----
 
 	// ---- issue 11: profile, settings ----
-	public void inicialitzaLListatdeRingtones() { throw new UnsupportedOperationException("issue 11"); }
-	public boolean changeIdiomas(int idioma) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultImageCamera(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultImageGallery(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
-	public void activityResultPictureCrop(int req, int res, Intent data) { throw new UnsupportedOperationException("issue 11"); }
+	/** Notification tones of the device; position is the row of toneManager's cursor (menuOpcions plays getRingtone(position)). */
+	public void inicialitzaLListatdeRingtones() {
+		toneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
+		android.database.Cursor c = toneManager.getCursor();
+		SW.notificationToneList = new typeNotificationTone[c.getCount()];
+		for (SW.numTOTALNotificationTones = 0; c.moveToNext(); SW.numTOTALNotificationTones++)
+			SW.notificationToneList[SW.numTOTALNotificationTones] = new typeNotificationTone(c.getString(RingtoneManager.TITLE_COLUMN_INDEX), toneManager.getRingtoneUri(c.getPosition()), c.getPosition());
+	}
+
+	/** Stores the language (SW.IDIOMA_*); its texts are hidden files the app does not ship, so none is loaded. */
+	public boolean changeIdiomas(int idioma) {
+		Preferences.currentIdiomaID = SMSReceiver.currentIdiomaID = idioma;
+		SW.currentIdioma = SW.llistatIdiomes[idioma];
+		CFileTool.savePreferences(this);
+		return true;
+	}
+
+	// Camera (696990) and gallery (696969) pictures go to the crop (SW.ACTIVITY_PIC_CROP); its result is stored.
+	public void activityResultImageCamera(int req, int res, Intent data) {
+		if (res == RESULT_OK) iniciaCrop(data != null && data.getData() != null ? data.getData() : Uri.fromFile(new java.io.File("/sdcard/Braralio/Media/Braralio Images/" + SW.NOM_FOTO_ACTIVITY_SELECT_IMAGE_CAMERA + ".jpg")));
+	}
+	public void activityResultImageGallery(int req, int res, Intent data) {
+		if (res == RESULT_OK && data != null) iniciaCrop(data.getData());
+	}
+	public void activityResultPictureCrop(int req, int res, Intent data) {
+		if (res == RESULT_OK && data != null) desaImatge(data.getData(), (android.graphics.Bitmap) data.getParcelableExtra("data"));
+	}
+
+	static boolean perGrup() { return SW.currentModule == SW.moduleNames.MODULE_CREATE_NEWGROUP; }
+
+	/** Started from the screen that asked, so the result comes back to it (showProfile / showCreateGroup forward 693456 here). */
+	void iniciaCrop(Uri foto) {
+		Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(foto, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		crop.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 256).putExtra("outputY", 256).putExtra("return-data", true);
+		try {
+			(perGrup() ? showCreateGroup.myACTIVITY : showProfile.myACTIVITY).startActivityForResult(crop, SW.ACTIVITY_PIC_CROP);
+		} catch (android.content.ActivityNotFoundException e) {
+			desaImatge(foto, null); // no crop app: the picture as it is
+		}
+	}
+
+	/** Keeps the picture in a file of the app: the new group's icon (uploaded when the group is made), or my photo, saved and uploaded. */
+	void desaImatge(Uri foto, android.graphics.Bitmap b) {
+		try {
+			if (b == null) b = android.graphics.BitmapFactory.decodeStream(getContentResolver().openInputStream(foto));
+			java.io.File f = new java.io.File(getFilesDir(), (perGrup() ? "grup_" : "perfil_") + System.currentTimeMillis() + ".jpg");
+			java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, SW.PHOTOPROFILE_COMPRESS_LEVEL, out);
+			out.close();
+			if (perGrup()) {
+				SW.CREATE_GROUP_IMAGE_ICON = true;
+				SW.CREATE_GROUP_IMAGE_URI_ICON = Uri.fromFile(f);
+				SW.CREATE_GROUP_OBJECT_FILEPATH = f.getPath();
+				showCreateGroup.imatgeIconGroup.setImageBitmap(b);
+				return;
+			}
+			SW.PROFILE_URI_IMAGE_CONTACT = Uri.fromFile(f);
+			SW.PROFILE_BITMAP_IMAGE_CONTACT = b;
+			SW.PROFILE_IMAGE_CONTACT_OK = SW.PROFILE_BITMAP_IMAGE_CONTACT_OK = true;
+			fileTool.saveProfile();
+			COMM.uploadProfileImage(f.getPath(), SW.myPIN);
+			showProfile.imatgeProfile.setImageBitmap(b);
+			if (mNavigationDrawerFragment != null) mNavigationDrawerFragment.updateUserData(SW.PROFILE_NAME, SW.myPIN, SW.PROFILE_URI_IMAGE_CONTACT);
+		} catch (Exception e) {
+			SW.Debug(3, "picture " + foto + ": " + e);
+		}
+	}
 	// ---- end of issue 11 ----
 
 	// 2.4 -- pestanyes
