@@ -29,17 +29,8 @@ public class ChatTest {
 	braralioListActivity xat;
 
 	@Before
-	public void obrirXat() {
-		braralio main = Robolectric.buildActivity(braralio.class).setup().get();
-		braralio.bdTHREADS = new threadsIMDataSource(main);
-		braralio.bdMISSATGESIM = new formatIMDataSource(main);
-		braralio.missatgesIM = new IMthread[1000];
-		braralio.missatgesCHAT = new SMSformat[15000];
-		braralio.currentIMTHREAD = braralio.currentSMSCHAT = SW.CURRENT_IMs_PENDINGS = 0;
-		braralio.listSMSEvolution_CHAT.clear();
-		SW.myPIN = "NULL";
-		SW.myPIN = registrar();
-		SW.lOGED_IM_SERVER = true;
+	public void obrirXat() throws Exception {
+		AppRun.startRegistered();
 		contacte = registrar();
 		SW.lastUSER_IM = new lastUserED();
 		SW.lastUSER_IM.PIN = contacte;
@@ -94,7 +85,7 @@ public class ChatTest {
 		escriureIEnviar("");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, braralio.listBUBBLE.size());
-		assertEquals(0, braralio.currentIMTHREAD);
+		assertEquals(-1, braralio.cercaTHREAD_ID(contacte, null));
 	}
 
 	@Test
@@ -106,9 +97,10 @@ public class ChatTest {
 
 	@Test
 	public void aPushBringsTheWaitingIM() throws Exception {
-		SW.mainAppExecuting = SW.GCM_MESSAGE_BUFFERED_LOADED = SW.threadInit1Carregat = true;
+		esperar(() -> SW.GCM_MESSAGE_BUFFERED_LOADED && SW.threadInit1Carregat); // else the push is buffered
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "per push");
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "" + SW.SERVER_EVENT_IM_PENDENTS);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		new GcmBroadcastReceiver().onReceive(xat, push);
 		Intent servei = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(GcmIntentService.class, servei).create().get().onHandleIntent(servei);
