@@ -233,20 +233,251 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 6 ----
 
 	// ---- issue 7: contacts ----
-	public static int actualitzarAGENDACONTACTES_IM(Context c, boolean onService, boolean b) { throw new UnsupportedOperationException("issue 7"); }
-	public static boolean incANDcheckNOUremitent(String pin) { throw new UnsupportedOperationException("issue 7"); }
-	public static void addNewEVENTCONTACT(int type, Context c, boolean onService, String pin, String phone, String name, String text) { throw new UnsupportedOperationException("issue 7"); }
-	public static boolean afegirContacteACCEPTED(boolean onService, int mode, int index, contacteEDLite c) { throw new UnsupportedOperationException("issue 7"); }
-	public static contacteEDLite getContactbyPIN(String pin, boolean b) { throw new UnsupportedOperationException("issue 7"); }
-	public static int blockUnblockContact(int newState) { throw new UnsupportedOperationException("issue 7"); }
-	public static void removeXATandDeleteContact(Activity a, boolean b, String name) { throw new UnsupportedOperationException("issue 7"); }
-	public static void updateagendaContacteWITHpin(boolean b, contacteEDLite c) { throw new UnsupportedOperationException("issue 7"); }
-	public static boolean updateLastUserIMbyPIN(String pin) { throw new UnsupportedOperationException("issue 7"); }
-	public static void fillContactList(Context c, ActionBarActivity a, boolean x, boolean y) { throw new UnsupportedOperationException("issue 7"); }
-	public boolean acceptRequest(itemContacteList c) { throw new UnsupportedOperationException("issue 7"); }
-	public boolean acceptRequestGROUP(itemContacteList c, elementsGROUP[] members) { throw new UnsupportedOperationException("issue 7"); }
-	public boolean deleteRequest(itemContacteList c) { throw new UnsupportedOperationException("issue 7"); }
-	public int transtaleAbsolutePosContactsLite(int spinnerPos, String name, boolean b) { throw new UnsupportedOperationException("issue 7"); }
+	static ArrayList<String> remitentsNOUS = new ArrayList<String>();
+
+	/**
+	 * Phone book (Phone rows) merged with the accepted contacts and groups of bdCONTACTES into SW.agendaContactesLite,
+	 * requests of bdCONTACTES_PENDENTS into SW.contactesMYSQLITE_PENDENTS, and the numbers matched to PINs on the server.
+	 * 2 = a phone contact got a PIN (new IM contact or new PIN): the app restarts; 1 = nothing new; 0 = server not reached.
+	 */
+	public static int actualitzarAGENDACONTACTES_IM(Context c, boolean onService, boolean b) {
+		ArrayList<contacteEDLite> agenda = new ArrayList<contacteEDLite>();
+		String[] cols = { android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+				android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, android.provider.ContactsContract.CommonDataKinds.Phone.TYPE };
+		android.database.Cursor cu = c.getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cols, null, null, cols[1] + " ASC");
+		while (cu != null && cu.moveToNext()) {
+			contacteEDLite k = new contacteEDLite(cu.getString(1), cu.getString(2), false);
+			k.RAW_CONTACT_ID = cu.getLong(0);
+			k.typeInt = cu.getInt(3);
+			k.USER_SMS = true;
+			agenda.add(k);
+		}
+		if (cu != null) cu.close();
+		SW.NUM_CONTACTSPHONE_READED = agenda.size();
+		// un contacte desat ocupa el lloc del seu contacte del telefon (RAW id); els altres (IM, grups) s'afegeixen
+		for (contacteEDLite s : bdCONTACTES.getContacte()) {
+			int p = posRAW(agenda, s.RAW_CONTACT_ID);
+			if (p < 0) agenda.add(s);
+			else {
+				if ("null".equals(s.telefon)) s.telefon = agenda.get(p).telefon;
+				agenda.set(p, s);
+			}
+		}
+		String telefons = "";
+		for (contacteEDLite k : agenda) if (!k.USER_GROUP) telefons += (telefons.length() == 0 ? "" : SW.SEPARADOR_PARAMS) + k.telefon;
+		String[] parells = COMM.camps(COMM.matchPhones(SW.myPIN, telefons));
+		int resultat = parells == null ? SW.CHECK_AGENDA_FAIL : 1;
+		for (int i = 0; parells != null && i < parells.length; i++) {
+			String[] f = COMM.sub(parells[i]);
+			String pin = f[1];
+			for (int j = 0; j < agenda.size(); j++) {
+				contacteEDLite k = agenda.get(j), im;
+				if (k.USER_GROUP || k.PIN.equals(pin) || !check_telefons(k.telefon, COMM.dec(f[0]))) continue;
+				int cas = SW.CAS_UPDATE_NEW_IM_CONTACT;
+				if (k.USER_IM) { // el contacte te un PIN nou
+					bdCONTACTES.updateContactPIN(k.PIN, pin);
+					bdTHREADS.updateThreadPIN(k.PIN, pin);
+					bdMISSATGESIM.updateIMPIN(k.PIN, pin);
+					k.PIN = pin;
+					cas = SW.CAS_UPDATE_OLD_IM_CONTACT_PIN_UPDATED;
+				} else if ((im = perPIN(agenda, pin)) != null) { // ja era contacte IM: s'enllaça amb el del telefon
+					im.RAW_CONTACT_ID = k.RAW_CONTACT_ID;
+					im.telefon = k.telefon;
+					bdCONTACTES.updateContacte(im, false, pin);
+					agenda.remove(j--);
+					continue;
+				} else {
+					k.PIN = pin;
+					k.USER_IM = true;
+					bdCONTACTES.updateContacte(k, false, "null");
+				}
+				addNewEVENTCONTACT(cas, c, onService, pin, k.telefon, k.nom, "");
+				resultat = 2;
+			}
+		}
+		contacteEDLite[] pendents = bdCONTACTES_PENDENTS.getContacte();
+		SW.contactesMYSQLITE_PENDENTS = java.util.Arrays.copyOf(pendents, Math.max(SW.MAX_CONTACTES, pendents.length));
+		SW.numContactesLitePendent = pendents.length;
+		SW.agendaContactesLite = agenda.toArray(new contacteEDLite[SW.MAX_CONTACTES]);
+		SW.numContactesLite = agenda.size();
+		return resultat;
+	}
+
+	/** Index of the first phone-book entry (no PIN yet) of that raw contact, or -1. */
+	static int posRAW(ArrayList<contacteEDLite> agenda, long raw) {
+		for (int i = 0; raw > 0 && i < agenda.size(); i++) if (agenda.get(i).RAW_CONTACT_ID == raw && !agenda.get(i).USER_IM) return i;
+		return -1;
+	}
+
+	static contacteEDLite perPIN(ArrayList<contacteEDLite> agenda, String pin) {
+		for (contacteEDLite k : agenda) if (k.PIN.equalsIgnoreCase(pin)) return k;
+		return null;
+	}
+
+	static int posAgenda(String pin) {
+		for (int i = 0; i < SW.numContactesLite; i++) if (SW.agendaContactesLite[i].PIN.equalsIgnoreCase(pin)) return i;
+		return -1;
+	}
+
+	static int posPendent(String pin) {
+		for (int i = 0; i < SW.numContactesLitePendent; i++) if (SW.contactesMYSQLITE_PENDENTS[i].PIN.equalsIgnoreCase(pin)) return i;
+		return -1;
+	}
+
+	static void treurePendent(int i) {
+		bdCONTACTES_PENDENTS.deleteContacteBDbyPIN(SW.contactesMYSQLITE_PENDENTS[i].PIN);
+		System.arraycopy(SW.contactesMYSQLITE_PENDENTS, i + 1, SW.contactesMYSQLITE_PENDENTS, i, SW.numContactesLitePendent - i - 1);
+		SW.numContactesLitePendent--;
+	}
+
+	/** Records the sender of a new unread message; true = every unread message comes from one sender. */
+	public static boolean incANDcheckNOUremitent(String pin) {
+		if (unreadCountIM <= 1) remitentsNOUS.clear();
+		if (!remitentsNOUS.contains(pin)) remitentsNOUS.add(pin);
+		PINS_REMINTENTS_DIFERENTS = remitentsNOUS.size();
+		return PINS_REMINTENTS_DIFERENTS == 1;
+	}
+
+	/** System event ("Braralio" sender) in the news channel: type SW.CAS_UPDATE_* (new IM contact, new PIN, custom text). */
+	public static void addNewEVENTCONTACT(int type, Context c, boolean onService, String pin, String phone, String name, String text) {
+		if (type != SW.CAS_UPDATE_CUSTOM_TEXT)
+			text = c.getString(type == SW.CAS_UPDATE_NEW_IM_CONTACT ? R.string.contacto_nuevo_im : R.string.contacto_nuevo_pin).replace("AA", name).replace("BB", pin);
+		long ara = System.currentTimeMillis();
+		sMachine.sCanalNEWS.addEvent(true, onService, 0, false, false, SW.myPIN, "Braralio", 0, false, ara, -2, phone, text,
+				formatTimestamp(c, ara, false).getDate(), ara, 0, ara, null, 0, null, 0, null);
+	}
+
+	/** Moves SW.contactesMYSQLITE_PENDENTS[index] (or c, when given) to the accepted contacts: agenda and bdCONTACTES. */
+	public static boolean afegirContacteACCEPTED(boolean onService, int mode, int index, contacteEDLite c) {
+		if (c == null) {
+			c = SW.contactesMYSQLITE_PENDENTS[index];
+			treurePendent(index);
+		}
+		c.TYPE_REQUEST = SW.TYPE_NO_REQUEST;
+		c.USER_IM = true;
+		int p = posAgenda(c.PIN);
+		for (int i = 0; p < 0 && c.RAW_CONTACT_ID > 0 && i < SW.numContactesLite; i++)
+			if (SW.agendaContactesLite[i].RAW_CONTACT_ID == c.RAW_CONTACT_ID) p = i;
+		SW.agendaContactesLite[p < 0 ? SW.numContactesLite++ : p] = c;
+		bdCONTACTES.updateContacte(c, false, c.PIN);
+		return true;
+	}
+
+	/** Contact (or group) of the agenda with that PIN, or null. */
+	public static contacteEDLite getContactbyPIN(String pin, boolean b) {
+		int p = posAgenda(pin);
+		return p < 0 ? null : SW.agendaContactesLite[p];
+	}
+
+	/** Stores the block state of SW.lastUSER_IM in its contact and its threads; number of rows changed. */
+	public static int blockUnblockContact(int newState) {
+		int n = 0;
+		contacteEDLite k = getContactbyPIN(SW.lastUSER_IM.PIN, true);
+		if (k != null) {
+			k.contacte_blocked = newState;
+			bdCONTACTES.updateContacte(k, false, k.PIN);
+			n++;
+		}
+		for (int i = 0; i < currentIMTHREAD; i++)
+			if (missatgesIM[i] != null && SW.lastUSER_IM.PIN.equals(missatgesIM[i].USER_FORANI)) {
+				missatgesIM[i].contacte_thread_blocked = newState;
+				bdTHREADS.updateIMThread(missatgesIM[i]);
+				n++;
+			}
+		return n;
+	}
+
+	/** After confirmation deletes the chat of SW.lastUSER_IM and, when b, the contact too (and closes a). */
+	public static void removeXATandDeleteContact(final Activity a, final boolean b, String name) {
+		final String pin = SW.lastUSER_IM.PIN;
+		new android.app.AlertDialog.Builder(a).setMessage(b ? a.getString(R.string.borrar_contacto_q) : a.getString(R.string.borrar_chat_q).replace("AA", name))
+				.setNegativeButton(R.string.cancelar, (d, w) -> SW.showingDIALOG = false)
+				.setPositiveButton(R.string.ok, (d, w) -> {
+					SW.showingDIALOG = false;
+					deleteALLIMfromThreadXATandUpdateErased(pin, true);
+					int p = posAgenda(pin);
+					if (b && p >= 0) {
+						bdCONTACTES.deleteContacteBDbyPIN(pin);
+						System.arraycopy(SW.agendaContactesLite, p + 1, SW.agendaContactesLite, p, SW.numContactesLite - p - 1);
+						SW.numContactesLite--;
+						fillContactList(a, myACTIVITY, false, false);
+						a.finish();
+					}
+				}).show();
+	}
+
+	/** Writes the PIN of c into its phone-book entries (same raw contact) of SW.agendaContactesLite. */
+	public static void updateagendaContacteWITHpin(boolean b, contacteEDLite c) {
+		for (int i = 0; i < SW.numContactesLite; i++) {
+			contacteEDLite k = SW.agendaContactesLite[i];
+			if (k != c && c.RAW_CONTACT_ID > 0 && k.RAW_CONTACT_ID == c.RAW_CONTACT_ID) {
+				k.PIN = c.PIN;
+				k.USER_IM = true;
+			}
+		}
+	}
+
+	/** Fills SW.lastUSER_IM from the agenda entry of that PIN; false = none. */
+	public static boolean updateLastUserIMbyPIN(String pin) {
+		int p = posAgenda(pin);
+		if (p < 0) return false;
+		contacteEDLite k = SW.agendaContactesLite[p];
+		lastUserED u = SW.lastUSER_IM;
+		u.PIN = k.PIN;
+		u.offsetAgendaContactesLite = p;
+		u.name = k.nom;
+		u.mail = k.email;
+		u.phone = k.telefon;
+		u.usuariIM_OK = k.USER_IM;
+		u.ISuserGROUP = k.USER_GROUP;
+		u.usuariMAIL = k.USER_MAIL;
+		u.contacte_thread_blocked = k.contacte_blocked;
+		return true;
+	}
+
+	/** Rebuilds listContactes: the requests (TYPE_REQUEST 1 sent, 2 received) under their title, then the agenda (contacts, groups). */
+	public static void fillContactList(Context c, ActionBarActivity a, boolean x, boolean y) {
+		ArrayList<itemContacteList> l = new ArrayList<itemContacteList>();
+		if (SW.numContactesLitePendent > 0) l.add(itemContacte(new contacteEDLite(), SW.ITEM_TITLE_CONTACT_REQUEST));
+		for (int i = 0; i < SW.numContactesLitePendent; i++) l.add(itemContacte(SW.contactesMYSQLITE_PENDENTS[i], SW.ITEM_CONTACT_REQUEST));
+		l.add(itemContacte(new contacteEDLite(), SW.ITEM_TITLE_CONTACT_ACCEPT));
+		for (int i = 0; i < SW.numContactesLite; i++) l.add(itemContacte(SW.agendaContactesLite[i], SW.ITEM_CONTACT_ACCEPT));
+		listContactes = l;
+	}
+
+	static itemContacteList itemContacte(contacteEDLite k, int tipus) {
+		return new itemContacteList(k.USER_GROUP, k.PIN, k.PIN_OWNER_GROUP, k.TYPE_REQUEST, k.nom, k.telefon, k.email, k.typeInt, k.typeString,
+				k.imatge_URI_profile, k.RAW_CONTACT_ID, k.USER_IM, k.CODE_USER_IM, k.LAST_CONNECTION, -1, k.USER_SMS, k.USER_MAIL, tipus,
+				k.contacte_blocked, k.option_int2, k.option_int3, k.option_str1, k.option_str2, k.option_str3);
+	}
+
+	/** Accepts a received contact request locally (the server was told by the caller). */
+	public boolean acceptRequest(itemContacteList c) {
+		int i = posPendent(c.PIN);
+		return i >= 0 && afegirContacteACCEPTED(false, 0, i, null);
+	}
+
+	/** Accepts a group invitation locally: the group is stored (afegirGrupNOU) with the members the server gave. */
+	public boolean acceptRequestGROUP(itemContacteList c, elementsGROUP[] members) {
+		int i = posPendent(c.PIN);
+		if (i < 0 || members.length == 0) return false;
+		treurePendent(i);
+		afegirGrupNOU(c.NOM_contacte, c.PIN, members, c.PIN_OWNER, "file".equals(c.imatgeContacte.getScheme()), c.imatgeContacte);
+		return true;
+	}
+
+	public boolean deleteRequest(itemContacteList c) {
+		int i = posPendent(c.PIN);
+		if (i >= 0) treurePendent(i);
+		return i >= 0;
+	}
+
+	/** Row of the request screen spinner (phone contacts without PIN, in agenda order) to its index in SW.agendaContactesLite. */
+	public int transtaleAbsolutePosContactsLite(int spinnerPos, String name, boolean b) {
+		for (int i = 0, n = -1; i < SW.numContactesLite; i++)
+			if (!SW.agendaContactesLite[i].isUSER_IM() && ++n == spinnerPos) return SW.agendaContactesLite[i].nom.equals(name) ? i : -1;
+		return -1;
+	}
 	// ---- end of issue 7 ----
 
 	// ---- issue 8: groups, open groups, news ----

@@ -375,6 +375,7 @@ public class showRequestPetition extends Activity
     				
         			text_request.setText(remitentPet+" "+getResources().getString(R.string.wants_to_add_group)+" "+contacte.NOM_contacte+". "+getResources().getString(R.string.wants_to_add_group_agree));
         		}
+        		else fillSpinner(true);
     		}
     		catch (Exception e){}
     	}
