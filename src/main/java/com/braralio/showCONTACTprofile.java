@@ -701,21 +701,21 @@ public class showCONTACTprofile extends ListActivity{
                 		    					for (int jj=posINVISTAXAT_OLDIM;jj<braralio.currentSMSCHAT-1;jj++){
                 		    						braralio.missatgesCHAT[jj]=braralio.missatgesCHAT[jj+1];
                     	    						braralio.listSMSEvolution_CHAT.set(jj, braralio.listSMSEvolution_CHAT.get(jj+1));
-                    	    						braralio.listThreadsIDPublicLOADING_CHAT.set(jj, braralio.listThreadsIDPublicLOADING.get(jj+1));
+                    	    						braralio.listThreadsIDPublicLOADING_CHAT.set(jj, braralio.listThreadsIDPublicLOADING_CHAT.get(jj+1));
                     	    						braralio.listSMSEvolution_CHAT.get(jj).setOffsetCurrentFolder(braralio.listSMSEvolution_CHAT.get(jj).getOffsetCurrentFolder()-1);
                 		    					}
                 		    				
                 	    					}
 
-	        	    							braralio.listSMSEvolution_CHAT.remove(braralio.currentSMSCHAT-1);
+	        	    							if (posINVISTAXAT_OLDIM>-1) { braralio.listSMSEvolution_CHAT.remove(braralio.currentSMSCHAT-1);
 	    	    								braralio.listThreadsIDPublicLOADING_CHAT.remove(braralio.currentSMSCHAT-1);
 
     	    	    							braralio.currentSMSCHAT--;
 
-    	    	    							braralio.itemAdapterCURRENT = new itemSMSAdapter(SW.appContext, braralio.listSMSEvolution_CHAT);
+    	    	    							braralio.itemAdapterCURRENT = new itemSMSAdapter(SW.appContext, braralio.listSMSEvolution_CHAT); }
 
     		        	    					// re-emplacem en NO IM (no nativo)
-    		        	    					if (offsetPERFECT<braralio.currentSMSCHAT-1){
+    		        	    					if (offsetPERFECT<SW.numContactesLite-1){
     		        	    				    	// Shifts the agenda entries after offsetPERFECT down
     		        	    				    	// one place. numContactesLite is reduced even when
     		        	    				    	// no shift happens.

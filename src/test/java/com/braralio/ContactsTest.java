@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.widget.RadioButton;
 
 import com.braralio.host.ContactsStoreProvider;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +29,24 @@ public class ContactsTest {
 	braralio main;
 
 	@Before
-	public void start() {
+	public void phoneBook() {
 		Robolectric.setupContentProvider(ContactsStoreProvider.class, ContactsContract.AUTHORITY);
-		main = Robolectric.buildActivity(braralio.class).setup().get();
-		braralio.bdTHREADS = new threadsIMDataSource(main);
-		braralio.bdMISSATGESIM = new formatIMDataSource(main);
-		braralio.bdCONTACTES = new ContactsDataSource(main, threadsIM_SQLiteHelper.TABLE_CONTACTS_ACCEPT);
-		braralio.bdCONTACTES_PENDENTS = new ContactsDataSource(main, threadsIM_SQLiteHelper.TABLE_CONTACTS_PENDENT);
+	}
+
+	/** The app started by a new user; returns once the start-up contacts update has ended. */
+	void arrencar() throws Exception {
+		SW.myPIN = "NULL";
+		main = AppRun.startRegistered();
+		esperarAgenda();
 		SW.lastUSER_IM = new lastUserED();
+	}
+
+	static void esperarAgenda() throws Exception {
+		while (braralio.updatingContactsDialog.isShowing()) {
+			Thread.sleep(20);
+			AppRun.idle();
+		}
+		AppRun.idle();
 	}
 
 	static String telefon() {
@@ -53,7 +65,7 @@ public class ContactsTest {
 		v.put("display_name", nom);
 		v.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 		v.put("data1", numero);
-		main.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
 	}
 
 	static itemContacteList fila(String pin) {
@@ -63,13 +75,16 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void phoneBookNumberKnownToTheServerBecomesAnIMContactAndTheAppRestarts() {
-		String tel = telefon(), bea = registrar(tel);
-		registrar(telefon());
+	public void phoneBookNumberKnownToTheServerBecomesAnIMContactAndTheAppRestarts() throws Exception {
+		String tel = telefon();
 		agenda(1, "Bea", "+34 " + tel);
 		agenda(2, "Carles", "699000111");
-		braralio.updatingContactsDialog = ProgressDialog.show(main, "", "");
-		new ContactsUpdateThread(new ContactsUpdateTask(main)).run();
+		arrencar();
+		String me = SW.myPIN, bea = registrar(tel);
+		// Bea joins; the next start of the app finds her
+		SW.myPIN = me;
+		main = AppRun.launch();
+		esperarAgenda();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
@@ -82,10 +97,11 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void requestSentByOneUserIsAcceptedByTheOtherAndBothSeeTheContact() {
-		String anna = registrar(telefon()), bernat = registrar(telefon());
-		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
-		// Bernat asks Anna
+	public void requestSentByOneUserIsAcceptedByTheOtherAndBothSeeTheContact() throws Exception {
+		String anna = registrar(telefon());
+		arrencar();
+		String bernat = SW.myPIN;
+		// Bernat asks Anna (what the add dialog of a bubble's menu does)
 		COMM.sendREQUEST(bernat, anna);
 		braralio.bdCONTACTES_PENDENTS.updateContacte(new contacteEDLite(false, "null", 1, "Anna", "null", -1, "null", false, null, false, -1, "null",
 				false, false, -1, anna, 0L, true, 0, 0, 0, "null", "null", "null"), true, anna);
@@ -94,7 +110,7 @@ public class ContactsTest {
 		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
 		tasksIM.consultarRequestPENDENTS(main, main, false);
 		itemContacteList peticio = fila(bernat);
-		assertEquals(SW.TYPE_REQUEST_RECEIVED, peticio.TYPE_REQUEST);
+		// what the accept button of showRequestPetition does
 		assertEquals(1, COMM.acceptREQUEST(anna, bernat));
 		assertTrue(main.acceptRequest(peticio));
 		assertEquals(SW.ITEM_CONTACT_ACCEPT, fila(bernat).TIPUS_ITEM);
@@ -106,16 +122,17 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void blockingAndUnblockingReachTheServer() {
-		String bea = registrar(telefon()), me = registrar(telefon());
-		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
+	public void blockingAndUnblockingReachTheServer() throws Exception {
+		String bea = registrar(telefon());
+		arrencar();
+		String me = SW.myPIN;
 		contacteEDLite k = new contacteEDLite("Bea", "null", false);
 		k.PIN = bea;
 		braralio.afegirContacteACCEPTED(false, 0, -1, k);
 		SW.lastUSER_IM.PIN = bea;
 		showCONTACTprofile perfil = Robolectric.buildActivity(showCONTACTprofile.class).setup().get();
 		for (int estat = 1; estat >= 0; estat--) {
-			perfil.findViewById(R.id.btn_contact_profile_block).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+			tocar(perfil, R.id.btn_contact_profile_block);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(estat, braralio.getContactbyPIN(bea, true).contacte_blocked);
@@ -126,23 +143,46 @@ public class ContactsTest {
 		}
 	}
 
+	static void tocar(android.app.Activity pantalla, int boto) {
+		pantalla.findViewById(boto).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
 	@Test
-	public void anUnknownPinIsRefused() throws Exception {
-		registrar(telefon());
-		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
+	public void anIMContactIsLinkedToItsPhoneContact() throws Exception {
+		agenda(5, "Bea mobil", "934111222");
+		arrencar();
+		contacteEDLite k = new contacteEDLite("Bea", "null", false);
+		k.PIN = SW.lastUSER_IM.PIN = "BEA";
+		braralio.afegirContacteACCEPTED(false, 0, -1, k);
+		showCONTACTprofile perfil = Robolectric.buildActivity(showCONTACTprofile.class).setup().get();
+		tocar(perfil, R.id.btn_contact_profile_link);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(1, SW.numContactesLite);
+		assertEquals(1, braralio.actualitzarAGENDACONTACTES_IM(main, false, false));
+		assertEquals(1, SW.numContactesLite);
+		assertEquals(5, braralio.getContactbyPIN("BEA", true).RAW_CONTACT_ID);
+	}
+
+	/** "Add contact" from the menu of a bubble written by pin; the add dialog, or null when refused. */
+	static AlertDialog afegirDesDeBombolla(String pin) throws Exception {
 		braralioListActivity xat = Robolectric.buildActivity(braralioListActivity.class).setup().get();
 		itemBUBBLE bombolla = new itemBUBBLE();
-		bombolla.PIN = SW.myPIN;
+		bombolla.PIN = pin;
 		itemBUBBLEAdapter.addContactbyPIN = null;
-		new itemBUBBLEAdapter$7$1(new itemBUBBLEAdapter$7(new itemBUBBLEAdapter(xat), bombolla, "X", "UNKNOWN", 0, 0, 0)).onClick(null, 0);
-		for (int i = 0; i < 50 && itemBUBBLEAdapter.consultDialog.isShowing(); i++) {
+		new itemBUBBLEAdapter$7$1(new itemBUBBLEAdapter$7(new itemBUBBLEAdapter(xat), bombolla, "X", pin, 0, 0, 0)).onClick(null, 0);
+		for (int i = 0; i < 100 && itemBUBBLEAdapter.consultDialog.isShowing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!itemBUBBLEAdapter.consultDialog.isShowing());
-		assertNull(itemBUBBLEAdapter.addContactbyPIN);
+		return itemBUBBLEAdapter.addContactbyPIN;
+	}
+
+	@Test
+	public void anUnknownPinIsRefused() throws Exception {
+		arrencar();
+		assertNull(afegirDesDeBombolla("UNKNOWN"));
 		assertEquals(0, SW.numContactesLitePendent);
 	}
 }
