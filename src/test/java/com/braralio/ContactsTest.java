@@ -1,0 +1,188 @@
+package com.braralio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+
+import com.braralio.host.ContactsStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	braralio main;
+
+	@Before
+	public void phoneBook() {
+		Robolectric.setupContentProvider(ContactsStoreProvider.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The app started by a new user; returns once the start-up contacts update has ended. */
+	void arrencar() throws Exception {
+		SW.myPIN = "NULL";
+		main = AppRun.startRegistered();
+		esperarAgenda();
+		SW.lastUSER_IM = new lastUserED();
+	}
+
+	static void esperarAgenda() throws Exception {
+		while (braralio.updatingContactsDialog.isShowing()) {
+			Thread.sleep(20);
+			AppRun.idle();
+		}
+		AppRun.idle();
+	}
+
+	static String telefon() {
+		return "6" + (10000000 + System.nanoTime() % 90000000);
+	}
+
+	/** Registers a user with that phone and signs the next requests as that user. */
+	static String registrar(String telefon) {
+		SW.myPIN = "NULL";
+		return SW.myPIN = COMM.registerUser("NULL", telefon, "34", "null", "null").split(",")[1];
+	}
+
+	void agenda(long id, String nom, String numero) {
+		ContentValues v = new ContentValues();
+		v.put("contact_id", id);
+		v.put("display_name", nom);
+		v.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+		v.put("data1", numero);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+	}
+
+	static itemContacteList fila(String pin) {
+		braralio.fillContactList(SW.appContext, braralio.myACTIVITY, false, false);
+		for (itemContacteList f : braralio.listContactes) if (f.PIN.equals(pin)) return f;
+		return null;
+	}
+
+	@Test
+	public void phoneBookNumberKnownToTheServerBecomesAnIMContactAndTheAppRestarts() throws Exception {
+		String tel = telefon();
+		agenda(1, "Bea", "+34 " + tel);
+		agenda(2, "Carles", "699000111");
+		arrencar();
+		String me = SW.myPIN, bea = registrar(tel);
+		// Bea joins; the next start of the app finds her
+		SW.myPIN = me;
+		main = AppRun.launch();
+		esperarAgenda();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+		assertEquals("Bea", braralio.getContactbyPIN(bea, true).nom);
+		assertTrue(braralio.getContactbyPIN(bea, true).USER_IM);
+		// stored now: the next update finds nothing new and keeps one entry per phone contact
+		assertEquals(1, braralio.actualitzarAGENDACONTACTES_IM(main, false, false));
+		assertEquals(2, SW.numContactesLite);
+		assertTrue(braralio.getContactbyPIN(bea, true).USER_IM);
+	}
+
+	@Test
+	public void requestSentByOneUserIsAcceptedByTheOtherAndBothSeeTheContact() throws Exception {
+		String anna = registrar(telefon());
+		arrencar();
+		String bernat = SW.myPIN;
+		// Bernat asks Anna (what the add dialog of a bubble's menu does)
+		COMM.sendREQUEST(bernat, anna);
+		braralio.bdCONTACTES_PENDENTS.updateContacte(new contacteEDLite(false, "null", 1, "Anna", "null", -1, "null", false, null, false, -1, "null",
+				false, false, -1, anna, 0L, true, 0, 0, 0, "null", "null", "null"), true, anna);
+		// Anna gets the request and accepts it
+		SW.myPIN = anna;
+		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
+		tasksIM.consultarRequestPENDENTS(main, main, false);
+		itemContacteList peticio = fila(bernat);
+		// what the accept button of showRequestPetition does
+		assertEquals(1, COMM.acceptREQUEST(anna, bernat));
+		assertTrue(main.acceptRequest(peticio));
+		assertEquals(SW.ITEM_CONTACT_ACCEPT, fila(bernat).TIPUS_ITEM);
+		// Bernat learns it
+		SW.myPIN = bernat;
+		tasksIM.consultarRequestENVIATS(main, main, false);
+		assertEquals(SW.ITEM_CONTACT_ACCEPT, fila(anna).TIPUS_ITEM);
+		assertEquals(SW.TYPE_NO_REQUEST, fila(anna).TYPE_REQUEST);
+	}
+
+	@Test
+	public void blockingAndUnblockingReachTheServer() throws Exception {
+		String bea = registrar(telefon());
+		arrencar();
+		String me = SW.myPIN;
+		contacteEDLite k = new contacteEDLite("Bea", "null", false);
+		k.PIN = bea;
+		braralio.afegirContacteACCEPTED(false, 0, -1, k);
+		SW.lastUSER_IM.PIN = bea;
+		showCONTACTprofile perfil = Robolectric.buildActivity(showCONTACTprofile.class).setup().get();
+		for (int estat = 1; estat >= 0; estat--) {
+			tocar(perfil, R.id.btn_contact_profile_block);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(estat, braralio.getContactbyPIN(bea, true).contacte_blocked);
+			SW.myPIN = bea;
+			COMM.sendSMSbyIMtokens(0, "null", bea, me, "hola");
+			SW.myPIN = me;
+			assertEquals(1 - estat, COMM.consultarIMPENDENTSfull(me, false)[0].totals);
+		}
+	}
+
+	static void tocar(android.app.Activity pantalla, int boto) {
+		pantalla.findViewById(boto).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void anIMContactIsLinkedToItsPhoneContact() throws Exception {
+		agenda(5, "Bea mobil", "934111222");
+		arrencar();
+		contacteEDLite k = new contacteEDLite("Bea", "null", false);
+		k.PIN = SW.lastUSER_IM.PIN = "BEA";
+		braralio.afegirContacteACCEPTED(false, 0, -1, k);
+		showCONTACTprofile perfil = Robolectric.buildActivity(showCONTACTprofile.class).setup().get();
+		tocar(perfil, R.id.btn_contact_profile_link);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(1, SW.numContactesLite);
+		assertEquals(1, braralio.actualitzarAGENDACONTACTES_IM(main, false, false));
+		assertEquals(1, SW.numContactesLite);
+		assertEquals(5, braralio.getContactbyPIN("BEA", true).RAW_CONTACT_ID);
+	}
+
+	/** "Add contact" from the menu of a bubble written by pin; the add dialog, or null when refused. */
+	static AlertDialog afegirDesDeBombolla(String pin) throws Exception {
+		braralioListActivity xat = Robolectric.buildActivity(braralioListActivity.class).setup().get();
+		itemBUBBLE bombolla = new itemBUBBLE();
+		bombolla.PIN = pin;
+		itemBUBBLEAdapter.addContactbyPIN = null;
+		new itemBUBBLEAdapter$7$1(new itemBUBBLEAdapter$7(new itemBUBBLEAdapter(xat), bombolla, "X", pin, 0, 0, 0)).onClick(null, 0);
+		for (int i = 0; i < 100 && itemBUBBLEAdapter.consultDialog.isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		return itemBUBBLEAdapter.addContactbyPIN;
+	}
+
+	@Test
+	public void anUnknownPinIsRefused() throws Exception {
+		arrencar();
+		assertNull(afegirDesDeBombolla("UNKNOWN"));
+		assertEquals(0, SW.numContactesLitePendent);
+	}
+}
