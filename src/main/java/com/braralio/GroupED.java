@@ -25,7 +25,7 @@ public class GroupED {
 		// slots and starts at 0.
 		llista_users = new elementsGROUP[SW.MAX_CONTACTS_GROUP];
 		try {
-			imatge_URI_profile = Uri.parse("android.resource://com.n2bolsa.zumbaleh/"+R.drawable.zumbaleh1);
+			imatge_URI_profile = Uri.parse("android.resource://com.braralio/"+R.drawable.zumbaleh1);
 		} catch (Exception e) {
 			imatge_URI_profile = null;
 		}
@@ -44,7 +44,7 @@ public class GroupED {
 		llista_users = new elementsGROUP[SW.MAX_CONTACTS_GROUP];
 		PIN_ADMIN = "null";
 		try {
-			imatge_URI_profile = Uri.parse("android.resource://com.n2bolsa.zumbaleh/"+R.drawable.zumbaleh1);
+			imatge_URI_profile = Uri.parse("android.resource://com.braralio/"+R.drawable.zumbaleh1);
 		} catch (Exception e) {
 			imatge_URI_profile = null;
 		}

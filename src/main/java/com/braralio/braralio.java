@@ -87,7 +87,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		}
 	};
 	public Handler handlerCANALNEWS_REFRESH = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(Message msg) { if (itemNEWAdapterCurrent != null) itemNEWAdapterCurrent.notifyDataSetChanged(); }
+		public void handleMessage(Message msg) { refrescaNEWS(); }
 	};
 	public itemNEWAdapter itemNEWAdapterCurrent;
 	public Timer mTimerInicialitzacions;
@@ -250,13 +250,183 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// ---- end of issue 7 ----
 
 	// ---- issue 8: groups, open groups, news ----
-	public static boolean afegirNotifGroup(Context c, ActionBarActivity a, boolean onService, String name, int event, boolean b, String pinGroup, String pinContact, int thread) { throw new UnsupportedOperationException("issue 8"); }
-	public static boolean ADDElementGROUP(String pinGroup, elementsGROUP member) { throw new UnsupportedOperationException("issue 8"); }
-	public static boolean removeElementGROUP(String pinGroup, String pinContact) { throw new UnsupportedOperationException("issue 8"); }
-	public static elementsGROUP getInfoContactGrup(int thread, String pinContact, String pinGroup) { throw new UnsupportedOperationException("issue 8"); }
-	public static void afegirGrupNOU(String name, String pinGroup, elementsGROUP[] members, String pinAdmin, boolean hasIcon, Uri icon) { throw new UnsupportedOperationException("issue 8"); }
-	public static boolean afegirOpenGroupNOU(boolean b, itemGROUP g) { throw new UnsupportedOperationException("issue 8"); }
-	public void creaSORTIRdelgrupDialog(Activity a) { throw new UnsupportedOperationException("issue 8"); }
+	static final Uri URI_GRUP_DEFAULT = Uri.parse("android.resource://com.braralio/" + R.drawable.icon_group_ok);
+
+	/** Adds the system line of a group event (R.array.notif_group: 100 created, 101 joined, 102 removed, 103 left, 104-106 changed) to the group's thread; b: it comes from the server (unread). */
+	public static boolean afegirNotifGroup(Context c, ActionBarActivity a, boolean onService, String name, int event, boolean b, String pinGroup, String pinContact, int thread) {
+		String[] textos = c.getResources().getStringArray(R.array.notif_group);
+		if (event < 100 || event - 100 >= textos.length) return false;
+		contacteEDLite g = grupBD(pinGroup);
+		String nomGrup = g == null ? pinGroup : g.nom, text = name + " " + textos[event - 100];
+		long ara = System.currentTimeMillis();
+		String date = formatTimestamp(c, ara, false).getDate() + "  ";
+		idsmsthreadED t = afegirIMNOU(0, false, true, pinContact, 0, nomGrup, SW.myPIN, pinGroup, thread, ara, !b, ara, text, date, 0, ara, null, 0, null, 0, null, 0, "null", -1, -1, 0);
+		int offset = updateFolderXAT_IM(pinGroup, c, a, 0, (int) t.ID, !b, ara, (int) t.THREAD, -1, nomGrup, text, ara, date, 0, true, false, 0, null, null, -1, -1);
+		if (!onService && currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL && SW.lastTHREADBuubleList == (int) t.ID) {
+			mainBustia.updateBUBBLEListIM((int) t.THREAD, offset, name, ara, 0, null, null, false);
+			mainBustia.carregaItemBUBBLEHandler.sendEmptyMessage(0);
+		}
+		return true;
+	}
+
+	public static boolean ADDElementGROUP(String pinGroup, elementsGROUP member) {
+		contacteEDLite g = grupBD(pinGroup);
+		if (g == null || getInfoContactGrup(-1, member.PIN_CONTACT, pinGroup).trobat) return false;
+		elementsGROUP[] m = java.util.Arrays.copyOf(g.contactsGROUP, g.contactsGROUP.length + 1);
+		m[m.length - 1] = member;
+		return desaMembres(g, m);
+	}
+
+	public static boolean removeElementGROUP(String pinGroup, String pinContact) {
+		contacteEDLite g = grupBD(pinGroup);
+		if (g == null) return false;
+		ArrayList<elementsGROUP> m = new ArrayList<elementsGROUP>(java.util.Arrays.asList(g.contactsGROUP));
+		for (int i = m.size() - 1; i >= 0; i--) if (m.get(i).PIN_CONTACT.equals(pinContact)) m.remove(i);
+		return m.size() < g.contactsGROUP.length && desaMembres(g, m.toArray(new elementsGROUP[0]));
+	}
+
+	/** The member as the group's row keeps it (trobat), or one named by its PIN. */
+	public static elementsGROUP getInfoContactGrup(int thread, String pinContact, String pinGroup) {
+		contacteEDLite g = grupBD(pinGroup);
+		for (int i = 0; g != null && i < g.contactsGROUP.length; i++)
+			if (g.contactsGROUP[i].PIN_CONTACT.equals(pinContact)) { g.contactsGROUP[i].trobat = true; return g.contactsGROUP[i]; }
+		return new elementsGROUP(pinContact, pinContact);
+	}
+
+	/** A group I created or joined: as a contact (bdCONTACTES, agenda) with its admin, its members (bdGROUPS), GROUPS_ED_XAT, and its thread, opened by the "created" line. */
+	public static void afegirGrupNOU(String name, String pinGroup, elementsGROUP[] members, String pinAdmin, boolean hasIcon, Uri icon) {
+		contacteEDLite c = new contacteEDLite();
+		c.USER_GROUP = true; c.USER_IM = true; c.PIN = pinGroup; c.PIN_OWNER_GROUP = pinAdmin; c.nom = name;
+		c.imatge_URI_profile = hasIcon && icon != null ? icon : URI_GRUP_DEFAULT;
+		c.contactsGROUP = members;
+		bdGROUPS.updateContacte(c);
+		bdCONTACTES.updateContacte(c, false, pinGroup);
+		if (SW.agendaContactesLite == null) SW.agendaContactesLite = new contacteEDLite[SW.MAX_CONTACTES];
+		int a = agendaGRUP(pinGroup);
+		SW.agendaContactesLite[a >= 0 ? a : SW.numContactesLite++] = c;
+		afegirGRUPcarregat(c, pinAdmin);
+		afegirNotifGroup(SW.appContext, myACTIVITY, false, getInfoContactGrup(-1, pinAdmin, pinGroup).NOM_CONTACT, 100, false, pinGroup, pinAdmin, cercaTHREAD_ID(pinGroup, pinGroup));
+		GroupED g = grupED(pinGroup);
+		if (g != null) g.THREAD_ID = cercaTHREAD_ID(pinGroup, pinGroup);
+	}
+
+	/** A channel I subscribed to, as the server answered: bdOPENGROUPS, OPENGROUPS_LIST and its row in listGROUP_CHAT. */
+	public static boolean afegirOpenGroupNOU(boolean b, itemGROUP g) {
+		g.SUBSCRIBED = true;
+		if (g.imatgeContacteUri == null) g.imatgeContacteUri = URI_GRUP_DEFAULT;
+		if (bdOPENGROUPS.updateOpenGroupED(g) < 1) return false;
+		int i = 0;
+		while (i < numOPENGROUPS && !OPENGROUPS_LIST[i].PIN.equals(g.PIN)) i++;
+		if (i == numOPENGROUPS) OPENGROUPS_LIST = java.util.Arrays.copyOf(OPENGROUPS_LIST == null ? new itemGROUP[0] : OPENGROUPS_LIST, ++numOPENGROUPS);
+		OPENGROUPS_LIST[i] = g;
+		for (itemGROUP l : listGROUP_CHAT) if (l.PIN.equals(g.PIN)) { l.SUBSCRIBED = true; l.MY_ALIAS = g.MY_ALIAS; }
+		return true;
+	}
+
+	/** Leave the group shown (SW.lastUSER_IM): on the server, then its local copy and conversation; closes a. */
+	public void creaSORTIRdelgrupDialog(final Activity a) {
+		final String pin = SW.lastUSER_IM.PIN;
+		new android.app.AlertDialog.Builder(a).setMessage(getResources().getString(R.string.salir_grupo_q))
+		.setPositiveButton(getResources().getString(R.string.yes), new android.content.DialogInterface.OnClickListener() {
+			public void onClick(android.content.DialogInterface d, int w) {
+				SW.showingDIALOG = false;
+				if (COMM.leaveGroup(SW.myPIN, pin) != SW.CODI_OK) {
+					android.widget.Toast.makeText(a, getResources().getString(R.string.error_salir_grupo), android.widget.Toast.LENGTH_LONG).show();
+					return;
+				}
+				esborraGRUP(pin);
+				deleteALLIMfromThreadXATandUpdateErased(pin, true);
+				a.finish();
+			}
+		}).setNegativeButton(getResources().getString(R.string.cancelar), new android.content.DialogInterface.OnClickListener() {
+			public void onClick(android.content.DialogInterface d, int w) { SW.showingDIALOG = false; }
+		}).show();
+		SW.showingDIALOG = true;
+	}
+
+	/** Loads the private groups into GROUPS_ED_XAT: members from bdGROUPS, admin from their contact in bdCONTACTES; after missatgesIM (their threads). */
+	public static void carregaGRUPS() {
+		contacteEDLite[] g = bdGROUPS.getContacte(), k = bdCONTACTES.getContacte();
+		mainBustia.numGRUPS = 0;
+		for (int i = 0; g != null && i < g.length; i++) {
+			String admin = "null";
+			for (int j = 0; j < k.length; j++) if (k[j].PIN.equals(g[i].PIN)) admin = k[j].PIN_OWNER_GROUP;
+			afegirGRUPcarregat(g[i], admin);
+		}
+	}
+
+	static contacteEDLite grupBD(String pinGroup) {
+		contacteEDLite[] g = bdGROUPS.getContacte();
+		for (int i = 0; g != null && i < g.length; i++) if (g[i].PIN.equals(pinGroup)) return g[i];
+		return null;
+	}
+
+	static GroupED grupED(String pinGroup) {
+		for (int i = 0; mainBustia != null && i < mainBustia.numGRUPS; i++) if (mainBustia.GROUPS_ED_XAT[i].PIN_GRUP.equals(pinGroup)) return mainBustia.GROUPS_ED_XAT[i];
+		return null;
+	}
+
+	static int agendaGRUP(String pinGroup) {
+		for (int i = 0; SW.agendaContactesLite != null && i < SW.numContactesLite; i++) if (SW.agendaContactesLite[i].USER_GROUP && SW.agendaContactesLite[i].PIN.equals(pinGroup)) return i;
+		return -1;
+	}
+
+	/** New member list of a group: its row and its GroupED. */
+	static boolean desaMembres(contacteEDLite g, elementsGROUP[] m) {
+		g.contactsGROUP = m;
+		if (m.length > 0) bdGROUPS.updateContacte(g);
+		GroupED ed = grupED(g.PIN);
+		if (ed != null) { ed.llista_users = m; ed.NUM_ELEMENTS = m.length; }
+		return true;
+	}
+
+	/** Puts (or replaces) a group in GROUPS_ED_XAT, when the activity runs. */
+	static void afegirGRUPcarregat(contacteEDLite c, String pinAdmin) {
+		if (mainBustia == null) return;
+		GroupED g = grupED(c.PIN);
+		if (g == null) {
+			if (mainBustia.GROUPS_ED_XAT == null || mainBustia.numGRUPS == mainBustia.GROUPS_ED_XAT.length) mainBustia.GROUPS_ED_XAT = java.util.Arrays.copyOf(mainBustia.GROUPS_ED_XAT == null ? new GroupED[0] : mainBustia.GROUPS_ED_XAT, mainBustia.numGRUPS + 10);
+			g = mainBustia.GROUPS_ED_XAT[mainBustia.numGRUPS++] = new GroupED();
+		}
+		g.NOM_GRUP = c.nom; g.PIN_GRUP = c.PIN; g.PIN_ADMIN = pinAdmin; g.imatge_URI_profile = c.imatge_URI_profile;
+		g.llista_users = c.contactsGROUP; g.NUM_ELEMENTS = c.contactsGROUP.length;
+		g.THREAD_ID = cercaTHREAD_ID(c.PIN, c.PIN);
+	}
+
+	/** Drops a group I left: its rows, its GroupED and its agenda entry. */
+	static void esborraGRUP(String pinGroup) {
+		bdGROUPS.deleteContacteBDbyPIN(pinGroup);
+		bdCONTACTES.deleteContacteBDbyPIN(pinGroup);
+		for (int i = 0; i < mainBustia.numGRUPS; i++)
+			if (mainBustia.GROUPS_ED_XAT[i].PIN_GRUP.equals(pinGroup)) System.arraycopy(mainBustia.GROUPS_ED_XAT, i + 1, mainBustia.GROUPS_ED_XAT, i, --mainBustia.numGRUPS - i);
+		int a = agendaGRUP(pinGroup);
+		if (a >= 0) System.arraycopy(SW.agendaContactesLite, a + 1, SW.agendaContactesLite, a, --SW.numContactesLite - a);
+	}
+
+	// News tab: showCanalNEWS makes listNEW anew and itemNEWAdapter sizes its view cache once, so the
+	// adapter is made again whenever the list is another one or has grown.
+	public android.widget.ListView llistaNEWS;
+	ArrayList<itemNEW> dadesNEWS;
+	int midaNEWS;
+
+	/** The News tab shows its list through this. */
+	public void mostraNEWS(android.widget.ListView lv) {
+		llistaNEWS = lv;
+		itemNEWAdapterCurrent = null;
+		refrescaNEWS();
+	}
+
+	/** What handlerCANALNEWS_REFRESH does. */
+	void refrescaNEWS() {
+		if (itemNEWAdapterCurrent != null && dadesNEWS == listNEW && midaNEWS == listNEW.size()) {
+			itemNEWAdapterCurrent.notifyDataSetChanged();
+			return;
+		}
+		itemNEWAdapterCurrent = new itemNEWAdapter(this, listNEW);
+		dadesNEWS = listNEW;
+		midaNEWS = listNEW.size();
+		if (llistaNEWS != null) llistaNEWS.setAdapter(itemNEWAdapterCurrent);
+	}
 	// ---- end of issue 8 ----
 
 	// ---- issue 10: tokens, ads, donations ----

@@ -74,9 +74,9 @@ public class itemNEWAdapter extends BaseAdapter {
                 SW.EVENTS_OFFSET_FI = SW.EVENTS_OFFSET_FI - SW.SEPARADOR_NUM_EVENTS;
                 SW.EVENTS_OFFSET_INI = SW.EVENTS_OFFSET_FI - SW.SEPARADOR_NUM_EVENTS;
                 modeREFRESH = 1;
-            }else if (SW.EVENTS_OFFSET_INI > 0){//encara no estem a l'ultima pàgina, cal carregar-la
+            }else if (SW.EVENTS_OFFSET_INI > -1){//encara no estem a l'ultima pàgina, cal carregar-la
                 SW.EVENTS_OFFSET_FI = SW.EVENTS_OFFSET_INI;
-                SW.EVENTS_OFFSET_INI = 0;
+                SW.EVENTS_OFFSET_INI = -1;
                 modeREFRESH = 1;
             }
 

@@ -506,7 +506,7 @@ public class showCanalNEWS{
 						
 		
 		//POSSICIONEM INDEXS TOPE LINEA
-		SW.EVENTS_OFFSET_INI = 0;
+		SW.EVENTS_OFFSET_INI = -1;
 		// FI is the last index and TOTAL_CURRENT_EVENTS is length-1, so an empty list gives -1 for
 		// both and the fill loop does not run.
 		SW.EVENTS_OFFSET_FI = SW.appContext.listCANALEvents.length-1;
@@ -623,7 +623,7 @@ public class showCanalNEWS{
 		
 		
 		//POSSICIONEM INDEXS TOPE LINEA
-		SW.EVENTS_OFFSET_INI = 0;
+		SW.EVENTS_OFFSET_INI = -1;
 		SW.EVENTS_OFFSET_FI = SW.appContext.listCANALEvents.length-1;
 		SW.TOTAL_CURRENT_EVENTS =  SW.appContext.listCANALEvents.length-1;
 		

@@ -1336,6 +1336,9 @@ public class tasksIM extends TimerTask {
 
         ///////////////////////////////////
         if (SW.lOGED_IM_SERVER){
+            //Esdeveniments del servidor, com si arribessin per push (IMs, estats, peticions, grups)
+            eventServer[] events=COMM.consultarEVENTS(SW.myPIN);
+            for (int i=0;i<events[0].NUM_EVENTS_TOTAL;i++) braralio.processGCMmessage(events[i].ID_EVENT+SW.SEPARADOR_PARAMS+events[i].PARAMS, SW.appContext, braralio.myACTIVITY, false);
             //Reenviar els IMs pendents
             if (!processONSTOP){
                 if (SW.CURRENT_IMs_PENDINGS>0){

@@ -1,0 +1,157 @@
+package com.braralio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Private groups, channels and the news feed of a registered user (the app) with other users on the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsNewsTest {
+	braralio app;
+
+	@Before
+	public void start() throws Exception {
+		app = AppRun.startRegistered();
+		esperar(() -> !braralio.updatingContactsDialog.isShowing());
+	}
+
+	static String usuari() {
+		return COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
+	}
+
+	/** pin becomes an IM contact of the app's user, named nom. */
+	static void contacte(String pin, String nom) {
+		contacteEDLite k = new contacteEDLite(nom, "null", false);
+		k.PIN = pin;
+		braralio.afegirContacteACCEPTED(false, 0, 0, k);
+	}
+
+	static void esperar(BooleanSupplier condicio) throws InterruptedException {
+		for (int i = 0; i < 200 && !condicio.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condicio.getAsBoolean());
+	}
+
+	static AlertDialog dialeg() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static boolean teText(String pin, String text) {
+		int t = braralio.indexTHREAD(-1, pin);
+		for (int i = 0; t >= 0 && i < braralio.missatgesIM[t].num_IM_total; i++) if (braralio.missatgesIM[t].llistat_IM[i].textIM.contains(text)) return true;
+		return false;
+	}
+
+	/** The app's user creates "Amics" with b and c on the create-group screen, they accept it; its PIN. */
+	String grupAmb(String b, String c) throws Exception {
+		contacte(b, "Berta");
+		contacte(c, "Carles");
+		showCreateGroup s = Robolectric.buildActivity(showCreateGroup.class).setup().get();
+		((EditText) s.findViewById(R.id.editext_groupname)).setText("Amics");
+		s.findViewById(R.id.btnAddContactes).performClick();
+		shadowOf(dialeg().getListView()).performItemClick(0);
+		shadowOf(dialeg().getListView()).performItemClick(1);
+		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		s.findViewById(R.id.btnCreateGroup).performClick();
+		esperar(() -> app.numGRUPS == 1);
+		String pin = app.GROUPS_ED_XAT[0].PIN_GRUP;
+		assertEquals("Amics", COMM.consultarLINKSpendents(b)[0].userName);
+		COMM.acceptREQUESTgroup(b, pin);
+		COMM.acceptREQUESTgroup(c, pin);
+		esperar(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 3); // the joins reach the app as server events
+		return pin;
+	}
+
+	@Test
+	public void aGroupReachesItsMembersAndAMessageToItFansOut() throws Exception {
+		String b = usuari(), c = usuari(), pin = grupAmb(b, c);
+		assertTrue(teText(pin, "Welcome to Amics!"));
+		writeMessage.enviarCurrentMissatge(0, "null", -1, true, pin, false, 1, "hola a tots", "Amics", null, false);
+		for (String membre : new String[] { b, c }) {
+			missatgeIMrebut m = COMM.consultarIMPENDENTSfull(membre, false)[0];
+			assertEquals("hola a tots", m.missatge);
+			assertEquals(pin, m.code_sender);
+			assertEquals(SW.myPIN, m.PIN_USER_GROUP);
+		}
+	}
+
+	@Test
+	public void removingAMemberUpdatesTheOthers() throws Exception {
+		String b = usuari(), c = usuari(), pin = grupAmb(b, c);
+		assertEquals(SW.CODI_OK, COMM.removeUSERtoGroupONserver(b, pin, c));
+		esperar(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 2);
+		assertFalse(braralio.getInfoContactGrup(-1, c, pin).trobat);
+		assertTrue(teText(pin, "Carles ha sido quitado del grupo"));
+	}
+
+	@Test
+	public void subscribingToAChannelBringsItsHistoryAndABlockedURLIsRefused() throws Exception {
+		String x = usuari(), canal = "C0000002";
+		COMM.subscribeOpenGroup(x, canal, "xavi", 0, 2, "Ocio");
+		COMM.sendSMSbyIMtokens(1, "xavi", x, canal, "receta del dia");
+		braralio.carregaOPENGROUPS();
+		int pos = 0;
+		while (!braralio.listGROUP_CHAT.get(pos).PIN.equals(canal)) pos++;
+		showOpenGroupProfile p = Robolectric.buildActivity(showOpenGroupProfile.class, new Intent().putExtra("StartFrom", SW.START_FROM_OPENGROUP_LIST).putExtra("StartPosItem", pos)).setup().get();
+		p.findViewById(R.id.btn_subscribe_openGroup).performClick();
+		((EditText) dialeg().findViewById(R.id.editText_alias)).setText("ana");
+		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the rules
+		esperar(() -> teText(canal, "receta del dia"));
+		assertTrue(braralio.cercaOPENGROUP(canal).SUBSCRIBED);
+
+		Robolectric.buildActivity(braralioListActivity.class).setup();
+		for (String text : new String[] { "mira goo.gl/abc", "hola" }) {
+			showBustia.EditText_reply_message.setText(text);
+			for (int accio : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				showBustia.button_send_IM_SMS.dispatchTouchEvent(MotionEvent.obtain(0, 0, accio, 0, 0, 0));
+		}
+		esperar(() -> teText(canal, "hola"));
+		missatgeIMrebut[] rebuts = COMM.consultarIMPENDENTSfull(x, false);
+		assertEquals(1, rebuts[0].totals);
+		assertEquals("hola", rebuts[0].missatge);
+		assertFalse(teText(canal, "goo.gl"));
+	}
+
+	/** Sender shown by the news item with that text, or null. */
+	static String noticia(String text) {
+		for (itemNEW n : braralio.listNEW) if (n.getTextSMS().equals(text)) return n.getRemitent();
+		return null;
+	}
+
+	@Test
+	public void aPublishedTextAppearsInAContactsNewsFeed() throws Exception {
+		String b = usuari();
+		contacte(b, "Berta");
+		showCanalNEWS.postYourCOMMENT.show();
+		((EditText) showCanalNEWS.postYourCOMMENT.findViewById(R.id.dades_ref_contact)).setText("bon dia");
+		showCanalNEWS.postYourCOMMENT.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar(() -> noticia("bon dia") != null);
+		missatgeIMrebut m = COMM.consultarIMPENDENTSfull(b, false)[0];
+		assertEquals("bon dia", m.missatge);
+		assertEquals(SW.myPIN, m.code_sender);
+
+		COMM.publish(b, SW.myPIN, "hola a tots"); // what Berta's app sends
+		app.findViewById(R.id.tab_news).performClick();
+		esperar(() -> "Berta".equals(noticia("hola a tots")));
+	}
+}
