@@ -1365,7 +1365,7 @@ public class SW {
     public static int lastTHREADBuubleList=-1;
     public static boolean lastUSER_IS_IM_BuubleList=false;
     public static int lastPositionBuubleList=-1;
-    public static lastUserED lastUSER_IM;
+    public static lastUserED lastUSER_IM=new lastUserED();
     public static int listPositionChat=-1;
     public static boolean forcedFinishApp=false;
     public static int numContactesLite=0;

@@ -327,9 +327,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		return true;
 	}
 
-	/** Leave the group shown (SW.lastUSER_IM): on the server, then its local copy and conversation; closes a. */
+	/** Leave the group that showGROUPprofile shows: on the server, then its local copy and conversation; closes a. */
 	public void creaSORTIRdelgrupDialog(final Activity a) {
-		final String pin = SW.lastUSER_IM.PIN;
+		final String pin = showGROUPprofile.OFFSET_GROUPED < 0 ? SW.lastUSER_IM.PIN : GROUPS_ED_XAT[showGROUPprofile.OFFSET_GROUPED].PIN_GRUP;
 		new android.app.AlertDialog.Builder(a).setMessage(getResources().getString(R.string.salir_grupo_q))
 		.setPositiveButton(getResources().getString(R.string.yes), new android.content.DialogInterface.OnClickListener() {
 			public void onClick(android.content.DialogInterface d, int w) {

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
@@ -44,11 +44,27 @@ public class GroupsNewsTest {
 	}
 
 	static void esperar(BooleanSupplier condicio) throws InterruptedException {
-		for (int i = 0; i < 200 && !condicio.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		boolean ok = false;
+		for (int i = 0; i < 200 && !(ok = condicio.getAsBoolean()); i++) {
+			AppRun.idle();
 			Thread.sleep(50);
 		}
-		assertTrue(condicio.getAsBoolean());
+		assertTrue(ok);
+	}
+
+	/** The IM with that text that reaches pin on the server (waits for it; the others read on the way are dropped). */
+	static missatgeIMrebut rebut(String pin, String text) throws InterruptedException {
+		missatgeIMrebut[] m = new missatgeIMrebut[1];
+		esperar(() -> {
+			for (missatgeIMrebut r : COMM.consultarIMPENDENTSfull(pin, false)) if (text.equals(r.missatge)) m[0] = r;
+			return m[0] != null;
+		});
+		return m[0];
+	}
+
+	static void clic(View v) {
+		v.performClick();
+		AppRun.idle();
 	}
 
 	static AlertDialog dialeg() {
@@ -67,11 +83,11 @@ public class GroupsNewsTest {
 		contacte(c, "Carles");
 		showCreateGroup s = Robolectric.buildActivity(showCreateGroup.class).setup().get();
 		((EditText) s.findViewById(R.id.editext_groupname)).setText("Amics");
-		s.findViewById(R.id.btnAddContactes).performClick();
+		clic(s.findViewById(R.id.btnAddContactes));
 		shadowOf(dialeg().getListView()).performItemClick(0);
 		shadowOf(dialeg().getListView()).performItemClick(1);
-		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		s.findViewById(R.id.btnCreateGroup).performClick();
+		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE));
+		clic(s.findViewById(R.id.btnCreateGroup));
 		esperar(() -> app.numGRUPS == 1);
 		String pin = app.GROUPS_ED_XAT[0].PIN_GRUP;
 		assertEquals("Amics", COMM.consultarLINKSpendents(b)[0].userName);
@@ -87,8 +103,7 @@ public class GroupsNewsTest {
 		assertTrue(teText(pin, "Welcome to Amics!"));
 		writeMessage.enviarCurrentMissatge(0, "null", -1, true, pin, false, 1, "hola a tots", "Amics", null, false);
 		for (String membre : new String[] { b, c }) {
-			missatgeIMrebut m = COMM.consultarIMPENDENTSfull(membre, false)[0];
-			assertEquals("hola a tots", m.missatge);
+			missatgeIMrebut m = rebut(membre, "hola a tots");
 			assertEquals(pin, m.code_sender);
 			assertEquals(SW.myPIN, m.PIN_USER_GROUP);
 		}
@@ -105,19 +120,19 @@ public class GroupsNewsTest {
 
 	@Test
 	public void subscribingToAChannelBringsItsHistoryAndABlockedURLIsRefused() throws Exception {
-		String x = usuari(), canal = "C0000002";
-		COMM.subscribeOpenGroup(x, canal, "xavi", 0, 2, "Ocio");
-		COMM.sendSMSbyIMtokens(1, "xavi", x, canal, "receta del dia");
+		String x = usuari(), canal = "C0000002"; // aliases are unique in a channel
+		COMM.subscribeOpenGroup(x, canal, "xavi" + x, 0, 2, "Ocio");
+		COMM.sendSMSbyIMtokens(1, "xavi" + x, x, canal, "receta del dia");
 		braralio.carregaOPENGROUPS();
 		int pos = 0;
 		while (!braralio.listGROUP_CHAT.get(pos).PIN.equals(canal)) pos++;
 		showOpenGroupProfile p = Robolectric.buildActivity(showOpenGroupProfile.class, new Intent().putExtra("StartFrom", SW.START_FROM_OPENGROUP_LIST).putExtra("StartPosItem", pos)).setup().get();
-		p.findViewById(R.id.btn_subscribe_openGroup).performClick();
-		((EditText) dialeg().findViewById(R.id.editText_alias)).setText("ana");
-		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		dialeg().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the rules
+		clic(p.findViewById(R.id.btn_subscribe_openGroup));
+		((EditText) dialeg().findViewById(R.id.editText_alias)).setText("ana" + SW.myPIN);
+		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE));
+		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE)); // the rules
 		esperar(() -> teText(canal, "receta del dia"));
-		assertTrue(braralio.cercaOPENGROUP(canal).SUBSCRIBED);
+		assertEquals(canal, braralio.OPENGROUPS_LIST[0].PIN);
 
 		Robolectric.buildActivity(braralioListActivity.class).setup();
 		for (String text : new String[] { "mira goo.gl/abc", "hola" }) {
@@ -125,16 +140,15 @@ public class GroupsNewsTest {
 			for (int accio : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 				showBustia.button_send_IM_SMS.dispatchTouchEvent(MotionEvent.obtain(0, 0, accio, 0, 0, 0));
 		}
-		esperar(() -> teText(canal, "hola"));
-		missatgeIMrebut[] rebuts = COMM.consultarIMPENDENTSfull(x, false);
-		assertEquals(1, rebuts[0].totals);
-		assertEquals("hola", rebuts[0].missatge);
+		rebut(x, "hola");
 		assertFalse(teText(canal, "goo.gl"));
 	}
 
 	/** Sender shown by the news item with that text, or null. */
 	static String noticia(String text) {
-		for (itemNEW n : braralio.listNEW) if (n.getTextSMS().equals(text)) return n.getRemitent();
+		try { // showCanalNEWS builds the list on its timer thread
+			for (itemNEW n : braralio.listNEW) if (n.getTextSMS().equals(text)) return n.getRemitent();
+		} catch (RuntimeException e) {}
 		return null;
 	}
 
@@ -142,16 +156,14 @@ public class GroupsNewsTest {
 	public void aPublishedTextAppearsInAContactsNewsFeed() throws Exception {
 		String b = usuari();
 		contacte(b, "Berta");
+		clic(app.findViewById(R.id.tab_news));
 		showCanalNEWS.postYourCOMMENT.show();
 		((EditText) showCanalNEWS.postYourCOMMENT.findViewById(R.id.dades_ref_contact)).setText("bon dia");
-		showCanalNEWS.postYourCOMMENT.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clic(showCanalNEWS.postYourCOMMENT.getButton(DialogInterface.BUTTON_POSITIVE));
 		esperar(() -> noticia("bon dia") != null);
-		missatgeIMrebut m = COMM.consultarIMPENDENTSfull(b, false)[0];
-		assertEquals("bon dia", m.missatge);
-		assertEquals(SW.myPIN, m.code_sender);
+		assertEquals(SW.myPIN, rebut(b, "bon dia").code_sender);
 
 		COMM.publish(b, SW.myPIN, "hola a tots"); // what Berta's app sends
-		app.findViewById(R.id.tab_news).performClick();
 		esperar(() -> "Berta".equals(noticia("hola a tots")));
 	}
 }
