@@ -237,6 +237,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.IM_INDEX_LOADED_OK = readChatIM(this, this, false, false);
 		generaInformesIM(false);
 		ordenaVistaXAT(this, this, false, false);
+		carregaGRUPS();
 		SW.NUM_CHATS_UNREAD = getUnreadChats();
 		if (SW.PIN_VALIDATED) iniciarTasquesFons();
 		else mostrarREGISTRE();
