@@ -87,7 +87,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		}
 	};
 	public Handler handlerCANALNEWS_REFRESH = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(Message msg) { refrescaNEWS(); }
+		public void handleMessage(Message msg) { refrescaTAB(SW.ID_TAB_MAIN_VIEW_NEWS); }
 	};
 	public itemNEWAdapter itemNEWAdapterCurrent;
 	public Timer mTimerInicialitzacions;
@@ -526,9 +526,10 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public void mostrarTAB(int tab) {
 		SW.LAST_TAB_SELECTED = SW.CURRENT_TAB_SELECTED;
 		SW.CURRENT_TAB_SELECTED = tab;
+		SW.currentModule = tab == SW.ID_TAB_MAIN_VIEW_NEWS ? SW.moduleNames.MODULE_CANAL_NEWS : SW.moduleNames.MODULE_SHOW_BUSTIA;
 		switch (tab) {
 		case SW.ID_TAB_MAIN_VIEW_NEWS:
-			if (!SW.LOADED_FIRSTTIME_NEWS) showCanalNEWS.loadNews(true);
+			if (!SW.LOADED_FIRSTTIME_NEWS || SW.CANAL_NEWS_PENDENT_NOTIFS > 0) showCanalNEWS.loadNews(true);
 			itemNEWAdapterCurrent = new itemNEWAdapter(this, listNEW);
 			llistaMAIN.setAdapter(itemNEWAdapterCurrent);
 			SW.CANAL_NEWS_PENDENT_NOTIFS = SW.TAB_NEWS_CONTADOR = 0;
@@ -1211,10 +1212,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		c.imatge_URI_profile = hasIcon && icon != null ? icon : URI_GRUP_DEFAULT;
 		c.contactsGROUP = members;
 		bdGROUPS.updateContacte(c);
-		bdCONTACTES.updateContacte(c, false, pinGroup);
-		if (SW.agendaContactesLite == null) SW.agendaContactesLite = new contacteEDLite[SW.MAX_CONTACTES];
-		int a = agendaGRUP(pinGroup);
-		SW.agendaContactesLite[a >= 0 ? a : SW.numContactesLite++] = c;
+		afegirContacteACCEPTED(false, 0, 0, c);
 		afegirGRUPcarregat(c, pinAdmin);
 		afegirNotifGroup(SW.appContext, myACTIVITY, false, getInfoContactGrup(-1, pinAdmin, pinGroup).NOM_CONTACT, 100, false, pinGroup, pinAdmin, cercaTHREAD_ID(pinGroup, pinGroup));
 		GroupED g = grupED(pinGroup);
@@ -1277,11 +1275,6 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		return null;
 	}
 
-	static int agendaGRUP(String pinGroup) {
-		for (int i = 0; SW.agendaContactesLite != null && i < SW.numContactesLite; i++) if (SW.agendaContactesLite[i].USER_GROUP && SW.agendaContactesLite[i].PIN.equals(pinGroup)) return i;
-		return -1;
-	}
-
 	/** New member list of a group: its row and its GroupED. */
 	static boolean desaMembres(contacteEDLite g, elementsGROUP[] m) {
 		g.contactsGROUP = m;
@@ -1310,34 +1303,10 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		bdCONTACTES.deleteContacteBDbyPIN(pinGroup);
 		for (int i = 0; i < mainBustia.numGRUPS; i++)
 			if (mainBustia.GROUPS_ED_XAT[i].PIN_GRUP.equals(pinGroup)) System.arraycopy(mainBustia.GROUPS_ED_XAT, i + 1, mainBustia.GROUPS_ED_XAT, i, --mainBustia.numGRUPS - i);
-		int a = agendaGRUP(pinGroup);
+		int a = posAgenda(pinGroup);
 		if (a >= 0) System.arraycopy(SW.agendaContactesLite, a + 1, SW.agendaContactesLite, a, --SW.numContactesLite - a);
 	}
 
-	// News tab: showCanalNEWS makes listNEW anew and itemNEWAdapter sizes its view cache once, so the
-	// adapter is made again whenever the list is another one or has grown.
-	public android.widget.ListView llistaNEWS;
-	ArrayList<itemNEW> dadesNEWS;
-	int midaNEWS;
-
-	/** The News tab shows its list through this. */
-	public void mostraNEWS(android.widget.ListView lv) {
-		llistaNEWS = lv;
-		itemNEWAdapterCurrent = null;
-		refrescaNEWS();
-	}
-
-	/** What handlerCANALNEWS_REFRESH does. */
-	void refrescaNEWS() {
-		if (itemNEWAdapterCurrent != null && dadesNEWS == listNEW && midaNEWS == listNEW.size()) {
-			itemNEWAdapterCurrent.notifyDataSetChanged();
-			return;
-		}
-		itemNEWAdapterCurrent = new itemNEWAdapter(this, listNEW);
-		dadesNEWS = listNEW;
-		midaNEWS = listNEW.size();
-		if (llistaNEWS != null) llistaNEWS.setAdapter(itemNEWAdapterCurrent);
-	}
 	// ---- end of issue 8 ----
 
 	// ---- issue 10: tokens, ads, donations ----

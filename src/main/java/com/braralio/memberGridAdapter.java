@@ -115,6 +115,12 @@ public class memberGridAdapter extends BaseAdapter {
 	    	            		// exists only in the admin list.
 	    	            		if (membersGRUOP[POS_MEMBER].is_ONWN_CONTACT) {
 	    	            			switch (item) {
+		    	            		case 0:
+		    	            			SW.appContext.obrirXAT(-1, membersGRUOP[POS_MEMBER].PIN_CONTACT, membersGRUOP[POS_MEMBER].NOM_CONTACT, false, null);
+		    	            			break;
+		    	            		case 1:
+		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_SEND_CONTACT, membersGRUOP[POS_MEMBER].PIN_CONTACT);
+		    	            			break;
 		    	            		case 2:
 		    	            			removeMember(PIN_GROUP, membersGRUOP[POS_MEMBER]);
 		    	            			break;
@@ -126,6 +132,7 @@ public class memberGridAdapter extends BaseAdapter {
 	    	            			switch (item) {
 		    	            		case 0:
 		    	            			SW.Debug(118, "=====>"+myACTIVITY.getResources().getString(R.string.add_contact));
+		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_ADD_CONTACT, membersGRUOP[POS_MEMBER].PIN_CONTACT);
 		    	            			break;
 		    	            		case 1:
 		    	            			removeMember(PIN_GROUP, membersGRUOP[POS_MEMBER]);

@@ -41,6 +41,7 @@ public class GroupsNewsTest {
 		contacteEDLite k = new contacteEDLite(nom, "null", false);
 		k.PIN = pin;
 		braralio.afegirContacteACCEPTED(false, 0, 0, k);
+		braralio.refreshFRAGMENTCONTACTS(true);
 	}
 
 	static void esperar(BooleanSupplier condicio) throws InterruptedException {
