@@ -514,6 +514,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		getFragmentManager().beginTransaction().hide(mNavigationDrawerFragment).commit();
 		Intent i = new Intent(this, PANTALLES_DRAWER[position]).putExtra("StartFrom", SW.START_FROM_NAVIGATION_DRAWER);
 		if (PANTALLES_DRAWER[position] == showRequestPetition.class) {
+			fillContactList(this, this, false, false);
 			int pos = 0;
 			while (pos < listContactes.size() && listContactes.get(pos).TIPUS_ITEM != SW.ITEM_CONTACT_REQUEST) pos++;
 			if (pos == listContactes.size()) { mostrarTAB(SW.ID_TAB_MAIN_VIEW_CONTACTS); return; }
@@ -546,10 +547,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			llistaMAIN.setAdapter(itemAdapterCURRENT);
 			break;
 		case SW.ID_TAB_MAIN_VIEW_CONTACTS:
-			if (!SW.loadedContactLIST) {
-				fillContactList(this, this, false, false);
-				SW.loadedContactLIST = true;
-			}
+			fillContactList(this, this, false, false);
 			llistaMAIN.setAdapter(new itemContacteListAdapter(this, listContactes));
 			break;
 		}
@@ -804,6 +802,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		if (pos < currentSMSCHAT) {
 			fila = missatgesCHAT[pos];
 			item = listSMSEvolution_CHAT.remove(pos);
+			listThreadsIDPublicLOADING_CHAT.remove(pos);
 		} else {
 			fila = new SMSformat(-1, t.USER_FORANI, true, idUnic, t.ID_THREAD, t.telefon_IM, text, date, t.NomAsociat, null, null, timestamp,
 					new threadIDSMSInfo(false, t.USER_FORANI, t.telefon_IM, t.ID_THREAD, 0, 0, -1, 0, 0, threadIndex, offset, true, timestamp, false), estat, idUnic, null);
@@ -814,6 +813,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		System.arraycopy(missatgesCHAT, 0, missatgesCHAT, 1, pos);
 		missatgesCHAT[0] = fila;
 		listSMSEvolution_CHAT.add(0, item);
+		listThreadsIDPublicLOADING_CHAT.add(0, fila.getLListatThread());
 		fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);
 		fila.getLListatThread().incIDsSMS(idUnic, 0, offset, false, threadIndex, offset, true, idUnic, false);
 		if (read) fila.getLListatThread().incSMSllegits(); else { fila.getLListatThread().incSMSNOllegits(); item.incnumSMSNOllegits(); }
@@ -907,6 +907,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			if (missatgesCHAT[pos].getThread() == t.ID_THREAD) {
 				System.arraycopy(missatgesCHAT, pos + 1, missatgesCHAT, pos, --currentSMSCHAT - pos);
 				listSMSEvolution_CHAT.remove(pos);
+				listThreadsIDPublicLOADING_CHAT.remove(pos);
 				break;
 			}
 		return n;

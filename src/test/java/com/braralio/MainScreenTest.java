@@ -64,17 +64,28 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void deletingTheNewestMessageShowsThePreviousOneAndDeletingTheLastDropsTheRow() {
+	public void deletingTheNewestMessageShowsThePreviousOne() {
 		conversationStored("primer", "segon");
 		assertEquals("segon", row(0).getTextSMS());
 		// as the delete dialog of a bubble does (itemBUBBLEAdapter$7$1$3)
 		braralio.updateChat(0, 78, true, SMSManager.deletefromThreadXATandUpdateErased(78, 0, -1));
 		AppRun.idle();
 		assertEquals("primer", row(0).getTextSMS());
-		SMSManager.deletefromThreadXATandUpdateErased(77, 0, -1);
+	}
+
+	@Test
+	public void anArrivingIMAddsARowWithItsCounterAndDeletingItDropsTheRow() throws Exception {
+		app.findViewById(R.id.tab_chats).performClick();
+		COMM.sendSMSbyIMtokens(0, "null", ChatTest.registrar(), SW.myPIN, "ja soc aqui");
+		tasksIM.consultarIMpendentsServer(false, null, app, braralio.myACTIVITY, false, false, -1);
+		AppRun.idle();
+		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
+		assertEquals("ja soc aqui", row(0).getTextSMS());
+		long id = braralio.missatgesCHAT[0].getID_UNIC();
+		SMSManager.deletefromThreadXATandUpdateErased(id, 0, id);
 		AppRun.idle();
 		assertEquals(0, app.llistaMAIN.getAdapter().getCount());
-		assertEquals(0, braralio.currentSMSCHAT);
+		assertEquals("Chats", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
 	}
 
 	@Test
@@ -98,8 +109,40 @@ public class MainScreenTest {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			assertEquals(SW.START_FROM_NAVIGATION_DRAWER, started.getIntExtra("StartFrom", -1));
 		}
+		entries.performItemClick(null, 5, 5); // "Solicitudes" with none pending: the contacts tab
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertEquals(SW.ID_TAB_MAIN_VIEW_CONTACTS, SW.CURRENT_TAB_SELECTED);
 		AppRun.idle();
 		assertTrue(app.mNavigationDrawerFragment.isHidden());
+	}
+
+	@Test
+	public void contactsTabShowsARequestAndAContactThatOpenTheirScreens() throws Exception {
+		String me = SW.myPIN, anna = ChatTest.registrar();
+		SW.myPIN = anna;
+		COMM.sendREQUEST(anna, me);
+		SW.myPIN = me;
+		contacteEDLite bea = new contacteEDLite("Bea", "null", false);
+		bea.PIN = "BEA";
+		braralio.afegirContacteACCEPTED(false, 0, -1, bea);
+		app.findViewById(R.id.tab_contacts).performClick();
+		tasksIM.consultarRequestPENDENTS(app, app, false);
+		AppRun.idle();
+		assertEquals("Contactos (1)", tabText(SW.ID_TAB_MAIN_VIEW_CONTACTS));
+		int peticio = -1, contacte = -1;
+		for (int i = 0; i < app.llistaMAIN.getAdapter().getCount(); i++) {
+			if (braralio.listContactes.get(i).PIN.equals(anna)) peticio = i;
+			if (braralio.listContactes.get(i).PIN.equals("BEA")) contacte = i;
+		}
+		Intent request = clickRow(peticio);
+		assertEquals(showRequestPetition.class.getName(), request.getComponent().getClassName());
+		assertEquals(peticio, request.getIntExtra("ParamPosition", -1));
+		Intent profile = clickRow(contacte);
+		assertEquals(showCONTACTprofile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(SW.START_FROM_KNOWN_CONTACT_LIST, profile.getIntExtra("StartFrom", -1));
+		assertEquals("BEA", profile.getStringExtra("SW.START_ACTIVITY_PIN"));
+		app.onNavigationDrawerItemSelected(5); // "Solicitudes" opens the pending one
+		assertEquals(peticio, shadowOf(app).getNextStartedActivity().getIntExtra("ParamPosition", -1));
 	}
 
 	@Test
