@@ -980,6 +980,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.numContactesLitePendent = pendents.length;
 		SW.agendaContactesLite = agenda.toArray(new contacteEDLite[SW.MAX_CONTACTES]);
 		SW.numContactesLite = agenda.size();
+		SW.loadedContactLIST = false;
 		return resultat;
 	}
 
@@ -1008,6 +1009,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		bdCONTACTES_PENDENTS.deleteContacteBDbyPIN(SW.contactesMYSQLITE_PENDENTS[i].PIN);
 		System.arraycopy(SW.contactesMYSQLITE_PENDENTS, i + 1, SW.contactesMYSQLITE_PENDENTS, i, SW.numContactesLitePendent - i - 1);
 		SW.numContactesLitePendent--;
+		SW.loadedContactLIST = false;
 	}
 
 	/** Records the sender of a new unread message; true = every unread message comes from one sender. */
@@ -1040,6 +1042,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			if (SW.agendaContactesLite[i].RAW_CONTACT_ID == c.RAW_CONTACT_ID) p = i;
 		SW.agendaContactesLite[p < 0 ? SW.numContactesLite++ : p] = c;
 		bdCONTACTES.updateContacte(c, false, c.PIN);
+		SW.loadedContactLIST = false; // listContactes is built again where it is read
 		return true;
 	}
 

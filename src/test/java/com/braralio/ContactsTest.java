@@ -38,6 +38,7 @@ public class ContactsTest {
 		SW.myPIN = "NULL";
 		main = AppRun.startRegistered();
 		esperarAgenda();
+		main.mTimerInicialitzacions.cancel(); // no background polling while the test speaks for other users too
 		SW.lastUSER_IM = new lastUserED();
 	}
 
@@ -101,19 +102,21 @@ public class ContactsTest {
 		String anna = registrar(telefon());
 		arrencar();
 		String bernat = SW.myPIN;
-		// Bernat asks Anna (what the add dialog of a bubble's menu does)
-		COMM.sendREQUEST(bernat, anna);
-		braralio.bdCONTACTES_PENDENTS.updateContacte(new contacteEDLite(false, "null", 1, "Anna", "null", -1, "null", false, null, false, -1, "null",
-				false, false, -1, anna, 0L, true, 0, 0, 0, "null", "null", "null"), true, anna);
-		// Anna gets the request and accepts it
+		afegirDesDeBombolla(anna).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Anna gets the request and accepts it as her phone contact "Bernat feina"
 		SW.myPIN = anna;
+		agenda(7, "Bernat feina", "934000000");
 		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
 		tasksIM.consultarRequestPENDENTS(main, main, false);
 		itemContacteList peticio = fila(bernat);
-		// what the accept button of showRequestPetition does
-		assertEquals(1, COMM.acceptREQUEST(anna, bernat));
-		assertTrue(main.acceptRequest(peticio));
+		Intent i = new Intent(main, showRequestPetition.class).putExtra(SW.PARAM_POSITION, braralio.listContactes.indexOf(peticio))
+				.putExtra(SW.PARAM_TYPE_REQUEST, peticio.TYPE_REQUEST);
+		showRequestPetition pantalla = Robolectric.buildActivity(showRequestPetition.class, i).setup().get();
+		((RadioButton) pantalla.findViewById(R.id.radio_known)).setChecked(true);
+		pantalla.findViewById(R.id.btnAcceptRequest).performClick();
 		assertEquals(SW.ITEM_CONTACT_ACCEPT, fila(bernat).TIPUS_ITEM);
+		assertEquals(7, fila(bernat).RAW_CONTACT_ID);
 		// Bernat learns it
 		SW.myPIN = bernat;
 		tasksIM.consultarRequestENVIATS(main, main, false);
