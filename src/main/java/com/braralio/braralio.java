@@ -547,7 +547,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			llistaMAIN.setAdapter(itemAdapterCURRENT);
 			break;
 		case SW.ID_TAB_MAIN_VIEW_CONTACTS:
-			fillContactList(this, this, false, false);
+			fillContactList(this, this, false, false); // every time: tasksIM stores new requests without marking SW.loadedContactLIST
 			llistaMAIN.setAdapter(new itemContacteListAdapter(this, listContactes));
 			break;
 		}
