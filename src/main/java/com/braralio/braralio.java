@@ -794,31 +794,21 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		return result;
 	}
 
-	/** Puts the conversation of thread threadIndex at the top of the chat list with this IM as its last one; returns the IM's offset in its thread. */
+	/** Puts the conversation of thread threadIndex at the top of missatgesCHAT with this IM as its last one (the chats tab rows follow); returns the IM's offset in its thread. */
 	public static int updateFolderXAT_IM(String pin, Context c, ActionBarActivity a, int tipusIM, int threadBubble, boolean read, long timestamp, int threadIndex, int x, String phone, String text, long idUnic, String date, int estat, boolean b1, boolean b2, int tipusAdjunt, Object res1, Object res2, int optionsThread, int y) {
 		IMthread t = missatgesIM[threadIndex];
 		int offset = t.num_IM_total - 1, pos = 0;
 		while (pos < currentSMSCHAT && missatgesCHAT[pos].getThread() != t.ID_THREAD) pos++;
-		SMSformat fila;
-		itemSMS item;
-		if (pos < currentSMSCHAT) {
-			fila = missatgesCHAT[pos];
-			item = listSMSEvolution_CHAT.remove(pos);
-		} else {
-			fila = new SMSformat(-1, t.USER_FORANI, true, idUnic, t.ID_THREAD, t.telefon_IM, text, date, t.NomAsociat, null, null, timestamp,
-					new threadIDSMSInfo(false, t.USER_FORANI, t.telefon_IM, t.ID_THREAD, 0, 0, -1, 0, 0, threadIndex, offset, true, timestamp, false), estat, idUnic, null);
-			fila.setIM(true);
-			item = new itemSMS(-1, t.USER_FORANI, estat, true, t.NomAsociat, date, text, null, null, t.ID_THREAD);
-			currentSMSCHAT++;
-		}
+		SMSformat fila = pos < currentSMSCHAT ? missatgesCHAT[pos] : new SMSformat(-1, t.USER_FORANI, read, idUnic, t.ID_THREAD, t.telefon_IM, text, date, t.NomAsociat, null, null, timestamp,
+				new threadIDSMSInfo(false, t.USER_FORANI, t.telefon_IM, t.ID_THREAD, 0, 0, -1, 0, -1, threadIndex, -1, true, 0, false), estat, idUnic, null);
+		if (pos == currentSMSCHAT) currentSMSCHAT++;
 		System.arraycopy(missatgesCHAT, 0, missatgesCHAT, 1, pos);
 		missatgesCHAT[0] = fila;
-		listSMSEvolution_CHAT.add(0, item);
-		fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);
-		fila.getLListatThread().incIDsSMS(idUnic, 0, offset, false, threadIndex, offset, true, idUnic, false);
-		if (read) fila.getLListatThread().incSMSllegits(); else { fila.getLListatThread().incSMSNOllegits(); item.incnumSMSNOllegits(); }
+		fila.setIM(true); fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);
+		fila.getLListatThread().incIDsSMS(t.llistat_IM[offset].Id, 0, -1, false, threadIndex, offset, true, idUnic, false);
+		if (read) fila.getLListatThread().incSMSllegits(); else fila.getLListatThread().incSMSNOllegits();
 		fila.setRead(fila.getLListatThread().getSMSNOllegits() == 0);
-		item.textSMS = text; item.dataSMS = date; item.ESTAT = estat; item.read = fila.isReaded();
+		fillChatList();
 		return offset;
 	}
 
@@ -904,11 +894,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		t.last_IM_listat = 0;
 		bdTHREADS.updateIMThread(t);
 		for (int pos = 0; pos < currentSMSCHAT; pos++)
-			if (missatgesCHAT[pos].getThread() == t.ID_THREAD) {
-				System.arraycopy(missatgesCHAT, pos + 1, missatgesCHAT, pos, --currentSMSCHAT - pos);
-				listSMSEvolution_CHAT.remove(pos);
-				break;
-			}
+			if (missatgesCHAT[pos].getThread() == t.ID_THREAD) esborrar_conversaXAT(pos, true, true, t.ID_THREAD);
 		return n;
 	}
 	// ---- end of issue 6 ----

@@ -30,12 +30,11 @@ public class ChatTest {
 
 	@Before
 	public void obrirXat() throws Exception {
-		AppRun.startRegistered();
+		braralio app = AppRun.startRegistered();
+		app.mTimerInicialitzacions.cancel(); // its tasksIM would fetch the IMs too
 		contacte = registrar();
-		SW.lastUSER_IM = new lastUserED();
-		SW.lastUSER_IM.PIN = contacte;
-		SW.lastTHREADBuubleList = -1;
-		xat = Robolectric.buildActivity(braralioListActivity.class).setup().get();
+		app.obrirXAT(-1, contacte, "Berta", false, null); // the main screen opens a chat so
+		xat = Robolectric.buildActivity(braralioListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
 	static String registrar() {
@@ -93,6 +92,7 @@ public class ChatTest {
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "estas?");
 		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
 		esperar(() -> pantalla().contains("estas?"));
+		assertEquals("Berta", showBustia.titol_contact.getText().toString());
 	}
 
 	@Test
