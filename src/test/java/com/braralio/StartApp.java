@@ -1,6 +1,7 @@
 package com.braralio;
 
 import android.graphics.Bitmap;
+import android.provider.ContactsContract;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,12 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.net.Socket;
 
+import com.braralio.host.ContactsStoreProvider;
+import com.braralio.host.SmsStoreProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,6 +39,9 @@ public class StartApp {
 			for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(200);
 		}
 		try {
+			// the phone's own contacts and SMS stores, which the host lacks
+			Robolectric.setupContentProvider(ContactsStoreProvider.class, ContactsContract.AUTHORITY);
+			Robolectric.setupContentProvider(SmsStoreProvider.class, "sms");
 			braralio app = AppRun.startRegistered();
 			View root = app.getWindow().getDecorView();
 			System.out.println("Screen " + app.getClass().getSimpleName() + " (PIN " + SW.myPIN + "):");
