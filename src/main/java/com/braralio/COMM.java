@@ -1,11 +1,8 @@
 package com.braralio;
 
-import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -56,10 +53,6 @@ public class COMM {
 		return "http://" + SW.IP_SERVER + ":" + SW.PORT_SERVER;
 	}
 
-	static Context context() {
-		return contextCOMM != null ? contextCOMM : SW.appContext;
-	}
-
 	//////////////////////////////// transport
 
 	static byte[] connexio(String method, boolean gateway, String path, byte[] body, String[] params) throws Exception {
@@ -95,7 +88,7 @@ public class COMM {
 	}
 
 	static byte[] peticio(final String method, final boolean gateway, final String path, final byte[] body, final String... params) throws Exception {
-		if (Looper.getMainLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
 			return connexio(method, gateway, path, body, params);
 		}
 		// UI thread: no network here, the request runs on a worker that is joined
@@ -168,17 +161,9 @@ public class COMM {
 		return bo.toByteArray();
 	}
 
-	/** Bytes of a resource given as byte[], Bitmap, Uri, Uri text or file path; null if unreadable. */
+	/** Bytes of a resource given as Uri, Uri text or file path; null if unreadable. */
 	static byte[] llegirRecurs(Object res) {
 		try {
-			if (res instanceof byte[]) {
-				return (byte[]) res;
-			}
-			if (res instanceof Bitmap) {
-				ByteArrayOutputStream bo = new ByteArrayOutputStream();
-				((Bitmap) res).compress(Bitmap.CompressFormat.JPEG, SW.PHOTOPROFILE_COMPRESS_LEVEL, bo);
-				return bo.toByteArray();
-			}
 			Uri uri = res instanceof Uri ? (Uri) res : null;
 			if (uri == null && res.toString().contains(":")) {
 				uri = Uri.parse(res.toString());
@@ -189,7 +174,7 @@ public class COMM {
 			if ("file".equals(uri.getScheme())) {
 				return llegir(new FileInputStream(uri.getPath()));
 			}
-			return llegir(context().getContentResolver().openInputStream(uri));
+			return llegir(contextCOMM.getContentResolver().openInputStream(uri));
 		} catch (Exception e) {
 			return null;
 		}
@@ -218,7 +203,7 @@ public class COMM {
 			if (b == null) {
 				return null;
 			}
-			File dir = new File(context().getFilesDir(), "media");
+			File dir = new File(contextCOMM.getFilesDir(), "media");
 			dir.mkdirs();
 			File f = new File(dir, nomLocal.replaceAll("[^A-Za-z0-9._-]", "_"));
 			FileOutputStream fos = new FileOutputStream(f);
@@ -384,11 +369,9 @@ public class COMM {
 
 	/** Requests waiting for me; [0].totals is the count. */
 	public static linkContacte[] consultarLINKSpendents(String myPin) {
-		String[] c = camps(peticioText("/link/pending", "pin", myPin));
-		int n = 0;
-		try {
-			n = Integer.parseInt(c[0]);
-		} catch (Exception e) {}
+		String resposta = peticioText("/link/pending", "pin", myPin);
+		String[] c = camps(resposta);
+		int n = enter(resposta);
 		if (n <= 0) {
 			return new linkContacte[] { new linkContacte() };
 		}
@@ -429,11 +412,9 @@ public class COMM {
 
 	/** Server events waiting for me (SW.SERVER_EVENT_*), each read once; [0].NUM_EVENTS_TOTAL is the count. */
 	public static eventServer[] consultarEVENTS(String myPin) {
-		String[] c = camps(peticioText("/events/get", "pin", myPin));
-		int n = 0;
-		try {
-			n = Integer.parseInt(c[0]);
-		} catch (Exception e) {}
+		String resposta = peticioText("/events/get", "pin", myPin);
+		String[] c = camps(resposta);
+		int n = enter(resposta);
 		if (n <= 0) {
 			return new eventServer[] { new eventServer() };
 		}
@@ -522,10 +503,7 @@ public class COMM {
 	 */
 	public static missatgeIMrebut[] parseIMreply(String resposta) {
 		String[] c = camps(resposta);
-		int n = 0;
-		try {
-			n = Integer.parseInt(c[0]);
-		} catch (Exception e) {}
+		int n = enter(resposta);
 		if (n <= 0) {
 			return new missatgeIMrebut[] { new missatgeIMrebut() };
 		}
@@ -556,7 +534,6 @@ public class COMM {
 		try {
 			for (int i = 0; i < n; i++) {
 				req[i].STATE_STATUS = Integer.parseInt(sub(c[i + 1])[1]);
-				req[i].CONSULTA_OK = true;
 			}
 		} catch (Exception e) {
 			req[0].NUM_ELEMENTS = 0;
@@ -611,9 +588,6 @@ public class COMM {
 
 	/** Downloads a received media file; UriFILE is the file, UriMEDIA its media store entry (the file Uri if none). */
 	public static UriEDfile downloadFILEfromURL(Context c, String fileName, int type) {
-		if (c != null && contextCOMM == null) {
-			contextCOMM = c;
-		}
 		File f = desarFitxer("/media/get", fileName, "pin", SW.myPIN, "file_id", fileName);
 		if (f == null) {
 			return new UriEDfile(null, null, -1);
@@ -632,9 +606,6 @@ public class COMM {
 	}
 
 	public static Uri downloadTHUMBAILfromURL(Context c, String fileName, int a, int b) {
-		if (c != null && contextCOMM == null) {
-			contextCOMM = c;
-		}
 		File f = desarFitxer("/media/get_thumbnail", "thumb_" + fileName, "pin", SW.myPIN, "file_id", fileName);
 		return f == null ? null : Uri.fromFile(f);
 	}
@@ -736,14 +707,6 @@ public class COMM {
 	}
 
 	public static void sendSMSbyGSM(String dest, String text, long intentId) {
-		Context c = context();
-		Intent send = new Intent("SMS_SENT_" + intentId);
-		send.setPackage(c.getPackageName());
-		send.putExtra("identificador", "" + intentId);
-		send.putExtra("phoneNumber", dest);
-		send.putExtra("message", text);
-		send.putExtra("timestamp", intentId);
-		PendingIntent sentPI = PendingIntent.getBroadcast(c, (int) intentId, send, PendingIntent.FLAG_IMMUTABLE);
-		SmsManager.getDefault().sendTextMessage(dest, null, text, sentPI, null);
+		SmsManager.getDefault().sendTextMessage(dest, null, text, null, null);
 	}
 }
