@@ -6,5 +6,4 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {}
     public void onAdClosed() {}
     public void onAdLeftApplication() {}
-    public void onAdOpened() {}
 }

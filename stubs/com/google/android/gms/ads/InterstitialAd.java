@@ -1,5 +1,5 @@
 // Stand-in for the ad service's full-screen ad: loads a blank ad (no network); show() displays
-// nothing and reports the ad as opened and closed, all on the main thread.
+// nothing and reports the ad as closed, all on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class InterstitialAd {
         if (!loaded) return;
         loaded = false;
         main.post(new Runnable() {
-            public void run() { if (listener != null) { listener.onAdOpened(); listener.onAdClosed(); } }
+            public void run() { if (listener != null) listener.onAdClosed(); }
         });
     }
 }
