@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * Spinner of phone-book names on the contact request screen.
  */
-public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapter {
+public class ContactsSpinnerAdapater extends BaseAdapter {
 	private List<SpinnerEntry> content;
 	private Activity activity;
 

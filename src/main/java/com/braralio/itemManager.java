@@ -5,13 +5,11 @@ package com.braralio;
  */
 public class itemManager {
 	public int ID_item;
-	public boolean selected;
 	public String titol_item;
 	public String descripcio_item;
 
 	public itemManager(int ID, boolean selectedI, String titol, String descripcio) {
 		ID_item = ID;
-		selected = selectedI;
 		titol_item = titol;
 		descripcio_item = descripcio;
 	}
