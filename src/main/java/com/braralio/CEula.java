@@ -14,7 +14,7 @@ public class CEula {
 	public static void show(final Activity a) {
 		final SharedPreferences prefs = a.getSharedPreferences("braralio", Activity.MODE_PRIVATE);
 		SW.NEED_SHOW_EULA = !prefs.getBoolean(PREF_EULA_ACCEPTED, false);
-		if (!SW.NEED_SHOW_EULA || SW.SHOWING_EULA)
+		if (!SW.NEED_SHOW_EULA)
 			return;
 		SW.SHOWING_EULA = true;
 		new AlertDialog.Builder(a)
