@@ -31,8 +31,7 @@ public class SizeNotifierRelativeLayout extends RelativeLayout {
 			keyboardHeight = 0;
 		if (keyboardHeight != lastKeyboardHeight) {
 			lastKeyboardHeight = keyboardHeight;
-			if (braralio.sMachine != null && braralio.sMachine.sB != null)
-				showBustia.refreshKeyboardHeightOnPreferences(keyboardHeight);
+			showBustia.refreshKeyboardHeightOnPreferences(keyboardHeight);
 		}
 	}
 }
