@@ -27,8 +27,8 @@ public class BraralioServer {
 	static final int TOKENS_PER_IM = 1, BONUS_EMBAJADOR = 50, CREDITS_ON_VALIDATION = 10, REPORTS_TO_BAN = 3, MAX_EVENTS = 100;
 	static final long DAY = 24L * 3600 * 1000;
 
-	static class User { String pin, phone = "null", name = "null", mail = "null", mac = "null";
-		int tokens; long lastBonus; boolean validated, banned;
+	static class User { String pin, phone = "null", prefix = "null", name = "null", mail = "null", pass = "null", mac = "null";
+		int anon = 1, tokens; long lastSession, lastBonus; boolean validated, banned;
 		Set<String> blocked = new HashSet<>(), reporters = new HashSet<>(); }
 	static class Msg { long id; String from, label, userGroup = "null", alias = "null", text; long ts; int type, size, group, open; }
 	static class Group { String pin, name, admin, desc = "", catName = ""; boolean open; int catId;
@@ -46,6 +46,7 @@ public class BraralioServer {
 	static Map<String, String> validationKeys = new HashMap<>();
 	static Map<String, Integer> credits = new HashMap<>();
 	static List<String[]> smsSent = new ArrayList<>(), ngos = new ArrayList<>();
+	static List<String> donations = new ArrayList<>(), cashouts = new ArrayList<>(), publications = new ArrayList<>(), reports = new ArrayList<>();
 	static Set<String> bannedMacs = new HashSet<>();
 	static long nextId = 1;
 	static Random rnd = new Random();
@@ -83,7 +84,7 @@ public class BraralioServer {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getPath();
 			Object reply;
-			if (ex.getRequestHeaders().getFirst("Authorizations") == null && !path.equals("/sms/sent")) reply = "ERROR401";
+			if (ex.getRequestHeaders().getFirst("Authorizations") == null && ex.getRequestHeaders().getFirst("Authorization") == null && !path.equals("/sms/sent")) reply = "ERROR401";
 			else reply = route(path, q, body);
 			int code = 200;
 			if (reply == null) { code = 404; reply = "null"; }
@@ -172,7 +173,9 @@ public class BraralioServer {
 			}
 			String phone = q.getOrDefault("phone", "null");
 			if (!phone.equals("null") && !phone.isEmpty() && !digits(phone).equals(digits(me.phone))) { me.phone = phone; me.validated = false; }
+			if (q.containsKey("prefix")) me.prefix = q.get("prefix");
 			me.mac = mac;
+			me.lastSession = now;
 			// one value per SW.POS_* index: 0 register ok, 1 app version ok, 2 tokens, 3 mode retrib (1 on),
 			// 4 tokens per IM, 5 eq change, 6/7 minimum donation / cash-out in euros, 8 daily bonus, 9 unused,
 			// 10..12 interstitial tokens / min / decrement
@@ -209,7 +212,7 @@ public class BraralioServer {
 		}
 		case "/user/get": {
 			User u = user(q.get("target"));
-			return u == null ? "ERROR404" : "OK," + u.pin + "," + enc(u.name) + "," + enc(u.mail);
+			return u == null ? "ERROR404" : "OK," + u.pin + "," + enc(u.name) + "," + enc(u.mail) + "," + u.anon + "," + (images.containsKey(u.pin) ? 1 : 0) + "," + u.lastSession;
 		}
 		case "/user/anonymous": {
 			User a = user(q.get("author"));
@@ -218,7 +221,8 @@ public class BraralioServer {
 			return "OK," + (g != null && g.open && g.anon.getOrDefault(a.pin, 0) > 0 ? 1 : 0);
 		}
 		case "/user/update":
-			me.name = q.getOrDefault("name", me.name); me.mail = q.getOrDefault("mail", me.mail);
+			me.pass = q.getOrDefault("pass", me.pass); me.name = q.getOrDefault("name", me.name); me.mail = q.getOrDefault("mail", me.mail);
+			me.anon = num(q.get("anonymous"), me.anon);
 			return "OK";
 		case "/user/block": {
 			User u = user(q.get("target"));
@@ -372,6 +376,7 @@ public class BraralioServer {
 		case "/im/report": {
 			User a = user(q.get("author"));
 			if (a == null) return "ERROR404";
+			reports.add(me.pin + "," + a.pin + "," + q.get("id") + "," + q.get("type") + "," + now);
 			a.reporters.add(me.pin);
 			if (a.reporters.size() >= REPORTS_TO_BAN) { a.banned = true; bannedMacs.add(a.mac); }
 			return "OK,1";
@@ -403,6 +408,7 @@ public class BraralioServer {
 			m.size = num(q.get("size"), 0); m.text = q.getOrDefault("text", "");
 			int n = 0;
 			for (String d : q.getOrDefault("dests", "").split(",")) { User u = user(d.trim()); if (u != null && u != me && !u.blocked.contains(me.pin)) { queue(u.pin, m); n++; } }
+			publications.add(m.id + "," + me.pin + "," + n);
 			return "OK," + m.id + "," + n;
 		}
 		case "/tokens/bonus": {
@@ -433,8 +439,10 @@ public class BraralioServer {
 				if (!me.validated) return "101";
 			}
 			if (me.tokens <= 0) return "-70";
+			String c = code();
+			(donate ? donations : cashouts).add(c + "," + me.pin + "," + me.tokens + "," + q);
 			me.tokens = 0;
-			return "OK," + code();
+			return "OK," + c;
 		}
 		}
 		return null;
