@@ -851,8 +851,7 @@ public class showCanalNEWS{
 		
 		
 		// Walks from OFFSET_FI down to OFFSET_INI+1, so the entry at OFFSET_INI itself is never
-		// shown. With 5 events, FI=4 and INI=0, indices 4,3,2,1 become items and index 0 is
-		// skipped unless addONLYLastEvent is set.
+		// shown. With 5 events the loaders pass FI=4 and INI=-1, so indices 4,3,2,1,0 become items.
 		for (int j = OFFSET_FI; j > OFFSET_INI; j--) {
 			
 			try{

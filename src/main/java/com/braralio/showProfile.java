@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * Profile screen: shows the stored profile fields from SW and edits name, mail, password,
  * anonymous mode and photo through dialogs; every change is written back to SW, sent with
- * COMM.updatePROFILE and, for text fields, saved with fileTool.saveProfile.
+ * COMM.updatePROFILE and saved with fileTool.saveProfile.
  */
 public class showProfile extends Activity {
 
