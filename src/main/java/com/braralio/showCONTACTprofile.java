@@ -692,7 +692,7 @@ public class showCONTACTprofile extends ListActivity{
                 	    					buttoncontact_profile_link.setVisibility(View.GONE);
                 	    					
                 	    					// ESBORRAR THREAD DE OLDer
-                	    					if (posINVISTAXAT_OLDIM<braralio.currentSMSCHAT-1){
+                	    					if (posINVISTAXAT_OLDIM>-1) { if (posINVISTAXAT_OLDIM<braralio.currentSMSCHAT-1){
     		        	    					
                 		    					// Removes the old IM chat row by shifting the later
                 		    					// rows down one place and decrementing each row's
@@ -707,7 +707,7 @@ public class showCONTACTprofile extends ListActivity{
                 		    				
                 	    					}
 
-	        	    							if (posINVISTAXAT_OLDIM>-1) { braralio.listSMSEvolution_CHAT.remove(braralio.currentSMSCHAT-1);
+	        	    							braralio.listSMSEvolution_CHAT.remove(braralio.currentSMSCHAT-1);
 	    	    								braralio.listThreadsIDPublicLOADING_CHAT.remove(braralio.currentSMSCHAT-1);
 
     	    	    							braralio.currentSMSCHAT--;
