@@ -90,7 +90,6 @@ public class SMSManager
 					IDcatchat.setID( cursor.getLong( 0 ) );
 					IDcatchat.setTHREAD( cursor.getLong( 1 ) );
 				}
-				cursor.close();
 			}
 			catch ( Exception e )
 			{

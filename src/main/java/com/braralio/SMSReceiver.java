@@ -301,10 +301,7 @@ public class SMSReceiver extends BroadcastReceiver
         idsmsthreadED id = SMSManager.addMessageToUri(context.getContentResolver(), SMS_INBOX_CONTENT_URI, telf, text, "", timestamp, false, false, -1);
         addSMSINBOXFolder(context, "" + id.ID, "" + id.THREAD, telf, text, date, STRING_NULL, telf, timestamp);
         braralio.unreadCountIM++;
-        Cursor c = context.getContentResolver().query(SMS_INBOX_CONTENT_URI, new String[]{ SMSMMS_ID }, UNREAD_CONDITION + " AND address=?", new String[]{ telf }, null);
-        if (c != null && c.getCount() == 1) braralio.PINS_REMINTENTS_DIFERENTS++;
-        if (c != null) c.close();
-        showNotif(!SW.mainAppExecuting, SW.OPTION_SHOW_POPUP, Preferences.ModePrivat, context, telf, text, true, Preferences.modeVibracio, Preferences.patroVibracio, braralio.PINS_REMINTENTS_DIFERENTS <= 1, false);
+        showNotif(!SW.mainAppExecuting, SW.OPTION_SHOW_POPUP, Preferences.ModePrivat, context, telf, text, true, Preferences.modeVibracio, Preferences.patroVibracio, braralio.incANDcheckNOUremitent(telf), false);
         if (SW.OPTION_SHOW_POPUP == false) return;
         if (smsPopup.POPUP_LOADED)
         {

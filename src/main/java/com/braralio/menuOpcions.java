@@ -95,7 +95,6 @@ public class menuOpcions extends Activity
 			// Cleared on entry so other code does not treat a message bubble as still showing
 			// while this screen is up.
 			SW.showingListSMSBubble = false;
-			braralio.mOptions = this;
 			
 						
 			// The ringtone list is loaded once per process. The flag in SW stops it being rebuilt
