@@ -17,6 +17,14 @@ private NotificationManager mNotificationManager;
 private int YOURAPP_NOTIFICATION_ID;
 	
 	
+	/** Started, it posts its note and closes. */
+	@Override
+	protected void onCreate(android.os.Bundle b) {
+		super.onCreate(b);
+		showNoteta();
+		finish();
+	}
+
 	/**
 	 * Posts a notification with fixed title and text. Tapping it opens this same activity.
 	 */
