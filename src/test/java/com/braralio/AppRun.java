@@ -13,7 +13,9 @@ import android.widget.EditText;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +39,13 @@ public class AppRun {
 		if (!SW.PIN_VALIDATED) throw new AssertionError("not registered (is the server replacement running?)");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // verify the phone
 		idle();
-		receiveSMS(lastSMSto(phone));
+		receiveSMS("+123456", lastSMSto(phone));
 		return app;
+	}
+
+	/** Another user, registered on the server with a new phone; his PIN. */
+	static String newUser() {
+		return COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
 	}
 
 	/** The launcher activity, created and shown (a previous run's timers stopped). */
@@ -61,6 +68,16 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper until the app's threads have made done true; fails after 10 s. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		boolean ok = false;
+		for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		if (!ok) throw new AssertionError("not reached in 10 s");
+	}
+
 	/** Text of the last SMS the server sent to that phone (the gateway's record). */
 	static String lastSMSto(String phone) throws Exception {
 		byte[] b = new URL(COMM.serverURL() + "/sms/sent?to=" + phone).openStream().readAllBytes();
@@ -68,14 +85,22 @@ public class AppRun {
 		return URLDecoder.decode(sms[sms.length - 1].split(SW.SEPARADOR_PARAMS)[3], "UTF-8");
 	}
 
-	/** The SMS arrives at the phone: an SMS_RECEIVED broadcast with one GSM deliver PDU (UCS-2 text). */
-	static void receiveSMS(String text) throws Exception {
-		byte[] ud = text.getBytes("UTF-16BE");
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write(new byte[] { 0, 4, 6, (byte) 0x81, 0x21, 0x43, 0x65, 0, 8, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0, (byte) ud.length });
-		pdu.write(ud);
-		Intent i = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu.toByteArray() });
-		RuntimeEnvironment.getApplication().sendBroadcast(i);
+	/** The SMS arrives at the phone from that number (+ and digits): an SMS_RECEIVED broadcast, one GSM deliver PDU (UCS-2 text) a part. */
+	static void receiveSMS(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int p = 0; p < parts.length; p++) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			String d = from.substring(1);
+			b.writeBytes(new byte[] { 0, 0x04, (byte) d.length(), (byte) 0x91 }); // no service centre, SMS-DELIVER, international number
+			for (int i = 0; i < d.length(); i += 2)
+				b.write((i + 1 < d.length() ? d.charAt(i + 1) - '0' : 15) << 4 | d.charAt(i) - '0');
+			b.writeBytes(new byte[] { 0, 0x08, 0x52, 0x10, 0x51, 0x01, 0x03, 0, 0 }); // protocol, UCS-2, 2025-01-15 10:30:00
+			byte[] t = parts[p].getBytes(StandardCharsets.UTF_16BE);
+			b.write(t.length);
+			b.writeBytes(t);
+			pdus[p] = b.toByteArray();
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
 		idle();
 	}
 }

@@ -1,11 +1,9 @@
 package com.braralio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,24 +29,12 @@ public class ChatTest {
 	public void obrirXat() throws Exception {
 		braralio app = AppRun.startRegistered();
 		app.mTimerInicialitzacions.cancel(); // its tasksIM would fetch the IMs too
-		contacte = registrar();
+		contacte = AppRun.newUser();
 		app.obrirXAT(-1, contacte, "Berta", false, null); // the main screen opens a chat so
 		xat = Robolectric.buildActivity(braralioListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
-	static String registrar() {
-		return COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
-	}
-
-	static void esperar(BooleanSupplier condicio) throws InterruptedException {
-		for (int i = 0; i < 100 && !condicio.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condicio.getAsBoolean());
-	}
-
-	void escriureIEnviar(String text) {
+	static void escriureIEnviar(String text) {
 		showBustia.EditText_reply_message.setText(text);
 		for (int accio : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 			showBustia.button_send_IM_SMS.dispatchTouchEvent(MotionEvent.obtain(0, 0, accio, 0, 0, 0));
@@ -73,7 +58,7 @@ public class ChatTest {
 	@Test
 	public void aTypedTextIsSentAndShowsAsABubbleWithItsState() throws Exception {
 		escriureIEnviar("hola que tal");
-		esperar(() -> pantalla().contains("hola que tal") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
+		AppRun.until(() -> pantalla().contains("hola que tal") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
 		assertEquals("", showBustia.EditText_reply_message.getText().toString());
 		SW.myPIN = contacte;
 		assertEquals("hola que tal", COMM.consultarIMPENDENTSfull(contacte, false)[0].missatge);
@@ -82,7 +67,7 @@ public class ChatTest {
 	@Test
 	public void anEmptyMessageIsNotSent() throws Exception {
 		escriureIEnviar("");
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		assertEquals(0, braralio.listBUBBLE.size());
 		assertEquals(-1, braralio.cercaTHREAD_ID(contacte, null));
 	}
@@ -91,20 +76,20 @@ public class ChatTest {
 	public void aWaitingIMArrivesThroughTasksIMInTheOpenChat() throws Exception {
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "estas?");
 		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
-		esperar(() -> pantalla().contains("estas?"));
+		AppRun.until(() -> pantalla().contains("estas?"));
 		assertEquals("Berta", showBustia.titol_contact.getText().toString());
 	}
 
 	@Test
 	public void aPushBringsTheWaitingIM() throws Exception {
-		esperar(() -> SW.GCM_MESSAGE_BUFFERED_LOADED && SW.threadInit1Carregat); // else the push is buffered
+		AppRun.until(() -> SW.GCM_MESSAGE_BUFFERED_LOADED && SW.threadInit1Carregat); // else the push is buffered
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "per push");
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "" + SW.SERVER_EVENT_IM_PENDENTS);
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		new GcmBroadcastReceiver().onReceive(xat, push);
 		Intent servei = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(GcmIntentService.class, servei).create().get().onHandleIntent(servei);
-		esperar(() -> pantalla().contains("per push"));
+		AppRun.until(() -> pantalla().contains("per push"));
 	}
 
 	@Test
@@ -114,11 +99,11 @@ public class ChatTest {
 			SW.PORT_SERVER = tancat.getLocalPort();
 		}
 		escriureIEnviar("quan puguis");
-		esperar(() -> SW.CURRENT_IMs_PENDINGS == 1);
+		AppRun.until(() -> SW.CURRENT_IMs_PENDINGS == 1);
 		SW.PORT_SERVER = port;
 		SW.TOKEN_REENVIAR_IMPENDIGS = SW.MAX_TOKEN_IMPENDIGS;
 		new tasksIM().run();
-		esperar(() -> pantalla().contains("quan puguis") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
+		AppRun.until(() -> pantalla().contains("quan puguis") && pantalla().contains("[" + R.drawable.iconsended24 + "]"));
 		assertEquals(0, SW.CURRENT_IMs_PENDINGS);
 		SW.myPIN = contacte;
 		assertEquals("quan puguis", COMM.consultarIMPENDENTSfull(contacte, false)[0].missatge);

@@ -13,9 +13,7 @@ public class CommServerTest {
 
 	/** Registers a new user and signs the next requests as that user. */
 	static String login() {
-		SW.myPIN = "NULL";
-		SW.myPIN = COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
-		return SW.myPIN;
+		return SW.myPIN = AppRun.newUser();
 	}
 
 	@Test

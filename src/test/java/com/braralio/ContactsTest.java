@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -43,10 +42,7 @@ public class ContactsTest {
 	}
 
 	static void esperarAgenda() throws Exception {
-		while (braralio.updatingContactsDialog.isShowing()) {
-			Thread.sleep(20);
-			AppRun.idle();
-		}
+		AppRun.until(() -> !braralio.updatingContactsDialog.isShowing());
 		AppRun.idle();
 	}
 
@@ -87,7 +83,7 @@ public class ContactsTest {
 		main = AppRun.launch();
 		esperarAgenda();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		assertTrue(main.isFinishing());
 		assertEquals("Bea", braralio.getContactbyPIN(bea, true).nom);
 		assertTrue(braralio.getContactbyPIN(bea, true).USER_IM);
@@ -103,7 +99,7 @@ public class ContactsTest {
 		arrencar();
 		String bernat = SW.myPIN;
 		afegirDesDeBombolla(anna).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		// Anna gets the request and accepts it as her phone contact "Bernat feina"
 		SW.myPIN = anna;
 		agenda(7, "Bernat feina", "934000000");
@@ -137,7 +133,7 @@ public class ContactsTest {
 		for (int estat = 1; estat >= 0; estat--) {
 			tocar(perfil, R.id.btn_contact_profile_block);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			AppRun.idle();
 			assertEquals(estat, braralio.getContactbyPIN(bea, true).contacte_blocked);
 			SW.myPIN = bea;
 			COMM.sendSMSbyIMtokens(0, "null", bea, me, "hola");
@@ -173,12 +169,9 @@ public class ContactsTest {
 		bombolla.PIN = pin;
 		itemBUBBLEAdapter.addContactbyPIN = null;
 		new itemBUBBLEAdapter$7$1(new itemBUBBLEAdapter$7(new itemBUBBLEAdapter(xat), bombolla, "X", pin, 0, 0, 0)).onClick(null, 0);
-		for (int i = 0; i < 100 && itemBUBBLEAdapter.consultDialog.isShowing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.until(() -> !itemBUBBLEAdapter.consultDialog.isShowing());
+		Thread.sleep(300); // the answer is shown 100 ms later, by a timer
+		AppRun.idle();
 		return itemBUBBLEAdapter.addContactbyPIN;
 	}
 

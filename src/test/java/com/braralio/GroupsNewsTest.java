@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +26,7 @@ public class GroupsNewsTest {
 	@Before
 	public void start() throws Exception {
 		app = AppRun.startRegistered();
-		esperar(() -> !braralio.updatingContactsDialog.isShowing());
-	}
-
-	static String usuari() {
-		return COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
+		AppRun.until(() -> !braralio.updatingContactsDialog.isShowing());
 	}
 
 	/** pin becomes an IM contact of the app's user, named nom. */
@@ -44,19 +37,10 @@ public class GroupsNewsTest {
 		braralio.refreshFRAGMENTCONTACTS(true);
 	}
 
-	static void esperar(BooleanSupplier condicio) throws InterruptedException {
-		boolean ok = false;
-		for (int i = 0; i < 200 && !(ok = condicio.getAsBoolean()); i++) {
-			AppRun.idle();
-			Thread.sleep(50);
-		}
-		assertTrue(ok);
-	}
-
 	/** The IM with that text that reaches pin on the server (waits for it; the others read on the way are dropped). */
 	static missatgeIMrebut rebut(String pin, String text) throws InterruptedException {
 		missatgeIMrebut[] m = new missatgeIMrebut[1];
-		esperar(() -> {
+		AppRun.until(() -> {
 			for (missatgeIMrebut r : COMM.consultarIMPENDENTSfull(pin, false)) if (text.equals(r.missatge)) m[0] = r;
 			return m[0] != null;
 		});
@@ -89,18 +73,18 @@ public class GroupsNewsTest {
 		shadowOf(dialeg().getListView()).performItemClick(1);
 		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE));
 		clic(s.findViewById(R.id.btnCreateGroup));
-		esperar(() -> app.numGRUPS == 1);
+		AppRun.until(() -> app.numGRUPS == 1);
 		String pin = app.GROUPS_ED_XAT[0].PIN_GRUP;
 		assertEquals("Amics", COMM.consultarLINKSpendents(b)[0].userName);
 		COMM.acceptREQUESTgroup(b, pin);
 		COMM.acceptREQUESTgroup(c, pin);
-		esperar(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 3); // the joins reach the app as server events
+		AppRun.until(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 3); // the joins reach the app as server events
 		return pin;
 	}
 
 	@Test
 	public void aGroupReachesItsMembersAndAMessageToItFansOut() throws Exception {
-		String b = usuari(), c = usuari(), pin = grupAmb(b, c);
+		String b = AppRun.newUser(), c = AppRun.newUser(), pin = grupAmb(b, c);
 		assertTrue(teText(pin, "Welcome to Amics!"));
 		writeMessage.enviarCurrentMissatge(0, "null", -1, true, pin, false, 1, "hola a tots", "Amics", null, false);
 		for (String membre : new String[] { b, c }) {
@@ -112,16 +96,16 @@ public class GroupsNewsTest {
 
 	@Test
 	public void removingAMemberUpdatesTheOthers() throws Exception {
-		String b = usuari(), c = usuari(), pin = grupAmb(b, c);
+		String b = AppRun.newUser(), c = AppRun.newUser(), pin = grupAmb(b, c);
 		assertEquals(SW.CODI_OK, COMM.removeUSERtoGroupONserver(b, pin, c));
-		esperar(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 2);
+		AppRun.until(() -> app.GROUPS_ED_XAT[0].NUM_ELEMENTS == 2);
 		assertFalse(braralio.getInfoContactGrup(-1, c, pin).trobat);
 		assertTrue(teText(pin, "Carles ha sido quitado del grupo"));
 	}
 
 	@Test
 	public void subscribingToAChannelBringsItsHistoryAndABlockedURLIsRefused() throws Exception {
-		String x = usuari(), canal = "C0000002"; // aliases are unique in a channel
+		String x = AppRun.newUser(), canal = "C0000002"; // aliases are unique in a channel
 		COMM.subscribeOpenGroup(x, canal, "xavi" + x, 0, 2, "Ocio");
 		COMM.sendSMSbyIMtokens(1, "xavi" + x, x, canal, "receta del dia");
 		braralio.carregaOPENGROUPS();
@@ -132,15 +116,12 @@ public class GroupsNewsTest {
 		((EditText) dialeg().findViewById(R.id.editText_alias)).setText("ana" + SW.myPIN);
 		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE));
 		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE)); // the rules
-		esperar(() -> teText(canal, "receta del dia"));
+		AppRun.until(() -> teText(canal, "receta del dia"));
 		assertEquals(canal, braralio.OPENGROUPS_LIST[0].PIN);
 
 		Robolectric.buildActivity(braralioListActivity.class).setup();
-		for (String text : new String[] { "mira goo.gl/abc", "hola" }) {
-			showBustia.EditText_reply_message.setText(text);
-			for (int accio : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-				showBustia.button_send_IM_SMS.dispatchTouchEvent(MotionEvent.obtain(0, 0, accio, 0, 0, 0));
-		}
+		ChatTest.escriureIEnviar("mira goo.gl/abc");
+		ChatTest.escriureIEnviar("hola");
 		rebut(x, "hola");
 		assertFalse(teText(canal, "goo.gl"));
 	}
@@ -155,16 +136,16 @@ public class GroupsNewsTest {
 
 	@Test
 	public void aPublishedTextAppearsInAContactsNewsFeed() throws Exception {
-		String b = usuari();
+		String b = AppRun.newUser();
 		contacte(b, "Berta");
 		clic(app.findViewById(R.id.tab_news));
 		showCanalNEWS.postYourCOMMENT.show();
 		((EditText) showCanalNEWS.postYourCOMMENT.findViewById(R.id.dades_ref_contact)).setText("bon dia");
 		clic(showCanalNEWS.postYourCOMMENT.getButton(DialogInterface.BUTTON_POSITIVE));
-		esperar(() -> noticia("bon dia") != null);
+		AppRun.until(() -> noticia("bon dia") != null);
 		assertEquals(SW.myPIN, rebut(b, "bon dia").code_sender);
 
 		COMM.publish(b, SW.myPIN, "hola a tots"); // what Berta's app sends
-		esperar(() -> "Berta".equals(noticia("hola a tots")));
+		AppRun.until(() -> "Berta".equals(noticia("hola a tots")));
 	}
 }

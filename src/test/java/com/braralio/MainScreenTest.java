@@ -76,7 +76,7 @@ public class MainScreenTest {
 	@Test
 	public void anArrivingIMAddsARowWithItsCounterAndDeletingItDropsTheRow() throws Exception {
 		app.findViewById(R.id.tab_chats).performClick();
-		COMM.sendSMSbyIMtokens(0, "null", ChatTest.registrar(), SW.myPIN, "ja soc aqui");
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "ja soc aqui");
 		tasksIM.consultarIMpendentsServer(false, null, app, braralio.myACTIVITY, false, false, -1);
 		AppRun.idle();
 		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
@@ -118,7 +118,7 @@ public class MainScreenTest {
 
 	@Test
 	public void contactsTabShowsARequestAndAContactThatOpenTheirScreens() throws Exception {
-		String me = SW.myPIN, anna = ChatTest.registrar();
+		String me = SW.myPIN, anna = AppRun.newUser();
 		SW.myPIN = anna;
 		COMM.sendREQUEST(anna, me);
 		SW.myPIN = me;
@@ -149,10 +149,7 @@ public class MainScreenTest {
 	public void groupsTabOpensAChannelProfileOrTheChatOfASubscribedOne() throws Exception {
 		COMM.subscribeOpenGroup(SW.myPIN, "C0000002", "anna" + SW.myPIN, 0, 2, "Ocio");
 		app.findViewById(R.id.tab_groups).performClick();
-		for (int i = 0; i < 100 && app.llistaMAIN.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(50);
-			AppRun.idle();
-		}
+		AppRun.until(() -> app.llistaMAIN.getAdapter().getCount() > 0);
 		Intent profile = clickRow(0);
 		assertEquals(showOpenGroupProfile.class.getName(), profile.getComponent().getClassName());
 		assertEquals(SW.START_FROM_OPENGROUP_LIST, profile.getIntExtra("StartFrom", -1));

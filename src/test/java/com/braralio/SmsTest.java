@@ -15,15 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braralio.host.SmsStoreProvider;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,32 +60,6 @@ public class SmsTest {
 		store.shutdown();
 	}
 
-	/** GSM SMS-DELIVER PDU, UCS-2 text. */
-	static byte[] pdu(String from, String text) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		String d = from.substring(1);
-		b.write(0); // no service centre
-		b.write(0x04); // SMS-DELIVER
-		b.write(d.length());
-		b.write(0x91); // international number
-		for (int i = 0; i < d.length(); i += 2)
-			b.write((i + 1 < d.length() ? d.charAt(i + 1) - '0' : 15) << 4 | d.charAt(i) - '0');
-		b.write(0); // protocol
-		b.write(0x08); // UCS-2
-		b.writeBytes(new byte[] { 0x52, 0x10, 0x51, 0x01, 0x03, 0, 0 }); // 2025-01-15 10:30:00
-		byte[] t = text.getBytes(StandardCharsets.UTF_16BE);
-		b.write(t.length);
-		b.writeBytes(t);
-		return b.toByteArray();
-	}
-
-	void receive(String from, String... parts) {
-		Object[] pdus = new Object[parts.length];
-		for (int i = 0; i < parts.length; i++) pdus[i] = pdu(from, parts[i]);
-		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	ActivityController<smsPopup> popup() {
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals(smsPopup.class.getName(), i.getComponent().getClassName());
@@ -120,7 +91,7 @@ public class SmsTest {
 
 	@Test
 	public void receivedSmsIsStoredNotifiedAndShownInThePopup() {
-		receive(ANNA, "Hola, ", "que tal?"); // two parts of one message
+		AppRun.receiveSMS(ANNA, "Hola, ", "que tal?"); // two parts of one message
 
 		assertEquals(Arrays.asList(ANNA + "|Hola, que tal?|0"), folder("inbox"));
 		assertEquals(1, braralio.unreadCountIM);
@@ -134,20 +105,20 @@ public class SmsTest {
 
 	@Test
 	public void replyFromThePopupIsSentThroughThePhone() throws Exception {
-		receive(ANNA, "Vienes?");
+		AppRun.receiveSMS(ANNA, "Vienes?");
 		reply(popup().get(), "Voy");
 
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(ANNA, sent.getDestinationAddress());
 		assertEquals("Voy", sent.getText());
 		sent.getSentIntent().send(Activity.RESULT_OK); // the phone reports it sent
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		assertEquals(Arrays.asList(ANNA + "|Voy|0"), folder("sent"));
 	}
 
 	@Test
 	public void gatewaySendWithoutCreditsIsRefused() {
-		receive(ANNA, "Vienes?");
+		AppRun.receiveSMS(ANNA, "Vienes?");
 		SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 		SW.N2CONNECT_TELEPHONE = "+34699000111"; // a phone the gateway holds no credits for
 		smsPopup p = popup().get();
@@ -169,10 +140,10 @@ public class SmsTest {
 
 	@Test
 	public void popupMovesBetweenSendersDeletesAndMarksTheRestRead() {
-		receive(ANNA, "Primero");
+		AppRun.receiveSMS(ANNA, "Primero");
 		ActivityController<smsPopup> pc = popup();
 		smsPopup p = pc.get();
-		receive(BIEL, "Segundo"); // while the popup is open: added to it
+		AppRun.receiveSMS(BIEL, "Segundo"); // while the popup is open: added to it
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(2, braralio.PINS_REMINTENTS_DIFERENTS);
 		assertEquals("2 mensajes nuevos de 2 conversaciones", lastNote().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -182,7 +153,7 @@ public class SmsTest {
 		assertEquals(BIEL, text(p, R.id.TextRemitent));
 		p.findViewById(R.id.iconEsborrarSMS).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		assertEquals(ANNA, text(p, R.id.TextRemitent));
 		assertEquals(Arrays.asList(ANNA + "|Primero|0"), folder("inbox"));
 
@@ -195,7 +166,7 @@ public class SmsTest {
 	public void networkChosenInTheOptionsHoldsForTheNextSmsWhileTheAppRuns() {
 		SW.mainAppExecuting = true;
 		SW.OPTION_SHOW_POPUP = true;
-		receive(ANNA, "Hola");
+		AppRun.receiveSMS(ANNA, "Hola");
 		ActivityController<smsPopup> pc = popup();
 		smsPopup p = pc.get();
 		p.findViewById(R.id.button_options).performClick();
@@ -203,7 +174,7 @@ public class SmsTest {
 		p.findViewById(R.id.rb_via_n2sms_SETTINGS).performClick();
 		pc.pause().stop().destroy();
 
-		receive(BIEL, "Hola");
+		AppRun.receiveSMS(BIEL, "Hola");
 		assertEquals(SMSReceiver.SMS_VIA_N2MANAGER, SMSReceiver.XARXA_SMS_POPUP);
 	}
 }

@@ -53,8 +53,7 @@ public class StartUpTest {
 		assertEquals(SW.FREQ_COMUNICACIO_SERVICE_SERVER, shadowOf(am).getNextScheduledAlarm().getIntervalMs());
 		braralio.thread1.join();
 		assertTrue(SW.threadInit1Carregat && SW.GCM_MESSAGE_BUFFERED_LOADED);
-		for (int i = 0; i < 50 && !SW.lOGED_IM_SERVER; i++) Thread.sleep(100); // tasksIM's first tick logs in
-		assertTrue(SW.lOGED_IM_SERVER);
+		AppRun.until(() -> SW.lOGED_IM_SERVER); // tasksIM's first tick logs in
 	}
 
 	@Test

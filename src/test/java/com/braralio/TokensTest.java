@@ -28,23 +28,13 @@ public class TokensTest {
 		return app;
 	}
 
-	static String newUser() { return COMM.registerUser("NULL", "null", "34", "null", "null").split(",")[1]; }
-
 	/** Sends n IMs to a new user, counted as writeMessage does after each one sent. */
 	static void sendIMs(int n) {
-		String to = newUser();
+		String to = AppRun.newUser();
 		for (int i = 0; i < n; i++) {
 			assertTrue(COMM.sendSMSbyIMtokens(0, "null", SW.myPIN, to, "hola") > 0);
 			braralio.updateTOKEN_RETRIB(true, false, 0);
 			braralio.updateTOKEN_RETRIB(false, true, 0);
-		}
-	}
-
-	/** Runs the main looper until the timers of the screen have done their part. */
-	static void until(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			AppRun.idle();
 		}
 	}
 
@@ -84,7 +74,7 @@ public class TokensTest {
 	public void aBannedUserIsToldAndStaysLoggedOut() throws Exception {
 		braralio app = start();
 		String me = SW.myPIN;
-		for (int i = 0; i < 3; i++) COMM.reportMessage(newUser(), me, 1, 2);
+		for (int i = 0; i < 3; i++) COMM.reportMessage(AppRun.newUser(), me, 1, 2);
 		login();
 		assertFalse(SW.lOGED_IM_SERVER);
 		assertEquals(app.getString(R.string.PIN_banneado), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -92,7 +82,7 @@ public class TokensTest {
 
 	@Test
 	public void aRecommendationSharesMyPinAndTheInstallItBringsRewardsIt() throws Exception {
-		String friend = newUser();
+		String friend = AppRun.newUser();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
 				.setPackage("com.braralio").putExtra("referrer", "utm_source=share%26pin%3D" + friend));
 		start(); // registers naming the friend
@@ -113,14 +103,14 @@ public class TokensTest {
 		Intent next = shadowOf(mv).getNextStartedActivity();
 		showManagerDonacioList d = Robolectric.buildActivity(showManagerDonacioList.class, next).setup().get();
 		ListView lv = d.findViewById(R.id.list_item_view);
-		until(() -> lv.getAdapter() != null); // the NGO list is loaded after 250 ms
+		AppRun.until(() -> lv.getAdapter() != null); // the NGO list is loaded after 250 ms
 		lv.measure(0, 0);
 		lv.layout(0, 0, 480, 800);
 		lv.getChildAt(1).performClick();
 		String ngo = "" + ((TextView) lv.getChildAt(1).findViewById(R.id.ong_nom)).getText();
 		d.findViewById(R.id.btn_realitzar_donacio).performClick();
 		ok();
-		until(() -> SW.TOKENS_RETRIB_MONEY == 0);
+		AppRun.until(() -> SW.TOKENS_RETRIB_MONEY == 0);
 		assertTrue(((TextView) d.findViewById(R.id.text_processant_donacio)).getText().toString().contains(ngo));
 		assertTrue(((TextView) d.findViewById(R.id.text_codi_donacio)).getText().length() > 3);
 		assertEquals(0, app.registerONSERVERextendedFULL(SW.myPIN)[SW.POS_TOKENS_RETRIB]);
