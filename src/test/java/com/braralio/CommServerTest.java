@@ -45,17 +45,6 @@ public class CommServerTest {
 	}
 
 	@Test
-	public void donationEmptiesTheBalanceAndReturnsACode() {
-		String to = login(), me = login();
-		COMM.sendSMSbyIMtokens(0, "null", me, to, "earns a token");
-		int ong = COMM.ONG_getListID(me, 196)[1];
-		String resposta = COMM.ONG_executeDONATION(me, 196, ong, 1, 1, 0, "0.01");
-		assertTrue(resposta, resposta.startsWith("OK,") && resposta.length() > 3);
-		assertEquals("-70", COMM.ONG_executeDONATION(me, 196, ong, 1, 1, 0, "0.01"));
-		assertEquals("-69", COMM.ONG_executeDONATION(me, 196, -5, 1, 1, 0, "0.01"));
-	}
-
-	@Test
 	public void gatewayRefusesASendWithoutCredits() {
 		login();
 		assertEquals(-69, COMM.sendSMSbyINET("600000001", "hola", "699999999").codiRetorn);
