@@ -30,9 +30,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Process server = null;
-		try {
-			new Socket(SW.IP_SERVER, SW.PORT_SERVER).close();
-		} catch (Exception e) {
+		if (!answers()) {
 			String bin = System.getProperty("java.home") + "/bin/";
 			server = new ProcessBuilder("sh", "-c", "mkdir -p target/server && " + bin + "javac -d target/server stubs/server/*.java && exec "
 					+ bin + "java -cp target/server server.BraralioServer " + SW.PORT_SERVER).redirectOutput(new java.io.File("target/server.log")).redirectErrorStream(true).start();
