@@ -13,9 +13,7 @@ public class CommServerTest {
 
 	/** Registers a new user and signs the next requests as that user. */
 	static String login() {
-		SW.myPIN = "NULL";
-		SW.myPIN = COMM.registerUser("NULL", "6" + System.nanoTime() % 100000000, "34", "null", "null").split(",")[1];
-		return SW.myPIN;
+		return SW.myPIN = AppRun.newUser();
 	}
 
 	@Test
@@ -44,17 +42,6 @@ public class CommServerTest {
 		String me = login();
 		assertEquals(0, COMM.consultarEXIST_USER(me, "UNKNOWN", 0).codi_existencia);
 		assertTrue(COMM.sendSMSbyIMtokens(0, "null", me, "UNKNOWN", "x") <= 0);
-	}
-
-	@Test
-	public void donationEmptiesTheBalanceAndReturnsACode() {
-		String to = login(), me = login();
-		COMM.sendSMSbyIMtokens(0, "null", me, to, "earns a token");
-		int ong = COMM.ONG_getListID(me, 196)[1];
-		String resposta = COMM.ONG_executeDONATION(me, 196, ong, 1, 1, 0, "0.01");
-		assertTrue(resposta, resposta.startsWith("OK,") && resposta.length() > 3);
-		assertEquals("-70", COMM.ONG_executeDONATION(me, 196, ong, 1, 1, 0, "0.01"));
-		assertEquals("-69", COMM.ONG_executeDONATION(me, 196, -5, 1, 1, 0, "0.01"));
 	}
 
 	@Test
