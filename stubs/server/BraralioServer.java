@@ -341,9 +341,10 @@ public class BraralioServer {
 			return "OK," + m.id;
 		}
 		case "/im/pending": {
-			List<Msg> l = pending.remove(me.pin);
+			List<Msg> q2 = pending.getOrDefault(me.pin, new ArrayList<>()), l = new ArrayList<>();
+			while (!q2.isEmpty() && (l.isEmpty() || l.get(l.size() - 1).type < 1229)) l.add(q2.remove(0)); // the app ends its pass at a news item
 			List<String> f = new ArrayList<>();
-			if (l != null) for (Msg m : l) {
+			for (Msg m : l) {
 				f.add(msgField(m));
 				if (imState.get(m.id) != null && imState.get(m.id) < 2) {
 					imState.put(m.id, 2);

@@ -55,7 +55,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	// llistes de les pestanyes i del xat
 	public static ArrayList<itemSMS> listSMSEvolution_CHAT = new ArrayList<itemSMS>();
 	public static itemSMSAdapter itemAdapterCURRENT;
-	public static ArrayList<threadIDSMSInfo> listThreadsIDPublicLOADING = new ArrayList<threadIDSMSInfo>(), listThreadsIDPublicLOADING_CHAT = new ArrayList<threadIDSMSInfo>();
+	public static ArrayList<threadIDSMSInfo> listThreadsIDPublicLOADING_CHAT = new ArrayList<threadIDSMSInfo>();
 	public static ArrayList<itemBUBBLE> listBUBBLE = new ArrayList<itemBUBBLE>();
 	public static itemBUBBLEAdapter itemBUBBLEAdapterCurrent;
 	public static ArrayList<itemContacteList> listContactes = new ArrayList<itemContacteList>();
@@ -87,7 +87,11 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		}
 	};
 	public Handler handlerCANALNEWS_REFRESH = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(Message msg) { refrescaTAB(SW.ID_TAB_MAIN_VIEW_NEWS); }
+		public void handleMessage(Message msg) {
+			refrescaTAB(SW.ID_TAB_MAIN_VIEW_NEWS);
+			// a page loaded while scrolling (itemNEWAdapter): the row that asked for it stays in view
+			if (listNEW.indexOf(msg.obj) >= 0) llistaMAIN.setSelection(listNEW.indexOf(msg.obj));
+		}
 	};
 	public itemNEWAdapter itemNEWAdapterCurrent;
 	public Timer mTimerInicialitzacions;
@@ -531,7 +535,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		switch (tab) {
 		case SW.ID_TAB_MAIN_VIEW_NEWS:
 			if (!SW.LOADED_FIRSTTIME_NEWS || SW.CANAL_NEWS_PENDENT_NOTIFS > 0) showCanalNEWS.loadNews(true);
-			itemNEWAdapterCurrent = new itemNEWAdapter(this, listNEW);
+			itemNEWAdapterCurrent = new itemNEWAdapter(this, new ArrayList<itemNEW>(listNEW)); // a copy: its getView loads pages into listNEW during the layout
 			llistaMAIN.setAdapter(itemNEWAdapterCurrent);
 			SW.CANAL_NEWS_PENDENT_NOTIFS = SW.TAB_NEWS_CONTADOR = 0;
 			pintaCONTADOR(tab, 0);
@@ -558,7 +562,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		case SW.ID_TAB_MAIN_VIEW_CHATS: {
 			itemSMS it = listSMSEvolution_CHAT.get(pos);
 			itemGROUP open = cercaOPENGROUP(it.PIN);
-			obrirXAT(pos, it.PIN, it.getRemitentShowed(), open != null || cercaGRUP(it.PIN) != null, open);
+			obrirXAT(pos, it.PIN, it.getRemitentShowed(), open != null || grupED(it.PIN) != null, open);
 			break;
 		}
 		case SW.ID_TAB_MAIN_VIEW_GROUPS:
@@ -593,11 +597,6 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			}
 			break;
 		}
-	}
-
-	static GroupED cercaGRUP(String pin) {
-		for (int i = 0; i < mainBustia.numGRUPS; i++) if (mainBustia.GROUPS_ED_XAT[i].PIN_GRUP.equals(pin)) return mainBustia.GROUPS_ED_XAT[i];
-		return null;
 	}
 
 	static itemGROUP cercaOPENGROUP(String pin) {

@@ -97,7 +97,7 @@ public class itemNEWAdapter extends BaseAdapter {
         if (modeREFRESH > 0){
             showCanalNEWS.fillListNews(braralio.listCANALEvents, false, SW.EVENTS_OFFSET_INI, SW.EVENTS_OFFSET_FI, false, modeREFRESH); //fill list events
 
-            Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage();
+            Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage(0, item);
             SW.appContext.handlerCANALNEWS_REFRESH.sendMessage(mX);
 
             SW.Debug(20,  "DESPRES HANDLER eeeeeeeeeeeeeeeeee");

@@ -813,11 +813,10 @@ public class showCanalNEWS{
 					
 					
 				}else if (modeREFRESH == 2) {
-					// Mode 2 removes SEPARADOR_NUM_EVENTS items, each taken at index
-					// SEPARADOR_NUM_EVENTS. This keeps the first block and discards the second.
-					// listNEW must hold at least 2 × SEPARADOR_NUM_EVENTS items, or remove()
-					// throws.
-					for (int i = 0; i < SW.SEPARADOR_NUM_EVENTS; i++) {
+					// Mode 2 removes up to SEPARADOR_NUM_EVENTS items, each taken at index
+					// SEPARADOR_NUM_EVENTS. This keeps the first block and discards the second,
+					// which is shorter on the last page.
+					for (int i = 0; i < SW.SEPARADOR_NUM_EVENTS && SW.appContext.listNEW.size() > SW.SEPARADOR_NUM_EVENTS; i++) {
 						SW.appContext.listNEW.remove(SW.SEPARADOR_NUM_EVENTS); 	
 					}
 				}

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +148,29 @@ public class GroupsNewsTest {
 
 		COMM.publish(b, SW.myPIN, "hola a tots"); // what Berta's app sends
 		AppRun.until(() -> "Berta".equals(noticia("hola a tots")));
+	}
+
+	@Test
+	public void theNewsFeedPagesToTheOldestEventAndBack() throws Exception {
+		app.mTimerInicialitzacions.cancel(); // the polls below are the app's
+		String b = AppRun.newUser();
+		contacte(b, "Berta");
+		for (int i = 0; i < 50; i++) COMM.publish(b, SW.myPIN, "n" + i);
+		clic(app.findViewById(R.id.tab_news));
+		for (int i = 0; i < 50 && noticia("n49") == null; i++) tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0); // one news item a pass
+		AppRun.idle();
+		ListView l = app.findViewById(R.id.main_list);
+		for (int i = 0; i < 3; i++) { // each page of 20 older events loads on reaching the end, the row reached stays in view
+			l.setSelection(l.getCount() - 1);
+			AppRun.idle(); // the layout loads the page
+			AppRun.idle(); // the news handler's
+		}
+		assertEquals("n0", ((itemNEW) l.getItemAtPosition(l.getLastVisiblePosition())).getTextSMS());
+		for (int i = 0; i < 2; i++) {
+			l.setSelection(0);
+			AppRun.idle();
+			AppRun.idle();
+		}
+		assertEquals("n49", ((itemNEW) l.getItemAtPosition(0)).getTextSMS());
 	}
 }
