@@ -628,7 +628,22 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.lastUSER_IM.contacte_thread_blocked = it == null ? 0 : it.CONTACT_BLOCKED;
 		currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		currentFolder = CHAT_SMS_FOLDER;
+		if (it != null) llegit(posXAT);
 		startActivity(new Intent(this, braralioListActivity.class));
+	}
+
+	/** The conversation of row pos is opened: its IMs are read, and stored so; the chats counter is drawn again when the main screen is back. */
+	static void llegit(int pos) {
+		missatgesCHAT[pos].getLListatThread().resetSMSNOllegits();
+		missatgesCHAT[pos].setRead(true);
+		listSMSEvolution_CHAT.get(pos).setnumSMSNOllegits(0);
+		listSMSEvolution_CHAT.get(pos).read = true;
+		int t = indexTHREAD(missatgesCHAT[pos].getThread(), null);
+		for (int k = 0; t >= 0 && k < missatgesIM[t].num_IM_total; k++)
+			if (!missatgesIM[t].llistat_IM[k].read) {
+				missatgesIM[t].llistat_IM[k].read = true;
+				bdMISSATGESIM.updateIMformat(missatgesIM[t].llistat_IM[k]);
+			}
 	}
 
 	/** Open groups: the subscribed ones kept in bdOPENGROUPS (OPENGROUPS_LIST) and the server's list (listGROUP_CHAT); COMM, so off the UI thread. */

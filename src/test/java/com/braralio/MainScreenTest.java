@@ -51,7 +51,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void storedConversationIsListedWithItsCounterAndItsRowOpensThatChat() {
+	public void storedConversationIsListedWithItsCounterAndItsRowOpensThatChatAsRead() {
 		conversationStored("hola Anna");
 		assertEquals("Chats (1)", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
 		assertEquals("Berta", row(0).getRemitentShowed());
@@ -61,6 +61,8 @@ public class MainScreenTest {
 		assertEquals("PINB", SW.lastUSER_IM.PIN);
 		assertEquals(4242, SW.lastTHREADBuubleList);
 		assertEquals(SW.pantallaBustia.LLISTAT_SMS_PERSONAL, braralio.currentPantalla);
+		app = ProfileSettingsTest.restart(); // read, and stored so
+		assertEquals("Chats", tabText(SW.ID_TAB_MAIN_VIEW_CHATS));
 	}
 
 	@Test
