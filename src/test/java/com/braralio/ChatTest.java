@@ -73,10 +73,11 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aWaitingIMArrivesThroughTasksIMInTheOpenChat() throws Exception {
-		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "estas?");
-		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
-		AppRun.until(() -> pantalla().contains("estas?"));
+	public void aBurstOfWaitingIMsArrivesThroughTasksIMInTheOpenChat() throws Exception {
+		for (String t : new String[] { "estas?", "hola", "ei" }) COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, t);
+		new tasksIM().run(); // the server's events, a fetch each
+		AppRun.until(() -> pantalla().contains("ei") && braralio.listBUBBLE.size() == 3);
+		assertEquals("estas?", braralio.listBUBBLE.get(0).getTextSMS());
 		assertEquals("Berta", showBustia.titol_contact.getText().toString());
 	}
 

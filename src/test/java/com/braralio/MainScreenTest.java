@@ -91,6 +91,17 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aBurstOfIMsArrivingOnTheNewsTabAllReachTheChatList() throws Exception {
+		app.mTimerInicialitzacions.cancel(); // the poll below is the app's
+		app.findViewById(R.id.tab_news).performClick();
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "primer");
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "segon");
+		new tasksIM().run();
+		app.findViewById(R.id.tab_chats).performClick();
+		assertEquals(2, app.llistaMAIN.getAdapter().getCount());
+	}
+
+	@Test
 	public void profileOpensWithHomeAsUpThatClosesIt() {
 		showProfile p = Robolectric.buildActivity(showProfile.class).setup().get();
 		assertTrue((p.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);

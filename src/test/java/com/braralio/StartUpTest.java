@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import java.time.Duration;
+
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +59,21 @@ public class StartUpTest {
 		braralio.thread1.join();
 		assertTrue(SW.threadInit1Carregat && SW.GCM_MESSAGE_BUFFERED_LOADED);
 		AppRun.until(() -> SW.lOGED_IM_SERVER); // tasksIM's first tick logs in
+	}
+
+	@Test
+	public void anIMSentWhileTheAppIsClosedIsNotifiedWhenTheServiceRunsAndShownWhenItOpens() throws Exception {
+		braralio app = AppRun.startRegistered();
+		app.onDestroy(); // Back
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "mentre dormies");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // the alarm's next run, out of the 7.5 s window
+		Robolectric.buildService(braralioService.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+
+		ProfileSettingsTest.restart();
+		assertEquals("mentre dormies", braralio.missatgesCHAT[0].getTextSMS());
 	}
 
 	@Test
