@@ -19,6 +19,7 @@ public class CEula {
 		SW.SHOWING_EULA = true;
 		new AlertDialog.Builder(a)
 				.setTitle("EULA")
+				.setMessage(R.string.eula_text)
 				.setCancelable(false)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					prefs.edit().putBoolean(PREF_EULA_ACCEPTED, true).commit();

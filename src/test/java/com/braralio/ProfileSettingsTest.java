@@ -69,6 +69,14 @@ public class ProfileSettingsTest {
 		assertEquals(1, SW.PROFILE_MODE_ANONYMOUS);
 	}
 
+	@Test
+	public void profileRowsShowTheirLabels() {
+		showProfile p = Robolectric.buildActivity(showProfile.class).setup().get();
+		int[] titols = { R.id.titol_profile_name, R.id.titol_profile_surname, R.id.titol_profile_mail, R.id.titol_profile_phone, R.id.titol_profile_password };
+		String[] labels = { "Nombre", "Apellidos", "Correo electrónico", "Teléfono", "Contraseña" };
+		for (int i = 0; i < titols.length; i++) assertEquals(labels[i], ((TextView) p.findViewById(titols[i])).getText().toString());
+	}
+
 	/** updateUsername: with no name (nor surname) the PIN goes to the server as the name; the stored one stays. */
 	@Test
 	public void unspecifiedNameSendsThePinAndKeepsTheStoredName() {

@@ -57,6 +57,14 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void licenceDialogShowsTheLicenceText() {
+		braralio app = AppRun.launch();
+		ShadowAlertDialog eula = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("EULA", eula.getTitle().toString());
+		assertEquals(app.getString(R.string.eula_text), eula.getMessage().toString());
+	}
+
+	@Test
 	public void newUserRegistersGetsPinAndVerifiesPhone() throws Exception {
 		SW.PHONE_VEFIFIED_ON_SERVER = false;
 		braralio app = AppRun.startRegistered();
