@@ -577,6 +577,10 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			itemContacteList c = listContactes.get(pos);
 			switch (c.TIPUS_ITEM) {
 			case SW.ITEM_CONTACT_ACCEPT:
+				if (SW.START_INTENT_SHARE_RESOURCE) { // a share is pending: his chat takes it
+					obrirXAT(-1, c.PIN, c.NOM_contacte, c.USER_GROUP, null);
+					break;
+				}
 				SW.lastUSER_IM = new lastUserED();
 				SW.lastUSER_IM.PIN = c.PIN;
 				SW.lastUSER_IM.name = c.NOM_contacte;
@@ -629,7 +633,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		currentFolder = CHAT_SMS_FOLDER;
 		if (it != null) llegit(posXAT);
-		startActivity(new Intent(this, braralioListActivity.class));
+		Intent xat = new Intent(this, braralioListActivity.class);
+		if (SW.START_INTENT_SHARE_RESOURCE) xat.putExtras(getIntent()).putExtra(SW.START_SHARE_INTENT_MODE, SW.START_SHARE_INTENT_MODE_YES); // the shared text or image goes with it
+		startActivity(xat);
 	}
 
 	/** The conversation of row pos is opened: its IMs are read, and stored so; the chats counter is drawn again when the main screen is back. */

@@ -36,6 +36,12 @@ public class braralioListActivity extends ListActivity {
 		sB.load_layoutContact(this, true, fila, null);
 		sB.loadANDShowADDS();
 		fillBUBBLEList(SW.NUM_IM_SHOW_FIRST_TIME, SW.LAST_CONTACTRAW_ID, braralio.currentFolder, SW.lastremitentBuubleList, SW.lastPositionBuubleList, null, false, false, -1, 0, false, -1);
+		// Share mode (braralio's ACTION_SEND): the shared text goes to the reply box, a shared image is sent as a gallery pick is; the share ends
+		if (getIntent().getIntExtra(SW.START_SHARE_INTENT_MODE, SW.START_SHARE_INTENT_MODE_NO) == SW.START_SHARE_INTENT_MODE_YES) {
+			if (getIntent().hasExtra(Intent.EXTRA_TEXT)) showBustia.EditText_reply_message.setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
+			if (getIntent().hasExtra(Intent.EXTRA_STREAM)) onActivityResult(696969, RESULT_OK, new Intent().setData((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM)));
+			SW.START_INTENT_SHARE_RESOURCE = false;
+		}
 		// Last connection of a contact: the server's last session of that PIN
 		final String pin = SW.lastUSER_IM.PIN;
 		if (!SW.lastUSER_IM.ISuserGROUP) new Thread(() -> {

@@ -147,6 +147,38 @@ public class MainScreenTest {
 		assertEquals(peticio, shadowOf(app).getNextStartedActivity().getIntExtra("ParamPosition", -1));
 	}
 
+	/** Another app shares into braralio: the contacts tab; the contact picked gets the share in his chat, and it ends. */
+	braralioListActivity compartir(Intent share, String pin) {
+		app.mTimerInicialitzacions.cancel();
+		app = Robolectric.buildActivity(braralio.class, share).setup().get();
+		assertEquals(SW.ID_TAB_MAIN_VIEW_CONTACTS, SW.CURRENT_TAB_SELECTED);
+		int pos = 0;
+		while (!braralio.listContactes.get(pos).PIN.equals(pin)) pos++;
+		braralioListActivity xat = Robolectric.buildActivity(braralioListActivity.class, clickRow(pos)).setup().get();
+		assertEquals(pin, SW.lastUSER_IM.PIN);
+		assertFalse(SW.START_INTENT_SHARE_RESOURCE);
+		return xat;
+	}
+
+	@Test
+	public void sharedTextAndImageReachTheChatOfTheContactPicked() throws Exception {
+		String berta = AppRun.newUser();
+		contacteEDLite c = new contacteEDLite("Berta", "null", false);
+		c.PIN = berta;
+		braralio.afegirContacteACCEPTED(false, 0, -1, c);
+		compartir(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "mira aixo"), berta);
+		assertEquals("mira aixo", showBustia.EditText_reply_message.getText().toString());
+
+		java.io.File foto = java.io.File.createTempFile("foto", ".jpg");
+		java.nio.file.Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
+		compartir(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(foto)), berta);
+		assertEquals(SW.FITXER_ADJUNT_IMATGE, braralio.listBUBBLE.get(braralio.listBUBBLE.size() - 1).FITXER_ADJUNT);
+		SW.myPIN = berta;
+		missatgeIMrebut im = COMM.consultarIMPENDENTSfull(berta, false)[0];
+		assertEquals(COMM.tipusIM(SW.FITXER_ADJUNT_IMATGE), im.TYPE);
+		assertEquals(3, im.TAMANY);
+	}
+
 	@Test
 	public void groupsTabOpensAChannelProfileOrTheChatOfASubscribedOne() throws Exception {
 		COMM.subscribeOpenGroup(SW.myPIN, "C0000002", "anna" + SW.myPIN, 0, 2, "Ocio");
