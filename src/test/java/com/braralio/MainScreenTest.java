@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -169,9 +173,9 @@ public class MainScreenTest {
 		compartir(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "mira aixo"), berta);
 		assertEquals("mira aixo", showBustia.EditText_reply_message.getText().toString());
 
-		java.io.File foto = java.io.File.createTempFile("foto", ".jpg");
-		java.nio.file.Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
-		compartir(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(foto)), berta);
+		File foto = File.createTempFile("foto", ".jpg");
+		Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
+		compartir(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(foto)), berta);
 		assertEquals(SW.FITXER_ADJUNT_IMATGE, braralio.listBUBBLE.get(braralio.listBUBBLE.size() - 1).FITXER_ADJUNT);
 		SW.myPIN = berta;
 		missatgeIMrebut im = COMM.consultarIMPENDENTSfull(berta, false)[0];
