@@ -88,6 +88,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	};
 	public Handler handlerCANALNEWS_REFRESH = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
+			if (msg.what == 1) showCanalNEWS.resetNEWS(); // asked by showCanalNEWS from other threads: the lists are rebuilt here, where they are drawn
 			refrescaTAB(SW.ID_TAB_MAIN_VIEW_NEWS);
 			// a page loaded while scrolling (itemNEWAdapter): the row that asked for it stays in view
 			if (listNEW.indexOf(msg.obj) >= 0) llistaMAIN.setSelection(listNEW.indexOf(msg.obj));
@@ -465,6 +466,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 				if (tab == SW.ID_TAB_MAIN_VIEW_GROUPS) new Thread() { public void run() { carregaOPENGROUPS(); } }.start();
 			} });
 		}
+		findViewById(R.id.btn_news_comment).setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) { showCanalNEWS.postYourCOMMENT.show(); } });
+		findViewById(R.id.btn_news_media).setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) { showCanalNEWS.postYourMEDIA.show(); } });
 		llistaMAIN = (android.widget.ListView) findViewById(R.id.main_list);
 		llistaMAIN.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View v, int pos, long id) { clickLLISTA(pos); }
@@ -532,6 +535,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.LAST_TAB_SELECTED = SW.CURRENT_TAB_SELECTED;
 		SW.CURRENT_TAB_SELECTED = tab;
 		SW.currentModule = tab == SW.ID_TAB_MAIN_VIEW_NEWS ? SW.moduleNames.MODULE_CANAL_NEWS : SW.moduleNames.MODULE_SHOW_BUSTIA;
+		findViewById(R.id.news_publish).setVisibility(tab == SW.ID_TAB_MAIN_VIEW_NEWS ? android.view.View.VISIBLE : android.view.View.GONE);
 		switch (tab) {
 		case SW.ID_TAB_MAIN_VIEW_NEWS:
 			if (!SW.LOADED_FIRSTTIME_NEWS || SW.CANAL_NEWS_PENDENT_NOTIFS > 0) showCanalNEWS.loadNews(true);

@@ -73,7 +73,7 @@ public class braralioListActivity extends ListActivity {
 		setListAdapter(braralio.itemBUBBLEAdapterCurrent);
 	}
 
-	/** Attachments chosen through the dialogs of showBustia, sent as showBustia sends a location. */
+	/** Attachments chosen through the dialogs of showBustia, sent as showBustia sends a location; in the news module, published as showBustia publishes audio. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -109,6 +109,7 @@ public class braralioListActivity extends ListActivity {
 			default:
 				return;
 		}
-		SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP, SW.lastUSER_IM.ALIAS_USER, false, text, tipus, resource1, resource2, false);
+		if (SW.currentModule == SW.moduleNames.MODULE_CANAL_NEWS) braralio.sMachine.sCanalNEWS.publishMedia(text, tipus, resource1, 0);
+		else SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP, SW.lastUSER_IM.ALIAS_USER, false, text, tipus, resource1, resource2, false);
 	}
 }

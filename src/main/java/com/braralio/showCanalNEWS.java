@@ -233,12 +233,11 @@ public class showCanalNEWS{
 										}
 												
 										//Reseteja vector events
-										resetNEWS();
 										
 										//Actualitza el servei (presiona butonet).
 										
 										SW.Debug(34, "ABAAAAAAAAAANS *****HANDLER RESET NEEEEEWS*** eeeeeeeeeeeeeeeeee");
-										Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage();
+										Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage(1); // 1: the handler runs resetNEWS, on the main thread that draws the lists
 										SW.appContext.handlerCANALNEWS_REFRESH.sendMessage(mX);
 										SW.Debug(34, "DESPRES *****HANDLER RESET NEEEEEWS*** eeeeeeeeeeeeeeeeee");
 																				
@@ -367,10 +366,9 @@ public class showCanalNEWS{
 				
 					
 					//Reseteja vector events
-					resetNEWS();
 					
 					
-					Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage();
+					Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage(1); // 1: the handler runs resetNEWS, on the main thread that draws the lists
 					SW.appContext.handlerCANALNEWS_REFRESH.sendMessage(mX);
 							
 								
@@ -402,7 +400,7 @@ public class showCanalNEWS{
 	
 	/**
 	 * Builds an IMformat from the arguments and, if ADD_BD is set, updates the stored record.
-	 * Unless ONLYADD_BD is set, it also reloads the list and asks the screen to refresh.
+	 * Unless ONLYADD_BD is set, it also asks the screen to reload the list and refresh (on the main thread).
 	 */
 	public boolean addEvent( boolean ADD_BD, boolean ONLYADD_BD, int TAMANY, boolean FOR_DOWNLOAD, boolean IS_FROM_GROUP, String PIN_USER, String PIN_IM, int TIPUS_ADJUNT, boolean LLEGIT, long ID, int thread, String dataRecepcio, String textSMS, String textDataRecepcio, long ORDRE, int estatSMS, long id_UNIC, timestampED stringDate, int TIPUS_AD, java.lang.Object resource1, int progress, java.lang.Object resource){
 				
@@ -417,10 +415,9 @@ public class showCanalNEWS{
 		if(ONLYADD_BD==false){
 			
 			//Reseteja vector events
-			resetNEWS();
 					
 			//Actualitza el servei (presiona butonet).
-			Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage();				
+			Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage(1); // 1: the handler runs resetNEWS, on the main thread that draws the lists
 			SW.appContext.handlerCANALNEWS_REFRESH.sendMessage(mX);
 			
 		}

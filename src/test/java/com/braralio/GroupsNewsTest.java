@@ -2,21 +2,28 @@ package com.braralio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Private groups, channels and the news feed of a registered user (the app) with other users on the server replacement. */
@@ -129,25 +136,52 @@ public class GroupsNewsTest {
 
 	/** Sender shown by the news item with that text, or null. */
 	static String noticia(String text) {
-		try { // showCanalNEWS builds the list on its timer thread
-			for (itemNEW n : braralio.listNEW) if (n.getTextSMS().equals(text)) return n.getRemitent();
-		} catch (RuntimeException e) {}
+		for (itemNEW n : braralio.listNEW) if (n.getTextSMS().equals(text)) return n.getRemitent();
 		return null;
 	}
 
 	@Test
-	public void aPublishedTextAppearsInAContactsNewsFeed() throws Exception {
+	public void aTextAndAnImagePublishedFromTheNewsTabReachAContact() throws Exception {
 		String b = AppRun.newUser();
 		contacte(b, "Berta");
+		app.obrirXAT(-1, b, "Berta", false, null); // a chat opened and closed: showBustia's pick dialogs are built on it
+		Robolectric.buildActivity(braralioListActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
 		clic(app.findViewById(R.id.tab_news));
-		showCanalNEWS.postYourCOMMENT.show();
+		clic(app.findViewById(R.id.btn_news_comment));
 		((EditText) showCanalNEWS.postYourCOMMENT.findViewById(R.id.dades_ref_contact)).setText("bon dia");
 		clic(showCanalNEWS.postYourCOMMENT.getButton(DialogInterface.BUTTON_POSITIVE));
 		AppRun.until(() -> noticia("bon dia") != null);
 		assertEquals(SW.myPIN, rebut(b, "bon dia").code_sender);
 
+		clic(app.findViewById(R.id.btn_news_media));
+		shadowOf(showCanalNEWS.postYourMEDIA).clickOnItem(0); // images
+		shadowOf(showBustia.imatgesDialog).clickOnItem(1); // gallery
+		File foto = File.createTempFile("foto", ".jpg");
+		Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
+		ShadowActivity xat = shadowOf(SW.chatContext);
+		xat.receiveResult(xat.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+		missatgeIMrebut[] m = new missatgeIMrebut[1];
+		AppRun.until(() -> (m[0] = COMM.consultarIMPENDENTSfull(b, false)[0]).missatge.startsWith("file_id="));
+		assertEquals(SW.myPIN, m[0].code_sender);
+		assertEquals(1231, m[0].TYPE); // a news image, not a chat attachment
+		assertEquals(3, m[0].TAMANY);
+	}
+
+	@Test
+	public void newsArrivingOnTheOpenTabShowThere() throws Exception {
+		app.mTimerInicialitzacions.cancel(); // the pass below runs on a thread of its own, as on the app's timer
+		String b = AppRun.newUser();
+		contacte(b, "Berta");
+		clic(app.findViewById(R.id.tab_news));
 		COMM.publish(b, SW.myPIN, "hola a tots"); // what Berta's app sends
-		AppRun.until(() -> "Berta".equals(noticia("hola a tots")));
+		Thread t = new Thread(() -> tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0));
+		t.start();
+		t.join();
+		assertNull(noticia("hola a tots")); // the list is rebuilt on the main thread, which draws it
+		AppRun.idle();
+		itemNEW n = (itemNEW) ((ListView) app.findViewById(R.id.main_list)).getItemAtPosition(0);
+		assertEquals("hola a tots", n.getTextSMS());
+		assertEquals("Berta", n.getRemitent());
 	}
 
 	@Test
