@@ -214,6 +214,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.DEVICE_TYPE = ((android.telephony.TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE ? SW.DEVICE_PHONE : SW.DEVICE_TABLET;
 		comprovarSDKversion();
 		CFileTool.loadDadesSW(this, true);
+		new SMSReceiver().loadDadesSW(this); // the receiver's SMS settings: while the app runs it reads the popup and network from SW
+		SW.XARXA_SMS_POPUP = SMSReceiver.XARXA_SMS_POPUP;
 		CFileTool.loadPreferences(this, true);
 		SW.PIN_VALIDATED = CFileTool.loadPINkey(this);
 		SW.MAC_LOADED = CFileTool.loadMAC(this);

@@ -1534,7 +1534,7 @@ public class smsPopup extends Activity {
 
 						} catch (Exception e) {
 
-							SW.enviantMissatge = false;
+							enviantMissatge = false;
 							buttonEnviarSMSPopup.setEnabled(true);
 
 						}

@@ -117,6 +117,15 @@ public class SmsTest {
 	}
 
 	@Test
+	public void afterAnEmptyReplyATypedReplyIsSent() {
+		AppRun.receiveSMS(ANNA, "Vienes?");
+		smsPopup p = popup().get();
+		reply(p, ""); // the phone refuses an empty SMS
+		reply(p, "Voy");
+		assertEquals("Voy", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
 	public void gatewaySendWithoutCreditsIsRefused() {
 		AppRun.receiveSMS(ANNA, "Vienes?");
 		SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
@@ -160,6 +169,20 @@ public class SmsTest {
 		SW.MARK_AS_READED_POPUP = true;
 		pc.pause().stop().destroy();
 		assertEquals(Arrays.asList(ANNA + "|Primero|1"), folder("inbox"));
+	}
+
+	@Test
+	public void anSmsShowsThePopupWhileTheAppRunsAndAfterItIsClosed() {
+		SW.OPTION_SHOW_POPUP = false; // as in a new process
+		AppRun.launch();
+		AppRun.receiveSMS(ANNA, "Hola");
+		assertEquals(ANNA, text(popup().get(), R.id.TextRemitent));
+
+		SW.OPTION_SHOW_POPUP = false; // a new process, the app closed: the receiver loads what it saved
+		SW.mainAppExecuting = false;
+		smsPopup.POPUP_LOADED = false;
+		AppRun.receiveSMS(BIEL, "Hola");
+		assertEquals(BIEL, text(popup().get(), R.id.TextRemitent));
 	}
 
 	@Test
