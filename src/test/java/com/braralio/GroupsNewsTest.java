@@ -191,8 +191,10 @@ public class GroupsNewsTest {
 		contacte(b, "Berta");
 		for (int i = 0; i < 50; i++) COMM.publish(b, SW.myPIN, "n" + i);
 		clic(app.findViewById(R.id.tab_news));
-		for (int i = 0; i < 50 && noticia("n49") == null; i++) tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0); // one news item a pass
-		AppRun.idle();
+		for (int i = 0; i < 50 && noticia("n49") == null; i++) { // one news item a pass, shown by the news handler
+			tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0);
+			AppRun.idle();
+		}
 		ListView l = app.findViewById(R.id.main_list);
 		for (int i = 0; i < 3; i++) { // each page of 20 older events loads on reaching the end, the row reached stays in view
 			l.setSelection(l.getCount() - 1);
