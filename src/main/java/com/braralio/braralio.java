@@ -128,6 +128,13 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		sMachine.myViewUpdateHandlerXXXNosutilitza.sendEmptyMessage(0);
 	}
 
+	/** Media picked to publish from the News tab (showBustia's dialogs, built on this screen there). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		braralioListActivity.adjunt(this, requestCode, resultCode, data);
+	}
+
 	@Override
 	protected void onDestroy() {
 		SW.mainAppExecuting = false;
@@ -469,7 +476,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			} });
 		}
 		findViewById(R.id.btn_news_comment).setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) { showCanalNEWS.postYourCOMMENT.show(); } });
-		findViewById(R.id.btn_news_media).setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) { showCanalNEWS.postYourMEDIA.show(); } });
+		findViewById(R.id.btn_news_media).setOnClickListener(new android.view.View.OnClickListener() { public void onClick(android.view.View v) { sMachine.sB.creaDialogs(); showCanalNEWS.postYourMEDIA.show(); } });
 		llistaMAIN = (android.widget.ListView) findViewById(R.id.main_list);
 		llistaMAIN.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View v, int pos, long id) { clickLLISTA(pos); }

@@ -83,6 +83,11 @@ public class braralioListActivity extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		adjunt(this, requestCode, resultCode, data);
+	}
+
+	/** The picks of showBustia's dialogs come back to the screen they were built on (the main one for the News tab), which hands them here. */
+	static void adjunt(android.app.Activity a, int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) return;
 		Object resource1 = data == null ? null : data.getData(), resource2 = null;
 		String text;
@@ -90,7 +95,7 @@ public class braralioListActivity extends ListActivity {
 		switch (requestCode) {
 			case 70707070: // contact: its name, and its PIN (resource2) when the phone-book copy has one
 				text = "null";
-				Cursor cur = getContentResolver().query((Uri) resource1, null, null, null, null);
+				Cursor cur = a.getContentResolver().query((Uri) resource1, null, null, null, null);
 				if (cur != null) {
 					if (cur.moveToFirst()) text = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					cur.close();
@@ -103,13 +108,13 @@ public class braralioListActivity extends ListActivity {
 			case 696990: // the camera wrote the file named in showBustia
 				resource1 = "/sdcard/Braralio/Media/Braralio Images/" + SW.NOM_FOTO_ACTIVITY_SELECT_IMAGE_CAMERA + ".jpg";
 			case 696969:
-				text = getString(R.string.image);
+				text = a.getString(R.string.image);
 				tipus = SW.FITXER_ADJUNT_IMATGE;
 				break;
 			case 696900:
 				if (resource1 == null) resource1 = "/sdcard/Braralio/Media/Braralio Video/" + SW.NOM_FOTO_ACTIVITY_SELECT_VIDEO_CAMERA + ".3gp";
 			case 696980:
-				text = getString(R.string.video);
+				text = a.getString(R.string.video);
 				tipus = SW.FITXER_ADJUNT_VIDEO;
 				break;
 			default:

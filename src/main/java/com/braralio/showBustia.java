@@ -1186,13 +1186,15 @@ public class showBustia{
 	}
 	
 	/**
-	 * Builds every attach-related dialog against the list activity. Their click handlers reach
+	 * Builds every attach-related dialog against the list activity (the main one for the News tab). Their click handlers reach
 	 * each other through the static fields, so all of them must be created here before any is
 	 * shown. The flow is: attach menu, source choice, then the recorder or the music list.
 	 */
 	public boolean creaDialogs(){
+		// the chat screen, or the main screen when the News tab publishes media: the picks come back to it
+		final android.app.Activity pantalla = SW.currentModule==SW.moduleNames.MODULE_CANAL_NEWS ? SW.appContext : braralioListActivity.ListActivity;
 		
-		recordingDialog2 = new ProgressDialog(braralioListActivity.ListActivity);
+		recordingDialog2 = new ProgressDialog(pantalla);
 		recordingDialog2.setIcon(android.R.drawable.ic_btn_speak_now);
 		recordingDialog2.setTitle("Braralio "+SW.appContext.getResources().getString(R.string.recorder));
 		recordingDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1205,7 +1207,7 @@ public class showBustia{
 			}
 		});
 		
-		recordingDialog3 = new AlertDialog.Builder(braralioListActivity.ListActivity)		
+		recordingDialog3 = new AlertDialog.Builder(pantalla)		
 			.setIcon(android.R.drawable.ic_btn_speak_now)
 			.setTitle("Braralio "+SW.appContext.getResources().getString(R.string.recorder))
 			.setMessage(R.string.succes_recording)
@@ -1232,7 +1234,7 @@ public class showBustia{
 			}})
 		      .create();
 		
-		recordingDialog1 = new AlertDialog.Builder(braralioListActivity.ListActivity)		
+		recordingDialog1 = new AlertDialog.Builder(pantalla)		
 		.setIcon(android.R.drawable.ic_btn_speak_now)
 		.setTitle("Braralio "+SW.appContext.getResources().getString(R.string.recorder))
 		.setMessage(R.string.want_start_recording)
@@ -1277,7 +1279,7 @@ public class showBustia{
 	    	        }
 	    	    };
 
-	    fitxerAdjuntDialog = new AlertDialog.Builder(braralioListActivity.ListActivity)
+	    fitxerAdjuntDialog = new AlertDialog.Builder(pantalla)
 	    .setTitle(R.string.send_file)
 	    .setAdapter(adapter, new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int item) { 
@@ -1308,9 +1310,9 @@ public class showBustia{
 	        	 	case 4:
 				    Uri uri = Uri.parse("content://contacts/people/");    
 				    Intent MyIntentDial = new Intent(Intent.ACTION_PICK, uri);
-				    // The picked contact comes back to SW.chatContext's onActivityResult under
+				    // The picked contact comes back to pantalla's onActivityResult under
 				    // request code 70707070.
-				    SW.chatContext.startActivityForResult(MyIntentDial,70707070);
+				    pantalla.startActivityForResult(MyIntentDial,70707070);
 	        	 	break;
 	        	 }
 	        }
@@ -1340,7 +1342,7 @@ public class showBustia{
 	    	        }
 	    	    };
 
-       imatgesDialog = new AlertDialog.Builder(braralioListActivity.ListActivity)
+       imatgesDialog = new AlertDialog.Builder(pantalla)
 		    .setTitle(R.string.select_source)
 		    .setAdapter(adapterImatges, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int item) {
@@ -1370,11 +1372,11 @@ public class showBustia{
 	        	            // A MediaStore row is inserted first and its URI goes to the camera as
 	        	            // EXTRA_OUTPUT, so the photo is written to that row's file. Result
 	        	            // code 696990.
-	        	            Uri uri =SW.chatContext.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+	        	            Uri uri =pantalla.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
 	        	         
 	        	            Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 	        	            i.putExtra(MediaStore.EXTRA_OUTPUT,uri) ;
-	        	            SW.chatContext.startActivityForResult(i, 696990);
+	        	            pantalla.startActivityForResult(i, 696990);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1382,7 +1384,7 @@ public class showBustia{
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("image/*");
 	    	            // Gallery picks come back under request code 696969.
-	    	            SW.chatContext.startActivityForResult(i, 696969);   
+	    	            pantalla.startActivityForResult(i, 696969);   
 					break;
 		        	 }
 					}
@@ -1390,7 +1392,7 @@ public class showBustia{
 			})
 			.create();
        
-       videoDialog = new AlertDialog.Builder(braralioListActivity.ListActivity)
+       videoDialog = new AlertDialog.Builder(pantalla)
 		    .setTitle(R.string.select_source)
 		    .setAdapter(adapterImatges, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int item) {
@@ -1416,10 +1418,10 @@ public class showBustia{
 		        	         
 		        	            // The returned URI is not given to the capture intent, so the
 		        	            // camera picks the output location. Result code 696900.
-		        	            SW.chatContext.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
+		        	            pantalla.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 		        		
 		        		          Intent i = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-		        		          SW.chatContext.startActivityForResult(i, 696900);
+		        		          pantalla.startActivityForResult(i, 696900);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1427,7 +1429,7 @@ public class showBustia{
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("video/*");
 	    	            // Video gallery picks come back under request code 696980.
-	    	            SW.chatContext.startActivityForResult(i, 696980);   
+	    	            pantalla.startActivityForResult(i, 696980);   
 					break;
 		        	 }
 					}
@@ -1458,7 +1460,7 @@ public class showBustia{
     	        }
     	    };
 
-		  audioDialog = new AlertDialog.Builder(braralioListActivity.ListActivity)
+		  audioDialog = new AlertDialog.Builder(pantalla)
 		    .setTitle(R.string.select_option)
 		    .setAdapter(adapterItemsAudio, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int item) {
@@ -1501,7 +1503,7 @@ public class showBustia{
                     	}
                     musicCursor.moveToFirst();
                     ArrayAdapter<itemAudio> mAdapter = new audioListAdapter(SW.appContext, list);
-                    musicListDialog = new AlertDialog.Builder(SW.chatContext)
+                    musicListDialog = new AlertDialog.Builder(pantalla)
                     .setIcon(android.R.drawable.ic_menu_agenda)
                     .setTitle(SW.appContext.getResources().getString(R.string.select_music_track))
                     .setSingleChoiceItems(mAdapter, 0,new DialogInterface.OnClickListener() {

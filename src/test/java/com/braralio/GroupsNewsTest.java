@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Private groups, channels and the news feed of a registered user (the app) with other users on the server replacement. */
@@ -144,8 +143,6 @@ public class GroupsNewsTest {
 	public void aTextAndAnImagePublishedFromTheNewsTabReachAContact() throws Exception {
 		String b = AppRun.newUser();
 		contacte(b, "Berta");
-		app.obrirXAT(-1, b, "Berta", false, null); // a chat opened and closed: showBustia's pick dialogs are built on it
-		Robolectric.buildActivity(braralioListActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
 		clic(app.findViewById(R.id.tab_news));
 		clic(app.findViewById(R.id.btn_news_comment));
 		((EditText) showCanalNEWS.postYourCOMMENT.findViewById(R.id.dades_ref_contact)).setText("bon dia");
@@ -158,8 +155,7 @@ public class GroupsNewsTest {
 		shadowOf(showBustia.imatgesDialog).clickOnItem(1); // gallery
 		File foto = File.createTempFile("foto", ".jpg");
 		Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
-		ShadowActivity xat = shadowOf(SW.chatContext);
-		xat.receiveResult(xat.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
 		missatgeIMrebut[] m = new missatgeIMrebut[1];
 		AppRun.until(() -> (m[0] = COMM.consultarIMPENDENTSfull(b, false)[0]).missatge.startsWith("file_id="));
 		assertEquals(SW.myPIN, m[0].code_sender);
