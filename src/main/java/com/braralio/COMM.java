@@ -171,7 +171,7 @@ public class COMM {
 			if (uri == null) {
 				return llegir(new FileInputStream(res.toString()));
 			}
-			if ("file".equals(uri.getScheme())) {
+			if (uri.getScheme() == null || "file".equals(uri.getScheme())) { // no scheme: a file path
 				return llegir(new FileInputStream(uri.getPath()));
 			}
 			return llegir(contextCOMM.getContentResolver().openInputStream(uri));

@@ -816,6 +816,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		if (pos == currentSMSCHAT) currentSMSCHAT++;
 		System.arraycopy(missatgesCHAT, 0, missatgesCHAT, 1, pos);
 		missatgesCHAT[0] = fila;
+		int obert = SW.listPositionChat == pos ? 0 : SW.listPositionChat >= 0 && SW.listPositionChat < pos ? SW.listPositionChat + 1 : SW.listPositionChat; // the open conversation's row
+		if (SW.lastPositionBuubleList == SW.listPositionChat) SW.lastPositionBuubleList = obert;
+		SW.listPositionChat = obert;
 		fila.setIM(true); fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);
 		fila.getLListatThread().incIDsSMS(t.llistat_IM[offset].Id, 0, -1, false, threadIndex, offset, true, idUnic, false);
 		if (read) fila.getLListatThread().incSMSllegits(); else fila.getLListatThread().incSMSNOllegits();

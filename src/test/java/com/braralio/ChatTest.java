@@ -1,16 +1,28 @@
 package com.braralio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
+
+import com.braralio.host.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat screen against the running server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +42,7 @@ public class ChatTest {
 
 	@Before
 	public void obrirXat() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		braralio app = AppRun.startRegistered();
 		app.mTimerInicialitzacions.cancel(); // its tasksIM would fetch the IMs too
 		contacte = AppRun.newUser();
@@ -107,5 +123,65 @@ public class ChatTest {
 		assertEquals(0, SW.CURRENT_IMs_PENDINGS);
 		SW.myPIN = contacte;
 		assertEquals("quan puguis", COMM.consultarIMPENDENTSfull(contacte, false)[0].missatge);
+	}
+
+	/** The bubble of row i on screen (after its day line, if any). */
+	ViewGroup bombolla(int i) {
+		ViewGroup fila = (ViewGroup) xat.getListView().getChildAt(i);
+		return (ViewGroup) fila.getChildAt(fila.getChildCount() - 1);
+	}
+
+	void rebre() {
+		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
+	}
+
+	@Test
+	public void aBubbleIsDeletedAfterItsConversationMovedRow() throws Exception {
+		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "esborra'm");
+		rebre();
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "d'un altre");
+		rebre();
+		braralio.mainBustia.obrirXAT(1, contacte, "Berta", false, null); // row 1 of Chats, as clickLLISTA opens it
+		xat = Robolectric.buildActivity(braralioListActivity.class, shadowOf(braralio.mainBustia).getNextStartedActivity()).setup().get();
+		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "i ara");
+		rebre(); // Berta's conversation moves to row 0
+		AppRun.until(() -> pantalla().contains("i ara"));
+		bombolla(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Borrar mensaje"
+		itemBUBBLEAdapter.eraseSMSDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.until(() -> !pantalla().contains("esborra'm"));
+		assertTrue(pantalla().contains("i ara"));
+	}
+
+	@Test
+	public void aRecordedAudioIsSent() throws Exception {
+		showBustia.button_adjunt_portrait.performClick();
+		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
+		shadowOf(showBustia.audioDialog).clickOnItem(0); // recorder
+		showBustia.recordingDialog1.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		Files.write(Paths.get(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO), new byte[] { 35, 33, 65, 77, 82, 10 }); // the microphone's recording (the host's recorder writes none)
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // stop
+		AppRun.idle();
+		showBustia.recordingDialog3.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // send
+		AppRun.until(() -> !pantalla().contains(xat.getString(R.string.reintentar)) && pantalla().contains(xat.getString(R.string.audio)));
+		SW.myPIN = contacte;
+		assertEquals(33, COMM.consultarIMPENDENTSfull(contacte, false)[0].TYPE);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a phone: BitmapFactory reads the file's descriptor (surefire's argLine opens java.io for it)
+	public void aPictureSentToMeShowsInItsBubble() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+		String jo = SW.myPIN;
+		SW.myPIN = contacte; // Berta sends it, as COMM.sendfitxerADJUNT does
+		String id = COMM.pujarMEDIA(png.toByteArray(), "foto.png");
+		COMM.peticioText("/im/send", "pin", contacte, "dest", jo, "type", "31", "size", "" + png.size(), "mode", "0", "alias", "null", "text", "file_id=" + id);
+		SW.myPIN = jo;
+		rebre();
+		AppRun.until(() -> xat.getListView().getChildCount() == 1);
+		ImageView foto = (ImageView) bombolla(0).getChildAt(0);
+		assertEquals(16, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth()); // the picture at a quarter of its size, not the placeholder
 	}
 }

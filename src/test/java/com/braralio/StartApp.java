@@ -2,6 +2,7 @@ package com.braralio;
 
 import android.graphics.Bitmap;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import java.io.FileOutputStream;
 import java.net.Socket;
 
 import com.braralio.host.ContactsStoreProvider;
+import com.braralio.host.MediaStoreProvider;
 import com.braralio.host.SmsStoreProvider;
 
 import org.junit.Test;
@@ -37,9 +39,10 @@ public class StartApp {
 			for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(200);
 		}
 		try {
-			// the phone's own contacts and SMS stores, which the host lacks
+			// the phone's own contacts, SMS and media stores, which the host lacks
 			Robolectric.setupContentProvider(ContactsStoreProvider.class, ContactsContract.AUTHORITY);
 			Robolectric.setupContentProvider(SmsStoreProvider.class, "sms");
+			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 			braralio app = AppRun.startRegistered();
 			View root = app.getWindow().getDecorView();
 			System.out.println("Screen " + app.getClass().getSimpleName() + " (PIN " + SW.myPIN + "):");
