@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.braralio.host.ContactsStoreProvider;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -94,11 +98,16 @@ public class ContactsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's texts take their real size
 	public void requestSentByOneUserIsAcceptedByTheOtherAndBothSeeTheContact() throws Exception {
 		String anna = registrar(telefon());
 		arrencar();
 		String bernat = SW.myPIN;
-		afegirDesDeBombolla(anna).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog afegir = afegirDesDeBombolla(anna);
+		View pin = afegir.findViewById(R.id.pin_user_consultat);
+		Rect r = new Rect();
+		assertTrue(pin.getGlobalVisibleRect(r) && r.width() == pin.getWidth()); // the card shows all of the PIN (below the photo)
+		afegir.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.idle();
 		// Anna gets the request and accepts it as her phone contact "Bernat feina"
 		SW.myPIN = anna;
@@ -180,5 +189,37 @@ public class ContactsTest {
 		arrencar();
 		assertNull(afegirDesDeBombolla("UNKNOWN"));
 		assertEquals(0, SW.numContactesLitePendent);
+	}
+
+	@Test
+	public void aContactCardAddsItsUserOnceHeAccepts() throws Exception {
+		String anna = registrar(telefon());
+		arrencar();
+		String bernat = SW.myPIN;
+		new itemBUBBLEAdapter$5(null, anna).onClick(null); // "Añadir contacto" on the bubble of a contact card
+		AppRun.until(() -> ("PIN: " + anna).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		AppRun.until(() -> COMM.acceptREQUEST(anna, bernat) == 1); // Anna accepts it
+		tasksIM.consultarRequestENVIATS(main, main, false);
+		assertEquals(SW.ITEM_CONTACT_ACCEPT, fila(anna).TIPUS_ITEM);
+	}
+
+	@Test
+	public void aReceivedRequestIsToldAndCountedUntilRejected() throws Exception {
+		arrencar();
+		String me = SW.myPIN, anna = registrar(telefon());
+		COMM.sendREQUEST(anna, me);
+		SW.myPIN = me;
+		tasksIM.consultarRequestPENDENTS(main, main, false);
+		AppRun.until(() -> (anna + " te ha enviado una petición de contacto.").equals(ShadowToast.getTextOfLatestToast()));
+		String contactes = main.titolsTAB[SW.ID_TAB_MAIN_VIEW_CONTACTS];
+		assertEquals(contactes + " (1)", main.botonsTAB[SW.ID_TAB_MAIN_VIEW_CONTACTS].getText().toString());
+		itemContacteList peticio = fila(anna);
+		Intent i = new Intent(main, showRequestPetition.class).putExtra(SW.PARAM_POSITION, braralio.listContactes.indexOf(peticio))
+				.putExtra(SW.PARAM_TYPE_REQUEST, peticio.TYPE_REQUEST);
+		Robolectric.buildActivity(showRequestPetition.class, i).setup().get().findViewById(R.id.btnRejectRequest).performClick();
+		AppRun.idle();
+		assertEquals(contactes, main.botonsTAB[SW.ID_TAB_MAIN_VIEW_CONTACTS].getText().toString());
 	}
 }
