@@ -835,6 +835,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		if (pos == currentSMSCHAT) currentSMSCHAT++;
 		System.arraycopy(missatgesCHAT, 0, missatgesCHAT, 1, pos);
 		missatgesCHAT[0] = fila;
+		int obert = SW.listPositionChat == pos ? 0 : SW.listPositionChat >= 0 && SW.listPositionChat < pos ? SW.listPositionChat + 1 : SW.listPositionChat; // the open conversation's row
+		if (SW.lastPositionBuubleList == SW.listPositionChat) SW.lastPositionBuubleList = obert;
+		SW.listPositionChat = obert;
 		fila.setIM(true); fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);
 		fila.getLListatThread().incIDsSMS(t.llistat_IM[offset].Id, 0, -1, false, threadIndex, offset, true, idUnic, false);
 		if (read) fila.getLListatThread().incSMSllegits(); else fila.getLListatThread().incSMSNOllegits();
@@ -905,6 +908,11 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 					fitxa.setPositiveButton(R.string.add_contact, (dialog, which) -> {
 						new Thread(() -> COMM.sendREQUEST(SW.myPIN, u.PIN)).start();
 						android.widget.Toast.makeText(c, R.string.request_waiting, android.widget.Toast.LENGTH_LONG).show();
+						// a pending request, as the bubble menu records it (itemBUBBLEAdapter$7$1$1$2$1$1$1): consultarRequestENVIATS looks for its acceptance
+						contacteEDLite k = new contacteEDLite(false, "null", 1, u.NOM, "null", -1, "null", false, SW.bitmap_iconunknown, false, -1L, "null", false, false, -1, u.PIN, 0L, true, 0, 0, 0, "null", "null", "null");
+						bdCONTACTES_PENDENTS.updateContacte(k, true, k.PIN);
+						SW.contactesMYSQLITE_PENDENTS[SW.numContactesLitePendent++] = k;
+						refreshFRAGMENTCONTACTS(true);
 					});
 				fitxa.show();
 			});
@@ -1028,6 +1036,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		System.arraycopy(SW.contactesMYSQLITE_PENDENTS, i + 1, SW.contactesMYSQLITE_PENDENTS, i, SW.numContactesLitePendent - i - 1);
 		SW.numContactesLitePendent--;
 		SW.loadedContactLIST = false;
+		if (mainBustia != null) mainBustia.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CONTACTS, SW.TAB_CONTACTS_CONTADOR = SW.numContactesLitePendent);
 	}
 
 	/** Records the sender of a new unread message; true = every unread message comes from one sender. */
