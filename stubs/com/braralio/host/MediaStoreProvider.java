@@ -1,7 +1,7 @@
 // Stand-in for the phone's media store (MediaStore, authority media), which the Robolectric host
 // lacks: one in-memory SQLite table each for images, audio and video (content://media/external/
-// <images|audio|video>/media) with the columns the app inserts and queries (_id, _data, _display_name);
-// a trailing /<id> is one row. An insert answers its row's Uri.
+// <images|audio|video>/media) with the columns the app inserts and queries; a trailing /<id> is one
+// row. An insert answers its row's Uri. The app neither updates nor deletes media.
 // Registered by the tests and the start command: Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
 package com.braralio.host;
 
@@ -23,7 +23,8 @@ public class MediaStoreProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		for (String t : new String[] { "images", "audio", "video" })
-			db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT)");
+			db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT,"
+					+ " description TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, album TEXT, size INTEGER)");
 		return true;
 	}
 
@@ -61,16 +62,12 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		List<String> args = new ArrayList<>();
-		String w = where(uri, selection, selectionArgs, args);
-		return db.update(taula(uri), values, w, args.toArray(new String[0]));
+		return 0;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		List<String> args = new ArrayList<>();
-		String w = where(uri, selection, selectionArgs, args);
-		return db.delete(taula(uri), w, args.toArray(new String[0]));
+		return 0;
 	}
 
 	@Override
