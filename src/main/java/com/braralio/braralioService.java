@@ -568,9 +568,7 @@ public class braralioService extends Service {
 		if (SW.mainAppExecuting==false){
 			try{				
 				braralio.EXECUTE_GCMmessagesbuffered(CONTEXT_SERVICE,ACTIVIDAD,true);
-				//Esdeveniments del servidor, com si arribessin per push
-				eventServer[] events=COMM.consultarEVENTS(SW.myPIN);
-				for (int i=0;i<events[0].NUM_EVENTS_TOTAL;i++) braralio.processGCMmessage(events[i].ID_EVENT+SW.SEPARADOR_PARAMS+events[i].PARAMS, CONTEXT_SERVICE, ACTIVIDAD, true);
+				tasksIM.consultarEVENTSserver(CONTEXT_SERVICE,ACTIVIDAD,true);
 			}catch (Exception e) {
 			}	
 		} 		

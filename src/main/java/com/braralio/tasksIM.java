@@ -55,6 +55,12 @@ public class tasksIM extends TimerTask {
     
 
     
+    /** Esdeveniments del servidor, com si arribessin per push (IMs, estats, peticions, grups): from the app's timer and from braralioService. */
+    public static void consultarEVENTSserver(Context context, ActionBarActivity myActivity, boolean runONservice){
+        eventServer[] events=COMM.consultarEVENTS(SW.myPIN);
+        for (int i=0;i<events[0].NUM_EVENTS_TOTAL;i++) braralio.processGCMmessage(events[i].ID_EVENT+SW.SEPARADOR_PARAMS+events[i].PARAMS, context, myActivity, runONservice);
+    }
+
     public static boolean consultarGROUP_NOTIF(final Context context, final ActionBarActivity myActivity, final boolean runONservice, eventServer event){
         try{
             String[] PARAMS = event.PARAMS.split("9&c3");
@@ -1337,9 +1343,7 @@ public class tasksIM extends TimerTask {
 
         ///////////////////////////////////
         if (SW.lOGED_IM_SERVER){
-            //Esdeveniments del servidor, com si arribessin per push (IMs, estats, peticions, grups)
-            eventServer[] events=COMM.consultarEVENTS(SW.myPIN);
-            for (int i=0;i<events[0].NUM_EVENTS_TOTAL;i++) braralio.processGCMmessage(events[i].ID_EVENT+SW.SEPARADOR_PARAMS+events[i].PARAMS, SW.appContext, braralio.myACTIVITY, false);
+            consultarEVENTSserver(SW.appContext, braralio.myACTIVITY, false);
             //Reenviar els IMs pendents
             if (!processONSTOP){
                 if (SW.CURRENT_IMs_PENDINGS>0){
