@@ -208,7 +208,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	/** Clears the status-bar note: SMSReceiver.showNotif and notificationManager post it under id 0 (their id field is never set). */
 	public void destruirNoteta() { ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0); }
 
-	// ---- issue 4: start-up ----
+	// ---- start-up ----
 	int paginaINTRO = 0; // pagina de la intro (ScreenSlidePageFragment 0..4) que es veu al registre
 
 	/** Main start-up, ordered by stateMachine's handler after CEula.show: loads what was saved, opens the data sources and fills the IM structures as braralioService does; then the registration (first run) or the background work. */
@@ -315,7 +315,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		return r;
 	}
 
-	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; its dialogs are issue 10's. */
+	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; showBannedPINDialog and showDialogDeviceBanneado show its dialogs. */
 	public static void process_resposta_server(int[] r) {
 		SW.lOGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
 		process_resposta_TOKENS(r);
@@ -444,9 +444,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 
 	@Override
 	protected void onResume() { super.onResume(); SW.mainAppONPause = false; }
-	// ---- end of issue 4 ----
 
-	// ---- issue 5: main screen ----
+	// ---- main screen ----
 	// Pestanyes: els quatre botons de R.layout.main canvien el que mostra main_list (SW.CURRENT_TAB_SELECTED).
 	public android.widget.Button[] botonsTAB = new android.widget.Button[SW.NUM_TABS_MAIN_APP];
 	String[] titolsTAB = new String[SW.NUM_TABS_MAIN_APP];
@@ -738,9 +737,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		}
 		MyFragmentCHATS.refresh();
 	}
-	// ---- end of issue 5 ----
 
-	// ---- issue 6: chat, IMs, push ----
+	// ---- chat, IMs, push ----
 	// Estats d'un IM (IMformat.ESTAT, itemBUBBLE.ESTAT): 0 rebut, 1 enviat (al servidor), 2 entregat, 3 fallat, 4 pendent d'enviar.
 	// El fil d'un IM es diu per index a missatgesIM (idsmsthreadED.THREAD) o per ID_THREAD (idsmsthreadED.ID, SW.lastTHREADBuubleList).
 
@@ -936,9 +934,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			if (missatgesCHAT[pos].getThread() == t.ID_THREAD) esborrar_conversaXAT(pos, true, true, t.ID_THREAD);
 		return n;
 	}
-	// ---- end of issue 6 ----
 
-	// ---- issue 7: contacts ----
+	// ---- contacts ----
 	static ArrayList<String> remitentsNOUS = new ArrayList<String>();
 
 	/**
@@ -1188,9 +1185,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			if (!SW.agendaContactesLite[i].isUSER_IM() && ++n == spinnerPos) return SW.agendaContactesLite[i].nom.equals(name) ? i : -1;
 		return -1;
 	}
-	// ---- end of issue 7 ----
 
-	// ---- issue 8: groups, open groups, news ----
+	// ---- groups, open groups, news ----
 	static final Uri URI_GRUP_DEFAULT = Uri.parse("android.resource://com.braralio/" + R.drawable.icon_group_ok);
 
 	/** Adds the system line of a group event (R.array.notif_group: 100 created, 101 joined, 102 removed, 103 left, 104-106 changed) to the group's thread; b: it comes from the server (unread). */
@@ -1336,9 +1332,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		if (a >= 0) System.arraycopy(SW.agendaContactesLite, a + 1, SW.agendaContactesLite, a, --SW.numContactesLite - a);
 	}
 
-	// ---- end of issue 8 ----
-
-	// ---- issue 10: tokens, ads, donations ----
+	// ---- tokens, ads, donations ----
 	// Posicions de la resposta del registre que SW.POS_* no nomena: saldos minims (euros) i recompensa de 24 h.
 	static final int POS_SALDO_MINIM_DONATIONS = 6, POS_SALDO_MINIM_PAYMENTS = 7, POS_SPOORIS_RECOMPENSA24H = 8;
 	/** Spooris de cada IM enviat (SW.POS_MODE_TOKENS_VALUE). */
@@ -1445,9 +1439,8 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 				.setPositiveButton(R.string.ok, (d, w) -> { SW.SHOWING_BANNED_DIALOG = false; SW.showingDIALOG = false; finish(); })
 				.show();
 	}
-	// ---- end of issue 10 ----
 
-	// ---- issue 11: profile, settings ----
+	// ---- profile, settings ----
 	/** Notification tones of the device; position is the row of toneManager's cursor (menuOpcions plays getRingtone(position)). */
 	public void inicialitzaLListatdeRingtones() {
 		toneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
@@ -1515,7 +1508,6 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 			SW.Debug(3, "picture " + foto + ": " + e);
 		}
 	}
-	// ---- end of issue 11 ----
 
 	// 2.4 -- pestanyes
 	public static class MyFragmentCHATS {
