@@ -1,6 +1,7 @@
 // Stand-in for the phone's media store (MediaStore, authority media), which the Robolectric host
 // lacks: one in-memory SQLite table each for images, audio and video (content://media/external/
-// <images|audio|video>/media) with the columns the app inserts and queries; a trailing /<id> is one
+// <images|audio|video>/media) with the columns the app inserts and queries, and those of RingtoneManager's
+// tone query (title_key, is_notification; no tones here); a trailing /<id> is one
 // row. An insert answers its row's Uri. The app neither updates nor deletes media.
 // Registered by the tests and the start command: Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
 package com.braralio.host;
@@ -24,7 +25,7 @@ public class MediaStoreProvider extends ContentProvider {
 		db = SQLiteDatabase.create(null);
 		for (String t : new String[] { "images", "audio", "video" })
 			db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT,"
-					+ " description TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, album TEXT, size INTEGER)");
+					+ " description TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, album TEXT, size INTEGER, title_key TEXT, is_notification INTEGER)");
 		return true;
 	}
 

@@ -586,13 +586,13 @@ public class COMM {
 		return downloadfitxerADJUNT(idUnic, indexIM, offsetIM, tipusAdjunt, fileName, thread, size);
 	}
 
-	/** Downloads a received media file; UriFILE is the file, UriMEDIA its media store entry (the file Uri if none). */
+	/** Downloads a received media file; UriFILE is the file's path (as the app's own local Uris), UriMEDIA its media store entry (the file Uri if none). */
 	public static UriEDfile downloadFILEfromURL(Context c, String fileName, int type) {
 		File f = desarFitxer("/media/get", fileName, "pin", SW.myPIN, "file_id", fileName);
 		if (f == null) {
 			return new UriEDfile(null, null, -1);
 		}
-		Uri uriFile = Uri.fromFile(f);
+		Uri uriFile = Uri.parse(f.getAbsolutePath());
 		Uri uriMedia = null;
 		try {
 			int t = type % 100;
@@ -607,7 +607,7 @@ public class COMM {
 
 	public static Uri downloadTHUMBAILfromURL(Context c, String fileName, int a, int b) {
 		File f = desarFitxer("/media/get_thumbnail", "thumb_" + fileName, "pin", SW.myPIN, "file_id", fileName);
-		return f == null ? null : Uri.fromFile(f);
+		return f == null ? null : Uri.parse(f.getAbsolutePath());
 	}
 
 	/** Reports a message of pinAuthor; 1 = recorded. */

@@ -830,10 +830,11 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		while (pos < currentSMSCHAT && missatgesCHAT[pos].getThread() != t.ID_THREAD) pos++;
 		SMSformat fila = pos < currentSMSCHAT ? missatgesCHAT[pos] : new SMSformat(-1, t.USER_FORANI, read, idUnic, t.ID_THREAD, t.telefon_IM, text, date, t.NomAsociat, null, null, timestamp,
 				new threadIDSMSInfo(false, t.USER_FORANI, t.telefon_IM, t.ID_THREAD, 0, 0, -1, 0, -1, threadIndex, -1, true, 0, false), estat, idUnic, null);
-		if (pos == currentSMSCHAT) currentSMSCHAT++;
+		boolean nova = pos == currentSMSCHAT; // a new row: the open conversation's when its chat was opened with none (obrirXAT -1)
+		if (nova) currentSMSCHAT++;
 		System.arraycopy(missatgesCHAT, 0, missatgesCHAT, 1, pos);
 		missatgesCHAT[0] = fila;
-		int obert = SW.listPositionChat == pos ? 0 : SW.listPositionChat >= 0 && SW.listPositionChat < pos ? SW.listPositionChat + 1 : SW.listPositionChat; // the open conversation's row
+		int obert = SW.listPositionChat == pos || nova && SW.listPositionChat < 0 && t.USER_FORANI.equals(SW.lastUSER_IM.PIN) ? 0 : SW.listPositionChat >= 0 && SW.listPositionChat < pos ? SW.listPositionChat + 1 : SW.listPositionChat; // the open conversation's row
 		if (SW.lastPositionBuubleList == SW.listPositionChat) SW.lastPositionBuubleList = obert;
 		SW.listPositionChat = obert;
 		fila.setIM(true); fila.setTextSMS(text); fila.setDataRecepcio(date); fila.setTimestamp(timestamp); fila.setEstat(estat); fila.setID_UNIC(idUnic);

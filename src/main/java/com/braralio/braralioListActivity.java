@@ -92,6 +92,7 @@ public class braralioListActivity extends ListActivity {
 		Object resource1 = data == null ? null : data.getData(), resource2 = null;
 		String text;
 		int tipus;
+		if (requestCode == 696969 || requestCode == 696980) resource1 = fitxer(a, (Uri) resource1); // a gallery pick: its file, as the camera's picks are
 		switch (requestCode) {
 			case 70707070: // contact: its name, and its PIN (resource2) when the phone-book copy has one
 				text = "null";
@@ -122,5 +123,14 @@ public class braralioListActivity extends ListActivity {
 		}
 		if (SW.currentModule == SW.moduleNames.MODULE_CANAL_NEWS) braralio.sMachine.sCanalNEWS.publishMedia(text, tipus, resource1, 0);
 		else SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP, SW.lastUSER_IM.ALIAS_USER, false, text, tipus, resource1, resource2, false);
+	}
+
+	/** The path of a picked file: a file Uri's, or the _data of its media store entry (as tasksIM reads a received one's); another Uri stays as it is. */
+	static Object fitxer(android.app.Activity a, Uri uri) {
+		if ("file".equals(uri.getScheme())) return uri.getPath();
+		try (Cursor cur = a.getContentResolver().query(uri, new String[] { "_data" }, null, null, null)) {
+			if (cur != null && cur.moveToFirst() && cur.getString(0) != null) return cur.getString(0);
+		} catch (Exception e) {}
+		return uri;
 	}
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +19,12 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
-
-import com.braralio.host.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +44,6 @@ public class ChatTest {
 
 	@Before
 	public void obrirXat() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		braralio app = AppRun.startRegistered();
 		app.mTimerInicialitzacions.cancel(); // its tasksIM would fetch the IMs too
 		contacte = AppRun.newUser();
@@ -155,6 +156,18 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aBubbleOfANewConversationIsDeleted() throws Exception { // obrirXat opened it with no Chats row
+		escriureIEnviar("primer");
+		escriureIEnviar("segon");
+		AppRun.until(() -> pantalla().contains("segon"));
+		bombolla(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Borrar mensaje"
+		itemBUBBLEAdapter.eraseSMSDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.until(() -> !pantalla().contains("primer"));
+		assertTrue(pantalla().contains("segon"));
+	}
+
+	@Test
 	public void aRecordedAudioIsSent() throws Exception {
 		showBustia.button_adjunt_portrait.performClick();
 		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
@@ -184,5 +197,25 @@ public class ChatTest {
 		AppRun.until(() -> xat.getListView().getChildCount() == 1);
 		ImageView foto = (ImageView) bombolla(0).getChildAt(0);
 		assertEquals(16, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth()); // the picture at a quarter of its size, not the placeholder
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aGalleryPictureReachesTheContactAndShowsInItsBubble() throws Exception {
+		File f = File.createTempFile("foto", ".png");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f);
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.MediaColumns.DATA, f.getPath());
+		Uri foto = xat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v); // what a phone's gallery answers
+		showBustia.button_adjunt_portrait.performClick();
+		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(0); // images
+		shadowOf(showBustia.imatgesDialog).clickOnItem(1); // gallery
+		shadowOf(xat).receiveResult(shadowOf(xat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(foto));
+		AppRun.until(() -> xat.getListView().getChildCount() == 1);
+		assertEquals(16, ((BitmapDrawable) ((ImageView) bombolla(0).getChildAt(0)).getDrawable()).getBitmap().getWidth());
+		SW.myPIN = contacte;
+		missatgeIMrebut[] m = new missatgeIMrebut[1];
+		AppRun.until(() -> (m[0] = COMM.consultarIMPENDENTSfull(contacte, false)[0]).missatge.startsWith("file_id="));
+		assertEquals(f.length(), m[0].TAMANY);
 	}
 }

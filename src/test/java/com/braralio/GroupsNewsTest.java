@@ -2,21 +2,29 @@ package com.braralio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,14 +161,47 @@ public class GroupsNewsTest {
 		clic(app.findViewById(R.id.btn_news_media));
 		shadowOf(showCanalNEWS.postYourMEDIA).clickOnItem(0); // images
 		shadowOf(showBustia.imatgesDialog).clickOnItem(1); // gallery
-		File foto = File.createTempFile("foto", ".jpg");
-		Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
-		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+		File foto = png();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.MediaColumns.DATA, foto.getPath());
+		Uri galeria = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v); // what a phone's gallery answers
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(galeria));
 		missatgeIMrebut[] m = new missatgeIMrebut[1];
 		AppRun.until(() -> (m[0] = COMM.consultarIMPENDENTSfull(b, false)[0]).missatge.startsWith("file_id="));
 		assertEquals(SW.myPIN, m[0].code_sender);
 		assertEquals(1231, m[0].TYPE); // a news image, not a chat attachment
-		assertEquals(3, m[0].TAMANY);
+		assertEquals(foto.length(), m[0].TAMANY);
+		AppRun.until(() -> imatgeDibuixada() != null);
+	}
+
+	static File png() throws Exception {
+		File f = File.createTempFile("foto", ".png");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
+	}
+
+	/** The picture that the feed's first image row draws; null if it draws none. */
+	Bitmap imatgeDibuixada() {
+		ListView l = app.findViewById(R.id.main_list);
+		for (int i = 0; i < l.getCount(); i++)
+			if (((itemNEW) l.getItemAtPosition(i)).getAdjunt() == SW.FITXER_ADJUNT_IMATGE)
+				return ((BitmapDrawable) ((itemNEWAdapterView) l.getAdapter().getView(i, null, l)).ImageNEW.getBackground()).getBitmap();
+		return null;
+	}
+
+	@Test
+	public void aPicturePublishedByAContactShowsInMyFeed() throws Exception {
+		app.mTimerInicialitzacions.cancel(); // the pass below is the app's
+		String b = AppRun.newUser(), jo = SW.myPIN;
+		contacte(b, "Berta");
+		clic(app.findViewById(R.id.tab_news));
+		SW.myPIN = b; // what Berta's app publishes (COMM.publishMEDIA)
+		byte[] foto = Files.readAllBytes(png().toPath());
+		COMM.peticioText("/news/publish", "pin", b, "dests", jo, "type", "1231", "size", "" + foto.length, "text", "file_id=" + COMM.pujarMEDIA(foto, "foto.png"));
+		SW.myPIN = jo;
+		tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0);
+		AppRun.idle();
+		assertNotNull(imatgeDibuixada());
 	}
 
 	@Test

@@ -181,6 +181,7 @@ public class MainScreenTest {
 		contacteEDLite c = new contacteEDLite("Berta", "null", false);
 		c.PIN = berta;
 		braralio.afegirContacteACCEPTED(false, 0, -1, c);
+		assertTrue(app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("video/mp4"), 0).isEmpty()); // a video is not offered to braralio
 		compartir(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "mira aixo"), berta);
 		assertEquals("mira aixo", showBustia.EditText_reply_message.getText().toString());
 
