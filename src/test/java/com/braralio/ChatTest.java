@@ -137,6 +137,13 @@ public class ChatTest {
 		tasksIM.consultarIMpendentsServer(false, null, xat, braralio.myACTIVITY, false, false, -1);
 	}
 
+	/** The first bubble, deleted as a user does: its menu's "Borrar mensaje", confirmed. */
+	void esborrarPrimera() {
+		bombolla(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Borrar mensaje"
+		itemBUBBLEAdapter.eraseSMSDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void aBubbleIsDeletedAfterItsConversationMovedRow() throws Exception {
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "esborra'm");
@@ -148,9 +155,7 @@ public class ChatTest {
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "i ara");
 		rebre(); // Berta's conversation moves to row 0
 		AppRun.until(() -> pantalla().contains("i ara"));
-		bombolla(0).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Borrar mensaje"
-		itemBUBBLEAdapter.eraseSMSDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		esborrarPrimera();
 		AppRun.until(() -> !pantalla().contains("esborra'm"));
 		assertTrue(pantalla().contains("i ara"));
 	}
@@ -160,9 +165,7 @@ public class ChatTest {
 		escriureIEnviar("primer");
 		escriureIEnviar("segon");
 		AppRun.until(() -> pantalla().contains("segon"));
-		bombolla(0).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Borrar mensaje"
-		itemBUBBLEAdapter.eraseSMSDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		esborrarPrimera();
 		AppRun.until(() -> !pantalla().contains("primer"));
 		assertTrue(pantalla().contains("segon"));
 	}
