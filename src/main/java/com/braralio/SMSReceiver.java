@@ -247,8 +247,8 @@ public class SMSReceiver extends BroadcastReceiver
                 try
                 {
                     if (text.contains(PATRO_RECONEIXEMENT_SMS) == true && text
-                            .contains(SMSReceiver.REMITENT_SERVIDOR) == true || text
-                            .contains(PATRO_RECONEIXEMENT_SMS_ZUMBALEH))
+                            .contains(SMSReceiver.REMITENT_SERVIDOR) == true && SMSReceiver.REMITENT_SERVIDOR.equals(remitent) || text
+                            .contains(PATRO_RECONEIXEMENT_SMS_ZUMBALEH) && SMSReceiver.REMITENT_SERVIDOR_ZUMBALEH.equals(remitent))
                     {
                         textSMS = textSMS.substring(
                                 textSMS.indexOf(SMSReceiver.CODE_SEPARATOR_NUM) + SMSReceiver.CODE_SEPARATOR_NUM

@@ -43,7 +43,7 @@ public class AppRun {
 		if (!SW.PIN_VALIDATED) throw new AssertionError("not registered (is the server replacement running?)");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // verify the phone
 		idle();
-		receiveSMS("+123456", lastSMSto(phone));
+		receiveSMS("braralio", lastSMSto(phone)); // the server's sender name
 		return app;
 	}
 
@@ -89,15 +89,25 @@ public class AppRun {
 		return URLDecoder.decode(sms[sms.length - 1].split(SW.SEPARADOR_PARAMS)[3], "UTF-8");
 	}
 
-	/** The SMS arrives at the phone from that number (+ and digits): an SMS_RECEIVED broadcast, one GSM deliver PDU (UCS-2 text) a part. */
+	/** The SMS arrives at the phone from that number (+ and digits) or name (letters): an SMS_RECEIVED broadcast, one GSM deliver PDU (UCS-2 text) a part. */
 	static void receiveSMS(String from, String... parts) {
 		Object[] pdus = new Object[parts.length];
 		for (int p = 0; p < parts.length; p++) {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			String d = from.substring(1);
-			b.writeBytes(new byte[] { 0, 0x04, (byte) d.length(), (byte) 0x91 }); // no service centre, SMS-DELIVER, international number
-			for (int i = 0; i < d.length(); i += 2)
-				b.write((i + 1 < d.length() ? d.charAt(i + 1) - '0' : 15) << 4 | d.charAt(i) - '0');
+			if (from.startsWith("+")) {
+				b.writeBytes(new byte[] { 0, 0x04, (byte) d.length(), (byte) 0x91 }); // no service centre, SMS-DELIVER, international number
+				for (int i = 0; i < d.length(); i += 2)
+					b.write((i + 1 < d.length() ? d.charAt(i + 1) - '0' : 15) << 4 | d.charAt(i) - '0');
+			} else { // alphanumeric sender: its letters in GSM 7-bit, packed
+				byte[] a = new byte[(from.length() * 7 + 7) / 8];
+				for (int i = 0, bit = 0; i < from.length(); i++, bit += 7) {
+					a[bit / 8] |= from.charAt(i) << bit % 8;
+					if (bit % 8 > 1) a[bit / 8 + 1] |= from.charAt(i) >> 8 - bit % 8;
+				}
+				b.writeBytes(new byte[] { 0, 0x04, (byte) ((from.length() * 7 + 3) / 4), (byte) 0xD0 });
+				b.writeBytes(a);
+			}
 			b.writeBytes(new byte[] { 0, 0x08, 0x52, 0x10, 0x51, 0x01, 0x03, 0, 0 }); // protocol, UCS-2, 2025-01-15 10:30:00
 			byte[] t = parts[p].getBytes(StandardCharsets.UTF_16BE);
 			b.write(t.length);

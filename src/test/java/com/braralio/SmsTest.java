@@ -104,6 +104,17 @@ public class SmsTest {
 	}
 
 	@Test
+	public void theIdSmsIsTakenFromTheServerAlone() {
+		SW.mainAppExecuting = true;
+		SW.N2CONNECT_TELEPHONE = "+34699000111";
+		String id = "This is your braralio ID NUM:+34600111222 ID:abc123";
+		AppRun.receiveSMS(ANNA, id); // anyone can text the server's words
+		assertEquals("+34699000111", SW.N2CONNECT_TELEPHONE);
+		AppRun.receiveSMS("braralio", id);
+		assertEquals("+34600111222", SW.N2CONNECT_TELEPHONE);
+	}
+
+	@Test
 	public void replyFromThePopupIsSentThroughThePhone() throws Exception {
 		AppRun.receiveSMS(ANNA, "Vienes?");
 		reply(popup().get(), "Voy");
