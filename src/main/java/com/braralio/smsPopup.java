@@ -1520,12 +1520,19 @@ public class smsPopup extends Activity {
 									buttonEnviarSMSPopup.setEnabled(true);
 								} else {
 
-									enviarCurrentMissatgePopup();
+									Runnable enviament = new Runnable() {
+										public void run() {
+											enviarCurrentMissatgePopup();
 
-									// re-enable the send button after a short delay
-									taskSendPopup = new taskButtonSendPopup();
-									timerDelayPopup = new Timer();
-									timerDelayPopup.schedule(taskSendPopup, 2000);
+											// re-enable the send button after a short delay
+											taskSendPopup = new taskButtonSendPopup();
+											timerDelayPopup = new Timer();
+											timerDelayPopup.schedule(taskSendPopup, 2000);
+										}
+									};
+									// the n2manager network is a server call: on a thread of its own, not the UI thread
+									if (SMSReceiver.XARXA_SMS_POPUP == 0) new Thread(enviament).start();
+									else enviament.run();
 
 								}
 
@@ -1644,12 +1651,14 @@ public class smsPopup extends Activity {
 				for (int gh = 0; gh < codisSMS.length; gh++) {
 					switch (codisSMS[gh]) {
 					case (-69):
+						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = -69; }
 						SMSManager.addMessageToUri(getContentResolver(), Uri.parse(FAILED_SMS_FOLDER), destinataris, message[iMessage], "", date, false, false, thread_id + gh);
 
 						break;                                         
 					default:
 						SW.creditsSMS--;
-						missatge_box_smsPopup.setText(SW.creditsSMS + " CREDITS_SMS");
+						final String textCredits = SW.creditsSMS + " CREDITS_SMS";
+						runOnUiThread(new Runnable() { public void run() { missatge_box_smsPopup.setText(textCredits); } });
 						SMSManager.addMessageToUri(getContentResolver(), Uri.parse(SENT_SMS_FOLDER), destinataris, message[iMessage], "", date, false, false, thread_id + gh);
 						break;                    							
 
@@ -1662,7 +1671,8 @@ public class smsPopup extends Activity {
 					else missatgesToShow += " HA_FALLATERROR_ENVIAMENT";
 				}
 
-				Toast.makeText(context, missatgesToShow, Toast.LENGTH_LONG).show();     
+				final String textToast = missatgesToShow;
+				runOnUiThread(new Runnable() { public void run() { Toast.makeText(context, textToast, Toast.LENGTH_LONG).show(); } });
 
 			} else if (SMSReceiver.XARXA_SMS_POPUP == 1) {
 				sendSMSbyGSM(destinataris, message[iMessage]);

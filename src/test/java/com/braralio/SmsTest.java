@@ -1,6 +1,7 @@
 package com.braralio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braralio.host.SmsStoreProvider;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,7 +143,7 @@ public class SmsTest {
 	}
 
 	@Test
-	public void gatewaySendWithoutCreditsIsRefused() {
+	public void gatewaySendWithoutCreditsIsRefused() throws Exception {
 		AppRun.receiveSMS(ANNA, "Vienes?");
 		SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 		SW.N2CONNECT_TELEPHONE = "+34699000111"; // a phone the gateway holds no credits for
@@ -152,10 +158,45 @@ public class SmsTest {
 		SW.creditsSMS = 1;
 		SW.CONSULTA_CREDITS_ONLINE_CONFIRMED = true;
 		reply(p, "Voy");
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("HA_FALLATERROR_ENVIAMENT"));
+		AppRun.until(() -> ShadowToast.getTextOfLatestToast().contains("HA_FALLATERROR_ENVIAMENT")); // the gateway is asked off the UI thread
 		assertEquals(Arrays.asList(ANNA + "|Voy|0"), folder("failed"));
 		assertEquals(0, folder("sent").size());
 		assertEquals(1, SW.creditsSMS);
+	}
+
+	@Test
+	public void aSlowGatewayLeavesTheScreenFreeAndItsErrorIsShownAsAFailure() throws Exception {
+		AppRun.receiveSMS(ANNA, "Vienes?");
+		SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
+		SW.creditsSMS = 1;
+		SW.CONSULTA_CREDITS_ONLINE_CONFIRMED = true;
+		smsPopup p = popup().get();
+		CountDownLatch go = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // busy: answers 503 when the test lets it
+		gateway.createContext("/", ex -> {
+			try { go.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+			answered.set(true);
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		gateway.start();
+		String ip = SW.IP_SERVER;
+		int port = SW.PORT_SERVER;
+		SW.IP_SERVER = "127.0.0.1";
+		SW.PORT_SERVER = gateway.getAddress().getPort();
+		try {
+			reply(p, "Voy");
+			assertFalse(answered.get()); // the tap returned while the gateway still works
+			go.countDown();
+			AppRun.until(() -> ShadowToast.shownToastCount() > 0);
+			assertEquals("ENVIAMENT A " + ANNA + " HA_FALLATERROR_ENVIAMENT", ShadowToast.getTextOfLatestToast());
+			assertEquals(Arrays.asList(ANNA + "|Voy|0"), folder("failed"));
+		} finally {
+			SW.IP_SERVER = ip;
+			SW.PORT_SERVER = port;
+			gateway.stop(0);
+		}
 	}
 
 	@Test
