@@ -368,7 +368,7 @@ public class smsPopup extends Activity {
 				return true;
 			} else if (event.getAction() == KeyEvent.ACTION_UP) {
 				if (CURRENT_SCREEN == OPTIONS_SCREEN) {
-					inicialitzacions(bundlePOPUP, true);
+					inicialitzacions(bundlePOPUP, false);
 					CURRENT_SCREEN = MAIN_SCREEN;	
 				}
 			}
@@ -688,7 +688,8 @@ public class smsPopup extends Activity {
 		smsPopupContext.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
-		    	textsmsPopup.setText(textsmsPopup.getText() + newText);
+		    	// only while the popup shows that sender's message, the last one
+		    	if (NUM_SHOWING_SMS == NUM_CURRENT_SMS) textsmsPopup.setText(textsmsPopup.getText() + newText);
 		    }
 		});
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -209,9 +210,16 @@ public class SmsTest {
 		assertEquals(2, braralio.PINS_REMINTENTS_DIFERENTS);
 		assertEquals("2 mensajes nuevos de 2 conversaciones", lastNote().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("(1/2)", text(p, R.id.ContadorSMSPopup));
+		AppRun.receiveSMS(BIEL, " y tercero"); // more from the last sender while the first message is shown
+		assertEquals("Primero", text(p, R.id.textSMSPopup));
+
+		p.findViewById(R.id.button_options).performClick();
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // back from the options: both messages still there
 
 		p.findViewById(R.id.smsRight).performClick();
 		assertEquals(BIEL, text(p, R.id.TextRemitent));
+		assertEquals("Segundo y tercero", text(p, R.id.textSMSPopup));
 		p.findViewById(R.id.iconEsborrarSMS).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.idle();
