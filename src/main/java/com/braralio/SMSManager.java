@@ -90,6 +90,7 @@ public class SMSManager
 					IDcatchat.setID( cursor.getLong( 0 ) );
 					IDcatchat.setTHREAD( cursor.getLong( 1 ) );
 				}
+				cursor.close();
 			}
 			catch ( Exception e )
 			{
@@ -246,12 +247,13 @@ public class SMSManager
 	 */
 	public static void deleteSMS( String carpetaSMS )
 	{
+		Cursor c = null;
 		try
 		{
 			// Obtenemos todos los mensajes existentes.
 			Uri uriSms = Uri.parse( carpetaSMS );
 			// A null cursor or empty folder deletes nothing.
-			Cursor c = stateMachine.mainActivity.getContentResolver().query( uriSms, new String[] { "_id", "thread_id" }, null, null, null );
+			c = stateMachine.mainActivity.getContentResolver().query( uriSms, new String[] { "_id", "thread_id" }, null, null, null );
 			if ( c != null && c.moveToFirst() )
 			{
 				do
@@ -270,6 +272,10 @@ public class SMSManager
 		catch ( Exception e )
 		{
 			System.out.println( "Exception:: " + e );
+		}
+		finally
+		{
+			if ( c != null ) c.close();
 		}
 	}
 }

@@ -478,8 +478,8 @@ public class SMSReceiver extends BroadcastReceiver
                         .getActivity(context, 0, intentNothing, 0);
             } else
             {
-                contentIntent = PendingIntent.getActivity(context, 0, SW.appContext.myACTIVITY.getIntent(),
-                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                contentIntent = PendingIntent.getActivity(context, 0, new Intent(SW.appContext.myACTIVITY.getIntent()).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT),
+                        0);
 
             }
         } else
@@ -1345,7 +1345,7 @@ public class SMSReceiver extends BroadcastReceiver
             HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
             conn.setConnectTimeout( SW.DEFAULT_TIME_MAX_CONNECTION );
             conn.setDoInput( true );
-            conn.setDoOutput( true );
+            conn.setDoOutput( false ); // a GET: with output on, the connection would send it as a POST
             conn.setUseCaches( false );
             conn.setRequestMethod( "GET" );
             conn.setRequestProperty( "Date", codis[0] );

@@ -1713,7 +1713,7 @@ public class smsPopup extends Activity {
 			conn.setConnectTimeout(SW.DEFAULT_TIME_MAX_CONNECTION);
 
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false); // a GET: with output on, the connection would send it as a POST
 			conn.setUseCaches(false);
 			conn.setRequestMethod("GET");
 

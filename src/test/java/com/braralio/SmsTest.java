@@ -121,6 +121,27 @@ public class SmsTest {
 		assertEquals("+34600111222", SW.N2CONNECT_TELEPHONE);
 	}
 
+	/** The phone's SMS store, keeping the cursors it hands out. */
+	public static class StoreKeepingCursors extends SmsStoreProvider {
+		static final List<Cursor> cursors = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(c);
+			return c;
+		}
+	}
+
+	@Test
+	public void receivingAnSmsLeavesNoCursorOpen() {
+		store.shutdown();
+		store = Robolectric.setupContentProvider(StoreKeepingCursors.class, "sms");
+		AppRun.receiveSMS(ANNA, "Hola");
+		assertTrue(StoreKeepingCursors.cursors.size() > 0);
+		for (Cursor c : StoreKeepingCursors.cursors) assertTrue(c.isClosed());
+	}
+
 	@Test
 	public void replyFromThePopupIsSentThroughThePhone() throws Exception {
 		AppRun.receiveSMS(ANNA, "Vienes?");
