@@ -390,13 +390,9 @@ public class showManagerCobramentList extends Activity {
 		        			@Override
 		        		    public void run() 
 							{
-				                   // The TimerTask runs on a timer thread, so the view reads,
-				                   // dialog changes and the server call are all posted back to the
-				                   // UI thread through SW.appContext.
-				                   SW.appContext.runOnUiThread(new Runnable() 
-				                   {
-				                	   public void run() 
-				                	   {
+				                   // The TimerTask runs on a timer thread, so the server call runs
+				                   // here, off the UI thread; the dialog changes are posted back to
+				                   // the UI thread through SW.appContext.
 				                		   // Concatenating with "" turns the CharSequence into a
 				                		   // String. A null text would become the string "null".
 				                		   String SaldoCobrament = ""+text_saldoEquivalente.getText();
@@ -458,6 +454,15 @@ public class showManagerCobramentList extends Activity {
 				                		   } catch (Exception eeeeee)
 				                		   {
 				                		   }
+				                		   final String codiRebut = codiCobrament;
+				                		   final int respostaRebuda = RESPOSTA_SERVER;
+				                		   
+				                   SW.appContext.runOnUiThread(new Runnable() 
+				                   {
+				                	   public void run() 
+				                	   {
+				                		   String codiCobrament = codiRebut;
+				                		   int RESPOSTA_SERVER = respostaRebuda;
 				                		   
 				                		   try
 				   		                   {	
@@ -520,9 +525,10 @@ public class showManagerCobramentList extends Activity {
 				   	        			   }
 				                	   }
 				                   });
+				                   timer.cancel();
 		        			   }
 		        		};
-		        		// This is a one-shot task. The Timer is not kept or cancelled afterwards.
+		        		// This is a one-shot task. Its Timer is cancelled once the task has run.
 		        		timer.schedule(task, 150);
 					}
 	    	

@@ -240,14 +240,9 @@ public class showManagerDonacioList extends Activity
 									@Override
 									public void run()
 									{
-										// The network call and the UI updates both run inside this
-										// UI-thread Runnable. The 150 ms timer only lets the
-										// progress dialog appear first.
-										SW.appContext.runOnUiThread(new Runnable()
-										{
-											@Override
-											public void run()
-											{
+										// The network call runs here on the timer thread, and the UI
+										// updates in the UI-thread Runnable below. The 150 ms timer
+										// lets the progress dialog appear first.
 												String SaldoDonat = "" + text_saldoEquivalente.getText();
 
 												String nomEntitat = SW.appContext.itemManagerListAdapter.NOM_ENTITAT;
@@ -289,6 +284,14 @@ public class showManagerDonacioList extends Activity
 												catch (Exception ex)
 												{
 												}
+												final String codiRebut = codiDonacio;
+
+										SW.appContext.runOnUiThread(new Runnable()
+										{
+											@Override
+											public void run()
+											{
+												String codiDonacio = codiRebut;
 
 												// The progress dialog is closed before any result
 												// dialog or view is shown, so it never stays on top
@@ -334,6 +337,7 @@ public class showManagerDonacioList extends Activity
 												}
 											}
 										});
+										timer.cancel();
 									}
 								};
 								timer.schedule(timerTask, 150);
@@ -356,14 +360,19 @@ public class showManagerDonacioList extends Activity
 				})
 				.create();
 
-		// The list is filled after a 250 ms delay on the UI thread, so the layout with its loading
-		// panel is shown first.
+		// The list is loaded from the server after a 250 ms delay on the timer thread, so the layout
+		// with its loading panel is shown first, and filled on the UI thread.
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				// Entity data is loaded only when it is not already in mode 2. The same
+				// value is then checked again, because omplir_BD_ENTITATS may change it.
+				if(llistatEntitatONG.MODE_INFO != 2) {
+					llistatEntitatONG.omplir_BD_ENTITATS();
+				}
 				SW.appContext.runOnUiThread(new Runnable()
 				{
 					@Override
@@ -371,11 +380,6 @@ public class showManagerDonacioList extends Activity
 					{
 						//LLENA LISTA ENTIDADES
 						SW.appContext.listManager = new ArrayList<itemManager>();
-						// Entity data is loaded only when it is not already in mode 2. The same
-						// value is then checked again, because omplir_BD_ENTITATS may change it.
-						if(llistatEntitatONG.MODE_INFO != 2) {
-							llistatEntitatONG.omplir_BD_ENTITATS();
-						}
 						if(llistatEntitatONG.MODE_INFO == 2) {
 							buttonRealitzarDonacio.setEnabled(true);
 							buttonRealitzarDonacio.setBackgroundColor(Color.parseColor("#3E3E3E"));
@@ -398,6 +402,7 @@ public class showManagerDonacioList extends Activity
 						}
 					}
 				});
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTask, 250);
