@@ -21,8 +21,7 @@ public class itemNEWAdapter extends BaseAdapter {
     public itemNEWAdapter(Context context, List<itemNEW> itemList) {
         this.context = context;
         this.itemList = itemList;
-        // The cache is sized once here; if itemList grows later, higher indexes fall into the
-        // exception path below and are never cached.
+        // The cache is sized here; if itemList grows later, the exception path below grows it.
         classItemList = new itemNEWAdapterView[itemList.size()];
     }
 
@@ -71,7 +70,7 @@ public class itemNEWAdapter extends BaseAdapter {
             // When at least a full page remains below, the window moves down one page. Otherwise
             // it drops to the last partial page that starts at 0.
             if (SW.EVENTS_OFFSET_INI >= SW.SEPARADOR_NUM_EVENTS) {
-                SW.EVENTS_OFFSET_FI = SW.EVENTS_OFFSET_FI - SW.SEPARADOR_NUM_EVENTS;
+                SW.EVENTS_OFFSET_FI = SW.EVENTS_OFFSET_INI;
                 SW.EVENTS_OFFSET_INI = SW.EVENTS_OFFSET_FI - SW.SEPARADOR_NUM_EVENTS;
                 modeREFRESH = 1;
             }else if (SW.EVENTS_OFFSET_INI > -1){//encara no estem a l'ultima pàgina, cal carregar-la
@@ -97,6 +96,13 @@ public class itemNEWAdapter extends BaseAdapter {
         if (modeREFRESH > 0){
             showCanalNEWS.fillListNews(braralio.listCANALEvents, false, SW.EVENTS_OFFSET_INI, SW.EVENTS_OFFSET_FI, false, modeREFRESH); //fill list events
 
+            // Mode 2 put the newer page above the block already shown; the offsets go back to that
+            // block, the last one of the list, as the index mapping and the paging down expect.
+            if (modeREFRESH == 2) {
+                SW.EVENTS_OFFSET_FI = SW.EVENTS_OFFSET_INI;
+                SW.EVENTS_OFFSET_INI = SW.EVENTS_OFFSET_FI - SW.SEPARADOR_NUM_EVENTS;
+            }
+
             Message mX = SW.appContext.handlerCANALNEWS_REFRESH.obtainMessage(0, item);
             SW.appContext.handlerCANALNEWS_REFRESH.sendMessage(mX);
 
@@ -112,6 +118,7 @@ public class itemNEWAdapter extends BaseAdapter {
             }
         }catch(Exception e){
             // primera vegada per aquest index: encara no hi ha vista
+            if (index >= classItemList.length) classItemList = java.util.Arrays.copyOf(classItemList, itemList.size());
             classItemList[index] = new itemNEWAdapterView(context, item);
         }
 

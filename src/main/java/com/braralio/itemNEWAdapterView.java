@@ -663,8 +663,8 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			else linearTextSMS.setBackgroundColor(COLOR_INBOX_CHAT);
 			linearBase.setBackgroundResource(R.drawable.bubble_news);
 		
-		// Items not shown in the chat view get no child views at all. For chat items, a 16-pixel
-		// spacer replaces the date line while INCLUIR_DATA is false.
+		// Items not shown in the chat view get no child views at all. For chat items that show
+		// their date, a 16-pixel spacer replaces the date line while INCLUIR_DATA is false.
 		if (item.itemFromVistaChat()){
 		if (item.showData() )
 		{
@@ -697,6 +697,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			Linear70.setOrientation(LinearLayout.VERTICAL);
 			Linear70.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 16));
 			this.addView(Linear70);
+		}
 		}
 		
 			if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
@@ -739,7 +740,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
 				// created in state 0.
-				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD))
+				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=5))
 					Linear68.addView(ButtonADJUNT_play);
 				else if(carregaADJUNT_estat==0)
 				{
@@ -802,7 +803,6 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
           	} catch (Exception e) {}
     			this.addView(Linear1);}
 		}
-		}
 	
 	}
 	/**
@@ -820,7 +820,9 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream in=new FileInputStream(f);
+            BitmapFactory.decodeStream(in,null,o);
+            in.close();
             
             SW.Debug(20, "o.outWidth:"+o.outWidth);
 
@@ -846,7 +848,9 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
             o2.inScreenDensity = (int) SW.DISPLAY_DENSITY;
             // A new stream is opened because the bounds pass already consumed the first one. Any
             // failure returns null.
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in=new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
         } catch(Exception e){}
         return b;
     }
