@@ -114,10 +114,9 @@ public class ReferrerReceiver extends BroadcastReceiver {
         int idx = 0;
         
         for (String pair : pairs) {
-           // A pair with no "=" gives -1, and substring then throws
-           // StringIndexOutOfBoundsException. The caller's outer catch swallows this, so nothing
-           // is saved or forwarded.
+           // A pair with no "=" gives -1; it is skipped, so the other pairs are still read.
            idx = pair.indexOf("=");
+           if (idx == -1) continue;
            query_pairs.put(URLDecoder.decode(pair.substring(0, idx),"UTF-8"), 
                          URLDecoder.decode(pair.substring(idx+1),"UTF-8"));
          }

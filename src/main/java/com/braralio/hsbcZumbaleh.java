@@ -67,22 +67,22 @@ public class hsbcZumbaleh {
 			String Authorization = APPLY_NAME+" "+Base64.encodeBytes(SW.myPIN.getBytes())+":"+FirmaApply+":"+FirmaUser;
 			
 			
-			// These debug lines write the full Authorization header and the PIN to the log at
-			// level 32.
+			// These debug lines at level 32 leave the Authorization header and the PIN out of
+			// the log.
 			SW.Debug(32,"############ signingKey2"+signingKey_user.toString());
 			
 			
 	        
 			SW.Debug(32,"############ signingKey2"+signingKey_user.toString());
 			SW.Debug(32,"############ fecha http:"+date);
-			SW.Debug(32,"############ AUTENTIFICACI\ufffdN:"+Authorization);
+			SW.Debug(32,"############ AUTENTIFICACI\ufffdN");
 			
 			resposta[0] = date;
 			resposta[1] = Authorization;
 		
 			SW.Debug(32,"############ fecha http:"+date);
-			SW.Debug(32,"############ AUTENTIFICACI\ufffdN:"+Authorization);
-			SW.Debug(32,"4########### SW.myPIN:"+SW.myPIN);
+			SW.Debug(32,"############ AUTENTIFICACI\ufffdN");
+			SW.Debug(32,"4########### SW.myPIN");
 			
 		} catch (NoSuchAlgorithmException nsae){
 			nsae.printStackTrace();

@@ -186,10 +186,11 @@ public class itemManagerAdapter extends BaseAdapter {
             NOM_ENTITAT = titol_entitat_text;
 
 
-            // After recycling, the remembered button may belong to another row; it is pointed back
-            // at this row's button so the next deselect clears the right one.
+            // After recycling, the remembered button and layout may belong to another row; they are
+            // pointed back at this row's so the next deselect clears the right one.
             if (mSelectedRB != null && holder.radioBtn != mSelectedRB) {
                 mSelectedRB = holder.radioBtn;
+                mSelectedLL = LinearFONS;
             }
         }
 

@@ -255,8 +255,8 @@ public class rUtil {
 
             int o = p.waitFor();
 
-            // The result is true only when the process exit code is non-zero.
-            if (o != 0) FUNC_RESULT = true;
+            // The result is true only when the root shell ran `exit 0`, i.e. the exit code is zero.
+            if (o == 0) FUNC_RESULT = true;
             else FUNC_RESULT = false;
             
         }

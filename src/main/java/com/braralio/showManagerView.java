@@ -63,8 +63,14 @@ public class showManagerView extends ListActivity {
 	private  InterstitialAd interstitial;	
 	
 	protected void onDestroy(){
-		// Leaving this screen sets the current module back to the mailbox screen.
+		// Leaving this screen sets the current module back to the mailbox screen, and lets go of
+		// the static references to it and its views.
 		SW.currentModule = SW.moduleNames.MODULE_SHOW_BUSTIA;
+		if (managerActivity == this) {
+			managerActivity = null;
+			buttonMoreInfo = buttonContinuar = null;
+			titol_puntosAcumulados = titol_saldoEquivalente = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -210,9 +216,9 @@ public class showManagerView extends ListActivity {
         		month_name = ext;
             }catch(Exception e){}
 
-	        // The rate is printed after a fixed "0.0" prefix. A rate of 5 therefore shows as "0.05
-	        // euros" for 100 tokens.
-	        String text_canje = month_name+" "+cal.get(Calendar.YEAR)+": 100 spooris - 0.0"+SW.RETRIB_EQ_CANJE+" euros";
+	        // 100 tokens are worth the rate in cents, as braralio.tokensMoney computes it. A rate of 5
+	        // therefore shows as "0.05 euros" for 100 tokens, and a rate of 12 as "0.12 euros".
+	        String text_canje = month_name+" "+cal.get(Calendar.YEAR)+": 100 spooris - "+braralio.money(SW.RETRIB_EQ_CANJE/100f)+" euros";
 	        
 	        text_canje_currentMes.setText(text_canje);
 	        

@@ -53,6 +53,12 @@ public class showRequestPetition extends Activity
 
     protected void onDestroy()
     {
+    	// The static references to this screen and its views are let go with it.
+    	if (showRequestActivity == this) {
+    		showRequestActivity = null;
+    		buttonAccept = buttonReject = null;
+    		contactSpinner = null;
+    	}
     	super.onDestroy();   	
     }
     
