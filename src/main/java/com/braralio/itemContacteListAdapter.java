@@ -179,6 +179,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 		 }
 			 	holder.text.setTypeface(null, Typeface.NORMAL);
 			 	holder.icon.setImageResource(android.R.drawable.ic_menu_share);
+			 	holder.icon.setVisibility(View.VISIBLE);
 			 	break;
 			case 5:	// dialeg 'create group' amb la llista de contactes amb IM
 		 		holder.icon_IM.setVisibility(View.GONE);

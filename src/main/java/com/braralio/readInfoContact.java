@@ -59,8 +59,8 @@ public class readInfoContact
      */
     public fullContact getInfoContact(String contact_ID, String DadesContactRaw)
     {
-    	// Phones and emails are capped at five each; a sixth entry of either kind overflows these
-    	// arrays.
+    	// Five phones and five emails to start with; each path below sizes the arrays again to
+    	// the entries it reads, so a sixth one fits.
     	ContactFULL.em=new String[5];
     	ContactFULL.emType=new String[5];
     	ContactFULL.ph=new String[5];
@@ -77,6 +77,10 @@ public class readInfoContact
     		// "EMAIL:::type:::value". Example: "N:::Ann!@n!NUMBER:::2:::555" gives the name Ann
     		// and one mobile number.
     		String []DADES_CONTACTE=DadesContactRaw.split("!@n!");
+    		ContactFULL.em=new String[DADES_CONTACTE.length];
+    		ContactFULL.emType=new String[DADES_CONTACTE.length];
+    		ContactFULL.ph=new String[DADES_CONTACTE.length];
+    		ContactFULL.phType=new String[DADES_CONTACTE.length];
     		String []DUPLE_DADES;
     		String []ArrayNom;
     		    		
@@ -154,6 +158,8 @@ public class readInfoContact
 	                    if ( Integer.parseInt(cu.getString(cu.getColumnIndex(HPN))) > 0)
 	                    {
 	                        pCur = cr.query(PURI, null, CID + " = ?", new String[]{ContactFULL.id}, null);
+	                        ContactFULL.ph=new String[pCur.getCount()];
+	                        ContactFULL.phType=new String[pCur.getCount()];
 	                        while ( pCur.moveToNext() )
 	                        {
 	                        	ContactFULL.ph[ContactFULL.phcounter]=pCur.getString(pCur.getColumnIndex(PNUM));
@@ -165,6 +171,8 @@ public class readInfoContact
 	
 	                    ContactFULL.emcounter=0;
 	                    emailCur = cr.query(EURI, null, EID + " = ?", new String[]{ContactFULL.id}, null);
+	                    ContactFULL.em=new String[emailCur.getCount()];
+	                    ContactFULL.emType=new String[emailCur.getCount()];
 	                    while ( emailCur.moveToNext() )
 	                    {
 	                        ContactFULL.em[ContactFULL.emcounter]=emailCur.getString(emailCur.getColumnIndex(EMAIL));
@@ -202,6 +210,7 @@ public class readInfoContact
 	                    
 	                }
 	            }
+	            cu.close();
 	        }
 	        catch (Exception e)
 	        {

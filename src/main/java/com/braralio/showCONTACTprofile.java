@@ -591,7 +591,8 @@ public class showCONTACTprofile extends ListActivity{
                 		// by PIN scan. The value stays -1 if it is not found.
                 		int offsetPERFECT=-1;
                 		// primer miro si el LAST ID COINCIDEIX
-                		if (SW.agendaContactesLite[SW.lastUSER_IM.offsetAgendaContactesLite].PIN.equals(SW.lastUSER_IM.PIN)){
+                		if (SW.lastUSER_IM.offsetAgendaContactesLite>-1 && SW.lastUSER_IM.offsetAgendaContactesLite<SW.numContactesLite &&
+                				SW.agendaContactesLite[SW.lastUSER_IM.offsetAgendaContactesLite].PIN.equals(SW.lastUSER_IM.PIN)){
                 			offsetPERFECT=SW.lastUSER_IM.offsetAgendaContactesLite;
                 		}
                 		else{

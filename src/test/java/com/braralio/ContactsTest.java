@@ -222,4 +222,43 @@ public class ContactsTest {
 		AppRun.idle();
 		assertEquals(contactes, main.botonsTAB[SW.ID_TAB_MAIN_VIEW_CONTACTS].getText().toString());
 	}
+
+	@Test
+	public void aContactWithSixPhonesAndSixMailsIsReadWhole() throws Exception {
+		arrencar();
+		String raw = "N:::Bea";
+		for (int i = 0; i < 6; i++) {
+			agenda(8, "Bea", "93400000" + i);
+			ContentValues v = new ContentValues();
+			v.put("contact_id", 8);
+			v.put("mimetype", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+			v.put("data1", "bea" + i + "@example.org");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+			raw += "!@n!NUMBER:::2:::93400000" + i + "!@n!EMAIL:::1:::bea" + i + "@example.org";
+		}
+		for (fullContact f : new fullContact[] { new readInfoContact().getInfoContact("8", null), new readInfoContact().getInfoContact(null, raw) }) {
+			assertEquals(6, f.phcounter);
+			assertEquals(6, f.emcounter);
+			assertEquals("934000005", f.ph[5]);
+			assertEquals("bea5@example.org", f.em[5]);
+		}
+	}
+
+	@Test
+	public void linkingFindsTheIMContactAfterThePhoneBookShrank() throws Exception {
+		agenda(5, "Bea mobil", "934111222");
+		agenda(6, "Carles", "934333444");
+		arrencar();
+		contacteEDLite k = new contacteEDLite("Bea", "null", false);
+		k.PIN = SW.lastUSER_IM.PIN = "BEA";
+		braralio.afegirContacteACCEPTED(false, 0, -1, k);
+		showCONTACTprofile perfil = Robolectric.buildActivity(showCONTACTprofile.class).setup().get();
+		// Carles leaves the phone book and the agenda is updated while the profile is open
+		RuntimeEnvironment.getApplication().getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "contact_id = 6", null);
+		braralio.actualitzarAGENDACONTACTES_IM(main, false, false);
+		tocar(perfil, R.id.btn_contact_profile_link);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(1, SW.numContactesLite);
+		assertEquals(5, braralio.getContactbyPIN("BEA", true).RAW_CONTACT_ID);
+	}
 }
