@@ -142,9 +142,9 @@ public class showProfile extends Activity {
 				} else if (SW.PROFILE_URI_IMAGE_CONTACT!=null) {
 					imatgeProfile.setImageURI(SW.PROFILE_URI_IMAGE_CONTACT);
 				} else {
-					// The thumbnail path runs only when the id equals -1, and after it the bitmap
-					// is flagged as cached so later openings take the first branch.
-					if (SW.PROFILE_ID_IMAGE_CONTACT==-1) {
+					// The thumbnail path runs only for a stored id (not -1), and after it the
+					// bitmap is flagged as cached so later openings take the first branch.
+					if (SW.PROFILE_ID_IMAGE_CONTACT!=-1) {
 						SW.PROFILE_BITMAP_IMAGE_CONTACT = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),SW.PROFILE_ID_IMAGE_CONTACT,MediaStore.Images.Thumbnails.MINI_KIND,null);	
 						imatgeProfile.setImageBitmap(SW.PROFILE_BITMAP_IMAGE_CONTACT);
 						SW.PROFILE_BITMAP_IMAGE_CONTACT_OK=true;
@@ -425,7 +425,7 @@ public class showProfile extends Activity {
 		editTextPassword = new EditText(this);
 		   editTextPassword.setMaxHeight(40);
 		   // Password editor is prefilled with the real stored password, not the masked text.
-		   editTextPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		   editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		   editTextPassword.setText(SW.PROFILE_PASSWORD);
 		   
 		   this.dialogPassword = new AlertDialog.Builder(this)

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,5 +137,24 @@ public class ProfileSettingsTest {
 		shadowOf(d).clickOnItem(item);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.idle();
+	}
+
+	@Test
+	public void thePasswordEditorHidesItsText() {
+		SW.PROFILE_PASSWORD = "secret";
+		showProfile p = Robolectric.buildActivity(showProfile.class).setup().get();
+		p.findViewById(R.id.linear_profile_password).performClick();
+		EditText e = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertTrue(e.getTransformationMethod() instanceof PasswordTransformationMethod);
+	}
+
+	@Test
+	public void aProfileImageWithoutAnIdIsNotTakenForACachedPicture() {
+		SW.PROFILE_IMAGE_CONTACT_OK = true;
+		SW.PROFILE_BITMAP_IMAGE_CONTACT_OK = false;
+		SW.PROFILE_URI_IMAGE_CONTACT = null;
+		SW.PROFILE_ID_IMAGE_CONTACT = -1;
+		Robolectric.buildActivity(showProfile.class).setup();
+		assertFalse(SW.PROFILE_BITMAP_IMAGE_CONTACT_OK);
 	}
 }
