@@ -233,7 +233,7 @@ public class GroupsDataSource {
 		  
 			// Default image, used when the stored value contains "android.resource" or cannot be
 			// read.
-			Uri imatgeContacte=Uri.parse("android.resource://com.braralio/2130837735");
+			Uri imatgeContacte=Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
 			try{if(!cursor.getString(1).contains("android.resource"))
 			{imatgeContacte=Uri.parse(cursor.getString(1));}
 			}catch(Exception e){}
@@ -305,13 +305,14 @@ public class GroupsDataSource {
 		      String llistat_ELEMENTS_group="";
 		      int z=0;
 		      
-		      // Same "PIN,name,..." format as updateContacte; llista_users must not be empty.
-		      for(z=0; z<group.llista_users.length-1; z++){
+		      // Same "PIN,name,..." format as updateContacte, over the NUM_ELEMENTS filled slots of
+		      // llista_users; NUM_ELEMENTS must not be 0.
+		      for(z=0; z<group.NUM_ELEMENTS-1; z++){
 		      llistat_ELEMENTS_group+=group.llista_users[z].PIN_CONTACT+","+group.llista_users[z].NOM_CONTACT+",";
 		      }
 		      
-		      llistat_ELEMENTS_group+=group.llista_users[group.llista_users.length-1].PIN_CONTACT+","+
-		    		  				  group.llista_users[group.llista_users.length-1].NOM_CONTACT;
+		      llistat_ELEMENTS_group+=group.llista_users[group.NUM_ELEMENTS-1].PIN_CONTACT+","+
+		    		  				  group.llista_users[group.NUM_ELEMENTS-1].NOM_CONTACT;
 		      
 		      // Elaborating the rest info from contact object
 		      
@@ -319,7 +320,7 @@ public class GroupsDataSource {
 			    values.put(threadsIM_SQLiteHelper.COLUMN_GROUP_NAME, group.NOM_GRUP);		// Nom del Contacte
 
 			    boolean CALafegirFoto = true;
-			    Uri FOTO_CONTACTE_URI = Uri.parse("android.resource://com.braralio/2130837735");
+			    Uri FOTO_CONTACTE_URI = Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
 			    
 			    try{
 			    	if(group.imatge_URI_profile!=null)
@@ -331,7 +332,7 @@ public class GroupsDataSource {
 			    // With no image the default resource URI is stored, unlike updateContacte, which
 			    // writes "null".
 			    if(CALafegirFoto)
-			    {FOTO_CONTACTE_URI = Uri.parse("android.resource://com.braralio/2130837735");
+			    {FOTO_CONTACTE_URI = Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
 			    values.put(threadsIM_SQLiteHelper.COLUMN_GROUP_IMAGE_URI, FOTO_CONTACTE_URI.toString());
 			    }
 			    
@@ -346,7 +347,7 @@ public class GroupsDataSource {
 			    
 			    // No row matched PIN_GRUP, so a new row is inserted.
 			    if(numRowsAffected<1)			// Contact is NOT in ROM	
-			    {numRowsAffected=(int) createContacteBD(FOTO_CONTACTE_URI, group.NOM_GRUP, group.PIN_ADMIN, llistat_ELEMENTS_group);
+			    {numRowsAffected=(int) createContacteBD(FOTO_CONTACTE_URI, group.NOM_GRUP, group.PIN_GRUP, llistat_ELEMENTS_group);
 			    }
 			    return numRowsAffected;
 		  }	  

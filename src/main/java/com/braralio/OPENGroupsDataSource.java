@@ -199,7 +199,7 @@ public class OPENGroupsDataSource  {
 		
 			 try{
 					//SI LA IMATGEURI NO ES NULL
-					Uri imatgeContacteARXIUS = Uri.parse("android.resource://com.braralio/2130837735");
+					Uri imatgeContacteARXIUS = Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
 					
 					try{
 							String path_imatge=cursor.getString(1);

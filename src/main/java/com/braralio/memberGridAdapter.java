@@ -41,8 +41,8 @@ public class memberGridAdapter extends BaseAdapter {
     }
  
 	/**
-	 * Binding and the click listener are set only when a new view is inflated; a recycled
-	 * convertView is returned unchanged and keeps the member shown when it was created.
+	 * A new view is inflated only when there is no convertView to recycle; either way the tile is
+	 * bound to the member at position, with its click listener (none for the local user's own).
 	 */
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,6 +66,9 @@ public class memberGridAdapter extends BaseAdapter {
             else {
                 gridView = inflater.inflate(R.layout.item_member_group_hi, null);
             }
+        } else {
+            gridView = (View) convertView;
+        }
  
             // set value into textview
             TextView textView = (TextView) gridView.findViewById(R.id.text_elm_group);
@@ -150,6 +153,9 @@ public class memberGridAdapter extends BaseAdapter {
 				        }).show();                  
 	    	        }
 	            });
+            } else {
+            	gridView.setOnClickListener(null);
+            	gridView.setClickable(false);
             }
 
             // Admins get an opaque green name background and others a translucent black one.
@@ -162,9 +168,6 @@ public class memberGridAdapter extends BaseAdapter {
             	nomMember.setBackgroundColor(Color.argb(153, 0, 0, 0));
             }
            
-        } else {
-            gridView = (View) convertView;
-        }
         return gridView;
     }
 
@@ -206,7 +209,7 @@ public class memberGridAdapter extends BaseAdapter {
 							
 							try {
 								// If the local removal returns false or throws, the progress
-								// dialog is never dismissed.
+								// dialog is dismissed after the catch below.
 								if (braralio.removeElementGROUP(PIN_GROUP, PIN_CONTACT)) {																
 									final String PINGROUP = PIN_GROUP;
 									myACTIVITY.runOnUiThread(new Runnable() {	
@@ -223,6 +226,12 @@ public class memberGridAdapter extends BaseAdapter {
 							catch (Exception e) {
 								
 							}
+							myACTIVITY.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									esborrantMember.dismiss();
+								}
+							});
 						}
 						else {
 							// UI work has to run on the UI thread

@@ -174,18 +174,18 @@ public class showCreateGroup extends Activity
 		    	    	buttonCreateGroup.setBackgroundColor(SW.COLOR_CLICK);		
 		    	    	buttonCreateGroup.setClickable(false);
 		    	    	semCreate = true;
-							// The thread only posts the work back to the UI thread, so creaGRUP,
-							// including the server call, runs on the UI thread and the button is
-							// reset only after it returns.
+							// creaGRUP runs on this thread, so its server calls stay off the UI
+							// thread; it posts what the user sees back to the UI thread, and the
+							// button is reset there after that, once creaGRUP has returned.
 							new Thread()
 							{
 								public void run()
 								{
+								    creaGRUP();
 								    SW.appContext.runOnUiThread(new Runnable()
 								    {
 								    	public void run() 
 								    	{
-									    	creaGRUP();
 									    	buttonCreateGroup.setBackgroundColor(SW.COLOR_FONS);		
 									    	buttonCreateGroup.setClickable(true);
 									    	semCreate = false;
@@ -283,13 +283,17 @@ public class showCreateGroup extends Activity
     	if(usersGROUPexist)
     	{
     		//Creem GRUP al servidor.
-			String PIN_GRUP = COMM.createGroupONserver(SW.myPIN,NomdelGRUP,llistat_elementsSERVER);
+			final String PIN_GRUP = COMM.createGroupONserver(SW.myPIN,NomdelGRUP,llistat_elementsSERVER);
+			final String NOM_GRUP = NomdelGRUP;
 			// The server call reports failure as the literal text "null", not as a Java null.
 			if(!PIN_GRUP.equals("null"))
 			{
+				// creaGRUP runs on the create button's thread: the model, the toast and the
+				// welcome message are posted to the UI thread.
+				SW.appContext.runOnUiThread(new Runnable() { public void run() {
 		    	//Creem el GRUP al model
-				braralio.afegirGrupNOU(NomdelGRUP, PIN_GRUP, llistat_elements,SW.myPIN,SW.CREATE_GROUP_IMAGE_ICON,SW.CREATE_GROUP_IMAGE_URI_ICON);
-		    	Toast.makeText(SW.appContext, NomdelGRUP+" group CREATED" , Toast.LENGTH_SHORT).show();
+				braralio.afegirGrupNOU(NOM_GRUP, PIN_GRUP, llistat_elements,SW.myPIN,SW.CREATE_GROUP_IMAGE_ICON,SW.CREATE_GROUP_IMAGE_URI_ICON);
+		    	Toast.makeText(SW.appContext, NOM_GRUP+" group CREATED" , Toast.LENGTH_SHORT).show();
 		    	
 		    	// Resets the last-viewed bubble list and chat state, and points the last user at
 		    	// the new group, so the next conversation screen opens on it.
@@ -297,7 +301,7 @@ public class showCreateGroup extends Activity
 				SW.LAST_CONTACTRAW_ID   	= -1;
 				SW.lastPositionBuubleList 	= -1;
 				SW.listPositionChat 		= -1;
-				SW.lastTELEFONBuubleList	= NomdelGRUP;
+				SW.lastTELEFONBuubleList	= NOM_GRUP;
 				SW.lastUSER_IM.PIN			= PIN_GRUP;
 				SW.lastUSER_IM.ISuserGROUP	= true;
 		    	
@@ -305,7 +309,8 @@ public class showCreateGroup extends Activity
     				writeMessage wM = braralio.mainBustia.wM;
 					// The welcome message takes the group name through SW.lastTELEFONBuubleList,
 					// which is set just above.
-					wM.enviarCurrentMissatge(0,"null",-1,true,PIN_GRUP,false,1,"Welcome to "+NomdelGRUP+"!",SW.lastTELEFONBuubleList,null,false);	
+					wM.enviarCurrentMissatge(0,"null",-1,true,PIN_GRUP,false,1,"Welcome to "+NOM_GRUP+"!",SW.lastTELEFONBuubleList,null,false);	
+				}});
 				    
 				    
 					try
@@ -325,7 +330,9 @@ public class showCreateGroup extends Activity
 			}
 			else
 			{
+				SW.appContext.runOnUiThread(new Runnable() { public void run() {
 		    	Toast.makeText(SW.appContext, " ERROR: Group not created." , Toast.LENGTH_SHORT).show();			            
+				}});
 			}
 
 	    	// Returns true whenever contacts were selected, even if the server refused the group.

@@ -212,11 +212,11 @@ public class showGROUPprofile extends ListActivity  {
     				 try {
 	    		    	if (SW.agendaContactesLite[SW.lastUSER_IM.offsetAgendaContactesLite].imatge_URI_profile != null)
 	    		    		SW.appContext.GROUPS_ED_XAT[i].imatge_URI_profile   = SW.agendaContactesLite[SW.lastUSER_IM.offsetAgendaContactesLite].imatge_URI_profile;
-	    		    	else  SW.appContext.GROUPS_ED_XAT[i].imatge_URI_profile   = Uri.parse("android.resource://com.braralio/2130837735");
+	    		    	else  SW.appContext.GROUPS_ED_XAT[i].imatge_URI_profile   = Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
     				 
     				 } catch   (Exception e)
     				 {
-    					  SW.appContext.GROUPS_ED_XAT[i].imatge_URI_profile   = Uri.parse("android.resource://com.braralio/2130837735");
+    					  SW.appContext.GROUPS_ED_XAT[i].imatge_URI_profile   = Uri.parse("android.resource://com.braralio/"+R.drawable.icon_group_ok);
     				 }
     				 
     				 ///// FALTARIA     COMPROVAR  DE   GRUP    INFO  AGENDES  ETC

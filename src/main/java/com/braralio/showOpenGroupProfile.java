@@ -221,11 +221,13 @@ public class showOpenGroupProfile extends Activity{
     	    		            	
     	    		            	
     	    		            	
-    	    		            	// The subscription request runs inside the button handler and
-    	    		            	// returns only after the server has answered. The history
-    	    		            	// download below starts only if that request succeeded and the
-    	    		            	// group was stored locally.
-    	    		            	if (subscribeOpenGroupSERVER(ALIAS_USER,itemOPENGROUP,itemOPENGROUP.getNomOpenGroup(),itemOPENGROUP.PIN,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME))
+    	    		            	// The subscription request runs on a thread of its own; its answer
+    	    		            	// is handled on the UI thread. The history download below starts
+    	    		            	// only if that request succeeded and the group was stored locally.
+    	    		            	new Thread() { public void run() {
+    	    		            	final itemGROUP nouGROUP=COMM.subscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN, ALIAS_USER, 0,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME);
+    	    		            	showContactContext.runOnUiThread(new Runnable() { public void run() {
+    	    		            	if (subscribeOpenGroupSERVER(ALIAS_USER,nouGROUP,itemOPENGROUP.getNomOpenGroup(),itemOPENGROUP.PIN,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME))
             	    		            	{
             	    		            			try 
                 			    				   	{
@@ -311,6 +313,7 @@ public class showOpenGroupProfile extends Activity{
             							    	   
                 					    			   }	
             	    		            	}
+    	    		            	}}); }}.start();
     	    		            }
     	    		        })
     	    		        .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
@@ -366,7 +369,13 @@ public class showOpenGroupProfile extends Activity{
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        { 
-	          UNsubscribeOpenGroup(itemOPENGROUP);
+	          // The server request runs on a thread of its own; the local cleanup runs on the UI
+	          // thread with its answer.
+	          new Thread() { public void run() {
+	          final int RESULTAT=COMM.UNsubscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN,itemOPENGROUP.MY_ALIAS);
+	          showContactContext.runOnUiThread(new Runnable() { public void run() {
+	          UNsubscribeOpenGroup(itemOPENGROUP,RESULTAT);
+	          }}); }}.start();
 	        }
 	    })
 	    .create();
@@ -377,7 +386,8 @@ public class showOpenGroupProfile extends Activity{
 	}	
 	
 	/**
-	 * This method subscribes on the server and then adds the returned group to local storage. It
+	 * This method takes the server's answer to the subscription (itemNOUGROUP, from
+	 * COMM.subscribeOpenGroup) and then adds the returned group to local storage. It
 	 * returns true only if both steps succeeded. On success, the last-conversation state in SW is
 	 * pointed at the group, with the group name used as the thread label.
 	 */
@@ -389,7 +399,7 @@ public class showOpenGroupProfile extends Activity{
 		itemGROUP nouGROUP=new itemGROUP();
 		final String PIN_GROUP=PIN_GRUP;
 		final String NOM_GRUP=NomdelGRUP;
-		nouGROUP=COMM.subscribeOpenGroup(SW.myPIN,PIN_GROUP, ALIAS, 0,categoryID,categoryName);
+		nouGROUP=itemNOUGROUP;
 		boolean OPENGROUP_AFEGIT_OK=false;
 		
 		// When the server rejects the request, its own error text from STRING_ERROR_EXPLAIN is
@@ -432,15 +442,15 @@ public class showOpenGroupProfile extends Activity{
 	}
 	
 	/**
-	 * This method unsubscribes on the server. A result of 1 means success. After that it removes
+	 * This method takes the server's answer to the unsubscription (RESULTAT, from
+	 * COMM.UNsubscribeOpenGroup). A result of 1 means success. After that it removes
 	 * the group row and the whole conversation locally. It returns true whenever the server
 	 * accepted, even if the local cleanup failed.
 	 */
-	public boolean UNsubscribeOpenGroup(itemGROUP itemOPENGROUP)
+	public boolean UNsubscribeOpenGroup(itemGROUP itemOPENGROUP,final int RESULTAT)
 	{
 
 		SW.DebugError4("ABANS COMM.UNsubscribeOpenGroup");
-		final int RESULTAT=COMM.UNsubscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN,itemOPENGROUP.MY_ALIAS);
 		if (RESULTAT==1)
 		{   
 			SW.DebugError4("DESPRES COMM.UNsubscribeOpenGroup");

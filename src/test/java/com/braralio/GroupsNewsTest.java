@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Private groups, channels and the news feed of a registered user (the app) with other users on the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,5 +248,41 @@ public class GroupsNewsTest {
 			AppRun.idle();
 		}
 		assertEquals("n49", ((itemNEW) l.getItemAtPosition(0)).getTextSMS());
+	}
+
+	@Test
+	public void aGroupWithFreeSlotsIsStoredOnceUnderItsOwnPIN() {
+		GroupED g = new GroupED(); // llista_users has room for SW.MAX_CONTACTS_GROUP
+		g.PIN_GRUP = "G" + SW.myPIN;
+		g.NOM_GRUP = "Colla";
+		g.llista_users[0] = new elementsGROUP(SW.myPIN, "Jo");
+		g.llista_users[1] = new elementsGROUP("B" + SW.myPIN, "Berta");
+		g.NUM_ELEMENTS = 2;
+		braralio.bdGROUPS.updateGroupED(g);
+		braralio.bdGROUPS.updateGroupED(g); // saved again: the same row
+		int files = 0;
+		for (contacteEDLite c : braralio.bdGROUPS.getContacte()) if (c.PIN.equals(g.PIN_GRUP)) files++;
+		assertEquals(1, files);
+		assertEquals("Berta", braralio.grupBD(g.PIN_GRUP).contactsGROUP[1].NOM_CONTACT);
+	}
+
+	@Test
+	public void aRecycledMemberTileShowsAndActsOnItsOwnMember() {
+		elementsGROUP[] m = { new elementsGROUP("B1", "Berta"), new elementsGROUP("C1", "Carles") };
+		memberGridAdapter a = new memberGridAdapter(app, m, true, "G1", "Colla");
+		View tile = a.getView(1, a.getView(0, null, null), null);
+		assertEquals("Carles", ((TextView) tile.findViewById(R.id.text_elm_group)).getText().toString());
+		clic(tile);
+		assertEquals("Carles", shadowOf(dialeg()).getTitle().toString());
+	}
+
+	@Test
+	public void theRemovalDialogClosesWhenTheMemberIsAlreadyGoneHere() throws Exception {
+		String b = AppRun.newUser(), c = AppRun.newUser(), pin = grupAmb(b, c);
+		memberGridAdapter a = new memberGridAdapter(app, app.GROUPS_ED_XAT[0].llista_users, true, pin, "Amics");
+		braralio.removeElementGROUP(pin, c); // the server's removal event was handled first
+		a.removeMember(pin, new elementsGROUP(c, "Carles"));
+		clic(dialeg().getButton(DialogInterface.BUTTON_POSITIVE));
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
