@@ -312,16 +312,18 @@ public class ContactsDataSource {
 	
 	public contacteEDLite[] getContacte() {
 		contacteEDLite[] contactesList = null;
+		Cursor cursor = null;
 		try {
 			if (!isOpen()){open();}
 		} catch (Exception e) {}
 		try {
 			// Fixed buffer of 10000 entries. A table with more rows overflows the array, and the
-			// catch then makes the whole method return null instead of a partial list.
+			// catch then closes the cursor and makes the whole method return null instead of a
+			// partial list.
 			contacteEDLite[] contactesTemp = new contacteEDLite[10000];
 			int NUM_CONTACTES = 0;
 			
-			Cursor cursor = database.query(TABLE_SELECTED,allColumns, null, null, null, null, null);
+			cursor = database.query(TABLE_SELECTED,allColumns, null, null, null, null, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				contactesTemp[NUM_CONTACTES] = cursorToContacte(cursor);
@@ -341,6 +343,7 @@ public class ContactsDataSource {
 			
 		} catch (Exception e) {
 			contactesList = null;
+			if (cursor != null) cursor.close();
 		}
 
 
