@@ -342,7 +342,7 @@ public class BraralioServer {
 		}
 		case "/im/pending": {
 			List<Msg> q2 = pending.getOrDefault(me.pin, new ArrayList<>()), l = new ArrayList<>();
-			if (!q2.isEmpty()) l.add(q2.remove(0)); // one a request: the app may end its pass after any IM, and each IM has its own event
+			if (!q2.isEmpty()) l.add(q2.remove(0)); // one a request: each IM has its own event
 			List<String> f = new ArrayList<>();
 			for (Msg m : l) {
 				f.add(msgField(m));

@@ -773,7 +773,7 @@ public class tasksIM extends TimerTask {
                                                 rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                                 stringDate,dateTimestamp_IDUNIC,0,dateTimestamp_IDUNIC,null,tipusAdjunt,uriThumbail,PROGRESS_BAR_WIDTH,nomFitxerFinal,rebutsIM[i].IS_OPEN_GROUP,rebutsIM[i].ALIAS_NAME, 0);
                                         braralio.bdMISSATGESIM.updateIMformat(NEWEventIM);
-                                        return true;
+                                        continue;
                                     }
 
                                     if (SW.currentModule != SW.moduleNames.MODULE_CANAL_NEWS){
@@ -789,7 +789,7 @@ public class tasksIM extends TimerTask {
                                         if (!runONservice){
                                             SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
                                         }
-                                        return true;
+                                        continue;
                                     }
 
                                     //Directament al Canal PANELL de missatges
@@ -797,7 +797,7 @@ public class tasksIM extends TimerTask {
                                             rebutsIM[i].is_from_GROUP, SW.myPIN, rebutsIM[i].code_sender, 0, readedIM, dateTimestamp_IDUNIC, (int)idSMS_INFORME.getTHREAD(),
                                             rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                             stringDate, dateTimestamp_IDUNIC, 0, dateTimestamp_IDUNIC, null, tipusAdjunt, uriThumbail, PROGRESS_BAR_WIDTH, nomFitxerFinal);
-                                    return true;//Fi....
+                                    continue;//Fi....
                                 }
                                 else{
 
@@ -838,7 +838,7 @@ public class tasksIM extends TimerTask {
                                                 rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                                 stringDate,dateTimestamp_IDUNIC, 0, dateTimestamp_IDUNIC,null,0,null,0,null,rebutsIM[i].IS_OPEN_GROUP,rebutsIM[i].ALIAS_NAME, 0);
                                         braralio.bdMISSATGESIM.updateIMformat(NEWEventIM);
-                                        return true;
+                                        continue;
                                     }
 
                                     if (SW.currentModule != SW.moduleNames.MODULE_CANAL_NEWS){
@@ -854,7 +854,7 @@ public class tasksIM extends TimerTask {
                                         if (!runONservice){
                                             SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
                                         }
-                                        return true;
+                                        continue;
                                     }
 
                                     braralio.sMachine.sCanalNEWS.addEvent(ADD_ON_BD, ONLY_ADD_ON_BD_MESSAGES, 0,false,
@@ -862,7 +862,7 @@ public class tasksIM extends TimerTask {
                                             rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                             stringDate, dateTimestamp_IDUNIC, 0, dateTimestamp_IDUNIC, null, 0, null, 0, null);
 
-                                    return true;
+                                    continue;
                                 }
 
                                 //Afegir a la bubble list...
@@ -915,7 +915,7 @@ public class tasksIM extends TimerTask {
                                             rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                             stringDate,dateTimestamp_IDUNIC,0,dateTimestamp_IDUNIC,null,tipusAdjunt,uriAdjunt,PROGRESS_BAR_WIDTH,resourceAdjunt,rebutsIM[i].IS_OPEN_GROUP,rebutsIM[i].ALIAS_NAME, 0);
                                     braralio.bdMISSATGESIM.updateIMformat(NEWEventIM);
-                                    return true;
+                                    continue;
                                 }
 
                                 if (SW.currentModule != SW.moduleNames.MODULE_CANAL_NEWS){
@@ -929,14 +929,14 @@ public class tasksIM extends TimerTask {
                                     if (!runONservice){
                                         SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
                                     }
-                                    return true;
+                                    continue;
                                 }
 
                                 braralio.sMachine.sCanalNEWS.addEvent(ADD_ON_BD, ONLY_ADD_ON_BD_MESSAGES, 0,false,
                                         rebutsIM[i].is_from_GROUP, SW.myPIN, rebutsIM[i].code_sender, 0, readedIM, dateTimestamp_IDUNIC, (int)idSMS_INFORME.getTHREAD(),
                                         rebutsIM[i].telf_sender, rebutsIM[i].missatge,
                                         stringDate, dateTimestamp_IDUNIC, 0, dateTimestamp_IDUNIC, null, tipusAdjunt, uriAdjunt, PROGRESS_BAR_WIDTH, resourceAdjunt);
-                                return true;
+                                continue;
                             }
 
                             THREAD_SELECCIONAT_LLISTAT_IM =  braralio.mainBustia.afegirIMNOU(0, false, rebutsIM[i].is_from_GROUP, rebutsIM[i].PIN_USER_GROUP,0,
@@ -998,7 +998,7 @@ public class tasksIM extends TimerTask {
                             }catch (Exception e2){}
 
                             if (MUST_EXIT_NOW){
-                                return true;
+                                continue;
                             }
                         }catch (Exception e){}
 

@@ -106,6 +106,23 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aReplyWithSeveralIMsAndANewsItemOnTheChatsTabStoresThemAll() throws Exception {
+		app.mTimerInicialitzacions.cancel(); // the pass below is the app's
+		app.findViewById(R.id.tab_chats).performClick();
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "primer");
+		COMM.publish(AppRun.newUser(), SW.myPIN, "noticia");
+		COMM.sendSMSbyIMtokens(0, "null", AppRun.newUser(), SW.myPIN, "segon");
+		missatgeIMrebut[] resposta = new missatgeIMrebut[3];
+		for (int i = 0; i < 3; i++) resposta[i] = COMM.consultarIMPENDENTSfull(SW.myPIN, false)[0];
+		resposta[0].totals = 3; // one reply with all three, as the server may send them
+		int noticies = SW.CANAL_NEWS_PENDENT_NOTIFS;
+		tasksIM.consultarIMpendentsServer(true, resposta, app, braralio.myACTIVITY, false, false, -1);
+		AppRun.idle();
+		assertEquals(2, app.llistaMAIN.getAdapter().getCount());
+		assertEquals(noticies + 1, SW.CANAL_NEWS_PENDENT_NOTIFS);
+	}
+
+	@Test
 	public void profileOpensWithHomeAsUpThatClosesIt() {
 		showProfile p = Robolectric.buildActivity(showProfile.class).setup().get();
 		assertTrue((p.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
