@@ -25,7 +25,7 @@ public class MediaStoreProvider extends ContentProvider {
 		db = SQLiteDatabase.create(null);
 		for (String t : new String[] { "images", "audio", "video" })
 			db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT,"
-					+ " description TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, album TEXT, size INTEGER, title_key TEXT, is_notification INTEGER)");
+					+ " description TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, album TEXT, _size INTEGER, title_key TEXT, is_notification INTEGER)");
 		return true;
 	}
 

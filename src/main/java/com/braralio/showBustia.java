@@ -1166,10 +1166,14 @@ public class showBustia{
 	    mRecorder.setOutputFile(nomFoto);
 	    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	    
-	    // A failed prepare is swallowed, and start() is still called just after.
+	    // A failed prepare is logged and the recorder released, so start() is not called.
 	    try {  
 	            mRecorder.prepare();
 	        } catch (Exception e) {
+	            Log.e("LOG_TAG", "prepare() failed");
+	            mRecorder.release();
+	            mRecorder = null;
+	            return;
 	        }
 	    
 	    mRecorder.start();
@@ -1199,10 +1203,11 @@ public class showBustia{
 		recordingDialog2.setTitle("Braralio "+SW.appContext.getResources().getString(R.string.recorder));
 		recordingDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		recordingDialog2.setMessage(SW.appContext.getResources().getString(R.string.recording)+"...");
-		// Stop ends the recording and opens the play, send or cancel choice.
+		// Stop ends the recording, or the playback of it, and opens the play, send or cancel choice.
 		recordingDialog2.setButton(SW.appContext.getResources().getString(R.string.detener),new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				stopRecording();
+				if (mRecorder!=null) stopRecording();
+				if (mPlayer!=null) stopPlaying();
 				recordingDialog3.show();
 			}
 		});
@@ -1214,7 +1219,7 @@ public class showBustia{
 			.setPositiveButton(R.string.reproducir,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 						// Play reopens the progress dialog, so its Stop button is used to end
-						// playback as well. That button calls stopRecording, not stopPlaying.
+						// playback as well.
 						startPlaying(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO);
 						recordingDialog2.show();
 				}
@@ -1493,7 +1498,7 @@ public class showBustia{
                     
                     // -1 means no track is playing, so the first tap on any row starts it.
                     lastPostionPlaying=-1;
-                    musicCursor.moveToFirst();
+                    musicCursor.moveToPosition(-1);
       
                     final List<itemAudio> list = new ArrayList<itemAudio>();
                     while (musicCursor.moveToNext()) {

@@ -171,7 +171,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aRecordedAudioIsSent() throws Exception {
+	public void aRecordedAudioIsPlayedBackAndSent() throws Exception {
 		showBustia.button_adjunt_portrait.performClick();
 		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
 		shadowOf(showBustia.audioDialog).clickOnItem(0); // recorder
@@ -180,10 +180,31 @@ public class ChatTest {
 		Files.write(Paths.get(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO), new byte[] { 35, 33, 65, 77, 82, 10 }); // the microphone's recording (the host's recorder writes none)
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // stop
 		AppRun.idle();
+		showBustia.recordingDialog3.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // play
+		AppRun.idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // stop the playback
+		AppRun.idle();
+		assertTrue(showBustia.recordingDialog3.isShowing());
 		showBustia.recordingDialog3.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // send
 		AppRun.until(() -> !pantalla().contains(xat.getString(R.string.reintentar)) && pantalla().contains(xat.getString(R.string.audio)));
 		SW.myPIN = contacte;
 		assertEquals(33, COMM.consultarIMPENDENTSfull(contacte, false)[0].TYPE);
+	}
+
+	@Test
+	public void theMusicListShowsEveryTrack() throws Exception {
+		for (String t : new String[] { "primera", "segona" }) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.MediaColumns.DATA, "/sdcard/Music/" + t + ".mp3");
+			v.put(MediaStore.MediaColumns.DISPLAY_NAME, t + ".mp3");
+			v.put(MediaStore.MediaColumns.TITLE, t);
+			xat.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		showBustia.button_adjunt_portrait.performClick();
+		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
+		shadowOf(showBustia.audioDialog).clickOnItem(1); // music
+		assertEquals(2, showBustia.musicListDialog.getListView().getAdapter().getCount());
+		assertEquals("primera.mp3", ((itemAudio) showBustia.musicListDialog.getListView().getAdapter().getItem(0)).getTitol());
 	}
 
 	@Test
