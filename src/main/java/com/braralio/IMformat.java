@@ -156,6 +156,7 @@ public class IMformat {
 	    
 	    resource1=im.resource1;
 	    resource2=im.resource2;
+	    TIPUS_ADJUNT=im.TIPUS_ADJUNT;
 	    
 		tipusIM		= im.tipusIM;
 		read		= im.read;

@@ -120,8 +120,8 @@ public class IMthread {
 		last_IM_listat		= 0;
 		
 		NomAsociat	= nom;
-		imatgeContacteUri	= null;
-		uriContacte			= null;
+		imatgeContacteUri	= ImatgeEnviar;
+		uriContacte			= contacte;
 		
 		erased			= false;
 		

@@ -404,11 +404,9 @@ public class formatIMDataSource {
   	    	        		TIMESTAMP_BORRAR=formatIM.dateTimestamp;
   		  	    	  		STRING_TIME=""+TIMESTAMP_BORRAR;
   			  	    		try{
-  	  			    		// This also uses the 1000-row order and limit, so each pass only
-  	  			    		// reaches the 1000 newest rows below the cut-off for media file
-  	  			    		// removal. The row delete further down has no limit and removes all of
-  	  			    		// them.
-  	  			    		cursor=database.query(threadsIM_SQLiteHelper.TABLE_IMFORMAT,allColumns,threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD+"=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_TIMESTAMP_IM+"<? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", new String[] { ""+braralio.missatgesIM[XX].ID_THREAD, STRING_TIME }, null, null, sortOrder);
+  	  			    		// No limit here, so media files are removed for every row below the
+  	  			    		// cut-off, the same rows the delete further down removes.
+  	  			    		cursor=database.query(threadsIM_SQLiteHelper.TABLE_IMFORMAT,allColumns,threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD+"=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_TIMESTAMP_IM+"<? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", new String[] { ""+braralio.missatgesIM[XX].ID_THREAD, STRING_TIME }, null, null, null);
   				  		    cursor.moveToLast();
   			  				while (!cursor.isBeforeFirst()) {
   			  					try{

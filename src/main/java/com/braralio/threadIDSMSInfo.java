@@ -143,9 +143,9 @@ public class threadIDSMSInfo{
 		if(alPrincipi) afegit_return = 1;
 
 		if(IM) INDEX_TABLE_IM = indexIM;
-		// This path runs only when CHECKtimestamp is set and the thread is IM. The list is kept in
-		// descending timestamp order, newest first.
-		if(CHECKtimestamp  && IS_IM){ //esta funcion sirve para introducir en orden los mensajes segun su timestamp
+		// This path runs only when CHECKtimestamp is set, the thread is IM and the caller asks for
+		// no front insert. The list is kept in descending timestamp order, newest first.
+		if(CHECKtimestamp  && IS_IM && !alPrincipi){ //esta funcion sirve para introducir en orden los mensajes segun su timestamp
 			//revisar en reversa para introducir con orden la id del SMS
 			for (int i = indexArrayIDsSMS-1; ((i >= 0) && (afegit_return == 0));i--) {
 				smsChat nodeToCOMP = arrayIDsSMS.get(i);
@@ -190,8 +190,13 @@ public class threadIDSMSInfo{
 			return 1;
 		}else{ //es el primer missatge
 			
-			// On an empty list, get(0) throws, the catch swallows it and the method returns 0. So
-			// the first entry of an empty thread can only be added with alPrincipi false.
+			// On an empty list there is nothing to shift: the entry is simply added.
+			if(indexArrayIDsSMS == 0){
+				arrayIDsSMS.add(new smsChat(idSMS,typeBOX,offsetC,indexIM,offsetIM, IM,times));
+				numSMSTotalThread++;
+				indexArrayIDsSMS++;
+				return afegit_return;
+			}
 			try{
 				smsChat item1;
 				smsChat item2;

@@ -224,6 +224,7 @@ public class threadsIMDataSource {
 	public IMthread[] getIMThread() {
 		
 		IMthread[] missatgesFolder = null;
+		Cursor cursor = null;
 		try{
 			if(!isOpen()) open();
 		}catch(Exception e){}
@@ -234,7 +235,7 @@ public class threadsIMDataSource {
 		IMthread[] missatgesFolderTemp = new IMthread[1000];
 		int NUM_THREADS = 0;
 		
-		Cursor cursor = database.query(threadsIM_SQLiteHelper.TABLE_IMTHREAD,
+		cursor = database.query(threadsIM_SQLiteHelper.TABLE_IMTHREAD,
 				allColumns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -250,7 +251,9 @@ public class threadsIMDataSource {
 			missatgesFolder[ii] = missatgesFolderTemp[NUM_THREADS-ii-1];
 		}
 		
-		}catch(Exception e){}
+		}catch(Exception e){
+			if(cursor != null) cursor.close();
+		}
 		
 		return missatgesFolder;
 	}

@@ -512,7 +512,7 @@ public class writeMessage {
        boolean result=false;
 	       if (destination.length() >= 1) {
 	    	   	if (destinationSMS.getText().length() > 0) {
-		    	   if (destinationSMS.getText().charAt(destinationSMS.getText().length()-2) == ',') {
+		    	   if (destinationSMS.getText().length() > 1 && destinationSMS.getText().charAt(destinationSMS.getText().length()-2) == ',') {
 			   			destinationSMS.setText(destinationSMS.getText().subSequence(0, destinationSMS.getText().length()-2));
 			   	   }
 		    	   destinationSMS.setText(destinationSMS.getText() + "," + destination);
@@ -796,7 +796,7 @@ public class writeMessage {
 							    	});
 							    	// Delivery reports are added only for individual users, not
 							    	// groups.
-							    	if (!SW.lastUSER_IM.ISuserGROUP) {
+							    	if (!DESTINATION_ISUSERGROUP) {
 							    		braralio.mainBustia.afegirInformeIMNOU(DESTINATION_TELEFON_BUUBLELIST, DESTINATION_PIN, SW.myPIN, messageID, 7, messageID, DESTINATION_THREAD_BUUBLELIST, DESTINATION_TIMESTAMP, DESTINATION_THREAD_LLISTAT_IM);
 							    	} else {
 							    		SW.Debug(4, "SIIIIII ES UN GRUP AFEGIM INFORME. NO AFEGIM INFORME");
