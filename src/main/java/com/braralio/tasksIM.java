@@ -1050,7 +1050,7 @@ public class tasksIM extends TimerTask {
                                     }
                                 }
                             }catch (Exception e){
-                                break;
+                                continue;
                             }
                         }else if (SW.currentModule==SW.moduleNames.MODULE_SHOW_BUSTIA){}
 

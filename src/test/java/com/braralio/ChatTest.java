@@ -99,6 +99,15 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aReplyWithSeveralIMsShowsThemAllInTheOpenChat() throws Exception { // the host has no notification tone, as a phone whose tone is gone
+		for (String t : new String[] { "estas?", "hola" }) COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, t);
+		missatgeIMrebut[] resposta = { COMM.consultarIMPENDENTSfull(SW.myPIN, false)[0], COMM.consultarIMPENDENTSfull(SW.myPIN, false)[0] };
+		resposta[0].totals = 2; // one reply with both, as the server may send them
+		tasksIM.consultarIMpendentsServer(true, resposta, xat, braralio.myACTIVITY, false, false, -1);
+		AppRun.until(() -> pantalla().contains("hola") && braralio.listBUBBLE.size() == 2);
+	}
+
+	@Test
 	public void aPushBringsTheWaitingIM() throws Exception {
 		AppRun.until(() -> SW.GCM_MESSAGE_BUFFERED_LOADED && SW.threadInit1Carregat); // else the push is buffered
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "per push");
