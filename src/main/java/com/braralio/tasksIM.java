@@ -487,7 +487,7 @@ public class tasksIM extends TimerTask {
                                                 braralio.updateEstatbyThreadfromSERVICE(braralio.imINFORMES[ii].ID_UNIC, ESTAT_INFORME, braralio.imINFORMES[ii].USER_IM_ENVIAT, braralio.imINFORMES[ii].ID_IM, braralio.imINFORMES[ii].thread);
                                             }
 
-                                            //Marcar-lI com a esborrat si cal (entregat; el runnable de la UI encara no ha corregut).
+                                            //Marcar-lI com a esborrat si cal (entregat).
                                             if (current==2){
                                                 braralio.imINFORMES[ii].erased=true;
                                             }
