@@ -99,6 +99,15 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aReplyWithSeveralIMsShowsThemAllInTheOpenChat() throws Exception { // the host has no notification tone, as a phone whose tone is gone
+		for (String t : new String[] { "estas?", "hola" }) COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, t);
+		missatgeIMrebut[] resposta = { COMM.consultarIMPENDENTSfull(SW.myPIN, false)[0], COMM.consultarIMPENDENTSfull(SW.myPIN, false)[0] };
+		resposta[0].totals = 2; // one reply with both, as the server may send them
+		tasksIM.consultarIMpendentsServer(true, resposta, xat, braralio.myACTIVITY, false, false, -1);
+		AppRun.until(() -> pantalla().contains("hola") && braralio.listBUBBLE.size() == 2);
+	}
+
+	@Test
 	public void aPushBringsTheWaitingIM() throws Exception {
 		AppRun.until(() -> SW.GCM_MESSAGE_BUFFERED_LOADED && SW.threadInit1Carregat); // else the push is buffered
 		COMM.sendSMSbyIMtokens(0, "null", contacte, SW.myPIN, "per push");
@@ -171,7 +180,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aRecordedAudioIsSent() throws Exception {
+	public void aRecordedAudioIsPlayedBackAndSent() throws Exception {
 		showBustia.button_adjunt_portrait.performClick();
 		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
 		shadowOf(showBustia.audioDialog).clickOnItem(0); // recorder
@@ -180,10 +189,31 @@ public class ChatTest {
 		Files.write(Paths.get(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO), new byte[] { 35, 33, 65, 77, 82, 10 }); // the microphone's recording (the host's recorder writes none)
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // stop
 		AppRun.idle();
+		showBustia.recordingDialog3.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // play
+		AppRun.idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // stop the playback
+		AppRun.idle();
+		assertTrue(showBustia.recordingDialog3.isShowing());
 		showBustia.recordingDialog3.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // send
 		AppRun.until(() -> !pantalla().contains(xat.getString(R.string.reintentar)) && pantalla().contains(xat.getString(R.string.audio)));
 		SW.myPIN = contacte;
 		assertEquals(33, COMM.consultarIMPENDENTSfull(contacte, false)[0].TYPE);
+	}
+
+	@Test
+	public void theMusicListShowsEveryTrack() throws Exception {
+		for (String t : new String[] { "primera", "segona" }) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.MediaColumns.DATA, "/sdcard/Music/" + t + ".mp3");
+			v.put(MediaStore.MediaColumns.DISPLAY_NAME, t + ".mp3");
+			v.put(MediaStore.MediaColumns.TITLE, t);
+			xat.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		showBustia.button_adjunt_portrait.performClick();
+		shadowOf(showBustia.fitxerAdjuntDialog).clickOnItem(2); // audio
+		shadowOf(showBustia.audioDialog).clickOnItem(1); // music
+		assertEquals(2, showBustia.musicListDialog.getListView().getAdapter().getCount());
+		assertEquals("primera.mp3", ((itemAudio) showBustia.musicListDialog.getListView().getAdapter().getItem(0)).getTitol());
 	}
 
 	@Test
