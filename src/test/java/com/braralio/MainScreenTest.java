@@ -132,6 +132,7 @@ public class MainScreenTest {
 
 	@Test
 	public void homeShowsTheDrawerWhoseEntriesOpenTheirScreens() {
+		while (shadowOf(app).getNextStartedActivity() != null); // the verification SMS's popup, when none was open
 		app.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		AppRun.idle();
 		assertFalse(app.mNavigationDrawerFragment.isHidden());
