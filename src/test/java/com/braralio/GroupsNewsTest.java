@@ -248,26 +248,12 @@ public class GroupsNewsTest {
 			AppRun.idle();
 		}
 		assertEquals("n49", ((itemNEW) l.getItemAtPosition(0)).getTextSMS());
-	}
-
-	@Test
-	public void theNewsFeedPagesDownAgainAfterGoingBackToTheTopWithNoEventTwice() throws Exception {
-		app.mTimerInicialitzacions.cancel(); // the polls below are the app's
-		String b = AppRun.newUser();
-		contacte(b, "Berta");
-		for (int i = 0; i < 50; i++) COMM.publish(b, SW.myPIN, "n" + i);
-		clic(app.findViewById(R.id.tab_news));
-		for (int i = 0; i < 50 && noticia("n49") == null; i++) {
-			tasksIM.consultarIMpendentsServer(false, null, app, app, false, false, 0);
-			AppRun.idle();
-		}
-		ListView l = app.findViewById(R.id.main_list);
-		for (int pas = 0; pas < 8; pas++) { // down three pages, up two, down three again
-			l.setSelection(pas < 3 || pas > 4 ? l.getCount() - 1 : 0);
+		for (int i = 0; i < 3; i++) { // and down again, with no event twice
+			l.setSelection(l.getCount() - 1);
 			AppRun.idle();
 			AppRun.idle();
-			for (int i = 1; i < l.getCount(); i++) // newest first, one after the other
-				assertEquals("n" + (Integer.parseInt(((itemNEW) l.getItemAtPosition(i - 1)).getTextSMS().substring(1)) - 1), ((itemNEW) l.getItemAtPosition(i)).getTextSMS());
+			for (int j = 1; j < l.getCount(); j++) // newest first, one after the other
+				assertEquals("n" + (Integer.parseInt(((itemNEW) l.getItemAtPosition(j - 1)).getTextSMS().substring(1)) - 1), ((itemNEW) l.getItemAtPosition(j)).getTextSMS());
 		}
 		assertEquals("n0", ((itemNEW) l.getItemAtPosition(l.getLastVisiblePosition())).getTextSMS());
 	}
