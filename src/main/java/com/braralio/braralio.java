@@ -29,7 +29,7 @@ import android.widget.TextView;
  */
 public class braralio extends ActionBarActivity implements NavigationDrawerCallbacks {
 
-	// 2.1 -- activitat, controladors
+	// activitat, controladors
 	public static braralio mainBustia;
 	public static ActionBarActivity myACTIVITY;
 	public static stateMachine sMachine;
@@ -76,7 +76,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public static TextView tokens_banner_retrib, tokens_banner_retrib_landscape;
 	public static ProgressDialog updatingContactsDialog;
 
-	// 2.3 -- membres d'instancia
+	// membres d'instancia
 	public Handler carregaItemBUBBLEHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) { if (itemBUBBLEAdapterCurrent != null) itemBUBBLEAdapterCurrent.notifyDataSetChanged(); }
 	};
@@ -142,7 +142,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		super.onDestroy();
 	}
 
-	// 2.2 -- estatics
+	// estatics
 	public static void comprovarSDKversion() { SW.CURRENT_SDK_VERSION = Build.VERSION.SDK_INT; }
 
 	/** Conversations with at least one unread message. */
@@ -192,7 +192,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	public static String tokensCURRENTtoMoneyDONATION() { return money(Math.round(tokensMoney() * 100) / 2 / 100f); }
 	public String tokensCURRENTtoMoneyWITHOUT_DONATION() { return money((Math.round(tokensMoney() * 100) + 1) / 2 / 100f); }
 
-	// 2.3 -- instancia
+	// instancia
 
 	/** "lat:::lng" of the last known GPS or network fix, or "null". */
 	public String getMyLocation() {
@@ -1510,7 +1510,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		}
 	}
 
-	// 2.4 -- pestanyes
+	// pestanyes
 	public static class MyFragmentCHATS {
 		/** Chat list and its counter again (from any thread). */
 		public static void refresh() {
