@@ -36,7 +36,7 @@ public class COMM {
 	public static moduleConexions modeConexioCURRENT = moduleConexions.MODULE_SMS_INET;
 
 	// progress of an attachment that is loaded (any PROGRESS_BAR_WIDTH is smaller)
-	public static final int PROGRESS_COMPLET = 696969;
+	public static final int PROGRESS_COMPLET = SW.PROGRESS_BAR_WIDTH_DOWNLOAD_OK;
 	static final String SEP = SW.SEPARADOR_PARAMS;
 
 	static Context contextCOMM = null;
@@ -218,12 +218,12 @@ public class COMM {
 	// IM type on the wire of an attachment type SW.FITXER_ADJUNT_* (as tasksIM reads it back)
 	static int tipusIM(int tipusAdjunt) {
 		switch (tipusAdjunt) {
-			case 1: return 35;
-			case 2: return 34;
-			case 3: return 33;
-			case 4: return 32;
-			case 5: return 31;
-			case 6: return 36;
+			case SW.FITXER_ADJUNT_CONTACTE: return SW.TYPE_IM_CONTACTE;
+			case SW.FITXER_ADJUNT_LOCALIZATZACIO: return SW.TYPE_IM_LOCALITZACIO;
+			case SW.FITXER_ADJUNT_MUSICA: return SW.TYPE_IM_MUSICA;
+			case SW.FITXER_ADJUNT_VIDEO: return SW.TYPE_IM_VIDEO;
+			case SW.FITXER_ADJUNT_IMATGE: return SW.TYPE_IM_IMAGE;
+			case SW.FITXER_ADJUNT_BINARY_FILE: return SW.TYPE_IM_FILE;
 			default: return 2;
 		}
 	}
@@ -596,7 +596,7 @@ public class COMM {
 		Uri uriMedia = null;
 		try {
 			int t = type % 100;
-			Uri col = t == 31 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : (t == 33 ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+			Uri col = t == SW.TYPE_IM_IMAGE ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : (t == SW.TYPE_IM_MUSICA ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 			ContentValues v = new ContentValues();
 			v.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
 			v.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
@@ -623,7 +623,7 @@ public class COMM {
 	}
 
 	public static void publishMEDIA(String destPins, long idEvent, int tipus, Object res1, Integer res2) {
-		int tipusNEW = tipusIM(tipus) == 36 ? 1235 : 1200 + tipusIM(tipus);
+		int tipusNEW = tipusIM(tipus) == SW.TYPE_IM_FILE ? SW.CON_TYPE_PUBLISH_MEDIA_FILE : 1200 + tipusIM(tipus);
 		String text = String.valueOf(res1);
 		int tamany = 0;
 		if (tipus != SW.FITXER_ADJUNT_CONTACTE && tipus != SW.FITXER_ADJUNT_LOCALIZATZACIO) {
@@ -692,17 +692,17 @@ public class COMM {
 			byte[] b = peticio(SW.REQUEST_METHOD_GET, true, "/messages/send", null, "from", phone, "to", dest, "text", text);
 			String resposta = b == null ? "null" : new String(b, "UTF-8");
 			if (resposta.startsWith("OK,")) {
-				return new respServidorSMS(0, resposta.substring(3));
+				return new respServidorSMS(SW.CODI_MISSATGE_ENVIAT_OK, resposta.substring(3));
 			}
-			return new respServidorSMS(-69, resposta);
+			return new respServidorSMS(SW.CODI_MISSATGE_ENVIAT_FALLAT, resposta);
 		} catch (SocketTimeoutException ste) {
-			return new respServidorSMS(-4, "NULL");
+			return new respServidorSMS(SW.CODI_MISSATGE_ERROR_CONEXIO4, "NULL");
 		} catch (MalformedURLException mue) {
-			return new respServidorSMS(-1, "NULL");
+			return new respServidorSMS(SW.CODI_MISSATGE_ERROR_CONEXIO1, "NULL");
 		} catch (java.io.IOException ioe) {
-			return new respServidorSMS(-2, "NULL");
+			return new respServidorSMS(SW.CODI_MISSATGE_ERROR_CONEXIO2, "NULL");
 		} catch (Exception e) {
-			return new respServidorSMS(-3, "NULL");
+			return new respServidorSMS(SW.CODI_MISSATGE_ERROR_CONEXIO3, "NULL");
 		}
 	}
 
