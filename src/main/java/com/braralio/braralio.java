@@ -216,7 +216,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
 		SW.DISPLAY_WIDTH_PIXELS = dm.widthPixels; SW.DISPLAY_HEIGHT_PIXELS = dm.heightPixels;
 		SW.DISPLAY_DENSITY = dm.density; SW.DISPLAY_SCALED_DENSITY = dm.scaledDensity; SW.DISPLAY_XDPY = dm.xdpi; SW.DISPLAY_YDPY = dm.ydpi;
-		SW.VIDEO_MODE_RES = dm.densityDpi >= 320 ? SW.XHIGH_RESOLUTION : dm.densityDpi >= 240 ? SW.HIGH_RESOLUTION : dm.densityDpi < 160 ? SW.LOW_RESOLUTION : SW.MEDIUM_RESOLUTION;
+		SW.VIDEO_MODE_RES = dm.densityDpi >= android.util.DisplayMetrics.DENSITY_XHIGH ? SW.XHIGH_RESOLUTION : dm.densityDpi >= android.util.DisplayMetrics.DENSITY_HIGH ? SW.HIGH_RESOLUTION : dm.densityDpi < android.util.DisplayMetrics.DENSITY_MEDIUM ? SW.LOW_RESOLUTION : SW.MEDIUM_RESOLUTION;
 		SW.MULTIPLICADOR_DENSITY_XHI = Math.max(1f, dm.densityDpi / 320f);
 		SW.DEVICE_TYPE = ((android.telephony.TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE ? SW.DEVICE_PHONE : SW.DEVICE_TABLET;
 		comprovarSDKversion();
@@ -245,7 +245,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		bdOPENGROUPS.open();
 		reset_LOAD_ALL_STRUCTURES();
 		IMthread[] threads = bdTHREADS.getIMThread();
-		missatgesIM = new IMthread[1000];
+		missatgesIM = new IMthread[SW.MAX_NUM_IM_THREADS];
 		currentIMTHREAD = threads.length;
 		for (int i = 0; i < threads.length; i++) missatgesIM[i] = bdMISSATGESIM.fillIMformatbyThread(threads[i]);
 		SW.IM_INDEX_LOADED_OK = readChatIM(this, this, false, false);
@@ -263,7 +263,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.phoneText = (android.widget.EditText) findViewById(R.id.register_phone);
 		SW.prefixText = (android.widget.EditText) findViewById(R.id.register_prefix);
 		SW.pinEmbajador = (android.widget.EditText) findViewById(R.id.register_embajador);
-		SW.pinEmbajador.setText(getSharedPreferences(ReferrerReceiver.PREFERENCES_REFERRER, 0).getString(ReferrerReceiver.PREFERENCES_REFERRER + "." + ReferrerReceiver.PREFERENCES_REFERRER_PIN, ""));
+		SW.pinEmbajador.setText(getSharedPreferences(ReferrerReceiver.PREFERENCES_REFERRER, Context.MODE_PRIVATE).getString(ReferrerReceiver.PREFERENCES_REFERRER + "." + ReferrerReceiver.PREFERENCES_REFERRER_PIN, ""));
 		mostrarPaginaINTRO(0);
 		findViewById(R.id.intro_next).setOnClickListener(v -> mostrarPaginaINTRO((paginaINTRO + 1) % 5));
 		findViewById(R.id.register_button).setOnClickListener(v -> registrar());
@@ -399,7 +399,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 
 	/** One conversation row per IM thread with messages, as tasksIM/SMSManager read them: the last message, and a threadIDSMSInfo whose entries point at missatgesIM[thread].llistat_IM[offset] (timestamp = ID_UNIC). */
 	public static boolean readChatIM(Context c, ActionBarActivity a, boolean x, boolean y) {
-		missatgesCHAT = new SMSformat[15000];
+		missatgesCHAT = new SMSformat[SW.MAX_NUM_SMS_BOX];
 		currentSMSCHAT = 0;
 		for (int t = 0; t < currentIMTHREAD; t++) {
 			IMthread th = missatgesIM[t];
@@ -878,9 +878,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		java.util.Date d = new java.util.Date(im.dateTimestamp);
 		String dia = android.text.format.DateFormat.getDateFormat(c).format(d);
 		itemBUBBLE anterior = listBUBBLE.isEmpty() ? null : listBUBBLE.get(listBUBBLE.size() - 1);
-		String autor = im.tipusIM == 1 ? SW.myPIN : !im.IS_FROM_GROUP ? missatgesIM[index].NomAsociat : "null".equals(im.ALIAS_NAME) ? nomContacte(im.PIN_USER_GROUP, null) : im.ALIAS_NAME;
+		String autor = im.tipusIM == SW.IM_ENVIAT ? SW.myPIN : !im.IS_FROM_GROUP ? missatgesIM[index].NomAsociat : "null".equals(im.ALIAS_NAME) ? nomContacte(im.PIN_USER_GROUP, null) : im.ALIAS_NAME;
 		itemBUBBLE b = new itemBUBBLE(im.TAMANY_FITXER, im.FOR_DOWNLOAD, im.PIN, 0xFF000000 | (autor.hashCode() & 0x7F7F7F), im.IS_FROM_GROUP, im.PIN_USER_GROUP, null, index, offset,
-				im.TIPUS_ADJUNT, false, autor, im.Id, im.threadID, dia, im.textIM, null, anterior == null || !dia.equals(anterior.dataSMS), offset, im.tipusIM == 1, true, im.ESTAT,
+				im.TIPUS_ADJUNT, false, autor, im.Id, im.threadID, dia, im.textIM, null, anterior == null || !dia.equals(anterior.dataSMS), offset, im.tipusIM == SW.IM_ENVIAT, true, im.ESTAT,
 				android.text.format.DateFormat.getTimeFormat(c).format(d), false, im.ID_UNIC, im.resource1, im.progress, im.resource2);
 		b.NUM_IM_ALREADY_SHOWED = anterior == null ? 1 : anterior.NUM_IM_ALREADY_SHOWED + 1;
 		listBUBBLE.add(b);
@@ -970,7 +970,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		String telefons = "";
 		for (contacteEDLite k : agenda) if (!k.USER_GROUP) telefons += (telefons.length() == 0 ? "" : SW.SEPARADOR_PARAMS) + k.telefon;
 		String[] parells = COMM.camps(COMM.matchPhones(SW.myPIN, telefons));
-		int resultat = parells == null ? SW.CHECK_AGENDA_FAIL : 1;
+		int resultat = parells == null ? SW.CHECK_AGENDA_FAIL : SW.CHECK_AGENDA_SUCCESS;
 		for (int i = 0; parells != null && i < parells.length; i++) {
 			String[] f = COMM.sub(parells[i]);
 			String pin = f[1];
@@ -996,7 +996,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 					bdCONTACTES.updateContacte(k, false, "null");
 				}
 				addNewEVENTCONTACT(cas, c, onService, pin, k.telefon, k.nom, "");
-				resultat = 2;
+				resultat = SW.CHECK_AGENDA_SUCCESS_AND_FORCE_RESTART;
 			}
 		}
 		contacteEDLite[] pendents = bdCONTACTES_PENDENTS.getContacte();
@@ -1360,7 +1360,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		SW.SPOORIS_MIN_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_MIN_BANNER_INTERSTATIAL];
 		SW.SPOORIS_DEC_FULLSCREEN_BANNER = r[SW.POS_MODE_TOKENS_DEC_BANNER_INTERSTATIAL];
 		// the 24-hour reward of tasksIM counts from the last session kept by an earlier run
-		if (SW.TIMESTAMP_LAST_SESSION_SERVER == 0) SW.TIMESTAMP_LAST_SESSION_SERVER = SW.appContext.getSharedPreferences("session", 0).getLong("session.lastlogin", 0);
+		if (SW.TIMESTAMP_LAST_SESSION_SERVER == 0) SW.TIMESTAMP_LAST_SESSION_SERVER = SW.appContext.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("session.lastlogin", 0);
 		SW.appContext.fileTool.saveRETRIBbd(false);
 	}
 
@@ -1475,7 +1475,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	/** Started from the screen that asked, so the result comes back to it (showProfile / showCreateGroup forward 693456 here). */
 	void iniciaCrop(Uri foto) {
 		Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(foto, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		crop.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 256).putExtra("outputY", 256).putExtra("return-data", true);
+		crop.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", SW.PROFILE_PHOTO_WITDH).putExtra("outputY", SW.PROFILE_PHOTO_HEIGHT).putExtra("return-data", true);
 		try {
 			(perGrup() ? showCreateGroup.myACTIVITY : showProfile.myACTIVITY).startActivityForResult(crop, SW.ACTIVITY_PIC_CROP);
 		} catch (android.content.ActivityNotFoundException e) {
