@@ -138,7 +138,7 @@ public class CGameDialogs {
                         // persists across lines, so lines must be decoded in file order. With
                         // offset 0 a char drops by 9, the next by 10, and so on until the offset
                         // passes DESFASE_CODIFICACIO_MAX and wraps to 0.
-                        array[i] -= (char)(SW.DESFASE_CODIFICACIO_OFFSET + 9);
+                        array[i] -= (char)(SW.DESFASE_CODIFICACIO_OFFSET + SW.DESFASE_CODIFICACIO);
                         SW.DESFASE_CODIFICACIO_OFFSET++;
                         if (SW.DESFASE_CODIFICACIO_OFFSET > SW.DESFASE_CODIFICACIO_MAX)
                             SW.DESFASE_CODIFICACIO_OFFSET = 0;
@@ -234,7 +234,7 @@ public class CGameDialogs {
 
                     // Decoding continues the offset from the previous chunk, since the stream is
                     // one continuous sequence regardless of how read() splits it.
-                    array[i] -= (char) (SW.DESFASE_CODIFICACIO_OFFSET + 9);
+                    array[i] -= (char) (SW.DESFASE_CODIFICACIO_OFFSET + SW.DESFASE_CODIFICACIO);
 
                     newfrase[fifrase] = array[i];
 

@@ -1092,7 +1092,7 @@ public class SW {
      * The fixed length of 100 matches MAX_IMs_PENDING. An index at or past 100 throws
      * ArrayIndexOutOfBoundsException, so CURRENT_IMs_PENDINGS has to stay below it.
      */
-    public static im_pending[] llistat_IMs_PENDINGS=new im_pending[100];
+    public static im_pending[] llistat_IMs_PENDINGS=new im_pending[SW.MAX_IMs_PENDING];
     public static int CURRENT_IMs_PENDINGS=0;
     public static boolean INTERNET_CONNECTED=false;
     public static boolean SEMAFOR_ENVIAR_PENDINGS=false;
