@@ -1006,7 +1006,7 @@ public class SW {
 
     public final static String PIN_USER_BRARALIO="Braralio";
 
-    public static float MONEY_FOR_ONG_DONATION=(float) 1;
+    public static float MONEY_FOR_ONG_DONATION=1.0F;
     public static int SPOORIS_BASE_REF_BANNER=1000;
     public static final int PAYMENT_PAYPAL=1;
     public static final int PAYMENT_TRANSFER=2;
