@@ -17,7 +17,7 @@ public class NotificationCompat {
         private final Notification.Builder b;
 
         public Builder(Context context) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                         new NotificationChannel("braralio", "braralio", NotificationManager.IMPORTANCE_HIGH));
                 b = new Notification.Builder(context, "braralio");
