@@ -618,7 +618,7 @@ public class SW {
     public static int MINIM_LENGTH_MAIL_VALID=6;
     public static boolean MY_ONDESTROY_CALLED=true;
 
-    public static boolean lOGED_IM_SERVER=false;
+    public static boolean LOGGED_IM_SERVER=false;
     /**
      * This is in milliseconds.
      */

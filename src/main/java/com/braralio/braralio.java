@@ -317,9 +317,9 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 
 	/** Applies a login/registration reply. A refused one (423 banned PIN, 403 banned device) leaves the user logged out; showBannedPINDialog and showDialogDeviceBanneado show its dialogs. */
 	public static void process_resposta_server(int[] r) {
-		SW.lOGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
+		SW.LOGGED_IM_SERVER = r[SW.POS_REGISTER_OK] == 1;
 		process_resposta_TOKENS(r);
-		if (!SW.lOGED_IM_SERVER) return;
+		if (!SW.LOGGED_IM_SERVER) return;
 		SW.need_show_ALERT_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_VIEJA;
 		SW.APP_VERSION_NO_VALID = SW.need_show_NO_VALID_VERSION_DIALOG = r[SW.POS_VERSIO_APP] == SW.VERSIO_APP_CADUCADA;
 		SW.consulta_VERSION_NO_VALID_realitzada_OK = true;

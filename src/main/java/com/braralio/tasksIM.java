@@ -1102,7 +1102,7 @@ public class tasksIM extends TimerTask {
 
 
 
-        if (!SW.lOGED_IM_SERVER){
+        if (!SW.LOGGED_IM_SERVER){
 
             if (!SW.PROCESS_LOGIN_RUNNING){
                 SW.PROCESS_LOGIN_RUNNING=true;
@@ -1342,7 +1342,7 @@ public class tasksIM extends TimerTask {
 
 
         ///////////////////////////////////
-        if (SW.lOGED_IM_SERVER){
+        if (SW.LOGGED_IM_SERVER){
             consultarEVENTSserver(SW.appContext, braralio.myACTIVITY, false);
             //Reenviar els IMs pendents
             if (!processONSTOP){

@@ -36,7 +36,7 @@ public class StartUpTest {
 		SW.myPIN = register("mac-" + System.nanoTime());
 		CFileTool.savePINkey(c);
 		String pin = SW.myPIN;
-		SW.lOGED_IM_SERVER = false;
+		SW.LOGGED_IM_SERVER = false;
 		new threadsIMDataSource(c).createIMThread("600000002", "BBERNAT2", pin, 22, 1000, "Bernat", null, null, 0, 0, 0, 0, "null", "null", "null");
 		new threadsIMDataSource(c).createIMThread("600000001", "BANNA001", pin, 11, 1000, "Anna", null, null, 0, 0, 0, 0, "null", "null", "null");
 		new formatIMDataSource(c).createIMformat(0, false, false, "null", "BANNA001", SW.IM_REBUT, false, 5, 11, "600000001", "hola", "", 2000, 0, 2000, null, 0, null, 0, null, 0, "null", 0);
@@ -58,7 +58,7 @@ public class StartUpTest {
 		assertEquals(SW.FREQ_COMUNICACIO_SERVICE_SERVER, shadowOf(am).getNextScheduledAlarm().getIntervalMs());
 		braralio.thread1.join();
 		assertTrue(SW.threadInit1Carregat && SW.GCM_MESSAGE_BUFFERED_LOADED);
-		AppRun.until(() -> SW.lOGED_IM_SERVER); // tasksIM's first tick logs in
+		AppRun.until(() -> SW.LOGGED_IM_SERVER); // tasksIM's first tick logs in
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class StartUpTest {
 		braralio app = AppRun.startRegistered();
 
 		assertTrue(SW.myPIN.matches("B[A-Z2-9]{7}"));
-		assertTrue(CFileTool.loadPINkey(app) && SW.PIN_VALIDATED && SW.lOGED_IM_SERVER);
+		assertTrue(CFileTool.loadPINkey(app) && SW.PIN_VALIDATED && SW.LOGGED_IM_SERVER);
 		assertNotNull(app.findViewById(R.id.main_list));
 		assertTrue(SW.PHONE_VEFIFIED_ON_SERVER);
 	}

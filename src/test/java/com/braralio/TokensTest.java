@@ -43,7 +43,7 @@ public class TokensTest {
 	}
 
 	static void login() {
-		SW.lOGED_IM_SERVER = false;
+		SW.LOGGED_IM_SERVER = false;
 		new tasksIM().run();
 		AppRun.idle();
 	}
@@ -76,7 +76,7 @@ public class TokensTest {
 		String me = SW.myPIN;
 		for (int i = 0; i < 3; i++) COMM.reportMessage(AppRun.newUser(), me, 1, 2);
 		login();
-		assertFalse(SW.lOGED_IM_SERVER);
+		assertFalse(SW.LOGGED_IM_SERVER);
 		assertEquals(app.getString(R.string.PIN_banneado), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
