@@ -125,7 +125,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		sMachine.sB = new showBustia(false);
 		sMachine.sCanalNEWS = new showCanalNEWS();
 		wM = new writeMessage();
-		sMachine.myViewUpdateHandlerXXXNosutilitza.sendEmptyMessage(0);
+		sMachine.startUpHandler.sendEmptyMessage(0);
 	}
 
 	/** Media picked to publish from the News tab (showBustia's dialogs, built on this screen there). */

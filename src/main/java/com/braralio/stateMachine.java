@@ -70,7 +70,7 @@ public class stateMachine extends View {
 	
    
    
-	Handler myViewUpdateHandlerXXXNosutilitza = new Handler()
+	Handler startUpHandler = new Handler()
 	{
 		public void handleMessage(Message msg) 
 		{
