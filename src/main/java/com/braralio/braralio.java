@@ -1181,7 +1181,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 	}
 
 	/** Row of the request screen spinner (phone contacts without PIN, in agenda order) to its index in SW.agendaContactesLite. */
-	public int transtaleAbsolutePosContactsLite(int spinnerPos, String name, boolean b) {
+	public int translateAbsolutePosContactsLite(int spinnerPos, String name, boolean b) {
 		for (int i = 0, n = -1; i < SW.numContactesLite; i++)
 			if (!SW.agendaContactesLite[i].isUSER_IM() && ++n == spinnerPos) return SW.agendaContactesLite[i].nom.equals(name) ? i : -1;
 		return -1;

@@ -282,7 +282,7 @@ public class showRequestPetition extends Activity
     	    	int posAbsolute=-1;
     	    	try
     	    	{
-    	    		posAbsolute=SW.appContext.transtaleAbsolutePosContactsLite(posContactSPINNERSelected, spinnerContent.get(posContactSPINNERSelected).getContactName(), true);
+    	    		posAbsolute=SW.appContext.translateAbsolutePosContactsLite(posContactSPINNERSelected, spinnerContent.get(posContactSPINNERSelected).getContactName(), true);
     	    	}
     	    	catch (Exception errSpin){}
     	    	// If the lookup fails, the raw spinner index is used as the phone-book index.
@@ -410,7 +410,7 @@ public class showRequestPetition extends Activity
     }
       /**
        * Rebuilds the spinner list from phone-book contacts that are not IM users, in phone-book
-       * order. That order is what transtaleAbsolutePosContactsLite maps back from. Always returns
+       * order. That order is what translateAbsolutePosContactsLite maps back from. Always returns
        * true.
        */
       public static boolean fillSpinner(boolean show)
