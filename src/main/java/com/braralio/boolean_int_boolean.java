@@ -17,10 +17,10 @@ public class boolean_int_boolean
 	}	
 	
 	//constructor
-	public boolean_int_boolean( boolean result1, int q1,boolean result2 ) 
+	public boolean_int_boolean( boolean result1, int code,boolean result2 ) 
 	{
 		this.resultado1 = result1;
-		this.code_resposta = q1;
+		this.code_resposta = code;
 		this.resultado2 = result2;
 	}
 	
