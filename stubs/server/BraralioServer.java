@@ -341,8 +341,8 @@ public class BraralioServer {
 			return "OK," + m.id;
 		}
 		case "/im/pending": {
-			List<Msg> q2 = pending.getOrDefault(me.pin, new ArrayList<>()), l = new ArrayList<>();
-			if (!q2.isEmpty()) l.add(q2.remove(0)); // one a request: each IM has its own event
+			List<Msg> queued = pending.getOrDefault(me.pin, new ArrayList<>()), l = new ArrayList<>();
+			if (!queued.isEmpty()) l.add(queued.remove(0)); // one a request: each IM has its own event
 			List<String> f = new ArrayList<>();
 			for (Msg m : l) {
 				f.add(msgField(m));
