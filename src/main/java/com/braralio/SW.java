@@ -618,7 +618,7 @@ public class SW {
     public static int MINIM_LENGTH_MAIL_VALID=6;
     public static boolean MY_ONDESTROY_CALLED=true;
 
-    public static boolean lOGED_IM_SERVER=false;
+    public static boolean LOGGED_IM_SERVER=false;
     /**
      * This is in milliseconds.
      */
@@ -1006,7 +1006,7 @@ public class SW {
 
     public final static String PIN_USER_BRARALIO="Braralio";
 
-    public static float MONEY_FOR_ONG_DONATION=(float) 1;
+    public static float MONEY_FOR_ONG_DONATION=1.0F;
     public static int SPOORIS_BASE_REF_BANNER=1000;
     public static final int PAYMENT_PAYPAL=1;
     public static final int PAYMENT_TRANSFER=2;
@@ -1092,7 +1092,7 @@ public class SW {
      * The fixed length of 100 matches MAX_IMs_PENDING. An index at or past 100 throws
      * ArrayIndexOutOfBoundsException, so CURRENT_IMs_PENDINGS has to stay below it.
      */
-    public static im_pending[] llistat_IMs_PENDINGS=new im_pending[100];
+    public static im_pending[] llistat_IMs_PENDINGS=new im_pending[SW.MAX_IMs_PENDING];
     public static int CURRENT_IMs_PENDINGS=0;
     public static boolean INTERNET_CONNECTED=false;
     public static boolean SEMAFOR_ENVIAR_PENDINGS=false;
