@@ -198,7 +198,7 @@ public class showCanalNEWS{
 				      					// as id, order and unique id.
 				      					SW.appContext.bdMISSATGESIM.createIMformat(0, false, false,
 												SW.myPIN, SW.myPIN,
-												1229, true, ID_event,
+												SW.CON_TYPE_PUBLISH_COMMENT, true, ID_event,
 												-2,
 												"null", newText, 
 												stringDate, ID_event, 0, ID_event,
@@ -327,7 +327,7 @@ public class showCanalNEWS{
 
 					SW.appContext.bdMISSATGESIM.createIMformat(0, false,
 							false, SW.myPIN,
-							SW.myPIN, 1230,
+							SW.myPIN, SW.CON_TYPE_PUBLISH_MEDIA,
 							true, ID_event,
 							-2,
 							"null", CommentMEDIA, stringDate,
@@ -485,7 +485,7 @@ public class showCanalNEWS{
 		
 			 // Rows are kept when ESTAT is 0 or when tipusIM is 1229 (the type written for posted
 			 // comments), so the user's own posts show whatever their state.
-			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == 1229) {
+			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 			
 				 listT1[eventsREAL] = listTemp[i];
 				 eventsREAL++;
@@ -599,7 +599,7 @@ public class showCanalNEWS{
 		for (int i = 0; i < listTemp.length; i++) {
 
 			//nomes nous o pensants notifications a ser llegides
-			if ((listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == 1229)) {
+			if ((listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT)) {
 
 				listT1[eventsREAL] = listTemp[i];
 				eventsREAL++;
@@ -656,7 +656,7 @@ public class showCanalNEWS{
 						SW.Debug(20, "listEvents POS:" + i);
 							
 						
-						if (SW.appContext.listCANALEvents[i].ESTAT == 0 || SW.appContext.listCANALEvents[i].tipusIM == 1229) {
+						if (SW.appContext.listCANALEvents[i].ESTAT == 0 || SW.appContext.listCANALEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 	
 							//not chat with myself
 							String REMINTENT = SW.appContext.listCANALEvents[i].PIN;
@@ -910,7 +910,7 @@ public class showCanalNEWS{
 					
 					// Only entries with ESTAT 0, or of type 1229, become items. The same test
 					// decides which rows the loaders copy into listCANALEvents.
-					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == 1229) {
+					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 
 						//not chat with myself
 						String REMINTENT = listEvents[i].PIN;
