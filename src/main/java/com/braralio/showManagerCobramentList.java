@@ -514,7 +514,7 @@ public class showManagerCobramentList extends Activity {
 				    	        				   // This flag is reset before the banned-PIN dialog is
 				    	        				   // requested with argument 52.
 				    	        				   SW.SHOWING_BANNED_PIN_DIALOG = false;
-				    	        				   SW.appContext.showBannedPINDialog(52);
+				    	        				   SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
 				    	        			   } else
 				    	        			   {
 				    	        				   SW.showingDIALOG = true;

@@ -309,7 +309,7 @@ public class showManagerDonacioList extends Activity
 												{
 													SW.showingDIALOG = true;
 													SW.SHOWING_BANNED_PIN_DIALOG = false;
-													SW.appContext.showBannedPINDialog(52);
+													SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
 												}
 												else if (codiDonacio.equals("ERROR403"))
 												{
@@ -370,7 +370,7 @@ public class showManagerDonacioList extends Activity
 			{
 				// Entity data is loaded only when it is not already in mode 2. The same
 				// value is then checked again, because omplir_BD_ENTITATS may change it.
-				if(llistatEntitatONG.MODE_INFO != 2) {
+				if(llistatEntitatONG.MODE_INFO != llistatEntitatONG.MODE_INFO_COMPLETED) {
 					llistatEntitatONG.omplir_BD_ENTITATS();
 				}
 				SW.appContext.runOnUiThread(new Runnable()
@@ -380,7 +380,7 @@ public class showManagerDonacioList extends Activity
 					{
 						//LLENA LISTA ENTIDADES
 						SW.appContext.listManager = new ArrayList<itemManager>();
-						if(llistatEntitatONG.MODE_INFO == 2) {
+						if(llistatEntitatONG.MODE_INFO == llistatEntitatONG.MODE_INFO_COMPLETED) {
 							buttonRealitzarDonacio.setEnabled(true);
 							buttonRealitzarDonacio.setBackgroundColor(Color.parseColor("#3E3E3E"));
 							// Only the first NUM_ENTITATS slots of llistatONG are copied into the
