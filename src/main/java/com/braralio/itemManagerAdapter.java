@@ -81,7 +81,7 @@ public class itemManagerAdapter extends BaseAdapter {
         if (convertView == null) {
             // Both branches inflate the same layout, so the value of this flag has no effect on
             // the result.
-            if (SW.VIDEO_MODE_RES == 4)
+            if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION)
                 convertView = mInflater.inflate(R.layout.list_item_manager, null);
             else
                 convertView = mInflater.inflate(R.layout.list_item_manager, null);

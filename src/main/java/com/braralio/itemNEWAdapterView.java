@@ -75,7 +75,7 @@ class itemNEWAdapterView extends LinearLayout{
 		// smallest set. In xhi the text size and layout height are also scaled by
 		// MULTIPLICADOR_DENSITY_XHI when it is above 1. For example, 17 multiplied by 1.5 gives
 		// 25.
-		if(SW.VIDEO_MODE_RES==4)//xhi
+		if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 		{
 			if(SW.MULTIPLICADOR_DENSITY_XHI>1)
 			{
@@ -89,7 +89,7 @@ class itemNEWAdapterView extends LinearLayout{
 			PROGRESS_BAR_WIDTH=330;PROGRESS_BAR_HEIGHT=54;
 			BITMAP_ADJUNT_WITDH=205;BITMAP_ADJUNT_HEIGHT=180;
 		}
-		else if(SW.VIDEO_MODE_RES==1)//hi
+		else if(SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION)//hi
 		{
 			FOTO_FITXA_WIDTH=70;FOTO_FITXA_HEIGHT=70;FOTO_FITXA_PADDING=4;
 			REPLY_ICON_WIDTH=54;REPLY_ICON_HEIGHT=54;
@@ -145,7 +145,7 @@ class itemNEWAdapterView extends LinearLayout{
 				nomContacte.setText(item.remitent);
 				
 				TextView timeSMS=new TextView(braralio.mainBustia);
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					timeSMS.setTextSize((SIZE_TEXT_XHI-8));
 				else
 					timeSMS.setTextSize(12);
@@ -195,7 +195,7 @@ class itemNEWAdapterView extends LinearLayout{
 		case 0://texto
 			textSMS=new TextView(braralio.mainBustia);
 			textSMS.setText(item.getTextSMS());
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				textSMS.setTextSize((SIZE_TEXT_XHI-4));
 			else
 				textSMS.setTextSize(16);
@@ -204,7 +204,7 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			userText=new TextView(braralio.mainBustia);
 			userText.setText(item.PIN_USER_GROUP);
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				userText.setTextSize((SIZE_TEXT_XHI-3));
 			else
 				userText.setTextSize(16);
@@ -288,7 +288,7 @@ class itemNEWAdapterView extends LinearLayout{
 				ButtonADJUNT_play.setLayoutParams(
 						new LinearLayout.LayoutParams(BUTTON_ADJUNT_PLAY_WIDTH,LayoutParams.WRAP_CONTENT
 						));
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					ButtonADJUNT_play.setTextSize((SIZE_TEXT_XHI-2));
 				else
 					ButtonADJUNT_play.setTextSize(14);
@@ -410,7 +410,7 @@ class itemNEWAdapterView extends LinearLayout{
 				ButtonADJUNT_play=new Button(SW.appContext);
 				ButtonADJUNT_play.setLayoutParams(
 						new LinearLayout.LayoutParams(BUTTON_ADJUNT_PLAY_WIDTH,BUTTON_ADJUNT_PLAY_HEIGHT));
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					ButtonADJUNT_play.setTextSize((SIZE_TEXT_XHI-2));
 				else
 					ButtonADJUNT_play.setTextSize(16);
@@ -540,7 +540,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					//ajustamos la imagen al ancho de pantalla manteniendo la proporcion
 					int marge=20;
 					try {
-						if(SW.VIDEO_MODE_RES==4)//xhi
+						if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 						{
 							marge=40;
 							SW.Debug(20,"&&&&&&&&&&&&&&&&&& WIDTH X HEIGHT: "+bitmapOrig.getWidth()+","+bitmapOrig.getHeight());
@@ -681,7 +681,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				dataSMS.setBackgroundColor(0);
 			else
 				dataSMS.setBackgroundColor(Color.rgb(238, 238, 238));
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				dataSMS.setTextSize((SIZE_TEXT_XHI-4));
 					
 		else

@@ -85,8 +85,8 @@ public class menuOpcions extends Activity
 
 			// Picks the layout by screen class: 4 uses the extra-high layout and 1 the high one.
 			// Every other value falls back to the base layout.
-			if (SW.VIDEO_MODE_RES == 4) this.setContentView(R.layout.main_settings_xhi);
-			else if (SW.VIDEO_MODE_RES == 1) this.setContentView(R.layout.main_settings_hi);
+			if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) this.setContentView(R.layout.main_settings_xhi);
+			else if (SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION) this.setContentView(R.layout.main_settings_hi);
 			else this.setContentView(R.layout.main_settings);
 			
 			//Let's continue loading our A(ction) B(ar)

@@ -319,9 +319,9 @@ public class showCanalNEWS{
 					int PROGRESS_BAR_WIDTH = 140;
 					
 					
-					if(SW.VIDEO_MODE_RES == 4){
+					if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 						PROGRESS_BAR_WIDTH = 330;
-					}else if(SW.VIDEO_MODE_RES == 1){
+					}else if(SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION){
 						PROGRESS_BAR_WIDTH = 180;
 					}
 

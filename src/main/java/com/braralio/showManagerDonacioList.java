@@ -125,7 +125,7 @@ public class showManagerDonacioList extends Activity
 		linear_error_descarrega_dades= (LinearLayout) findViewById(R.id.linear_error_descarrega_dades);
 
 		//HOME GRAFIC
-		if (SW.VIDEO_MODE_RES != 4)
+		if (SW.VIDEO_MODE_RES != SW.XHIGH_RESOLUTION)
 		{
 			titol_saldoEquivalente = (TextView) findViewById(R.id.titol_saldoEquivalente);
 			titol_saldoEquivalente.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);

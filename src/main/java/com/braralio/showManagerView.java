@@ -163,7 +163,7 @@ public class showManagerView extends ListActivity {
         
         // In video modes 0 and 2 the option heading gets fixed margins of 10 left and 16 top,
         // replacing its layout params.
-        if(SW.VIDEO_MODE_RES == 0 || SW.VIDEO_MODE_RES == 2){
+        if(SW.VIDEO_MODE_RES == SW.MEDIUM_RESOLUTION || SW.VIDEO_MODE_RES == SW.LOW_RESOLUTION){
         	/// Layout
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -225,7 +225,7 @@ public class showManagerView extends ListActivity {
         }catch (Exception e) {}   
         
         /// CHANGE SIZE TEXTS!!
-        if (SW.VIDEO_MODE_RES != 4){
+        if (SW.VIDEO_MODE_RES != SW.XHIGH_RESOLUTION){
 	        titol_saldoEquivalente = (TextView)findViewById(R.id.titol_saldoEquivalente);
 	        titol_puntosAcumulados = (TextView)findViewById(R.id.titol_puntosAcumulados);
 	        titol_puntosAcumulados.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
