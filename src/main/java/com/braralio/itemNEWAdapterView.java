@@ -192,7 +192,7 @@ class itemNEWAdapterView extends LinearLayout{
 		
 		/*recuperamos renderizacion segun el type ADJUNT*/
 		switch (item.getAdjunt()) {
-		case 0://texto
+		case SW.FITXER_ADJUNT_NO://texto
 			textSMS=new TextView(braralio.mainBustia);
 			textSMS.setText(item.getTextSMS());
 			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
@@ -212,7 +212,7 @@ class itemNEWAdapterView extends LinearLayout{
 			userText.setTypeface(Typeface.DEFAULT_BOLD);
 									
 			break;
-		case 1://contacte
+		case SW.FITXER_ADJUNT_CONTACTE://contacte
 			
 			 butonAdjunt= new Button(SW.appContext);
 			butonAdjunt.setCompoundDrawablesWithIntrinsicBounds( getResources().getDrawable(android.R.drawable.ic_menu_agenda),null, null, null);
@@ -239,7 +239,7 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			break;
 			
-		case 2://mapa
+		case SW.FITXER_ADJUNT_LOCALIZATZACIO://mapa
 			 butonAdjunt= new Button(SW.appContext);
 			butonAdjunt.setCompoundDrawablesWithIntrinsicBounds( getResources().getDrawable(android.R.drawable.ic_menu_mylocation),null, null, null);
 			
@@ -277,12 +277,12 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			break;	
 
-		case 3://audio
-		case 4://video
-		case 5://imatge
+		case SW.FITXER_ADJUNT_MUSICA://audio
+		case SW.FITXER_ADJUNT_VIDEO://video
+		case SW.FITXER_ADJUNT_IMATGE://imatge
 			// Only audio and video that are still pending download get a download button. Images,
 			// and items already downloaded, go to the progress-state handling below.
-			if(((item.getAdjunt()==3)||(item.getAdjunt()==4))&&(item.FOR_DOWNLOAD))
+			if(((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO))&&(item.FOR_DOWNLOAD))
 			{
 				ButtonADJUNT_play=new Button(SW.appContext);
 				ButtonADJUNT_play.setLayoutParams(
@@ -355,7 +355,7 @@ class itemNEWAdapterView extends LinearLayout{
 					}});
 				} catch (Exception e) {SW.Debug(11,"PETADAAAAAAA tipusAdjunt:"+e);}
 				
-				if(item.getAdjunt()==3)
+				if(item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)
 				{
 					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
@@ -431,7 +431,7 @@ class itemNEWAdapterView extends LinearLayout{
 							// Audio retries pass resource1 as a Uri. Video and image retries pass
 							// its string form, so the two calls reach different sendfitxerADJUNT
 							// parameter types.
-							if(tipusAdjunt==3){//audio con Uri
+							if(tipusAdjunt==SW.FITXER_ADJUNT_MUSICA){//audio con Uri
 								COMM.sendfitxerADJUNT(MODE_OPEN_GROUP,ALIAS,false,pin, true, idUNIC, THREAD_SELECT, OFFSET_SELECT, tipusAdjunt,resourceUri, null);
 								
 							}
@@ -467,11 +467,11 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 		// Marks that an external viewer is being opened before startActivity runs.
 		SW.showResource=true;
 		SW.Debug(17,"%%%%%%%%%%% intento ver el VIDEO:"+uri.toString());
-		if (tipusAdjunt==3)
+		if (tipusAdjunt==SW.FITXER_ADJUNT_MUSICA)
 		intent.setDataAndType(uri, "audio/*");
-		else if (tipusAdjunt==5)
+		else if (tipusAdjunt==SW.FITXER_ADJUNT_IMATGE)
 		intent.setDataAndType(uri, "image/*");
-		else if (tipusAdjunt==4){
+		else if (tipusAdjunt==SW.FITXER_ADJUNT_VIDEO){
 			// For video the button text is cleared when the viewer is launched.
 			butonAdjunt.setText(""); 
 		intent.setDataAndType(uri, "video/*");}
@@ -481,7 +481,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 						
 	} catch (Exception e) {}
 			}
-				if(item.getAdjunt()==5)
+				if(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)
 				{
 					if((item.getThumbnail()==null))
 					{
@@ -561,7 +561,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					} catch (Exception e) {}
 					System.gc();
 				}
-				else if(item.getAdjunt()==4)
+				else if(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)
 				{
 					if(item.getThumbnail()==null)
 					{
@@ -716,12 +716,12 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				{SW.Debug(4,"#####ITEM GROUP000:"+item.PIN_USER_GROUP);
 				SW.Debug(4,"#####ITEM GROUP text0000:"+item.textSMS);}
 			Linear69.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			if (item.getAdjunt() == 0)
+			if (item.getAdjunt() == SW.FITXER_ADJUNT_NO)
 			{//text text
 				textSMS.setGravity(Gravity.TOP);
 				linearTextSMS.addView(textSMS);
 			} 
-			else if(item.getAdjunt()==5)
+			else if(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)
 			{
 				linearTextSMS.addView(ImageNEW);
 				linearTextSMS.setPadding( 8, 4, 8, 8);
@@ -736,11 +736,11 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			
 			
-			if((item.getAdjunt()==3)||(item.getAdjunt()==5)||(item.getAdjunt()==4)){
+			if((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)){
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
 				// created in state 0.
-				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=5))
+				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
 					Linear68.addView(ButtonADJUNT_play);
 				else if(carregaADJUNT_estat==0)
 				{
