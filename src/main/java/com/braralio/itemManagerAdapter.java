@@ -98,10 +98,10 @@ public class itemManagerAdapter extends BaseAdapter {
         }
 
 
-        final RadioButton radioClick = (RadioButton) holder.radioBtn;
+        final RadioButton radioClick = holder.radioBtn;
         final LinearLayout LinearFONS = holder.linear_entitat;
-        final String titol_entitat_text = (String) item.titol_item;
-        final int entitat_ID = (int) item.ID_item;
+        final String titol_entitat_text = item.titol_item;
+        final int entitat_ID = item.ID_item;
 
         // Listeners are reattached on every bind because recycled views keep the previous row's
         // listener, and the captured pos must match this row.
@@ -130,7 +130,7 @@ public class itemManagerAdapter extends BaseAdapter {
                 // checked it, so the code does not set it here.
                 mSelectedRB = (RadioButton) v;
 
-                mSelectedLL = (LinearLayout) LinearFONS;
+                mSelectedLL = LinearFONS;
 
                 ID_ENTITAT = entitat_ID;
                 NOM_ENTITAT = titol_entitat_text;

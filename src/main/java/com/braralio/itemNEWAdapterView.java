@@ -451,7 +451,7 @@ Uri uri_temp = null;
 // ClassCastException the Uri's string form is used as the file path. If both fail, uri_temp stays
 // null and the toString on the next line throws, so no click handler is set.
 try {
-	uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+	uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 } catch (Exception e) {
 	try {
 		SW.Debug(17,"%%%%%%%%%%% petada e:"+e);
@@ -494,7 +494,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 							try {
 								// Same String-or-Uri fallback as above, but without an inner
 								// catch. A failure here propagates out of the constructor.
-								uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+								uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 							} catch (Exception e) {
 									Uri UrireturnedFromResource1 = (Uri)item.getResource1();
 									uri_temp = Uri.fromFile(new File(UrireturnedFromResource1.toString()));}
@@ -515,7 +515,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					Uri uri_temp = null;
 
 						try {
-							uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+							uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 						} catch (Exception e) {
 							try {
 								Uri UrireturnedFromResource1 = (Uri)item.getResource1();

@@ -1241,7 +1241,7 @@ public class menuOpcions extends Activity
 			
 			float volumeFloat = volum;
 			// The maximum differs between devices, so it is read on every call rather than cached.
-			int max = (int) (audioManagerOptions.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+			int max = audioManagerOptions.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 			float t = (volumeFloat/100.0f) * max;
 			int intT = Math.round(t);
 			audioManagerOptions.setStreamVolume(AudioManager.STREAM_NOTIFICATION,intT, 0);

@@ -128,9 +128,9 @@ public class showCanalNEWS{
       	View contactPINView = LayoutInflater.from(SW.appContext)
 		.inflate(R.layout.add_contact_pin, null);
 		
-		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setVisibility(View.VISIBLE);
+		contactPINView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
 		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setHint("");
-		((LinearLayout)contactPINView.findViewById(R.id.fitxa_contact_searched)).setVisibility(View.GONE);
+		contactPINView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
 		
 		
 			
