@@ -122,7 +122,6 @@ public class menuOpcions extends Activity
 			CFileTool.savePreferences(this);
 		}
 		
-		/* FASE1 */
 		@Override
 		protected void onDestroy()
 		{
@@ -130,7 +129,6 @@ public class menuOpcions extends Activity
 		}
 		
 		
-		/* FASE1 */
 		public boolean initModuleOptions()
 		{
 			// Stays false if any step throws. The exception is swallowed, so the screen may open
