@@ -182,7 +182,6 @@ class itemNEWAdapterView extends LinearLayout{
 				linearSUB2FitxaContacte.addView(replyNEW);
 				linearSUB2FitxaContacte.setGravity(Gravity.RIGHT);
 				linearFitxaContacte.addView(linearSUB2FitxaContacte);
-				final String pin = item.PIN;
 				replyNEW.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

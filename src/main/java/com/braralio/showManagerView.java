@@ -212,8 +212,7 @@ public class showManagerView extends ListActivity {
             }catch(Exception e){}
         	
         	try{
-        		String ext = month_name.toUpperCase();
-        		month_name = ext;
+        		month_name = month_name.toUpperCase();
             }catch(Exception e){}
 
 	        // 100 tokens are worth the rate in cents, as braralio.tokensMoney computes it. A rate of 5
