@@ -692,29 +692,29 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 		else
 		{
 			this.setOrientation(VERTICAL);
-			LinearLayout Linear70=new LinearLayout(braralio.mainBustia);
-			Linear70.setOrientation(LinearLayout.VERTICAL);
-			Linear70.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 16));
-			this.addView(Linear70);
+			LinearLayout linearDataSpacer=new LinearLayout(braralio.mainBustia);
+			linearDataSpacer.setOrientation(LinearLayout.VERTICAL);
+			linearDataSpacer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 16));
+			this.addView(linearDataSpacer);
 		}
 		}
 		
 			if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
 				this.setBackgroundColor(0);
 			
-			LinearLayout Linear68=new LinearLayout(braralio.mainBustia);
-			Linear68.setOrientation(LinearLayout.VERTICAL);
-			Linear68.setGravity(Gravity.CENTER_VERTICAL);
-			Linear68.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			LinearLayout linearAdjuntEstat=new LinearLayout(braralio.mainBustia);
+			linearAdjuntEstat.setOrientation(LinearLayout.VERTICAL);
+			linearAdjuntEstat.setGravity(Gravity.CENTER_VERTICAL);
+			linearAdjuntEstat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			
-			LinearLayout Linear69=new LinearLayout(braralio.mainBustia);
-			Linear69.setOrientation(LinearLayout.HORIZONTAL);
-			Linear69.setGravity(Gravity.BOTTOM);
+			LinearLayout linearBottom=new LinearLayout(braralio.mainBustia);
+			linearBottom.setOrientation(LinearLayout.HORIZONTAL);
+			linearBottom.setGravity(Gravity.BOTTOM);
 
 			if(item.IS_FROM_GROUP)
 				{SW.Debug(4,"#####ITEM GROUP000:"+item.PIN_USER_GROUP);
 				SW.Debug(4,"#####ITEM GROUP text0000:"+item.textSMS);}
-			Linear69.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			linearBottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			if (item.getAdjunt() == SW.FITXER_ADJUNT_NO)
 			{//text text
 				textSMS.setGravity(Gravity.TOP);
@@ -740,15 +740,15 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				// and this condition mirrors those two cases. The progress bar is likewise only
 				// created in state 0.
 				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
-					Linear68.addView(ButtonADJUNT_play);
+					linearAdjuntEstat.addView(ButtonADJUNT_play);
 				else if(carregaADJUNT_estat==0)
 				{
-					Linear68.setPadding(PADDING_BUUBLE, PADDING_BUUBLE_TOP, PADDING_BUUBLE, 0);
-					Linear68.addView(progressADJUNT);	}
-				Linear68.addView(Linear69);
-				linearTextSMS.addView(Linear68);
+					linearAdjuntEstat.setPadding(PADDING_BUUBLE, PADDING_BUUBLE_TOP, PADDING_BUUBLE, 0);
+					linearAdjuntEstat.addView(progressADJUNT);	}
+				linearAdjuntEstat.addView(linearBottom);
+				linearTextSMS.addView(linearAdjuntEstat);
 			}
-			else linearTextSMS.addView(Linear69);
+			else linearTextSMS.addView(linearBottom);
 
 			linear1.addView(linearTextSMS);
 			
@@ -758,13 +758,13 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			linearBase.addView(linearFitxaContacte);
 			linearBase.addView(linear1);
 			
-			LinearLayout Linear1=new LinearLayout(braralio.mainBustia);
-			if(!item.isOurSMS())Linear1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			else Linear1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			Linear1.setOrientation(HORIZONTAL);
-			Linear1.setClipToPadding(false);
+			LinearLayout linearBubble=new LinearLayout(braralio.mainBustia);
+			if(!item.isOurSMS())linearBubble.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			else linearBubble.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			linearBubble.setOrientation(HORIZONTAL);
+			linearBubble.setClipToPadding(false);
 			
-			Linear1.addView(linearBase);
+			linearBubble.addView(linearBase);
 			if((carregaADJUNT_estat==0)||(item.FOR_DOWNLOAD))
 			{
 				
@@ -778,7 +778,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout LinearTotal=new LinearLayout(braralio.mainBustia);
 			LinearTotal.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			LinearTotal.setOrientation(LinearLayout.VERTICAL);
-			LinearTotal.addView(Linear1);
+			LinearTotal.addView(linearBubble);
 			if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
 			{LinearTotal.setBackgroundColor(0);this.setBackgroundColor(0);}
 			this.addView(LinearTotal);}
@@ -786,7 +786,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
           else
           {
           	if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
-    			{Linear1.setBackgroundColor(0);this.setBackgroundColor(0);}
+    			{linearBubble.setBackgroundColor(0);this.setBackgroundColor(0);}
           	
           	try {
 			  // New events get a light grey background on the body and header so they stand out
@@ -800,7 +800,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				 
 			  }
           	} catch (Exception e) {}
-    			this.addView(Linear1);}
+    			this.addView(linearBubble);}
 		}
 	
 	}
