@@ -86,15 +86,15 @@ public class showManagerCobramentList extends Activity {
         
        	  // Calendar.MONTH is zero-based (January = 0), so adding 1 gives the index of the next
        	  // month: in March, 2 + 1 = 3, which is April.
-       	  int currentMonth=Calendar.getInstance().get(Calendar.MONTH) +1;
+       	  int nextMonth=Calendar.getInstance().get(Calendar.MONTH) +1;
        	  
        	  // In December, 11 + 1 = 12 is out of range and wraps to 0, January. The result always
        	  // ends up in 0..11, so the range check below always passes.
-       	  if (currentMonth>=12) { currentMonth = currentMonth-12; }
+       	  if (nextMonth>=12) { nextMonth = nextMonth-12; }
        	  
        	  String monthName = "";
    	  
-       	  if (currentMonth >= 0 && currentMonth < 12)
+       	  if (nextMonth >= 0 && nextMonth < 12)
        	  {
        		  try 
            	  {
@@ -102,7 +102,7 @@ public class showManagerCobramentList extends Activity {
            		  // The day is set to 1 before the month is changed. Otherwise on 31 January,
            		  // setting February would roll over into March.
            		  cal.set(Calendar.DAY_OF_MONTH, 1);
-           		  cal.set(Calendar.MONTH, currentMonth);
+           		  cal.set(Calendar.MONTH, nextMonth);
            		  SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
            		  month_date.setCalendar(cal);
            		  
@@ -271,17 +271,17 @@ public class showManagerCobramentList extends Activity {
             }
         });
 		
-		buttonRealitzarDonacio = (Button) findViewById(R.id.btn_realitzar_cobrament);
-		buttonRealitzarDonacio.setOnTouchListener(new View.OnTouchListener() {
+		buttonRealitzarCobrament = (Button) findViewById(R.id.btn_realitzar_cobrament);
+		buttonRealitzarCobrament.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                
                if (event.getAction() == MotionEvent.ACTION_DOWN) 
                 {
-                	buttonRealitzarDonacio.setBackgroundColor(SW.COLOR_CLICK);
+                	buttonRealitzarCobrament.setBackgroundColor(SW.COLOR_CLICK);
                 }
                 else if(event.getAction() == MotionEvent.ACTION_UP) {
-                    buttonRealitzarDonacio.setBackgroundColor(SW.COLOR_FONS);
+                    buttonRealitzarCobrament.setBackgroundColor(SW.COLOR_FONS);
                 }
                 // Returning false lets the event continue, so the OnClickListener below still
                 // fires after this only changes the background colour.
@@ -290,7 +290,7 @@ public class showManagerCobramentList extends Activity {
         });
 		// errorDialog and procesarDialog are only assigned further down in onCreate. This works
 		// because the listener reads those fields at click time, after onCreate has finished.
-		buttonRealitzarDonacio.setOnClickListener(new View.OnClickListener() {
+		buttonRealitzarCobrament.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
 			{
@@ -631,7 +631,7 @@ public class showManagerCobramentList extends Activity {
 	private static TextView text_donacio;
 	private static TextView text_cobrament;
 	
-	private static Button buttonRealitzarDonacio;
+	private static Button buttonRealitzarCobrament;
 	
 	private EditText mEditTextCompte;
 	private EditText mEditTextNomEntitat;

@@ -151,11 +151,11 @@ public class showManagerView extends ListActivity {
 			}
     	}); 
     	
-    	AdRequest ratRequest  = new AdRequest.Builder()
+    	AdRequest adRequest  = new AdRequest.Builder()
     	.addTestDevice("ADMOB_AD_UNIT_ID")    	
     	.build();
 	
-		interstitial.loadAd(ratRequest);
+		interstitial.loadAd(adRequest);
         
         text_canje_currentMes = (TextView)findViewById(R.id.text_canje_currentMes);
         text_saldoMinim = (TextView)findViewById(R.id.titol_saldominimo);
