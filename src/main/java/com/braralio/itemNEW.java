@@ -12,9 +12,6 @@ public class itemNEW {
     public boolean NEW_EVENT;
     public boolean REPLY_EVENT;
     public boolean needREFRESH;
-    /**
-     * Filled from the constructor argument named DESCARREGAT.
-     */
     public int TAMANY_FITXER;
     public boolean FOR_DOWNLOAD;
     public String PIN = "";
@@ -45,9 +42,9 @@ public class itemNEW {
      */
     public long ID_UNIC = 0;  //ID_EVENT es married Thread + ID_SMS
     /**
-     * Attachment kind codes: 0 none, 1 voice, 2 image, 3 sticker, 4 video, 5 text mail, 6 contact.
+     * Attachment kind, one of SW.FITXER_ADJUNT_*: 0 none, 1 contact, 2 location, 3 audio, 4 video, 5 image, 6 file.
      */
-    public int FITXER_ADJUNT = 0;   // 0--> no; ; 1--> missatge voice;  2--> image; 3-->sticker; 4-->video; 5-->text mail; 6-->contacte
+    public int FITXER_ADJUNT = 0;
 
     public int progress = 0;
     public int INDEX_IM = 0;
@@ -70,13 +67,13 @@ public class itemNEW {
      * Always sets showData to true and needREFRESH to false. Use the other constructor to control
      * showData.
      */
-    public itemNEW(boolean newEVENT, boolean replyEVENT, int DESCARREGAT, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_MFILE, int INDEX_CFILE, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
+    public itemNEW(boolean newEVENT, boolean replyEVENT, int TAMANY, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_IMx, int OFFSET_IMx, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
         this.NEW_EVENT = newEVENT;
         this.REPLY_EVENT = replyEVENT;
         // Set to false so a freshly built item does not force its view to rebuild; the adapter
         // only rebuilds when this flag is set or ID_UNIC changes.
         this.needREFRESH = false;
-        this.TAMANY_FITXER = DESCARREGAT;
+        this.TAMANY_FITXER = TAMANY;
         this.FOR_DOWNLOAD = FOR_DOWN;
         this.PIN = PINSMS;
         this.color_NOM = COLOR_NOM;
@@ -84,9 +81,8 @@ public class itemNEW {
         this.PIN_USER_GROUP = PIN_USER_GROUPx;
 
         this.thumbnail = img_THUMB;
-        this.INDEX_IM = INDEX_MFILE;
-        // The argument named INDEX_CFILE is stored as OFFSET_IM.
-        this.OFFSET_IM = INDEX_CFILE;
+        this.INDEX_IM = INDEX_IMx;
+        this.OFFSET_IM = OFFSET_IMx;
 
         this.progress = progressx;
         this.resource1 = resource1x;
@@ -115,11 +111,11 @@ public class itemNEW {
     /**
      * Same as the previous constructor, except that showMail sets showData.
      */
-    public itemNEW(boolean newEVENT, boolean replyEVENT, int DESCARREGAT, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_MFILE, int INDEX_CFILE, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, boolean showMail, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
+    public itemNEW(boolean newEVENT, boolean replyEVENT, int TAMANY, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_IMx, int OFFSET_IMx, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, boolean showMail, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
         this.NEW_EVENT = newEVENT;
         this.REPLY_EVENT = replyEVENT;
         this.needREFRESH = false;
-        this.TAMANY_FITXER = DESCARREGAT;
+        this.TAMANY_FITXER = TAMANY;
         this.FOR_DOWNLOAD = FOR_DOWN;
         this.PIN = PINSMS;
         this.color_NOM = COLOR_NOM;
@@ -127,8 +123,8 @@ public class itemNEW {
         this.PIN_USER_GROUP = PIN_USER_GROUPx;
 
         this.thumbnail = img_THUMB;
-        this.INDEX_IM = INDEX_MFILE;
-        this.OFFSET_IM = INDEX_CFILE;
+        this.INDEX_IM = INDEX_IMx;
+        this.OFFSET_IM = OFFSET_IMx;
 
         this.progress = progressx;
         this.resource1 = resource1x;
