@@ -305,7 +305,7 @@ public class menuOpcions extends Activity
 		        // release.
 		        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 		        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-		        		lIdioma.setBackgroundColor(0xFFCCCCCC);		        	
+		        		lIdioma.setBackgroundColor(SW.COLOR_CLICK_BUTTON);		        	
 		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 		        		lIdioma.setBackgroundColor(0xFFFFFFFF);		        	
 		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -323,7 +323,7 @@ public class menuOpcions extends Activity
 			 linearMediaVolume.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearMediaVolume.setBackgroundColor(0xFFCCCCCC);			        	
+			        		linearMediaVolume.setBackgroundColor(SW.COLOR_CLICK_BUTTON);			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 			        	
@@ -343,7 +343,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewContact.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewContact.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewContact.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewContact.setBackgroundColor(0xFFFFFFFF);
@@ -365,7 +365,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewGroup.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewGroup.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewGroup.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewGroup.setBackgroundColor(0xFFFFFFFF);
@@ -387,7 +387,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewRequest.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewRequest.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewRequest.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewRequest.setBackgroundColor(0xFFFFFFFF);
@@ -409,7 +409,7 @@ public class menuOpcions extends Activity
 			 linearNotificacions.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotificacions.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotificacions.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotificacions.setBackgroundColor(0xFFFFFFFF);
@@ -434,7 +434,7 @@ public class menuOpcions extends Activity
 			 linearSeleccionaTo.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearSeleccionaTo.setBackgroundColor(0xFFCCCCCC);
+			        		linearSeleccionaTo.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
@@ -453,7 +453,7 @@ public class menuOpcions extends Activity
 			 	linearVibracio.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearVibracio.setBackgroundColor(0xFFCCCCCC);
+			        		linearVibracio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearVibracio.setBackgroundColor(0xFFFFFFFF);
@@ -472,7 +472,7 @@ public class menuOpcions extends Activity
 			 	linearPatroDeterminat.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearPatroDeterminat.setBackgroundColor(0xFFCCCCCC);
+			        		linearPatroDeterminat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
@@ -491,7 +491,7 @@ public class menuOpcions extends Activity
 			 	linearModePrivat.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearModePrivat.setBackgroundColor(0xFFCCCCCC);
+			        		linearModePrivat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearModePrivat.setBackgroundColor(0xFFFFFFFF);
@@ -514,7 +514,7 @@ public class menuOpcions extends Activity
 			 	linearProvarNotificacio.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearProvarNotificacio.setBackgroundColor(0xFFCCCCCC);
+			        		linearProvarNotificacio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
@@ -539,7 +539,7 @@ public class menuOpcions extends Activity
 				 View.OnFocusChangeListener onFocusListenerMediaVolume = new View.OnFocusChangeListener() {
 		              public void onFocusChange(View v, boolean hasFocus) {
 		                  if (hasFocus)
-		                  	linearMediaVolume.setBackgroundColor(0xFFCCCCCC);
+		                  	linearMediaVolume.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 		                  else
 		                      linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 		              }
@@ -553,7 +553,7 @@ public class menuOpcions extends Activity
 					
 						 public void onFocusChange(View v, boolean hasFocus) {
 							 if (hasFocus)
-							 	linearNotificacions.setBackgroundColor(0xFFCCCCCC);
+							 	linearNotificacions.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 							  else
 							     linearNotificacions.setBackgroundColor(0xFFFFFFFF);
 							}
@@ -569,7 +569,7 @@ public class menuOpcions extends Activity
 						
 						 public void onFocusChange(View v, boolean hasFocus) {
 						  		if (hasFocus)
-						   	linearSeleccionaTo.setBackgroundColor(0xFFCCCCCC);
+						   	linearSeleccionaTo.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 						  else
 						     linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
 						}
@@ -582,7 +582,7 @@ public class menuOpcions extends Activity
 						
 							 public void onFocusChange(View v, boolean hasFocus) {
 							  		if (hasFocus)
-							   	linearVibracio.setBackgroundColor(0xFFCCCCCC);
+							   	linearVibracio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 							  else
 							     linearVibracio.setBackgroundColor(0xFFFFFFFF);
 							}
@@ -595,7 +595,7 @@ public class menuOpcions extends Activity
 									
 								 public void onFocusChange(View v, boolean hasFocus) {
 								  		if (hasFocus)
-								   	linearPatroDeterminat.setBackgroundColor(0xFFCCCCCC);
+								   	linearPatroDeterminat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 								  else
 								     linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
 								}
@@ -607,7 +607,7 @@ public class menuOpcions extends Activity
 										
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	linearModePrivat.setBackgroundColor(0xFFCCCCCC);
+									   	linearModePrivat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     linearModePrivat.setBackgroundColor(0xFFFFFFFF);
 									}
@@ -620,7 +620,7 @@ public class menuOpcions extends Activity
 										
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	linearProvarNotificacio.setBackgroundColor(0xFFCCCCCC);
+									   	linearProvarNotificacio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
 									}
@@ -633,7 +633,7 @@ public class menuOpcions extends Activity
 									
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	lIdioma.setBackgroundColor(0xFFCCCCCC);
+									   	lIdioma.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     lIdioma.setBackgroundColor(0xFFFFFFFF);
 									}
