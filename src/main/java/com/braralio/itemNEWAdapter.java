@@ -15,14 +15,14 @@ import java.util.List;
 public class itemNEWAdapter extends BaseAdapter {
     private Context context;
     private List<itemNEW> itemList;
-    private itemNEWAdapterView classItemList[];
+    private itemNEWAdapterView itemViews[];
 
 
     public itemNEWAdapter(Context context, List<itemNEW> itemList) {
         this.context = context;
         this.itemList = itemList;
         // The cache is sized here; if itemList grows later, the exception path below grows it.
-        classItemList = new itemNEWAdapterView[itemList.size()];
+        itemViews = new itemNEWAdapterView[itemList.size()];
     }
 
 
@@ -113,18 +113,18 @@ public class itemNEWAdapter extends BaseAdapter {
         // A cached view is reused only when it still shows the same ID_UNIC and the item is not
         // flagged for refresh.
         try {
-            if (classItemList[index].ID_UNIC != item.ID_UNIC || item.needREFRESH){
-                classItemList[index] = new itemNEWAdapterView(context, item);
+            if (itemViews[index].ID_UNIC != item.ID_UNIC || item.needREFRESH){
+                itemViews[index] = new itemNEWAdapterView(context, item);
             }
         }catch(Exception e){
             // primera vegada per aquest index: encara no hi ha vista
-            if (index >= classItemList.length) classItemList = java.util.Arrays.copyOf(classItemList, itemList.size());
-            classItemList[index] = new itemNEWAdapterView(context, item);
+            if (index >= itemViews.length) itemViews = java.util.Arrays.copyOf(itemViews, itemList.size());
+            itemViews[index] = new itemNEWAdapterView(context, item);
         }
 
         // The flag is cleared so the next bind of the same item reuses the view just built.
         itemList.get(index).needREFRESH = false;
-        return classItemList[index];
+        return itemViews[index];
 
     }
 
