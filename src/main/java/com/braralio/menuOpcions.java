@@ -60,7 +60,7 @@ public class menuOpcions extends Activity
 	TextView TextViewDummy;
 	
 	
-	private SeekBar mPanel;
+	private SeekBar volumeSeekBar;
 	String [] modesvibracio;
 	String [] patronsvibracio;
 	private int posicioSig;
@@ -137,7 +137,7 @@ public class menuOpcions extends Activity
 
 			try{
 				// Must run before creaIdiomesDialog, which builds its dialogs from llistatTones,
-				// modesvibracio, patronsvibracio and mPanel. It must also run before
+				// modesvibracio, patronsvibracio and volumeSeekBar. It must also run before
 				// activateOptionsNotification, which needs the row views looked up here.
 				inicialitzacionsmenuOpcions();
 				creaIdiomesDialog();
@@ -175,12 +175,12 @@ public class menuOpcions extends Activity
 			patronsvibracio = new String [] {SW.appContext.getResources().getString(R.string.NORMAL), SW.appContext.getResources().getString(R.string.VIBRACIO_LLARGA), SW.appContext.getResources().getString(R.string.MULTIPLES_CURTES), SW.appContext.getResources().getString(R.string.MULTIPLES_LLARGUES)};
 			modesPosicioSignatura = new String [] {SW.appContext.getResources().getString(R.string.AL_COMENCAMENT), SW.appContext.getResources().getString(R.string.AL_FINAL)};
 		    
-			mPanel = new SeekBar(getBaseContext());
-			mPanel.setPadding(25, 25, 25, 25);
+			volumeSeekBar = new SeekBar(getBaseContext());
+			volumeSeekBar.setPadding(25, 25, 25, 25);
 			
 			// The SeekBar's default maximum is 100, which matches the percentage stored in
 			// Preferences.mediaVolume.
-			mPanel.setProgress(Preferences.mediaVolume);
+			volumeSeekBar.setProgress(Preferences.mediaVolume);
 			
 			mEdittextPhone = new EditText(this);
 	    	mEdittextPhone.setPadding(40, 30, 40, 30);
@@ -805,13 +805,13 @@ public class menuOpcions extends Activity
 			
 			
 			
-			 volumeDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_menu_preferences).setTitle(SW.appContext.getResources().getString(R.string.VOLUM)).setView(mPanel).setPositiveButton(SW.appContext.getResources().getString(R.string.aceptar),
+			 volumeDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_menu_preferences).setTitle(SW.appContext.getResources().getString(R.string.VOLUM)).setView(volumeSeekBar).setPositiveButton(SW.appContext.getResources().getString(R.string.aceptar),
 	        		new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	                        // The SeekBar progress is taken as a 0–100 percentage. It is stored as
 	                        // a percentage and converted to the stream scale in
 	                        // updateVolumeControl.
-	                        Preferences.mediaVolume = mPanel.getProgress() ;
+	                        Preferences.mediaVolume = volumeSeekBar.getProgress() ;
 	                        SMSReceiver.mediaVolume = Preferences.mediaVolume;
 	                        updateVolumeControl(0,Preferences.mediaVolume);
 	                        SW.showingDIALOG=false;                   
