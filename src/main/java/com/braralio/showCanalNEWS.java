@@ -316,13 +316,13 @@ public class showCanalNEWS{
 					
 					// Progress bar width depends on the video mode: 330 for mode 4, 180 for mode
 					// 1, and 140 otherwise.
-					int PROGRESS_BAR_WIDTH = 140;
+					int PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_MEDIUM;
 					
 					
 					if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
-						PROGRESS_BAR_WIDTH = 330;
+						PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_XHI;
 					}else if(SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION){
-						PROGRESS_BAR_WIDTH = 180;
+						PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_HI;
 					}
 
 					SW.appContext.bdMISSATGESIM.createIMformat(0, false,
