@@ -29,7 +29,7 @@ import java.io.FileInputStream;
 class itemNEWAdapterView extends LinearLayout{
 	long ID_UNIC=0;
 	int TYPE_THUMBAIL=MediaStore.Video.Thumbnails.MINI_KIND;
-    int carregaADJUNT_estat=-1; //0:en baix, 1 reproduir, 2:reentar
+    int carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES; //0:en baix, 1 reproduir, 2:reentar
     /**
      * Filled from the item's ID and ID_UNIC near the end of the constructor, so the row carries
      * the identity of the entry it shows.
@@ -385,15 +385,15 @@ class itemNEWAdapterView extends LinearLayout{
 			// PROGRESS_BAR_WIDTH or more gives 1 (ready to play). A progress of exactly 0 matches
 			// no branch, so the field keeps its initial -1.
 			if((item.getProgress()<0)&&(item.getProgress()!=-1))//estado: cargando en background
-				carregaADJUNT_estat=-1;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES;
 			else if((item.getProgress()==-1))//estado: fallo carregar file
-				carregaADJUNT_estat=2;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_REINTENTAR;
 			else if((item.getProgress()>0)&&(item.getProgress()<PROGRESS_BAR_WIDTH))//estado: cargando en background
-				carregaADJUNT_estat=0;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_BARRA_PROGRESS;
 			else if((item.getProgress()>=PROGRESS_BAR_WIDTH))//estado: cargado, reproducir
-				carregaADJUNT_estat=1; 
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_REPRODUIR_VER; 
 
-			if(carregaADJUNT_estat==0)
+			if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)
 			{
 				progressADJUNT=new ProgressBar(context, null,android.R.attr.progressBarStyleHorizontal);
 				progressADJUNT.setLayoutParams(
@@ -404,7 +404,7 @@ class itemNEWAdapterView extends LinearLayout{
 				progressADJUNT.setMax(PROGRESS_BAR_WIDTH);
 				progressADJUNT.setProgress(item.getProgress());
 			}
-			else if(carregaADJUNT_estat==2)
+			else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)
 			{
 				ButtonADJUNT_play=new Button(SW.appContext);
 				ButtonADJUNT_play.setLayoutParams(
@@ -441,7 +441,7 @@ class itemNEWAdapterView extends LinearLayout{
 				} catch (Exception e) {SW.Debug(10,"PETADAAAAAAA tipusAdjunt:"+e);}
 				
 			}
-			else if(carregaADJUNT_estat==1)
+			else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_REPRODUIR_VER)
 			{
 SW.Debug(17,"%%%%%%%%%%% SW.ESTAT_ADJUNT_REPRODUIR_VER1!");
 try{
@@ -739,9 +739,9 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
 				// created in state 0.
-				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
+				if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
 					linearAdjuntEstat.addView(ButtonADJUNT_play);
-				else if(carregaADJUNT_estat==0)
+				else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)
 				{
 					linearAdjuntEstat.setPadding(PADDING_BUUBLE, PADDING_BUUBLE_TOP, PADDING_BUUBLE, 0);
 					linearAdjuntEstat.addView(progressADJUNT);	}
@@ -765,7 +765,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			linearBubble.setClipToPadding(false);
 			
 			linearBubble.addView(linearBase);
-			if((carregaADJUNT_estat==0)||(item.FOR_DOWNLOAD))
+			if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)||(item.FOR_DOWNLOAD))
 			{
 				
 			}
