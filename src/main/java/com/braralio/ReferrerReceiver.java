@@ -76,7 +76,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 	        	/** Iterate through preefered UTM sources and save what we have in SharedPreference */
 		        Map<String, String> query_pairs = getHashMapFromQuery(referrer);
 		        
-		        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_REFERRER, 0);
+		        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_REFERRER, Context.MODE_PRIVATE);
 		       
 		    	//EDITOR DE LAS PREFERENCIAS
 		    	SharedPreferences.Editor preferencesEditor = preferences.edit();
