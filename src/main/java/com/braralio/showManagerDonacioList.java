@@ -85,13 +85,13 @@ public class showManagerDonacioList extends Activity
 			// MONTH is zero-based, so adding 1 gives next month's index. December (11) gives 12,
 			// which wraps to 0 for January. For example, in March (2) the result is 3, formatted
 			// as April.
-			int nM = (Calendar.getInstance().get(Calendar.MONTH) + 1);
-			if (nM >= 12)
+			int nextMonth = (Calendar.getInstance().get(Calendar.MONTH) + 1);
+			if (nextMonth >= 12)
 			{
-				nM -= 12;
+				nextMonth -= 12;
 			}
 			String monthString = "";
-			if (nM >= 0 && nM < 12)
+			if (nextMonth >= 0 && nextMonth < 12)
 			{
 				try
 				{
@@ -100,7 +100,7 @@ public class showManagerDonacioList extends Activity
 					// from rolling into the following month. For example, 31 January set to April
 					// would become 1 May.
 					cal.set(Calendar.DAY_OF_MONTH, 1);
-					cal.set(Calendar.MONTH, nM);
+					cal.set(Calendar.MONTH, nextMonth);
 					SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
 					month_date.setCalendar(cal);
 					monthString = month_date.format(cal.getTime());
