@@ -28,8 +28,8 @@ import java.io.FileInputStream;
  */
 class itemNEWAdapterView extends LinearLayout{
 	long ID_UNIC=0;
-	int TYPE_THUMBAIL=1;
-    int carregaADJUNT_estat=-1; //0:en baix, 1 reproduir, 2:reentar
+	int TYPE_THUMBAIL=MediaStore.Video.Thumbnails.MINI_KIND;
+    int carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES; //0:en baix, 1 reproduir, 2:reentar
     /**
      * Filled from the item's ID and ID_UNIC near the end of the constructor, so the row carries
      * the identity of the entry it shows.
@@ -41,11 +41,11 @@ class itemNEWAdapterView extends LinearLayout{
 	boolean showARROWsent = true;
 	int BUTTON_ADJUNT_PLAY_WIDTH=0,BUTTON_ADJUNT_PLAY_HEIGHT=0;
 	int PROGRESS_BAR_WIDTH=0,PROGRESS_BAR_HEIGHT=0;
-	int BITMAP_ADJUNT_WITDH=130,BITMAP_ADJUNT_HEIGHT=120;
+	int BITMAP_ADJUNT_WITDH=SW.BITMAP_ADJUNT_WITDH_HI,BITMAP_ADJUNT_HEIGHT=SW.BITMAP_ADJUNT_HEIGHT_HI;
 	int PADDING_BUUBLE=0;
 	int PADDING_BUUBLE_TOP=0;
 	int SIZE_TEXT_XHI=17;
-	int HEIGHT_LAYOUT_XHI=136;
+	int HEIGHT_LAYOUT_XHI=SW.HEIGHT_LAYOUT_XHI_REF;
 	
 	int COLOR_SENT_CHAT=0;
 	
@@ -75,39 +75,39 @@ class itemNEWAdapterView extends LinearLayout{
 		// smallest set. In xhi the text size and layout height are also scaled by
 		// MULTIPLICADOR_DENSITY_XHI when it is above 1. For example, 17 multiplied by 1.5 gives
 		// 25.
-		if(SW.VIDEO_MODE_RES==4)//xhi
+		if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 		{
 			if(SW.MULTIPLICADOR_DENSITY_XHI>1)
 			{
 				HEIGHT_LAYOUT_XHI=(int)(HEIGHT_LAYOUT_XHI*SW.MULTIPLICADOR_DENSITY_XHI);
 				SIZE_TEXT_XHI=(int)(SIZE_TEXT_XHI*SW.MULTIPLICADOR_DENSITY_XHI);
 			}
-			PADDING_BUUBLE=9; //4 normal 
-			PADDING_BUUBLE_TOP=30; //12 normal
+			PADDING_BUUBLE=SW.PADDING_BUUBLE_XHI; //4 normal 
+			PADDING_BUUBLE_TOP=SW.PADDING_BUUBLE_TOP_XHI; //12 normal
 			
-			BUTTON_ADJUNT_PLAY_WIDTH=330;BUTTON_ADJUNT_PLAY_HEIGHT=90;
-			PROGRESS_BAR_WIDTH=330;PROGRESS_BAR_HEIGHT=54;
-			BITMAP_ADJUNT_WITDH=205;BITMAP_ADJUNT_HEIGHT=180;
+			BUTTON_ADJUNT_PLAY_WIDTH=SW.BUTTON_ADJUNT_PLAY_WIDTH_XHI;BUTTON_ADJUNT_PLAY_HEIGHT=SW.BUTTON_ADJUNT_PLAY_HEIGHT_XHI;
+			PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_XHI;PROGRESS_BAR_HEIGHT=SW.PROGRESS_BAR_HEIGHT_XHI;
+			BITMAP_ADJUNT_WITDH=SW.BITMAP_ADJUNT_WITDH_XHI;BITMAP_ADJUNT_HEIGHT=SW.BITMAP_ADJUNT_HEIGHT_XHI;
 		}
-		else if(SW.VIDEO_MODE_RES==1)//hi
+		else if(SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION)//hi
 		{
 			FOTO_FITXA_WIDTH=70;FOTO_FITXA_HEIGHT=70;FOTO_FITXA_PADDING=4;
 			REPLY_ICON_WIDTH=54;REPLY_ICON_HEIGHT=54;
-			PADDING_BUUBLE=6; //4 normal 
-			PADDING_BUUBLE_TOP=20; //12 normal
-			BUTTON_ADJUNT_PLAY_WIDTH=180;BUTTON_ADJUNT_PLAY_HEIGHT=60;
-			PROGRESS_BAR_WIDTH=180;PROGRESS_BAR_HEIGHT=36;
-			BITMAP_ADJUNT_WITDH=130;BITMAP_ADJUNT_HEIGHT=120;
+			PADDING_BUUBLE=SW.PADDING_BUUBLE_HI; //4 normal 
+			PADDING_BUUBLE_TOP=SW.PADDING_BUUBLE_TOP_HI; //12 normal
+			BUTTON_ADJUNT_PLAY_WIDTH=SW.BUTTON_ADJUNT_PLAY_WIDTH_HI;BUTTON_ADJUNT_PLAY_HEIGHT=SW.BUTTON_ADJUNT_PLAY_HEIGHT_HI;
+			PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_HI;PROGRESS_BAR_HEIGHT=SW.PROGRESS_BAR_HEIGHT_HI;
+			BITMAP_ADJUNT_WITDH=SW.BITMAP_ADJUNT_WITDH_HI;BITMAP_ADJUNT_HEIGHT=SW.BITMAP_ADJUNT_HEIGHT_HI;
 		}
 		else
 		{
 			FOTO_FITXA_WIDTH=46;FOTO_FITXA_HEIGHT=46;FOTO_FITXA_PADDING=2;
 			REPLY_ICON_WIDTH=36;REPLY_ICON_HEIGHT=36;
-			PADDING_BUUBLE=4; //4 normal 
-			PADDING_BUUBLE_TOP=12; //12 normal
-			BUTTON_ADJUNT_PLAY_WIDTH=140;BUTTON_ADJUNT_PLAY_HEIGHT=40;
-			PROGRESS_BAR_WIDTH=140;PROGRESS_BAR_HEIGHT=26;
-			BITMAP_ADJUNT_WITDH=70;BITMAP_ADJUNT_HEIGHT=60;
+			PADDING_BUUBLE=SW.PADDING_BUUBLE_MEDIUM; //4 normal 
+			PADDING_BUUBLE_TOP=SW.PADDING_BUUBLE_TOP_MEDIUM; //12 normal
+			BUTTON_ADJUNT_PLAY_WIDTH=SW.BUTTON_ADJUNT_PLAY_WIDTH_MEDIUM;BUTTON_ADJUNT_PLAY_HEIGHT=SW.BUTTON_ADJUNT_PLAY_HEIGHT_MEDIUM;
+			PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_MEDIUM;PROGRESS_BAR_HEIGHT=SW.PROGRESS_BAR_HEIGHT_MEDIUM;
+			BITMAP_ADJUNT_WITDH=SW.BITMAP_ADJUNT_WITDH_MEDIUM;BITMAP_ADJUNT_HEIGHT=SW.BITMAP_ADJUNT_HEIGHT_MEDIUM;
 		}
 		
 		
@@ -145,7 +145,7 @@ class itemNEWAdapterView extends LinearLayout{
 				nomContacte.setText(item.remitent);
 				
 				TextView timeSMS=new TextView(braralio.mainBustia);
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					timeSMS.setTextSize((SIZE_TEXT_XHI-8));
 				else
 					timeSMS.setTextSize(12);
@@ -182,7 +182,6 @@ class itemNEWAdapterView extends LinearLayout{
 				linearSUB2FitxaContacte.addView(replyNEW);
 				linearSUB2FitxaContacte.setGravity(Gravity.RIGHT);
 				linearFitxaContacte.addView(linearSUB2FitxaContacte);
-				final String pin = item.PIN;
 				replyNEW.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -192,10 +191,10 @@ class itemNEWAdapterView extends LinearLayout{
 		
 		/*recuperamos renderizacion segun el type ADJUNT*/
 		switch (item.getAdjunt()) {
-		case 0://texto
+		case SW.FITXER_ADJUNT_NO://texto
 			textSMS=new TextView(braralio.mainBustia);
 			textSMS.setText(item.getTextSMS());
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				textSMS.setTextSize((SIZE_TEXT_XHI-4));
 			else
 				textSMS.setTextSize(16);
@@ -204,7 +203,7 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			userText=new TextView(braralio.mainBustia);
 			userText.setText(item.PIN_USER_GROUP);
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				userText.setTextSize((SIZE_TEXT_XHI-3));
 			else
 				userText.setTextSize(16);
@@ -212,7 +211,7 @@ class itemNEWAdapterView extends LinearLayout{
 			userText.setTypeface(Typeface.DEFAULT_BOLD);
 									
 			break;
-		case 1://contacte
+		case SW.FITXER_ADJUNT_CONTACTE://contacte
 			
 			 butonAdjunt= new Button(SW.appContext);
 			butonAdjunt.setCompoundDrawablesWithIntrinsicBounds( getResources().getDrawable(android.R.drawable.ic_menu_agenda),null, null, null);
@@ -239,7 +238,7 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			break;
 			
-		case 2://mapa
+		case SW.FITXER_ADJUNT_LOCALIZATZACIO://mapa
 			 butonAdjunt= new Button(SW.appContext);
 			butonAdjunt.setCompoundDrawablesWithIntrinsicBounds( getResources().getDrawable(android.R.drawable.ic_menu_mylocation),null, null, null);
 			
@@ -277,18 +276,18 @@ class itemNEWAdapterView extends LinearLayout{
 			
 			break;	
 
-		case 3://audio
-		case 4://video
-		case 5://imatge
+		case SW.FITXER_ADJUNT_MUSICA://audio
+		case SW.FITXER_ADJUNT_VIDEO://video
+		case SW.FITXER_ADJUNT_IMATGE://imatge
 			// Only audio and video that are still pending download get a download button. Images,
 			// and items already downloaded, go to the progress-state handling below.
-			if(((item.getAdjunt()==3)||(item.getAdjunt()==4))&&(item.FOR_DOWNLOAD))
+			if(((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO))&&(item.FOR_DOWNLOAD))
 			{
 				ButtonADJUNT_play=new Button(SW.appContext);
 				ButtonADJUNT_play.setLayoutParams(
 						new LinearLayout.LayoutParams(BUTTON_ADJUNT_PLAY_WIDTH,LayoutParams.WRAP_CONTENT
 						));
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					ButtonADJUNT_play.setTextSize((SIZE_TEXT_XHI-2));
 				else
 					ButtonADJUNT_play.setTextSize(14);
@@ -355,7 +354,7 @@ class itemNEWAdapterView extends LinearLayout{
 					}});
 				} catch (Exception e) {SW.Debug(11,"PETADAAAAAAA tipusAdjunt:"+e);}
 				
-				if(item.getAdjunt()==3)
+				if(item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)
 				{
 					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
@@ -386,15 +385,15 @@ class itemNEWAdapterView extends LinearLayout{
 			// PROGRESS_BAR_WIDTH or more gives 1 (ready to play). A progress of exactly 0 matches
 			// no branch, so the field keeps its initial -1.
 			if((item.getProgress()<0)&&(item.getProgress()!=-1))//estado: cargando en background
-				carregaADJUNT_estat=-1;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES;
 			else if((item.getProgress()==-1))//estado: fallo carregar file
-				carregaADJUNT_estat=2;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_REINTENTAR;
 			else if((item.getProgress()>0)&&(item.getProgress()<PROGRESS_BAR_WIDTH))//estado: cargando en background
-				carregaADJUNT_estat=0;
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_BARRA_PROGRESS;
 			else if((item.getProgress()>=PROGRESS_BAR_WIDTH))//estado: cargado, reproducir
-				carregaADJUNT_estat=1; 
+				carregaADJUNT_estat=SW.ESTAT_ADJUNT_REPRODUIR_VER; 
 
-			if(carregaADJUNT_estat==0)
+			if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)
 			{
 				progressADJUNT=new ProgressBar(context, null,android.R.attr.progressBarStyleHorizontal);
 				progressADJUNT.setLayoutParams(
@@ -405,12 +404,12 @@ class itemNEWAdapterView extends LinearLayout{
 				progressADJUNT.setMax(PROGRESS_BAR_WIDTH);
 				progressADJUNT.setProgress(item.getProgress());
 			}
-			else if(carregaADJUNT_estat==2)
+			else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)
 			{
 				ButtonADJUNT_play=new Button(SW.appContext);
 				ButtonADJUNT_play.setLayoutParams(
 						new LinearLayout.LayoutParams(BUTTON_ADJUNT_PLAY_WIDTH,BUTTON_ADJUNT_PLAY_HEIGHT));
-				if(SW.VIDEO_MODE_RES==4)//xhi
+				if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 					ButtonADJUNT_play.setTextSize((SIZE_TEXT_XHI-2));
 				else
 					ButtonADJUNT_play.setTextSize(16);
@@ -431,7 +430,7 @@ class itemNEWAdapterView extends LinearLayout{
 							// Audio retries pass resource1 as a Uri. Video and image retries pass
 							// its string form, so the two calls reach different sendfitxerADJUNT
 							// parameter types.
-							if(tipusAdjunt==3){//audio con Uri
+							if(tipusAdjunt==SW.FITXER_ADJUNT_MUSICA){//audio con Uri
 								COMM.sendfitxerADJUNT(MODE_OPEN_GROUP,ALIAS,false,pin, true, idUNIC, THREAD_SELECT, OFFSET_SELECT, tipusAdjunt,resourceUri, null);
 								
 							}
@@ -442,7 +441,7 @@ class itemNEWAdapterView extends LinearLayout{
 				} catch (Exception e) {SW.Debug(10,"PETADAAAAAAA tipusAdjunt:"+e);}
 				
 			}
-			else if(carregaADJUNT_estat==1)
+			else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_REPRODUIR_VER)
 			{
 SW.Debug(17,"%%%%%%%%%%% SW.ESTAT_ADJUNT_REPRODUIR_VER1!");
 try{
@@ -451,7 +450,7 @@ Uri uri_temp = null;
 // ClassCastException the Uri's string form is used as the file path. If both fail, uri_temp stays
 // null and the toString on the next line throws, so no click handler is set.
 try {
-	uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+	uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 } catch (Exception e) {
 	try {
 		SW.Debug(17,"%%%%%%%%%%% petada e:"+e);
@@ -467,11 +466,11 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 		// Marks that an external viewer is being opened before startActivity runs.
 		SW.showResource=true;
 		SW.Debug(17,"%%%%%%%%%%% intento ver el VIDEO:"+uri.toString());
-		if (tipusAdjunt==3)
+		if (tipusAdjunt==SW.FITXER_ADJUNT_MUSICA)
 		intent.setDataAndType(uri, "audio/*");
-		else if (tipusAdjunt==5)
+		else if (tipusAdjunt==SW.FITXER_ADJUNT_IMATGE)
 		intent.setDataAndType(uri, "image/*");
-		else if (tipusAdjunt==4){
+		else if (tipusAdjunt==SW.FITXER_ADJUNT_VIDEO){
 			// For video the button text is cleared when the viewer is launched.
 			butonAdjunt.setText(""); 
 		intent.setDataAndType(uri, "video/*");}
@@ -481,7 +480,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 						
 	} catch (Exception e) {}
 			}
-				if(item.getAdjunt()==5)
+				if(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)
 				{
 					if((item.getThumbnail()==null))
 					{
@@ -494,7 +493,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 							try {
 								// Same String-or-Uri fallback as above, but without an inner
 								// catch. A failure here propagates out of the constructor.
-								uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+								uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 							} catch (Exception e) {
 									Uri UrireturnedFromResource1 = (Uri)item.getResource1();
 									uri_temp = Uri.fromFile(new File(UrireturnedFromResource1.toString()));}
@@ -515,7 +514,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					Uri uri_temp = null;
 
 						try {
-							uri_temp = Uri.fromFile(new File((String)(String)item.getResource1()));	
+							uri_temp = Uri.fromFile(new File((String)item.getResource1()));	
 						} catch (Exception e) {
 							try {
 								Uri UrireturnedFromResource1 = (Uri)item.getResource1();
@@ -540,7 +539,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					//ajustamos la imagen al ancho de pantalla manteniendo la proporcion
 					int marge=20;
 					try {
-						if(SW.VIDEO_MODE_RES==4)//xhi
+						if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 						{
 							marge=40;
 							SW.Debug(20,"&&&&&&&&&&&&&&&&&& WIDTH X HEIGHT: "+bitmapOrig.getWidth()+","+bitmapOrig.getHeight());
@@ -561,7 +560,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 					} catch (Exception e) {}
 					System.gc();
 				}
-				else if(item.getAdjunt()==4)
+				else if(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)
 				{
 					if(item.getThumbnail()==null)
 					{
@@ -681,7 +680,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				dataSMS.setBackgroundColor(0);
 			else
 				dataSMS.setBackgroundColor(Color.rgb(238, 238, 238));
-			if(SW.VIDEO_MODE_RES==4)//xhi
+			if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)//xhi
 				dataSMS.setTextSize((SIZE_TEXT_XHI-4));
 					
 		else
@@ -693,35 +692,35 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 		else
 		{
 			this.setOrientation(VERTICAL);
-			LinearLayout Linear70=new LinearLayout(braralio.mainBustia);
-			Linear70.setOrientation(LinearLayout.VERTICAL);
-			Linear70.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 16));
-			this.addView(Linear70);
+			LinearLayout linearDataSpacer=new LinearLayout(braralio.mainBustia);
+			linearDataSpacer.setOrientation(LinearLayout.VERTICAL);
+			linearDataSpacer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 16));
+			this.addView(linearDataSpacer);
 		}
 		}
 		
 			if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
 				this.setBackgroundColor(0);
 			
-			LinearLayout Linear68=new LinearLayout(braralio.mainBustia);
-			Linear68.setOrientation(LinearLayout.VERTICAL);
-			Linear68.setGravity(Gravity.CENTER_VERTICAL);
-			Linear68.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			LinearLayout linearAdjuntEstat=new LinearLayout(braralio.mainBustia);
+			linearAdjuntEstat.setOrientation(LinearLayout.VERTICAL);
+			linearAdjuntEstat.setGravity(Gravity.CENTER_VERTICAL);
+			linearAdjuntEstat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			
-			LinearLayout Linear69=new LinearLayout(braralio.mainBustia);
-			Linear69.setOrientation(LinearLayout.HORIZONTAL);
-			Linear69.setGravity(Gravity.BOTTOM);
+			LinearLayout linearBottom=new LinearLayout(braralio.mainBustia);
+			linearBottom.setOrientation(LinearLayout.HORIZONTAL);
+			linearBottom.setGravity(Gravity.BOTTOM);
 
 			if(item.IS_FROM_GROUP)
 				{SW.Debug(4,"#####ITEM GROUP000:"+item.PIN_USER_GROUP);
 				SW.Debug(4,"#####ITEM GROUP text0000:"+item.textSMS);}
-			Linear69.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			if (item.getAdjunt() == 0)
+			linearBottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			if (item.getAdjunt() == SW.FITXER_ADJUNT_NO)
 			{//text text
 				textSMS.setGravity(Gravity.TOP);
 				linearTextSMS.addView(textSMS);
 			} 
-			else if(item.getAdjunt()==5)
+			else if(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)
 			{
 				linearTextSMS.addView(ImageNEW);
 				linearTextSMS.setPadding( 8, 4, 8, 8);
@@ -736,20 +735,20 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			
 			
-			if((item.getAdjunt()==3)||(item.getAdjunt()==5)||(item.getAdjunt()==4)){
+			if((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)){
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
 				// created in state 0.
-				if((carregaADJUNT_estat==2)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=5))
-					Linear68.addView(ButtonADJUNT_play);
-				else if(carregaADJUNT_estat==0)
+				if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
+					linearAdjuntEstat.addView(ButtonADJUNT_play);
+				else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)
 				{
-					Linear68.setPadding(PADDING_BUUBLE, PADDING_BUUBLE_TOP, PADDING_BUUBLE, 0);
-					Linear68.addView(progressADJUNT);	}
-				Linear68.addView(Linear69);
-				linearTextSMS.addView(Linear68);
+					linearAdjuntEstat.setPadding(PADDING_BUUBLE, PADDING_BUUBLE_TOP, PADDING_BUUBLE, 0);
+					linearAdjuntEstat.addView(progressADJUNT);	}
+				linearAdjuntEstat.addView(linearBottom);
+				linearTextSMS.addView(linearAdjuntEstat);
 			}
-			else linearTextSMS.addView(Linear69);
+			else linearTextSMS.addView(linearBottom);
 
 			linear1.addView(linearTextSMS);
 			
@@ -759,14 +758,14 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			linearBase.addView(linearFitxaContacte);
 			linearBase.addView(linear1);
 			
-			LinearLayout Linear1=new LinearLayout(braralio.mainBustia);
-			if(!item.isOurSMS())Linear1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			else Linear1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			Linear1.setOrientation(HORIZONTAL);
-			Linear1.setClipToPadding(false);
+			LinearLayout linearBubble=new LinearLayout(braralio.mainBustia);
+			if(!item.isOurSMS())linearBubble.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			else linearBubble.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			linearBubble.setOrientation(HORIZONTAL);
+			linearBubble.setClipToPadding(false);
 			
-			Linear1.addView(linearBase);
-			if((carregaADJUNT_estat==0)||(item.FOR_DOWNLOAD))
+			linearBubble.addView(linearBase);
+			if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)||(item.FOR_DOWNLOAD))
 			{
 				
 			}
@@ -779,7 +778,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout LinearTotal=new LinearLayout(braralio.mainBustia);
 			LinearTotal.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			LinearTotal.setOrientation(LinearLayout.VERTICAL);
-			LinearTotal.addView(Linear1);
+			LinearTotal.addView(linearBubble);
 			if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
 			{LinearTotal.setBackgroundColor(0);this.setBackgroundColor(0);}
 			this.addView(LinearTotal);}
@@ -787,7 +786,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
           else
           {
           	if(SW.CUSTOM_BACKGROUND_BUBBLE_VIEW)
-    			{Linear1.setBackgroundColor(0);this.setBackgroundColor(0);}
+    			{linearBubble.setBackgroundColor(0);this.setBackgroundColor(0);}
           	
           	try {
 			  // New events get a light grey background on the body and header so they stand out
@@ -801,7 +800,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 				 
 			  }
           	} catch (Exception e) {}
-    			this.addView(Linear1);}
+    			this.addView(linearBubble);}
 		}
 	
 	}

@@ -60,7 +60,7 @@ public class menuOpcions extends Activity
 	TextView TextViewDummy;
 	
 	
-	private SeekBar mPanel;
+	private SeekBar volumeSeekBar;
 	String [] modesvibracio;
 	String [] patronsvibracio;
 	private int posicioSig;
@@ -85,8 +85,8 @@ public class menuOpcions extends Activity
 
 			// Picks the layout by screen class: 4 uses the extra-high layout and 1 the high one.
 			// Every other value falls back to the base layout.
-			if (SW.VIDEO_MODE_RES == 4) this.setContentView(R.layout.main_settings_xhi);
-			else if (SW.VIDEO_MODE_RES == 1) this.setContentView(R.layout.main_settings_hi);
+			if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) this.setContentView(R.layout.main_settings_xhi);
+			else if (SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION) this.setContentView(R.layout.main_settings_hi);
 			else this.setContentView(R.layout.main_settings);
 			
 			//Let's continue loading our A(ction) B(ar)
@@ -122,7 +122,6 @@ public class menuOpcions extends Activity
 			CFileTool.savePreferences(this);
 		}
 		
-		/* FASE1 */
 		@Override
 		protected void onDestroy()
 		{
@@ -130,7 +129,6 @@ public class menuOpcions extends Activity
 		}
 		
 		
-		/* FASE1 */
 		public boolean initModuleOptions()
 		{
 			// Stays false if any step throws. The exception is swallowed, so the screen may open
@@ -139,7 +137,7 @@ public class menuOpcions extends Activity
 
 			try{
 				// Must run before creaIdiomesDialog, which builds its dialogs from llistatTones,
-				// modesvibracio, patronsvibracio and mPanel. It must also run before
+				// modesvibracio, patronsvibracio and volumeSeekBar. It must also run before
 				// activateOptionsNotification, which needs the row views looked up here.
 				inicialitzacionsmenuOpcions();
 				creaIdiomesDialog();
@@ -177,12 +175,12 @@ public class menuOpcions extends Activity
 			patronsvibracio = new String [] {SW.appContext.getResources().getString(R.string.NORMAL), SW.appContext.getResources().getString(R.string.VIBRACIO_LLARGA), SW.appContext.getResources().getString(R.string.MULTIPLES_CURTES), SW.appContext.getResources().getString(R.string.MULTIPLES_LLARGUES)};
 			modesPosicioSignatura = new String [] {SW.appContext.getResources().getString(R.string.AL_COMENCAMENT), SW.appContext.getResources().getString(R.string.AL_FINAL)};
 		    
-			mPanel = new SeekBar(getBaseContext());
-			mPanel.setPadding(25, 25, 25, 25);
+			volumeSeekBar = new SeekBar(getBaseContext());
+			volumeSeekBar.setPadding(25, 25, 25, 25);
 			
 			// The SeekBar's default maximum is 100, which matches the percentage stored in
 			// Preferences.mediaVolume.
-			mPanel.setProgress(Preferences.mediaVolume);
+			volumeSeekBar.setProgress(Preferences.mediaVolume);
 			
 			mEdittextPhone = new EditText(this);
 	    	mEdittextPhone.setPadding(40, 30, 40, 30);
@@ -307,7 +305,7 @@ public class menuOpcions extends Activity
 		        // release.
 		        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 		        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-		        		lIdioma.setBackgroundColor(0xFFCCCCCC);		        	
+		        		lIdioma.setBackgroundColor(SW.COLOR_CLICK_BUTTON);		        	
 		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 		        		lIdioma.setBackgroundColor(0xFFFFFFFF);		        	
 		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -325,7 +323,7 @@ public class menuOpcions extends Activity
 			 linearMediaVolume.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearMediaVolume.setBackgroundColor(0xFFCCCCCC);			        	
+			        		linearMediaVolume.setBackgroundColor(SW.COLOR_CLICK_BUTTON);			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 			        	
@@ -345,7 +343,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewContact.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewContact.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewContact.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewContact.setBackgroundColor(0xFFFFFFFF);
@@ -367,7 +365,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewGroup.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewGroup.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewGroup.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewGroup.setBackgroundColor(0xFFFFFFFF);
@@ -389,7 +387,7 @@ public class menuOpcions extends Activity
 			 linearNotifNewRequest.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotifNewRequest.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotifNewRequest.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewRequest.setBackgroundColor(0xFFFFFFFF);
@@ -411,7 +409,7 @@ public class menuOpcions extends Activity
 			 linearNotificacions.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearNotificacions.setBackgroundColor(0xFFCCCCCC);
+			        		linearNotificacions.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotificacions.setBackgroundColor(0xFFFFFFFF);
@@ -436,7 +434,7 @@ public class menuOpcions extends Activity
 			 linearSeleccionaTo.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearSeleccionaTo.setBackgroundColor(0xFFCCCCCC);
+			        		linearSeleccionaTo.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
@@ -455,7 +453,7 @@ public class menuOpcions extends Activity
 			 	linearVibracio.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearVibracio.setBackgroundColor(0xFFCCCCCC);
+			        		linearVibracio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearVibracio.setBackgroundColor(0xFFFFFFFF);
@@ -474,7 +472,7 @@ public class menuOpcions extends Activity
 			 	linearPatroDeterminat.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearPatroDeterminat.setBackgroundColor(0xFFCCCCCC);
+			        		linearPatroDeterminat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
@@ -493,7 +491,7 @@ public class menuOpcions extends Activity
 			 	linearModePrivat.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearModePrivat.setBackgroundColor(0xFFCCCCCC);
+			        		linearModePrivat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearModePrivat.setBackgroundColor(0xFFFFFFFF);
@@ -516,7 +514,7 @@ public class menuOpcions extends Activity
 			 	linearProvarNotificacio.setOnTouchListener(new View.OnTouchListener() {
 			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
 			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
-			        		linearProvarNotificacio.setBackgroundColor(0xFFCCCCCC);
+			        		linearProvarNotificacio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
 			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
@@ -541,7 +539,7 @@ public class menuOpcions extends Activity
 				 View.OnFocusChangeListener onFocusListenerMediaVolume = new View.OnFocusChangeListener() {
 		              public void onFocusChange(View v, boolean hasFocus) {
 		                  if (hasFocus)
-		                  	linearMediaVolume.setBackgroundColor(0xFFCCCCCC);
+		                  	linearMediaVolume.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 		                  else
 		                      linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 		              }
@@ -555,7 +553,7 @@ public class menuOpcions extends Activity
 					
 						 public void onFocusChange(View v, boolean hasFocus) {
 							 if (hasFocus)
-							 	linearNotificacions.setBackgroundColor(0xFFCCCCCC);
+							 	linearNotificacions.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 							  else
 							     linearNotificacions.setBackgroundColor(0xFFFFFFFF);
 							}
@@ -571,7 +569,7 @@ public class menuOpcions extends Activity
 						
 						 public void onFocusChange(View v, boolean hasFocus) {
 						  		if (hasFocus)
-						   	linearSeleccionaTo.setBackgroundColor(0xFFCCCCCC);
+						   	linearSeleccionaTo.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 						  else
 						     linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
 						}
@@ -584,7 +582,7 @@ public class menuOpcions extends Activity
 						
 							 public void onFocusChange(View v, boolean hasFocus) {
 							  		if (hasFocus)
-							   	linearVibracio.setBackgroundColor(0xFFCCCCCC);
+							   	linearVibracio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 							  else
 							     linearVibracio.setBackgroundColor(0xFFFFFFFF);
 							}
@@ -597,7 +595,7 @@ public class menuOpcions extends Activity
 									
 								 public void onFocusChange(View v, boolean hasFocus) {
 								  		if (hasFocus)
-								   	linearPatroDeterminat.setBackgroundColor(0xFFCCCCCC);
+								   	linearPatroDeterminat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 								  else
 								     linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
 								}
@@ -609,7 +607,7 @@ public class menuOpcions extends Activity
 										
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	linearModePrivat.setBackgroundColor(0xFFCCCCCC);
+									   	linearModePrivat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     linearModePrivat.setBackgroundColor(0xFFFFFFFF);
 									}
@@ -622,7 +620,7 @@ public class menuOpcions extends Activity
 										
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	linearProvarNotificacio.setBackgroundColor(0xFFCCCCCC);
+									   	linearProvarNotificacio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
 									}
@@ -635,7 +633,7 @@ public class menuOpcions extends Activity
 									
 									 public void onFocusChange(View v, boolean hasFocus) {
 									  		if (hasFocus)
-									   	lIdioma.setBackgroundColor(0xFFCCCCCC);
+									   	lIdioma.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 									  else
 									     lIdioma.setBackgroundColor(0xFFFFFFFF);
 									}
@@ -807,13 +805,13 @@ public class menuOpcions extends Activity
 			
 			
 			
-			 volumeDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_menu_preferences).setTitle(SW.appContext.getResources().getString(R.string.VOLUM)).setView(mPanel).setPositiveButton(SW.appContext.getResources().getString(R.string.aceptar),
+			 volumeDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_menu_preferences).setTitle(SW.appContext.getResources().getString(R.string.VOLUM)).setView(volumeSeekBar).setPositiveButton(SW.appContext.getResources().getString(R.string.aceptar),
 	        		new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	                        // The SeekBar progress is taken as a 0–100 percentage. It is stored as
 	                        // a percentage and converted to the stream scale in
 	                        // updateVolumeControl.
-	                        Preferences.mediaVolume = mPanel.getProgress() ;
+	                        Preferences.mediaVolume = volumeSeekBar.getProgress() ;
 	                        SMSReceiver.mediaVolume = Preferences.mediaVolume;
 	                        updateVolumeControl(0,Preferences.mediaVolume);
 	                        SW.showingDIALOG=false;                   
@@ -1241,7 +1239,7 @@ public class menuOpcions extends Activity
 			
 			float volumeFloat = volum;
 			// The maximum differs between devices, so it is read on every call rather than cached.
-			int max = (int) (audioManagerOptions.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+			int max = audioManagerOptions.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 			float t = (volumeFloat/100.0f) * max;
 			int intT = Math.round(t);
 			audioManagerOptions.setStreamVolume(AudioManager.STREAM_NOTIFICATION,intT, 0);

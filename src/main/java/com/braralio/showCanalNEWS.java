@@ -128,9 +128,9 @@ public class showCanalNEWS{
       	View contactPINView = LayoutInflater.from(SW.appContext)
 		.inflate(R.layout.add_contact_pin, null);
 		
-		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setVisibility(View.VISIBLE);
+		contactPINView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
 		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setHint("");
-		((LinearLayout)contactPINView.findViewById(R.id.fitxa_contact_searched)).setVisibility(View.GONE);
+		contactPINView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
 		
 		
 			
@@ -198,7 +198,7 @@ public class showCanalNEWS{
 				      					// as id, order and unique id.
 				      					SW.appContext.bdMISSATGESIM.createIMformat(0, false, false,
 												SW.myPIN, SW.myPIN,
-												1229, true, ID_event,
+												SW.CON_TYPE_PUBLISH_COMMENT, true, ID_event,
 												-2,
 												"null", newText, 
 												stringDate, ID_event, 0, ID_event,
@@ -316,18 +316,18 @@ public class showCanalNEWS{
 					
 					// Progress bar width depends on the video mode: 330 for mode 4, 180 for mode
 					// 1, and 140 otherwise.
-					int PROGRESS_BAR_WIDTH = 140;
+					int PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_MEDIUM;
 					
 					
-					if(SW.VIDEO_MODE_RES == 4){
-						PROGRESS_BAR_WIDTH = 330;
-					}else if(SW.VIDEO_MODE_RES == 1){
-						PROGRESS_BAR_WIDTH = 180;
+					if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
+						PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_XHI;
+					}else if(SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION){
+						PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_HI;
 					}
 
 					SW.appContext.bdMISSATGESIM.createIMformat(0, false,
 							false, SW.myPIN,
-							SW.myPIN, 1230,
+							SW.myPIN, SW.CON_TYPE_PUBLISH_MEDIA,
 							true, ID_event,
 							-2,
 							"null", CommentMEDIA, stringDate,
@@ -485,7 +485,7 @@ public class showCanalNEWS{
 		
 			 // Rows are kept when ESTAT is 0 or when tipusIM is 1229 (the type written for posted
 			 // comments), so the user's own posts show whatever their state.
-			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == 1229) {
+			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 			
 				 listT1[eventsREAL] = listTemp[i];
 				 eventsREAL++;
@@ -599,7 +599,7 @@ public class showCanalNEWS{
 		for (int i = 0; i < listTemp.length; i++) {
 
 			//nomes nous o pensants notifications a ser llegides
-			if ((listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == 1229)) {
+			if ((listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT)) {
 
 				listT1[eventsREAL] = listTemp[i];
 				eventsREAL++;
@@ -656,7 +656,7 @@ public class showCanalNEWS{
 						SW.Debug(20, "listEvents POS:" + i);
 							
 						
-						if (SW.appContext.listCANALEvents[i].ESTAT == 0 || SW.appContext.listCANALEvents[i].tipusIM == 1229) {
+						if (SW.appContext.listCANALEvents[i].ESTAT == 0 || SW.appContext.listCANALEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 	
 							//not chat with myself
 							String REMINTENT = SW.appContext.listCANALEvents[i].PIN;
@@ -910,7 +910,7 @@ public class showCanalNEWS{
 					
 					// Only entries with ESTAT 0, or of type 1229, become items. The same test
 					// decides which rows the loaders copy into listCANALEvents.
-					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == 1229) {
+					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 
 						//not chat with myself
 						String REMINTENT = listEvents[i].PIN;

@@ -85,13 +85,13 @@ public class showManagerDonacioList extends Activity
 			// MONTH is zero-based, so adding 1 gives next month's index. December (11) gives 12,
 			// which wraps to 0 for January. For example, in March (2) the result is 3, formatted
 			// as April.
-			int nM = (Calendar.getInstance().get(Calendar.MONTH) + 1);
-			if (nM >= 12)
+			int nextMonth = (Calendar.getInstance().get(Calendar.MONTH) + 1);
+			if (nextMonth >= 12)
 			{
-				nM -= 12;
+				nextMonth -= 12;
 			}
 			String monthString = "";
-			if (nM >= 0 && nM < 12)
+			if (nextMonth >= 0 && nextMonth < 12)
 			{
 				try
 				{
@@ -100,7 +100,7 @@ public class showManagerDonacioList extends Activity
 					// from rolling into the following month. For example, 31 January set to April
 					// would become 1 May.
 					cal.set(Calendar.DAY_OF_MONTH, 1);
-					cal.set(Calendar.MONTH, nM);
+					cal.set(Calendar.MONTH, nextMonth);
 					SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
 					month_date.setCalendar(cal);
 					monthString = month_date.format(cal.getTime());
@@ -125,7 +125,7 @@ public class showManagerDonacioList extends Activity
 		linear_error_descarrega_dades= (LinearLayout) findViewById(R.id.linear_error_descarrega_dades);
 
 		//HOME GRAFIC
-		if (SW.VIDEO_MODE_RES != 4)
+		if (SW.VIDEO_MODE_RES != SW.XHIGH_RESOLUTION)
 		{
 			titol_saldoEquivalente = (TextView) findViewById(R.id.titol_saldoEquivalente);
 			titol_saldoEquivalente.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
@@ -309,7 +309,7 @@ public class showManagerDonacioList extends Activity
 												{
 													SW.showingDIALOG = true;
 													SW.SHOWING_BANNED_PIN_DIALOG = false;
-													SW.appContext.showBannedPINDialog(52);
+													SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
 												}
 												else if (codiDonacio.equals("ERROR403"))
 												{
@@ -370,7 +370,7 @@ public class showManagerDonacioList extends Activity
 			{
 				// Entity data is loaded only when it is not already in mode 2. The same
 				// value is then checked again, because omplir_BD_ENTITATS may change it.
-				if(llistatEntitatONG.MODE_INFO != 2) {
+				if(llistatEntitatONG.MODE_INFO != llistatEntitatONG.MODE_INFO_COMPLETED) {
 					llistatEntitatONG.omplir_BD_ENTITATS();
 				}
 				SW.appContext.runOnUiThread(new Runnable()
@@ -380,7 +380,7 @@ public class showManagerDonacioList extends Activity
 					{
 						//LLENA LISTA ENTIDADES
 						SW.appContext.listManager = new ArrayList<itemManager>();
-						if(llistatEntitatONG.MODE_INFO == 2) {
+						if(llistatEntitatONG.MODE_INFO == llistatEntitatONG.MODE_INFO_COMPLETED) {
 							buttonRealitzarDonacio.setEnabled(true);
 							buttonRealitzarDonacio.setBackgroundColor(Color.parseColor("#3E3E3E"));
 							// Only the first NUM_ENTITATS slots of llistatONG are copied into the
