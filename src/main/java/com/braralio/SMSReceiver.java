@@ -873,7 +873,7 @@ public class SMSReceiver extends BroadcastReceiver
             else fos.write(("0,").getBytes());
             fos.flush();
 
-            if (XARXA_SMS_POPUP == 0)
+            if (XARXA_SMS_POPUP == SMS_VIA_N2MANAGER)
             {
                 fos.write(("0,").getBytes());
             } else

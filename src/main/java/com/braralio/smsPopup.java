@@ -890,8 +890,8 @@ public class smsPopup extends Activity {
 	}
 
 	public boolean updatePreferencesXarxaSMS_SETTINGS() {
-		if (rbutton_viaSMS_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 0;
-		else if (rbutton_viaOperador_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 1;
+		if (rbutton_viaSMS_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
+		else if (rbutton_viaOperador_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 		SW.XARXA_SMS_POPUP = SMSReceiver.XARXA_SMS_POPUP;
 		NEED_SAVE_DADESSW = true;
 		return true;
@@ -964,7 +964,7 @@ public class smsPopup extends Activity {
 		rbutton_viaSMS_SETTINGS = (RadioButton) smsPopupContext.findViewById(R.id.rb_via_n2sms_SETTINGS);
 		rbutton_viaOperador_SETTINGS = (RadioButton) smsPopupContext.findViewById(R.id.rb_via_operador_SETTINGS);
 
-		if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+		if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 			rbutton_viaSMS_SETTINGS.setChecked(true);
 			rbutton_viaOperador_SETTINGS.setChecked(false);
 		} else {
@@ -1023,7 +1023,7 @@ public class smsPopup extends Activity {
 					if (!viaSMS_enabled_SETTINGS) {
 						viaSMS_enabled_SETTINGS = true;
 						viaOperator_enabled_SETTINGS = false;
-						SMSReceiver.XARXA_SMS_POPUP = 0;
+						SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 						NEED_SAVE_DADESSW = true;
 						rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 						rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1045,7 +1045,7 @@ public class smsPopup extends Activity {
 					if (!viaOperator_enabled_SETTINGS) {
 						viaSMS_enabled_SETTINGS = false;
 						viaOperator_enabled_SETTINGS = true;
-						SMSReceiver.XARXA_SMS_POPUP = 1;
+						SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 						NEED_SAVE_DADESSW = true;
 						rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 						rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1209,11 +1209,11 @@ public class smsPopup extends Activity {
 
 		View.OnClickListener onClickListenerSMS = new View.OnClickListener() {
 			public void onClick(View v) {
-				SMSReceiver.XARXA_SMS_POPUP = 0;
+				SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 				if (!viaSMS_enabled_SETTINGS) {
 					viaSMS_enabled_SETTINGS = true;
 					viaOperator_enabled_SETTINGS = false;
-					SMSReceiver.XARXA_SMS_POPUP = 0;
+					SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 					NEED_SAVE_DADESSW = true;
 					rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 					rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1226,11 +1226,11 @@ public class smsPopup extends Activity {
 
 		View.OnClickListener onClickListenerOperator = new View.OnClickListener() {
 			public void onClick(View v) {
-				Preferences.XARXA_SMS = 1;
+				Preferences.XARXA_SMS = SMSReceiver.SMS_VIA_OPERADOR;
 				if (!viaOperator_enabled_SETTINGS) {
 					viaSMS_enabled_SETTINGS = false;
 					viaOperator_enabled_SETTINGS = true;
-					SMSReceiver.XARXA_SMS_POPUP = 1;
+					SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 					NEED_SAVE_DADESSW = true;
 					rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 					rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1508,7 +1508,7 @@ public class smsPopup extends Activity {
 								missatgeNouJaEnviat = true;
 								abortarProcesEnviament = false;
 
-								if ((SMSReceiver.XARXA_SMS_POPUP == 0) && (
+								if ((SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) && (
 										(SW.creditsSMS <= 0) || 
 										!SW.CONSULTA_CREDITS_ONLINE_CONFIRMED)) {     
 									Toast.makeText(context, "ERROR: insufficient SMS credits or conflict in verification of user identity", Toast.LENGTH_LONG).show();
@@ -1532,7 +1532,7 @@ public class smsPopup extends Activity {
 										}
 									};
 									// the n2manager network is a server call: on a thread of its own, not the UI thread
-									if (SMSReceiver.XARXA_SMS_POPUP == 0) new Thread(enviament).start();
+									if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) new Thread(enviament).start();
 									else enviament.run();
 
 								}
@@ -1614,7 +1614,7 @@ public class smsPopup extends Activity {
 		for (int iMessage=0; iMessage < numCurrentSMS_X; iMessage++) {
 
 			int[] codisSMS = new int[1]; 
-			if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+			if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 				for (int ixz=0; ixz < 1; ixz++) {
 
 					respServidorSMS resp =  sendSMSbyINET(destinataris, message[iMessage], SW.N2CONNECT_TELEPHONE);
@@ -1675,7 +1675,7 @@ public class smsPopup extends Activity {
 				final String textToast = missatgesToShow;
 				runOnUiThread(new Runnable() { public void run() { Toast.makeText(context, textToast, Toast.LENGTH_LONG).show(); } });
 
-			} else if (SMSReceiver.XARXA_SMS_POPUP == 1) {
+			} else if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_OPERADOR) {
 				sendSMSbyGSM(destinataris, message[iMessage]);
 			} 
 
@@ -1922,7 +1922,7 @@ public class smsPopup extends Activity {
 
 	private boolean updateTextosLayout() {
 
-		if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+		if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 			if (SW.USER_N2CONNECT && (SW.creditsSMS == -1)) missatge_box_smsPopup.setText("CREDITS_SMS_NO_DISPONIBLE");
 			else missatge_box_smsPopup.setText(SW.creditsSMS + " CREDITS_SMS");
 			missatge_box_smsPopup.setVisibility(View.VISIBLE);
