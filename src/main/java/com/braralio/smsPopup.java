@@ -1593,7 +1593,7 @@ public class smsPopup extends Activity {
 		int totalsizeCurrentSMS_X = messageText.length();
 
 		// split the text into parts of at most 160 characters
-		numCurrentSMS_X = ( (totalsizeCurrentSMS_X-1)/160 ) + 1;
+		numCurrentSMS_X = ( (totalsizeCurrentSMS_X-1)/SW.SIZE_MAX_SMS_STANDARD ) + 1;
 		if (numCurrentSMS_X <= 1) {
 			message = new String[1];
 			numCurrentSMS_X = 1;
@@ -1603,8 +1603,8 @@ public class smsPopup extends Activity {
 			numCurrentCarIni = 0;
 			for (int contadorX=0; contadorX < numCurrentSMS_X; contadorX++) {
 				if (contadorX+1 < numCurrentSMS_X) {
-					message[contadorX] = new String(messageText.substring(numCurrentCarIni, numCurrentCarIni+160));
-					numCurrentCarIni += 160;
+					message[contadorX] = new String(messageText.substring(numCurrentCarIni, numCurrentCarIni+SW.SIZE_MAX_SMS_STANDARD));
+					numCurrentCarIni += SW.SIZE_MAX_SMS_STANDARD;
 				} else {
 					message[contadorX] = new String(messageText.substring(numCurrentCarIni, messageText.length()));
 				}
@@ -1621,22 +1621,22 @@ public class smsPopup extends Activity {
 
 					switch (resp.codiRetorn) {
 
-					case -4:
-					case -3:
-					case -2:
-					case -1:
-						codisSMS[ixz] = -69;
+					case SW.CODI_MISSATGE_ERROR_CONEXIO4:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO3:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO2:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO1:
+						codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 						errorConnexioTotal = true;
 
-					case -69:
-						codisSMS[ixz] = -69;
-						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = -69; } 
+					case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+						codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
+						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = SW.CODI_MISSATGE_ENVIAT_FALLAT; } 
 						else missatgesToShow += ", " + destinataris;
 						break;                    						
 
 					default:
 						String[] ss = resp.resposta.split(",");
-						try { codisSMS[ixz] = Integer.parseInt(ss[2].trim()); } catch (Exception e){codisSMS[ixz] = -69;} 
+						try { codisSMS[ixz] = Integer.parseInt(ss[2].trim()); } catch (Exception e){codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;} 
 						break;
 					} 
 
@@ -1651,8 +1651,8 @@ public class smsPopup extends Activity {
 
 				for (int gh = 0; gh < codisSMS.length; gh++) {
 					switch (codisSMS[gh]) {
-					case (-69):
-						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = -69; }
+					case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = SW.CODI_MISSATGE_ENVIAT_FALLAT; }
 						SMSManager.addMessageToUri(getContentResolver(), Uri.parse(FAILED_SMS_FOLDER), destinataris, message[iMessage], "", date, false, false, thread_id + gh);
 
 						break;                                         
@@ -1730,21 +1730,21 @@ public class smsPopup extends Activity {
 				if (resposta.contains("OK")) {
 
 					resposta = resposta.substring(3, resposta.length());
-					codiRetorn = 0;
+					codiRetorn = SW.CODI_MISSATGE_ENVIAT_OK;
 
-				} else codiRetorn = -69;
+				} else codiRetorn = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 			}
 
 			conn.disconnect();    
 
 		} catch (SocketTimeoutException ste) {
-			codiRetorn = -4; resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO4; resposta = "NULL";
 		} catch (MalformedURLException mue){
-			codiRetorn = -1;    resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO1;    resposta = "NULL";
 		}catch (IOException ioe){
-			codiRetorn = -2;    resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO2;    resposta = "NULL";
 		} catch (Exception e){   
-			codiRetorn = -3;resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO3;resposta = "NULL";
 		}
 
 		return new respServidorSMS (codiRetorn, resposta);
