@@ -39,16 +39,16 @@ class itemSMSAdapterView extends LinearLayout {
 			linear1 = new LinearLayout(braralio.mainBustia);
 			// Only resolution modes 0, 1 and 4 set a fixed row height. Any other mode keeps the
 			// default layout params.
-			if (SW.VIDEO_MODE_RES==0) {
+			if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) {
 				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,60));
 			}else
-			if (SW.VIDEO_MODE_RES==1) {
+			if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
 				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,96));
 			}else
-			if (SW.VIDEO_MODE_RES==4) {
+			if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
 				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,HEIGHT_LAYOUT_XHI));
 			}
-			linear1.setOrientation(1);
+			linear1.setOrientation(VERTICAL);
 			linear1.setBackgroundColor(Color.WHITE);
 			
 			// Unread conversations get a light grey row (230,230,230), and read ones stay white.
@@ -57,19 +57,19 @@ class itemSMSAdapterView extends LinearLayout {
 			
 			if (item.getShowImatge()) {
 				ImageView im = new ImageView(context);
-				if (SW.VIDEO_MODE_RES==0) {
+				if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) {
 					im.setLayoutParams(new LayoutParams(58, 58));}
 				else
-				if (SW.VIDEO_MODE_RES==1) {
+				if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
 						im.setLayoutParams(new LayoutParams(80, 96));
 				}else
-				if (SW.VIDEO_MODE_RES==4) {
+				if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
 					im.setLayoutParams(new LayoutParams(HEIGHT_LAYOUT_XHI, HEIGHT_LAYOUT_XHI));
 				}
 				// A blocked contact (1) always gets the prohibited icon, whatever picture the
 				// contact has.
 				switch (item.CONTACT_BLOCKED) {
-				case 1: im.setImageURI(SW.bitmap_iconunknown_prohibited); break;
+				case SW.MODE_CONTACT_BLOCKED: im.setImageURI(SW.bitmap_iconunknown_prohibited); break;
 				default:
 					try {
 						if (item.getImatgeContacteUri()!=null) {
@@ -85,19 +85,19 @@ class itemSMSAdapterView extends LinearLayout {
 				}
 				
 				if (item.isRead()) {
-					if (SW.VIDEO_MODE_RES==0) im.setPadding(2, 5, 2, 5);
-					else					  if (SW.VIDEO_MODE_RES==1) im.setPadding(8, 10, 4, 10);
-					else					  if (SW.VIDEO_MODE_RES==4) im.setPadding(12, 15, 6, 15);
+					if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) im.setPadding(2, 5, 2, 5);
+					else					  if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) im.setPadding(8, 10, 4, 10);
+					else					  if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) im.setPadding(12, 15, 6, 15);
 				}else {
-					if (SW.VIDEO_MODE_RES==0) im.setPadding(2, 5, 2, 5);
-					else					  if (SW.VIDEO_MODE_RES==1) im.setPadding(8, 10, 4, 10);
-					else					  if (SW.VIDEO_MODE_RES==4) im.setPadding(12, 15, 6, 15);
+					if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) im.setPadding(2, 5, 2, 5);
+					else					  if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) im.setPadding(8, 10, 4, 10);
+					else					  if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) im.setPadding(12, 15, 6, 15);
 				}
 				addView(im);
 			}
 		linear2 = new LinearLayout(braralio.mainBustia);
 		linear2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-		linear2.setOrientation(1);
+		linear2.setOrientation(VERTICAL);
 		
 		if (item.isRead()) linear2.setBackgroundColor(Color.WHITE); else linear2.setBackgroundColor(Color.rgb(230, 230, 230));
 		
@@ -108,22 +108,22 @@ class itemSMSAdapterView extends LinearLayout {
 				
 		linear3 = new LinearLayout(braralio.mainBustia);
 		linear3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
-		linear3.setOrientation(0);
+		linear3.setOrientation(HORIZONTAL);
 		
         
     	TextView nom = new TextView(braralio.mainBustia);
 		nom.setText(margeExtra+item.getRemitentShowed());
 		
-		if (SW.VIDEO_MODE_RES==4) nom.setTextSize(SIZE_TEXT_XHI-1);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) nom.setTextSize(SIZE_TEXT_XHI-1);
 		else nom.setTextSize(16);
 		nom.setTextColor(Color.BLACK);
-		if (SW.VIDEO_MODE_RES==4) nom.setPadding(3, 9, 0, 0);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) nom.setPadding(3, 9, 0, 0);
 		else nom.setPadding(2, 6, 0, 0);
 		nom.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		
 		TextView dataSMS = new TextView(braralio.mainBustia);
 		dataSMS.setText(item.getDataSMS());
-		if (SW.VIDEO_MODE_RES==4) dataSMS.setTextSize(SIZE_TEXT_XHI-6);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) dataSMS.setTextSize(SIZE_TEXT_XHI-6);
 		else dataSMS.setTextSize(13.5f);
 		dataSMS.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		if (item.isRead()) {dataSMS.setTextColor(0xff20a0aa);
@@ -131,24 +131,24 @@ class itemSMSAdapterView extends LinearLayout {
 		else {dataSMS.setTextColor(Color.BLACK);
 		dataSMS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);}
 		dataSMS.setGravity(Gravity.RIGHT);
-		if (SW.VIDEO_MODE_RES==4) dataSMS.setPadding(0, 0, 6, 0);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) dataSMS.setPadding(0, 0, 6, 0);
         
 		linear3.addView(nom);
 		linear3.addView(dataSMS);
 		
 		LinearLayout linear4 = new LinearLayout(braralio.mainBustia);
 		linear4.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-		linear4.setOrientation(0);
+		linear4.setOrientation(HORIZONTAL);
 		linear4.setGravity(Gravity.BOTTOM);
 		
 		
 		TextView textSMS = new TextView(braralio.mainBustia);
 		textSMS.setText(margeExtra+item.getTextSMS());
-		if (SW.VIDEO_MODE_RES==4) textSMS.setTextSize(SIZE_TEXT_XHI-5);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) textSMS.setTextSize(SIZE_TEXT_XHI-5);
 		else textSMS.setTextSize(13.5f);
 		textSMS.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		textSMS.setTextColor(Color.rgb(102, 102, 102));
-		if (SW.VIDEO_MODE_RES==4) textSMS.setPadding(1, 0, 0, 12);
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) textSMS.setPadding(1, 0, 0, 12);
 		else textSMS.setPadding(1, 0, 0, 8);
 		textSMS.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		
@@ -162,20 +162,20 @@ class itemSMSAdapterView extends LinearLayout {
 		// Maps the message state to its status icon. States 3 and 5 share the failed icon, states
 		// 2 and 6 share the draft icon, and any unknown state shows the waiting icon.
 		switch (item.getestat()) {
-			case 0: icon.setImageResource(R.drawable.iconinbox24); break;
-			case 1: icon.setImageResource(R.drawable.icondelivered24); break;
-			case 2: icon.setImageResource(R.drawable.iconborrador24); break;
-			case 3: icon.setImageResource(R.drawable.iconfailed24); break;
-      		case 4: icon.setImageResource(R.drawable.iconwaitinginfo24); break;
-			case 5: icon.setImageResource(R.drawable.iconfailed24); break;
-			case 6: icon.setImageResource(R.drawable.iconborrador24); break;
-			case 7: icon.setImageResource(R.drawable.iconsended24); break;
+			case SW.ESTAT_SMS_INBOX: icon.setImageResource(R.drawable.iconinbox24); break;
+			case SW.ESTAT_SMS_DELIVERED: icon.setImageResource(R.drawable.icondelivered24); break;
+			case SW.ESTAT_SMS_BORRADOR: icon.setImageResource(R.drawable.iconborrador24); break;
+			case SW.ESTAT_SMS_FAILED: icon.setImageResource(R.drawable.iconfailed24); break;
+      		case SW.ESTAT_SMS_WAITING_INFO: icon.setImageResource(R.drawable.iconwaitinginfo24); break;
+			case SW.ESTAT_SMS_OUTBOX: icon.setImageResource(R.drawable.iconfailed24); break;
+			case SW.ESTAT_SMS_BORRADOR2: icon.setImageResource(R.drawable.iconborrador24); break;
+			case SW.ESTAT_SMS_SENDED: icon.setImageResource(R.drawable.iconsended24); break;
 			default: icon.setImageResource(R.drawable.iconwaitinginfo24); break;
 		}
-		if (SW.VIDEO_MODE_RES==4) {
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
 			icon.setLayoutParams(new LayoutParams(30*1, 44*1));
 			icon.setPadding(3, 0, 6, 20);}
-		else if (SW.VIDEO_MODE_RES==1) {
+		else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
 				icon.setLayoutParams(new LayoutParams(24, 28));
 				icon.setPadding(2, 0, 6, 12);}
 		else {    icon.setLayoutParams(new LayoutParams(18, 24));
@@ -193,10 +193,10 @@ class itemSMSAdapterView extends LinearLayout {
 	    	if (item.getnumSMSNOllegits()<1) textNumSMSs.setText("?");
 	    	else textNumSMSs.setText(""+item.getnumSMSNOllegits());}
 	    catch(Exception e){}
-		if (SW.VIDEO_MODE_RES==4) { icon_sound.setLayoutParams(new LayoutParams(66, 66));
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) { icon_sound.setLayoutParams(new LayoutParams(66, 66));
 		    icon_sound.setPadding(0, 0, 15, 20);
 		    textNumSMSs.setTextSize(15);}
-		else if (SW.VIDEO_MODE_RES==1) {icon_sound.setLayoutParams(new LayoutParams(45, 45));
+		else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {icon_sound.setLayoutParams(new LayoutParams(45, 45));
 		   icon_sound.setPadding(0, 0, 15, 20);
 		   textNumSMSs.setTextSize(12);}
 		 else {    icon_sound.setLayoutParams(new LayoutParams(30, 30));
@@ -209,8 +209,8 @@ class itemSMSAdapterView extends LinearLayout {
 		// A single-character count gets a larger left padding that depends on the resolution mode.
 		// Longer counts use a fixed padding.
 		if (textNumSMSs.length()<2)
-			 if (SW.VIDEO_MODE_RES==4) textNumSMSs.setPadding(15, 0, 0, 15);
-		     else if (SW.VIDEO_MODE_RES==1) textNumSMSs.setPadding(10, 0, 0, 10);
+			 if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) textNumSMSs.setPadding(15, 0, 0, 15);
+		     else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) textNumSMSs.setPadding(10, 0, 0, 10);
 		     else textNumSMSs.setPadding(5, 0, 0, 10);
 		else textNumSMSs.setPadding(5, 0, 0, 10);
 		
@@ -234,12 +234,12 @@ class itemSMSAdapterView extends LinearLayout {
 			// The icon_sound variable is reused for the silence icon. The badge icon it held is
 			// already attached to linearSOUND.
 			icon_sound= new ImageView(context);
-			if (SW.VIDEO_MODE_RES==4) {
+			if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
 				icon_sound.setLayoutParams(new LayoutParams(36, 30));
 				icon_sound.setImageResource(R.drawable.silence_48x40);
 				linearSILENCE.setPadding(56, 0, 10, 0);}
 			else 			
-				if (SW.VIDEO_MODE_RES==1) {
+				if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
 					icon_sound.setLayoutParams(new LayoutParams(24, 20));
 					icon_sound.setImageResource(R.drawable.silence_24x20);
 					linearSILENCE.setPadding(36, 0, 10, 0);}
@@ -262,12 +262,12 @@ class itemSMSAdapterView extends LinearLayout {
 	    		linearSILENCE.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 	    		linearSILENCE.setGravity(Gravity.RIGHT);
 	    		ImageView icon_sound= new ImageView(context);
-	    		if (SW.VIDEO_MODE_RES==4) {
+	    		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
 	    			icon_sound.setLayoutParams(new LayoutParams(36, 30));
 	    			icon_sound.setImageResource(R.drawable.silence_48x40);
 	    			linearSILENCE.setPadding(56, 0, 10, 0);}
 	    		else 			
-	    		if (SW.VIDEO_MODE_RES==1) {
+	    		if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
 	    					icon_sound.setLayoutParams(new LayoutParams(24, 20));
 	    					icon_sound.setImageResource(R.drawable.silence_24x20);
 	    					linearSILENCE.setPadding(36, 0, 10, 0);}
