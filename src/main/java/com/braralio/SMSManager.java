@@ -171,7 +171,7 @@ public class SMSManager
 							{
 								for ( int j = 0; j < braralio.listContactes.size(); j++ )
 								{
-									if ( braralio.listContactes.get( j ).TYPE_REQUEST == 0 )
+									if ( braralio.listContactes.get( j ).TYPE_REQUEST == SW.TYPE_NO_REQUEST )
 									if ( braralio.listContactes.get( j ).PIN.equals( PIN_FOR_THREAD_ESBORRAR ) )
 										braralio.listContactes.get( j ).ThreadID = -1;
 								}
@@ -184,7 +184,7 @@ public class SMSManager
 					SW.showingListSMSBubble = false;
 
 					braralio.sMachine.sB.extraContact_visible( SW.appContext, false, null, null );
-					braralio.sMachine.sB.changeCurrentBustia( 5 );
+					braralio.sMachine.sB.changeCurrentBustia( SW.CURRENT_BUSTIA_CHAT );
 					// Tells the caller the whole conversation was removed, not just one message.
 					posReturn = -2;
 				}

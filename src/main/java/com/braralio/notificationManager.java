@@ -38,8 +38,7 @@ private int YOURAPP_NOTIFICATION_ID;
         Intent intentNoteWindow = new Intent(stateMachine.mainActivity.getBaseContext(), notificationManager.class);
         PendingIntent contentIntent = PendingIntent.getActivity(stateMachine.mainActivity.getBaseContext(), 0, intentNoteWindow, 0); 
         notificacion.setLatestEventInfo(stateMachine.mainActivity.getBaseContext(), "Titulo aviso |  Title alert", "Texto del aviso", contentIntent); 
-        // A value of 4 is Notification.FLAG_ONLY_ALERT_ONCE.
-        notificacion.flags = 4;
+        notificacion.flags = Notification.FLAG_INSISTENT;
         // Hacer la notificación: 
         manger.notify(YOURAPP_NOTIFICATION_ID, notificacion); 
 		return true;
