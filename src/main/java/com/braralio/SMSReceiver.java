@@ -587,8 +587,7 @@ public class SMSReceiver extends BroadcastReceiver
                         {
                             if (uriToneLoadedOK == false)
                             {
-                                Uri newncsm = SW.notificationToneList[tonePositionNotification - 2].uriNotification;
-                                NEWnotif.setSound(newncsm);
+                                NEWnotif.setSound(SW.notificationToneList[tonePositionNotification - 2].uriNotification);
                             } else
                             {
                                 NEWnotif.setSound(notificationToneUri);
@@ -724,23 +723,20 @@ public class SMSReceiver extends BroadcastReceiver
             count--;
         }
 
-        mateixRemitentNollegits mateix = new mateixRemitentNollegits(remiRepetit, remitentTemporal,
+        return new mateixRemitentNollegits(remiRepetit, remitentTemporal,
                 count);
-
-        return mateix;
     }
 
 
     public boolean loadDadesSW(Context context)
     {
         boolean resultat = false;
-        int vuit = 0;
         try
         {
             FileInputStream fis = context.openFileInput(FITXER_DADES_SW);
             int tam = fis.available();
 
-            if (tam != vuit)
+            if (tam != 0)
             {
 
                 byte bufferBytes[] = new byte[tam];
@@ -752,29 +748,29 @@ public class SMSReceiver extends BroadcastReceiver
                 if (SW.LOAD_ALL_STRUCTURES == true && SW.NO_REFRESHED_EVENTS_SERVICE == false)
                 {
                     SW.CANAL_NEWS_PENDENT_NOTIFS = Integer
-                            .valueOf(buffer.substring(vuit, buffer.indexOf(",")));
+                            .valueOf(buffer.substring(0, buffer.indexOf(",")));
                 }
 
                 buffer2 = buffer.substring(buffer.indexOf(",") + 1, buffer.length());
-                N2CONNECT_TELEPHONE_SMSRECEIVER = buffer2.substring(vuit, buffer2.indexOf(","));
+                N2CONNECT_TELEPHONE_SMSRECEIVER = buffer2.substring(0, buffer2.indexOf(","));
 
                 buffer2 = buffer2.substring(buffer2.indexOf(",") + 1, buffer2.length());
-                N2CONNECT_USER_SECRET_KEY_SMSRECEIVER = buffer2.substring(vuit, buffer2.indexOf(","));
+                N2CONNECT_USER_SECRET_KEY_SMSRECEIVER = buffer2.substring(0, buffer2.indexOf(","));
 
                 buffer2 = buffer2.substring(buffer2.indexOf(",") + 1, buffer2.length());
-                creditsSMS = Integer.parseInt(buffer2.substring(vuit, buffer2.indexOf(",")));
+                creditsSMS = Integer.parseInt(buffer2.substring(0, buffer2.indexOf(",")));
 
                 try
                 {
                     buffer2 = buffer2.substring(buffer2.indexOf(",") + 1, buffer2.length());
-                    if (buffer2.substring(vuit, 1).equals("1"))
+                    if (buffer2.substring(0, 1).equals("1"))
                     {
                         SW.OPTION_SHOW_POPUP = true;
                     } else
                         SW.OPTION_SHOW_POPUP = false;
 
                     buffer2 = buffer2.substring(buffer2.indexOf(",") + 1, buffer2.length());
-                    if (buffer2.substring(vuit, 1).equals("1"))
+                    if (buffer2.substring(0, 1).equals("1"))
                     {
                         SW.MARK_AS_READED_POPUP = true;
                     } else
@@ -791,7 +787,7 @@ public class SMSReceiver extends BroadcastReceiver
                 {
                     buffer2 = buffer2.substring(buffer2.indexOf(",") + 1, buffer2.length());
 
-                    if (buffer2.substring(vuit, 1).equals("1"))
+                    if (buffer2.substring(0, 1).equals("1"))
                     {
                         XARXA_SMS_POPUP = SMS_VIA_OPERADOR;
                     } else
@@ -896,14 +892,13 @@ public class SMSReceiver extends BroadcastReceiver
     public boolean loadPreferences(Context context)
     {
         boolean resultat = false;
-        int vuit = 0;
 
         try
         {
             FileInputStream fis = context.openFileInput(FICHERO_PREFERENCES);
             int tam = fis.available();
 
-            if (tam != vuit)
+            if (tam != 0)
             {
 
                 byte bufferBytes[] = new byte[tam];
@@ -924,17 +919,15 @@ public class SMSReceiver extends BroadcastReceiver
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
 
-                int idioma = Integer.valueOf(buffer1.substring(vuit, buffer1.indexOf(",")));
-
-                currentIdiomaID = idioma;
+                currentIdiomaID = Integer.valueOf(buffer1.substring(0, buffer1.indexOf(",")));
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
-                tonePositionNotification = Integer.valueOf(buffer1.substring(vuit, buffer1.indexOf(",")));
+                tonePositionNotification = Integer.valueOf(buffer1.substring(0, buffer1.indexOf(",")));
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
-                modeVibracio = Integer.valueOf(buffer1.substring(vuit, buffer1.indexOf(",")));
+                modeVibracio = Integer.valueOf(buffer1.substring(0, buffer1.indexOf(",")));
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
-                patroVibracio = Integer.valueOf(buffer1.substring(vuit, buffer1.indexOf(",")));
+                patroVibracio = Integer.valueOf(buffer1.substring(0, buffer1.indexOf(",")));
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
-                mediaVolume = Integer.valueOf(buffer1.substring(vuit, buffer1.indexOf(",")));
+                mediaVolume = Integer.valueOf(buffer1.substring(0, buffer1.indexOf(",")));
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
@@ -944,7 +937,7 @@ public class SMSReceiver extends BroadcastReceiver
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
 
-                if (buffer1.substring(vuit, 1).equals("1"))
+                if (buffer1.substring(0, 1).equals("1"))
                 {
                     showNotificacions = true;
                 } else {
@@ -952,7 +945,7 @@ public class SMSReceiver extends BroadcastReceiver
                 }
 
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
-                if (buffer1.substring(vuit, 1).equals("1"))
+                if (buffer1.substring(0, 1).equals("1"))
                 {
                     ModePrivat = true;
                 } else
@@ -962,7 +955,7 @@ public class SMSReceiver extends BroadcastReceiver
 
                 buffer1 = buffer1.substring(buffer1.indexOf(",") + 1, buffer1.length());
 
-                String recuperado = buffer1.substring(vuit, buffer1.indexOf(","));
+                String recuperado = buffer1.substring(0, buffer1.indexOf(","));
 
                 if (recuperado.equals(STRING_NULL) == false)
                 {
@@ -1230,12 +1223,10 @@ public class SMSReceiver extends BroadcastReceiver
                 bitmapFoto = null;
             }
 
-            native2UriContacte contactPhoto = new native2UriContacte(bitmapFoto, peopleURI);
-            foto = contactPhoto;
+            foto = new native2UriContacte(bitmapFoto, peopleURI);
         } catch (Exception e)
         {
-            native2UriContacte contactPhoto = new native2UriContacte(SW.bitmap_iconunknown, SW.bitmap_iconunknown);
-            foto = contactPhoto;
+            foto = new native2UriContacte(SW.bitmap_iconunknown, SW.bitmap_iconunknown);
         }
 
         return foto;

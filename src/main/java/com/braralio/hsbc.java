@@ -25,8 +25,6 @@ public class hsbc {
 	 */
 	public static String[] initAuthoritationProcess(String nUri,String nMethod){
 		
-		String URI = nUri;
-		String METHOD = nMethod;
 		String resposta[] = new String[2];
 		
 		resposta[0] ="none";
@@ -46,7 +44,7 @@ public class hsbc {
 			//C\ufffdlculo de la autenticaci\ufffdn de cliente
 			//1. Crea el mensaje a codificar
 			//Message = timestamp + ":" + URI + ":" + HTTP METHOD
-			String message = date+":"+URI+":"+METHOD;
+			String message = date+":"+nUri+":"+nMethod;
 			//Calculamos el hash codificado con el secret key del cliente
 			Mac mac = Mac.getInstance("HmacSHA1");
 			// The app key signs "timestamp:URI:METHOD". The user key signs

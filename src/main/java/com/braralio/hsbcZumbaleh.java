@@ -24,8 +24,6 @@ public class hsbcZumbaleh {
 	 */
 	public static String[] initAuthoritationProcess(String nUri,String nMethod){
 		
-		String URI = nUri;
-		String METHOD = nMethod;
 		String resposta[] = new String[2];
 		
 		resposta[0] ="none";
@@ -43,7 +41,7 @@ public class hsbcZumbaleh {
 			//C\ufffdlculo de la autenticaci\ufffdn de cliente
 			//1. Crea el mensaje a codificar
 			//Message = timestamp + ":" + URI + ":" + HTTP METHOD
-			String message = date+":"+URI+":"+METHOD;
+			String message = date+":"+nUri+":"+nMethod;
 			//Calculamos el hash codificado con el secret key del cliente
 			Mac mac = Mac.getInstance("HmacSHA1");
 			byte[] bytes = APPLY_SECRET_KEY.getBytes("UTF8");

@@ -683,13 +683,11 @@ public class smsPopup extends Activity {
 
 	public static boolean updatePOPUPSameRemitent(String textSMS) {
 
-		final String newText = textSMS;
-
 		smsPopupContext.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
 		    	// only while the popup shows that sender's message, the last one
-		    	if (NUM_SHOWING_SMS == NUM_CURRENT_SMS) textsmsPopup.setText(textsmsPopup.getText() + newText);
+		    	if (NUM_SHOWING_SMS == NUM_CURRENT_SMS) textsmsPopup.setText(textsmsPopup.getText() + textSMS);
 		    }
 		});
 
@@ -767,14 +765,11 @@ public class smsPopup extends Activity {
 
 	private static boolean updateEDPopup(boolean updatePopup, boolean POPUPenBLANC) {
 
-		final boolean update = updatePopup;
-		final boolean enBLANC = POPUPenBLANC;
-
 		smsPopupContext.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
 
-		    	if (enBLANC) {
+		    	if (POPUPenBLANC) {
 
 		    		icon_SMSleft = (Button)smsPopupContext.findViewById(R.id.smsLeft);
 		    		icon_SMSleft.setVisibility(View.GONE);
@@ -832,7 +827,7 @@ public class smsPopup extends Activity {
 		    		else icon_SMSRight.setVisibility(View.GONE);
 
 
-		    		if (update) {
+		    		if (updatePopup) {
 
 		    			remitentPopup.setText(taulaSMS[NUM_SHOWING_SMS-1].nomAsociat);
 		    			dataPopup.setText(taulaSMS[NUM_SHOWING_SMS-1].stringDate);
@@ -1820,7 +1815,7 @@ public class smsPopup extends Activity {
 
 
 
-	public static String formatTimestamp(Context contexta, long timestamp) {
+	public static String formatTimestamp(Context context, long timestamp) {
 
 		final String HOURS_24 = "24";  
 
@@ -1833,7 +1828,6 @@ public class smsPopup extends Activity {
 		}
 
 		Calendar c = Calendar.getInstance();
-		Context context = contexta;
 		SimpleDateFormat mSDF = new SimpleDateFormat();
 
 		try { 
@@ -1882,7 +1876,6 @@ public class smsPopup extends Activity {
 	public boolean activateRegisterReceiverGSM(final String id_intent) {
 
 		String SMS_CODE_SENT = "SMS_SENT_" + id_intent;
-		String s = "SMS_DELIVERED_" + id_intent;
 
 		registerReceiver(new BroadcastReceiver(){
 			@Override
