@@ -111,17 +111,17 @@ public class SMSManager
 	 * chat pos. Returns its former index, -2 when the conversation became empty and was removed,
 	 * or -1 when nothing matched or a step threw.
 	 */
-	public static int deletefromThreadXATandUpdateErased( long stringidSMS, int pos, long IDUNIC )
+	public static int deletefromThreadXATandUpdateErased( long idSMS, int pos, long IDUNIC )
 	{
 		int posReturn = -1;
-		if ( stringidSMS < 0 )
+		if ( idSMS < 0 )
 			return ( posReturn );
 		try
 		{
 		// Any exception here, such as pos out of range or a null thread list, ends in -1.
 		for ( int i = 0; i < braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.size(); i++ )
 		{
-			if ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).idSMS == stringidSMS ) || ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM ) && ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).timestamp == IDUNIC) ))
+			if ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).idSMS == idSMS ) || ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM ) && ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).timestamp == IDUNIC) ))
 			{
 				posReturn = i;
 				if((braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM)  )
@@ -138,7 +138,7 @@ public class SMSManager
 					{
 						try
 						{
-							if ( braralio.missatgesSMS_INBOX[y].getID() == stringidSMS )
+							if ( braralio.missatgesSMS_INBOX[y].getID() == idSMS )
 							{
 								braralio.missatgesSMS_INBOX[y].setErased( true );
 	                			// Setting y to the bound stops the scan after the first match.
@@ -228,7 +228,7 @@ public class SMSManager
 	/**
 	 * Returns true for every non-negative id, even when the delete throws or matches no row.
 	 */
-	public static boolean deteleSMSbyID( long ID )
+	public static boolean deleteSMSbyID( long ID )
 	{
 		if ( ID < 0 )
 			return ( false );

@@ -424,7 +424,7 @@ public class SMSReceiver extends BroadcastReceiver
     }
 
 
-    private static int YOURAPP_NOTIFICATION_ID;
+    private static int NOTIFICATION_ID;
 
     public static boolean showNotif(boolean runONservice, boolean popup, boolean modePrivat, Context context,
                                     String remitente, String texto_mensaje, boolean ringTone, int vibration,
@@ -657,7 +657,7 @@ public class SMSReceiver extends BroadcastReceiver
         NEWnotif.setPriority(NotificationCompat.PRIORITY_HIGH);
         NEWnotif.setDefaults(0);
 
-        manger.notify(YOURAPP_NOTIFICATION_ID, NEWnotif.build());
+        manger.notify(NOTIFICATION_ID, NEWnotif.build());
 
         try
         {

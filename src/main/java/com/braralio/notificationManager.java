@@ -14,7 +14,7 @@ private NotificationManager mNotificationManager;
  * This field is never assigned, so it always stays 0 and every notify call reuses the same
  * notification slot.
  */
-private int YOURAPP_NOTIFICATION_ID;
+private int NOTIFICATION_ID;
 	
 	
 	/** Started, it posts its note and closes. */
@@ -40,7 +40,7 @@ private int YOURAPP_NOTIFICATION_ID;
         notificacion.setLatestEventInfo(stateMachine.mainActivity.getBaseContext(), "Titulo aviso |  Title alert", "Texto del aviso", contentIntent); 
         notificacion.flags = Notification.FLAG_INSISTENT;
         // Hacer la notificación: 
-        manger.notify(YOURAPP_NOTIFICATION_ID, notificacion); 
+        manger.notify(NOTIFICATION_ID, notificacion); 
 		return true;
 	}
 

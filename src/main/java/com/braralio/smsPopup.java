@@ -1284,7 +1284,7 @@ public class smsPopup extends Activity {
 	}
 
 
-	public static boolean deteleSMSbyID(String ID) {
+	public static boolean deleteSMSbyID(String ID) {
 		if (ID.equals("none")) return false;
 		else {
 			try {
@@ -1317,7 +1317,7 @@ public class smsPopup extends Activity {
 
 							boolean esborrat = false;
 							try {
-								deteleSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[0]);
+								deleteSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[0]);
 								esborrat = true;     
 								taulaSMS[NUM_SHOWING_SMS-1].erased = true;
 								NUM_VISIBLE_CURRENT_SMS--;
@@ -1326,7 +1326,7 @@ public class smsPopup extends Activity {
 							if (taulaSMS[NUM_SHOWING_SMS-1].numSUBsms > 0) {
 								for (int i=0; i<taulaSMS[NUM_SHOWING_SMS-1].numSUBsms; i++) {
 									try {
-										deteleSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[i+1]);
+										deleteSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[i+1]);
 									} catch (Exception e){} 
 								}
 							}
@@ -1352,7 +1352,7 @@ public class smsPopup extends Activity {
 
 
 
-	private boolean crearDialogPhone(final String telefonaco) {
+	private boolean crearDialogPhone(final String telefon) {
 		try {
 			phoneDialog = new AlertDialog.Builder(this)
 			.setPositiveButton("YES",
@@ -1362,7 +1362,7 @@ public class smsPopup extends Activity {
 
 						Intent call = new Intent(Intent.ACTION_CALL);
 						call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						call.setData(Uri.parse("tel:" + telefonaco));
+						call.setData(Uri.parse("tel:" + telefon));
 						startActivity(call);
 
 					} catch (Exception e) {}
@@ -1928,7 +1928,7 @@ public class smsPopup extends Activity {
 	}
 
 
-	private boolean recuperarParametres(Bundle bundleIntentCaca, boolean firstExecute, boolean primeraVegada) {
+	private boolean recuperarParametres(Bundle bundle, boolean firstExecute, boolean primeraVegada) {
 
 
 		Bundle bundleIntent = getIntent().getExtras();
