@@ -1947,7 +1947,7 @@ public class smsPopup extends Activity {
 			if (firstExecute) LAST_REMITENT = (String) remitentPopup.getText();
 
 			try {
-				fotoContactePopup.setImageURI( (Uri) getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ) );
+				fotoContactePopup.setImageURI( getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ) );
 			} catch (Exception e){ fotoContactePopup.setImageResource(R.drawable.icon_unknown); } 
 			try {
 
@@ -1957,7 +1957,7 @@ public class smsPopup extends Activity {
 			} catch (Exception e) {}          
 
 			Uri bitpopup = null;
-			try { bitpopup = (Uri) getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ); } catch (Exception e){} 
+			try { bitpopup = getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ); } catch (Exception e){} 
 
 			NUM_CURRENT_SMS    = 1;
 			NUM_SHOWING_SMS    = NUM_CURRENT_SMS;
