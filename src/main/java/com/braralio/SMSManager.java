@@ -42,11 +42,11 @@ public class SMSManager
 		ContentValues values = new ContentValues( 1 );
 		values.put( READ, true );
 
-		int uptadeSMS = cr.update( base, values, null, null );
+		int updatedRows = cr.update( base, values, null, null );
 
 		// Any count other than exactly one row, including zero when the id no longer exists,
 		// reports failure.
-		if ( uptadeSMS == 1 )
+		if ( updatedRows == 1 )
 			return ( true );
 		else
 			return ( false );
@@ -58,7 +58,7 @@ public class SMSManager
 	 */
 	public static idsmsthreadED addMessageToUri( ContentResolver cr, Uri uri, String to, String body, String subject, Long date, boolean read, boolean deliveryReport, long threadId )
 	{
-		idsmsthreadED IDcatchat = new idsmsthreadED( -1, -1 );
+		idsmsthreadED idsmsThread = new idsmsthreadED( -1, -1 );
 		try
 		{
 			// Counter is bumped before the insert and rolled back in the outer catch, so a failed
@@ -87,8 +87,8 @@ public class SMSManager
 				// An empty result leaves the returned id and thread at -1.
 				if ( cursor.getCount() > 0 )
 				{
-					IDcatchat.setID( cursor.getLong( 0 ) );
-					IDcatchat.setTHREAD( cursor.getLong( 1 ) );
+					idsmsThread.setID( cursor.getLong( 0 ) );
+					idsmsThread.setTHREAD( cursor.getLong( 1 ) );
 				}
 				cursor.close();
 			}
@@ -96,14 +96,14 @@ public class SMSManager
 			{
 				// When the read-back fails the local counter is used as the id and the thread
 				// stays -1.
-				IDcatchat.setID( SW.lastIDSMS );
+				idsmsThread.setID( SW.lastIDSMS );
 			}
 		}
 		catch ( Exception e )
 		{
 			SW.lastIDSMS--;
 		}
-		return ( IDcatchat );
+		return ( idsmsThread );
 	}
 
 	/**
