@@ -42,11 +42,11 @@ public class SMSManager
 		ContentValues values = new ContentValues( 1 );
 		values.put( READ, true );
 
-		int uptadeSMS = cr.update( base, values, null, null );
+		int updatedRows = cr.update( base, values, null, null );
 
 		// Any count other than exactly one row, including zero when the id no longer exists,
 		// reports failure.
-		if ( uptadeSMS == 1 )
+		if ( updatedRows == 1 )
 			return ( true );
 		else
 			return ( false );
@@ -58,7 +58,7 @@ public class SMSManager
 	 */
 	public static idsmsthreadED addMessageToUri( ContentResolver cr, Uri uri, String to, String body, String subject, Long date, boolean read, boolean deliveryReport, long threadId )
 	{
-		idsmsthreadED IDcatchat = new idsmsthreadED( -1, -1 );
+		idsmsthreadED idsmsThread = new idsmsthreadED( -1, -1 );
 		try
 		{
 			// Counter is bumped before the insert and rolled back in the outer catch, so a failed
@@ -87,8 +87,8 @@ public class SMSManager
 				// An empty result leaves the returned id and thread at -1.
 				if ( cursor.getCount() > 0 )
 				{
-					IDcatchat.setID( cursor.getLong( 0 ) );
-					IDcatchat.setTHREAD( cursor.getLong( 1 ) );
+					idsmsThread.setID( cursor.getLong( 0 ) );
+					idsmsThread.setTHREAD( cursor.getLong( 1 ) );
 				}
 				cursor.close();
 			}
@@ -96,14 +96,14 @@ public class SMSManager
 			{
 				// When the read-back fails the local counter is used as the id and the thread
 				// stays -1.
-				IDcatchat.setID( SW.lastIDSMS );
+				idsmsThread.setID( SW.lastIDSMS );
 			}
 		}
 		catch ( Exception e )
 		{
 			SW.lastIDSMS--;
 		}
-		return ( IDcatchat );
+		return ( idsmsThread );
 	}
 
 	/**
@@ -111,17 +111,17 @@ public class SMSManager
 	 * chat pos. Returns its former index, -2 when the conversation became empty and was removed,
 	 * or -1 when nothing matched or a step threw.
 	 */
-	public static int deletefromThreadXATandUpdateErased( long stringidSMS, int pos, long IDUNIC )
+	public static int deletefromThreadXATandUpdateErased( long idSMS, int pos, long IDUNIC )
 	{
 		int posReturn = -1;
-		if ( stringidSMS < 0 )
+		if ( idSMS < 0 )
 			return ( posReturn );
 		try
 		{
 		// Any exception here, such as pos out of range or a null thread list, ends in -1.
 		for ( int i = 0; i < braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.size(); i++ )
 		{
-			if ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).idSMS == stringidSMS ) || ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM ) && ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).timestamp == IDUNIC) ))
+			if ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).idSMS == idSMS ) || ( ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM ) && ( braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).timestamp == IDUNIC) ))
 			{
 				posReturn = i;
 				if((braralio.missatgesCHAT[pos].getLListatThread().arrayIDsSMS.get( i ).XAT_IS_IM)  )
@@ -138,7 +138,7 @@ public class SMSManager
 					{
 						try
 						{
-							if ( braralio.missatgesSMS_INBOX[y].getID() == stringidSMS )
+							if ( braralio.missatgesSMS_INBOX[y].getID() == idSMS )
 							{
 								braralio.missatgesSMS_INBOX[y].setErased( true );
 	                			// Setting y to the bound stops the scan after the first match.
@@ -171,7 +171,7 @@ public class SMSManager
 							{
 								for ( int j = 0; j < braralio.listContactes.size(); j++ )
 								{
-									if ( braralio.listContactes.get( j ).TYPE_REQUEST == 0 )
+									if ( braralio.listContactes.get( j ).TYPE_REQUEST == SW.TYPE_NO_REQUEST )
 									if ( braralio.listContactes.get( j ).PIN.equals( PIN_FOR_THREAD_ESBORRAR ) )
 										braralio.listContactes.get( j ).ThreadID = -1;
 								}
@@ -184,7 +184,7 @@ public class SMSManager
 					SW.showingListSMSBubble = false;
 
 					braralio.sMachine.sB.extraContact_visible( SW.appContext, false, null, null );
-					braralio.sMachine.sB.changeCurrentBustia( 5 );
+					braralio.sMachine.sB.changeCurrentBustia( SW.CURRENT_BUSTIA_CHAT );
 					// Tells the caller the whole conversation was removed, not just one message.
 					posReturn = -2;
 				}
@@ -228,7 +228,7 @@ public class SMSManager
 	/**
 	 * Returns true for every non-negative id, even when the delete throws or matches no row.
 	 */
-	public static boolean deteleSMSbyID( long ID )
+	public static boolean deleteSMSbyID( long ID )
 	{
 		if ( ID < 0 )
 			return ( false );

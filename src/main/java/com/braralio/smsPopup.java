@@ -683,13 +683,11 @@ public class smsPopup extends Activity {
 
 	public static boolean updatePOPUPSameRemitent(String textSMS) {
 
-		final String newText = textSMS;
-
 		smsPopupContext.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
 		    	// only while the popup shows that sender's message, the last one
-		    	if (NUM_SHOWING_SMS == NUM_CURRENT_SMS) textsmsPopup.setText(textsmsPopup.getText() + newText);
+		    	if (NUM_SHOWING_SMS == NUM_CURRENT_SMS) textsmsPopup.setText(textsmsPopup.getText() + textSMS);
 		    }
 		});
 
@@ -767,14 +765,11 @@ public class smsPopup extends Activity {
 
 	private static boolean updateEDPopup(boolean updatePopup, boolean POPUPenBLANC) {
 
-		final boolean update = updatePopup;
-		final boolean enBLANC = POPUPenBLANC;
-
 		smsPopupContext.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
 
-		    	if (enBLANC) {
+		    	if (POPUPenBLANC) {
 
 		    		icon_SMSleft = (Button)smsPopupContext.findViewById(R.id.smsLeft);
 		    		icon_SMSleft.setVisibility(View.GONE);
@@ -832,7 +827,7 @@ public class smsPopup extends Activity {
 		    		else icon_SMSRight.setVisibility(View.GONE);
 
 
-		    		if (update) {
+		    		if (updatePopup) {
 
 		    			remitentPopup.setText(taulaSMS[NUM_SHOWING_SMS-1].nomAsociat);
 		    			dataPopup.setText(taulaSMS[NUM_SHOWING_SMS-1].stringDate);
@@ -890,8 +885,8 @@ public class smsPopup extends Activity {
 	}
 
 	public boolean updatePreferencesXarxaSMS_SETTINGS() {
-		if (rbutton_viaSMS_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 0;
-		else if (rbutton_viaOperador_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = 1;
+		if (rbutton_viaSMS_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
+		else if (rbutton_viaOperador_SETTINGS.isChecked()) SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 		SW.XARXA_SMS_POPUP = SMSReceiver.XARXA_SMS_POPUP;
 		NEED_SAVE_DADESSW = true;
 		return true;
@@ -964,7 +959,7 @@ public class smsPopup extends Activity {
 		rbutton_viaSMS_SETTINGS = (RadioButton) smsPopupContext.findViewById(R.id.rb_via_n2sms_SETTINGS);
 		rbutton_viaOperador_SETTINGS = (RadioButton) smsPopupContext.findViewById(R.id.rb_via_operador_SETTINGS);
 
-		if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+		if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 			rbutton_viaSMS_SETTINGS.setChecked(true);
 			rbutton_viaOperador_SETTINGS.setChecked(false);
 		} else {
@@ -1023,7 +1018,7 @@ public class smsPopup extends Activity {
 					if (!viaSMS_enabled_SETTINGS) {
 						viaSMS_enabled_SETTINGS = true;
 						viaOperator_enabled_SETTINGS = false;
-						SMSReceiver.XARXA_SMS_POPUP = 0;
+						SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 						NEED_SAVE_DADESSW = true;
 						rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 						rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1045,7 +1040,7 @@ public class smsPopup extends Activity {
 					if (!viaOperator_enabled_SETTINGS) {
 						viaSMS_enabled_SETTINGS = false;
 						viaOperator_enabled_SETTINGS = true;
-						SMSReceiver.XARXA_SMS_POPUP = 1;
+						SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 						NEED_SAVE_DADESSW = true;
 						rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 						rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1209,11 +1204,11 @@ public class smsPopup extends Activity {
 
 		View.OnClickListener onClickListenerSMS = new View.OnClickListener() {
 			public void onClick(View v) {
-				SMSReceiver.XARXA_SMS_POPUP = 0;
+				SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 				if (!viaSMS_enabled_SETTINGS) {
 					viaSMS_enabled_SETTINGS = true;
 					viaOperator_enabled_SETTINGS = false;
-					SMSReceiver.XARXA_SMS_POPUP = 0;
+					SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_N2MANAGER;
 					NEED_SAVE_DADESSW = true;
 					rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 					rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1226,11 +1221,11 @@ public class smsPopup extends Activity {
 
 		View.OnClickListener onClickListenerOperator = new View.OnClickListener() {
 			public void onClick(View v) {
-				Preferences.XARXA_SMS = 1;
+				Preferences.XARXA_SMS = SMSReceiver.SMS_VIA_OPERADOR;
 				if (!viaOperator_enabled_SETTINGS) {
 					viaSMS_enabled_SETTINGS = false;
 					viaOperator_enabled_SETTINGS = true;
-					SMSReceiver.XARXA_SMS_POPUP = 1;
+					SMSReceiver.XARXA_SMS_POPUP = SMSReceiver.SMS_VIA_OPERADOR;
 					NEED_SAVE_DADESSW = true;
 					rbutton_viaSMS_SETTINGS.setChecked(viaSMS_enabled_SETTINGS);
 					rbutton_viaOperador_SETTINGS.setChecked(viaOperator_enabled_SETTINGS);
@@ -1289,7 +1284,7 @@ public class smsPopup extends Activity {
 	}
 
 
-	public static boolean deteleSMSbyID(String ID) {
+	public static boolean deleteSMSbyID(String ID) {
 		if (ID.equals("none")) return false;
 		else {
 			try {
@@ -1322,7 +1317,7 @@ public class smsPopup extends Activity {
 
 							boolean esborrat = false;
 							try {
-								deteleSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[0]);
+								deleteSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[0]);
 								esborrat = true;     
 								taulaSMS[NUM_SHOWING_SMS-1].erased = true;
 								NUM_VISIBLE_CURRENT_SMS--;
@@ -1331,7 +1326,7 @@ public class smsPopup extends Activity {
 							if (taulaSMS[NUM_SHOWING_SMS-1].numSUBsms > 0) {
 								for (int i=0; i<taulaSMS[NUM_SHOWING_SMS-1].numSUBsms; i++) {
 									try {
-										deteleSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[i+1]);
+										deleteSMSbyID(taulaSMS[NUM_SHOWING_SMS-1].IDSMS[i+1]);
 									} catch (Exception e){} 
 								}
 							}
@@ -1357,7 +1352,7 @@ public class smsPopup extends Activity {
 
 
 
-	private boolean crearDialogPhone(final String telefonaco) {
+	private boolean crearDialogPhone(final String telefon) {
 		try {
 			phoneDialog = new AlertDialog.Builder(this)
 			.setPositiveButton("YES",
@@ -1367,7 +1362,7 @@ public class smsPopup extends Activity {
 
 						Intent call = new Intent(Intent.ACTION_CALL);
 						call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						call.setData(Uri.parse("tel:" + telefonaco));
+						call.setData(Uri.parse("tel:" + telefon));
 						startActivity(call);
 
 					} catch (Exception e) {}
@@ -1508,7 +1503,7 @@ public class smsPopup extends Activity {
 								missatgeNouJaEnviat = true;
 								abortarProcesEnviament = false;
 
-								if ((SMSReceiver.XARXA_SMS_POPUP == 0) && (
+								if ((SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) && (
 										(SW.creditsSMS <= 0) || 
 										!SW.CONSULTA_CREDITS_ONLINE_CONFIRMED)) {     
 									Toast.makeText(context, "ERROR: insufficient SMS credits or conflict in verification of user identity", Toast.LENGTH_LONG).show();
@@ -1532,7 +1527,7 @@ public class smsPopup extends Activity {
 										}
 									};
 									// the n2manager network is a server call: on a thread of its own, not the UI thread
-									if (SMSReceiver.XARXA_SMS_POPUP == 0) new Thread(enviament).start();
+									if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) new Thread(enviament).start();
 									else enviament.run();
 
 								}
@@ -1593,7 +1588,7 @@ public class smsPopup extends Activity {
 		int totalsizeCurrentSMS_X = messageText.length();
 
 		// split the text into parts of at most 160 characters
-		numCurrentSMS_X = ( (totalsizeCurrentSMS_X-1)/160 ) + 1;
+		numCurrentSMS_X = ( (totalsizeCurrentSMS_X-1)/SW.SIZE_MAX_SMS_STANDARD ) + 1;
 		if (numCurrentSMS_X <= 1) {
 			message = new String[1];
 			numCurrentSMS_X = 1;
@@ -1603,8 +1598,8 @@ public class smsPopup extends Activity {
 			numCurrentCarIni = 0;
 			for (int contadorX=0; contadorX < numCurrentSMS_X; contadorX++) {
 				if (contadorX+1 < numCurrentSMS_X) {
-					message[contadorX] = new String(messageText.substring(numCurrentCarIni, numCurrentCarIni+160));
-					numCurrentCarIni += 160;
+					message[contadorX] = new String(messageText.substring(numCurrentCarIni, numCurrentCarIni+SW.SIZE_MAX_SMS_STANDARD));
+					numCurrentCarIni += SW.SIZE_MAX_SMS_STANDARD;
 				} else {
 					message[contadorX] = new String(messageText.substring(numCurrentCarIni, messageText.length()));
 				}
@@ -1614,29 +1609,29 @@ public class smsPopup extends Activity {
 		for (int iMessage=0; iMessage < numCurrentSMS_X; iMessage++) {
 
 			int[] codisSMS = new int[1]; 
-			if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+			if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 				for (int ixz=0; ixz < 1; ixz++) {
 
 					respServidorSMS resp =  sendSMSbyINET(destinataris, message[iMessage], SW.N2CONNECT_TELEPHONE);
 
 					switch (resp.codiRetorn) {
 
-					case -4:
-					case -3:
-					case -2:
-					case -1:
-						codisSMS[ixz] = -69;
+					case SW.CODI_MISSATGE_ERROR_CONEXIO4:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO3:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO2:
+					case SW.CODI_MISSATGE_ERROR_CONEXIO1:
+						codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 						errorConnexioTotal = true;
 
-					case -69:
-						codisSMS[ixz] = -69;
-						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = -69; } 
+					case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+						codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
+						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = SW.CODI_MISSATGE_ENVIAT_FALLAT; } 
 						else missatgesToShow += ", " + destinataris;
 						break;                    						
 
 					default:
 						String[] ss = resp.resposta.split(",");
-						try { codisSMS[ixz] = Integer.parseInt(ss[2].trim()); } catch (Exception e){codisSMS[ixz] = -69;} 
+						try { codisSMS[ixz] = Integer.parseInt(ss[2].trim()); } catch (Exception e){codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;} 
 						break;
 					} 
 
@@ -1651,8 +1646,8 @@ public class smsPopup extends Activity {
 
 				for (int gh = 0; gh < codisSMS.length; gh++) {
 					switch (codisSMS[gh]) {
-					case (-69):
-						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = -69; }
+					case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+						if (codiEnviamentTotal == 0) { missatgesToShow += " " + destinataris; codiEnviamentTotal = SW.CODI_MISSATGE_ENVIAT_FALLAT; }
 						SMSManager.addMessageToUri(getContentResolver(), Uri.parse(FAILED_SMS_FOLDER), destinataris, message[iMessage], "", date, false, false, thread_id + gh);
 
 						break;                                         
@@ -1675,7 +1670,7 @@ public class smsPopup extends Activity {
 				final String textToast = missatgesToShow;
 				runOnUiThread(new Runnable() { public void run() { Toast.makeText(context, textToast, Toast.LENGTH_LONG).show(); } });
 
-			} else if (SMSReceiver.XARXA_SMS_POPUP == 1) {
+			} else if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_OPERADOR) {
 				sendSMSbyGSM(destinataris, message[iMessage]);
 			} 
 
@@ -1730,21 +1725,21 @@ public class smsPopup extends Activity {
 				if (resposta.contains("OK")) {
 
 					resposta = resposta.substring(3, resposta.length());
-					codiRetorn = 0;
+					codiRetorn = SW.CODI_MISSATGE_ENVIAT_OK;
 
-				} else codiRetorn = -69;
+				} else codiRetorn = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 			}
 
 			conn.disconnect();    
 
 		} catch (SocketTimeoutException ste) {
-			codiRetorn = -4; resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO4; resposta = "NULL";
 		} catch (MalformedURLException mue){
-			codiRetorn = -1;    resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO1;    resposta = "NULL";
 		}catch (IOException ioe){
-			codiRetorn = -2;    resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO2;    resposta = "NULL";
 		} catch (Exception e){   
-			codiRetorn = -3;resposta = "NULL";
+			codiRetorn = SW.CODI_MISSATGE_ERROR_CONEXIO3;resposta = "NULL";
 		}
 
 		return new respServidorSMS (codiRetorn, resposta);
@@ -1820,7 +1815,7 @@ public class smsPopup extends Activity {
 
 
 
-	public static String formatTimestamp(Context contexta, long timestamp) {
+	public static String formatTimestamp(Context context, long timestamp) {
 
 		final String HOURS_24 = "24";  
 
@@ -1833,7 +1828,6 @@ public class smsPopup extends Activity {
 		}
 
 		Calendar c = Calendar.getInstance();
-		Context context = contexta;
 		SimpleDateFormat mSDF = new SimpleDateFormat();
 
 		try { 
@@ -1882,7 +1876,6 @@ public class smsPopup extends Activity {
 	public boolean activateRegisterReceiverGSM(final String id_intent) {
 
 		String SMS_CODE_SENT = "SMS_SENT_" + id_intent;
-		String s = "SMS_DELIVERED_" + id_intent;
 
 		registerReceiver(new BroadcastReceiver(){
 			@Override
@@ -1922,7 +1915,7 @@ public class smsPopup extends Activity {
 
 	private boolean updateTextosLayout() {
 
-		if (SMSReceiver.XARXA_SMS_POPUP == 0) {
+		if (SMSReceiver.XARXA_SMS_POPUP == SMSReceiver.SMS_VIA_N2MANAGER) {
 			if (SW.USER_N2CONNECT && (SW.creditsSMS == -1)) missatge_box_smsPopup.setText("CREDITS_SMS_NO_DISPONIBLE");
 			else missatge_box_smsPopup.setText(SW.creditsSMS + " CREDITS_SMS");
 			missatge_box_smsPopup.setVisibility(View.VISIBLE);
@@ -1935,7 +1928,7 @@ public class smsPopup extends Activity {
 	}
 
 
-	private boolean recuperarParametres(Bundle bundleIntentCaca, boolean firstExecute, boolean primeraVegada) {
+	private boolean recuperarParametres(Bundle bundle, boolean firstExecute, boolean primeraVegada) {
 
 
 		Bundle bundleIntent = getIntent().getExtras();
@@ -1954,7 +1947,7 @@ public class smsPopup extends Activity {
 			if (firstExecute) LAST_REMITENT = (String) remitentPopup.getText();
 
 			try {
-				fotoContactePopup.setImageURI( (Uri) getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ) );
+				fotoContactePopup.setImageURI( getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ) );
 			} catch (Exception e){ fotoContactePopup.setImageResource(R.drawable.icon_unknown); } 
 			try {
 
@@ -1964,7 +1957,7 @@ public class smsPopup extends Activity {
 			} catch (Exception e) {}          
 
 			Uri bitpopup = null;
-			try { bitpopup = (Uri) getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ); } catch (Exception e){} 
+			try { bitpopup = getIntent().getParcelableExtra ( SW.ID_BITMAP_POPUP ); } catch (Exception e){} 
 
 			NUM_CURRENT_SMS    = 1;
 			NUM_SHOWING_SMS    = NUM_CURRENT_SMS;
