@@ -66,7 +66,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 if (convertView == null) {
 			// The layout is picked only when a new view is inflated; a recycled view keeps the
 			// layout it was created with if SW.VIDEO_MODE_RES changes.
-			if(SW.VIDEO_MODE_RES == 4){
+			if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 				convertView = mInflater.inflate(R.layout.list_item_icon_text_xhi, null);
 			}else{
 				convertView = mInflater.inflate(R.layout.list_item_icon_text, null);	// default..		 
@@ -108,7 +108,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 	case 1:	// contactes actius
 		 		 convertView.setBackgroundColor(Color.WHITE);
 		 		 holder.text.setTextColor(Color.BLACK);
-		 		 if(SW.VIDEO_MODE_RES == 4){
+		 		 if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 		 			 holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_TEXT_XHI-2);
 		 		 }else{
 		 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16); 
@@ -172,7 +172,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 			 	convertView.setBackgroundColor(Color.WHITE);
 			 	holder.text.setText(item.NOM_contacte);
 			 	holder.text.setTextColor(Color.BLACK);
-			 	if(SW.VIDEO_MODE_RES == 4){
+			 	if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 		 			 holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_TEXT_XHI-1);
 		 		 }else{
 		 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17); 
@@ -189,7 +189,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 			 	convertView.setBackgroundColor(Color.WHITE);
 			 	holder.text.setText(item.NOM_contacte);
 			 	holder.text.setTextColor(Color.GRAY);
-			 	if(SW.VIDEO_MODE_RES == 4){
+			 	if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 		 			 holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_TEXT_XHI-2);
 		 		 }else{
 		 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16); 
@@ -207,7 +207,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 		}
 		 		convertView.setBackgroundColor(SW.COLOR_FONS);
 		 		holder.text.setTextColor(Color.WHITE);
-		 		if(SW.VIDEO_MODE_RES == 4){
+		 		if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
 		 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_TEXT_XHI-4);
 		 		}else{
 		 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

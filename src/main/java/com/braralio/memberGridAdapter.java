@@ -57,10 +57,10 @@ public class memberGridAdapter extends BaseAdapter {
  
             // Value 4 selects the _xhi layout; every other value, including 1, uses the _hi
             // layout.
-            if (SW.VIDEO_MODE_RES == 4) {
+            if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) {
                 gridView = inflater.inflate(R.layout.item_member_group_xhi, null);
             }
-            else if (SW.VIDEO_MODE_RES == 1) {
+            else if (SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION) {
                 gridView = inflater.inflate(R.layout.item_member_group_hi, null);
             }
             else {

@@ -95,10 +95,10 @@ public class showCONTACTprofile extends ListActivity{
 
         // Resolution modes 4 and 1 both use the high-resolution layout. Every other mode uses the
         // standard one.
-        if (SW.VIDEO_MODE_RES==4){
+        if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
             setContentView(R.layout.contact_profile_hi);
         }
-		else if (SW.VIDEO_MODE_RES==1){
+		else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION){
             setContentView(R.layout.contact_profile_hi);
         }
         else{

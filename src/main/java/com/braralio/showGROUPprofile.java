@@ -89,9 +89,9 @@ public class showGROUPprofile extends ListActivity  {
 		SOY_EL_ADMIN_DEL_GRUPO = false;
 		//// END INIT
 		
-		if  ( SW.VIDEO_MODE_RES == 4 )
+		if  ( SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION )
 			setContentView(R.layout.group_profile_xhi);   //// fitxa
-		else if  ( SW.VIDEO_MODE_RES == 1 )
+		else if  ( SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION )
 			setContentView(R.layout.group_profile_hi);
 		else setContentView(R.layout.group_profile);   ////  fitxa           GROUP    //////
 		

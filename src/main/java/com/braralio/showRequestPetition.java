@@ -107,11 +107,11 @@ public class showRequestPetition extends Activity
     	       // fetched.
     	       contacteLoaded=false;
     	       // 4 and 1 pick larger layouts; any other value uses the default one.
-    	       if(SW.VIDEO_MODE_RES==4)
+    	       if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
     	       {                                                
   	             setContentView(R.layout.main_contact_request_xhi);
     	       }
-    	       else if(SW.VIDEO_MODE_RES==1)
+    	       else if(SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION)
     	       {
   	        	 setContentView(R.layout.main_contact_request_hi);
     	       }
