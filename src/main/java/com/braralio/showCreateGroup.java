@@ -47,7 +47,7 @@ public class showCreateGroup extends Activity
 			Intent i = new Intent(Intent.ACTION_PICK);
 			i.setType("image/*"); 
 			// The result comes back in onActivityResult under this same code, 696969.
-			startActivityForResult(i, 696969);
+			startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_GALLERY);
 			retornar = true;
 		}
 		catch (Exception e){}		
@@ -444,13 +444,13 @@ public class showCreateGroup extends Activity
 	     switch(requestCode)
 	     {
 	         // Uses the same request code that creteIconGroup passes to startActivityForResult.
-	         case 696969:
+	         case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 	             {	 
 		        	 SW.appContext.activityResultImageGallery(requestCode,resultCode,imageReturnedIntent);
 		         }
 	             break;
 	         // Results for this code are passed to the crop handler.
-	         case 693456:
+	         case SW.ACTIVITY_PIC_CROP:
             	 SW.appContext.activityResultPictureCrop(requestCode,resultCode,imageReturnedIntent);
 	        	 break;
 	    }

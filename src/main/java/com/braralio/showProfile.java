@@ -635,12 +635,12 @@ public class showProfile extends Activity {
 					i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 					// Request codes must match the cases in onActivityResult: 696990 camera,
 					// 696969 gallery.
-					startActivityForResult(i,696990);
+					startActivityForResult(i,SW.ACTIVITY_SELECT_IMAGE_CAMERA);
 	        	break;
 	        	case 1:
 				    Intent i2 = new Intent(Intent.ACTION_PICK);
 				    i2.setType("image/*");
-				    startActivityForResult(i2,696969);
+				    startActivityForResult(i2,SW.ACTIVITY_SELECT_IMAGE_GALLERY);
 	        	break;
 	        	}
 	        }
@@ -658,15 +658,15 @@ public class showProfile extends Activity {
 		{
 			// 693456 is not started here; the crop result arrives on this activity and is
 			// forwarded like the others.
-			case 693456:
+			case SW.ACTIVITY_PIC_CROP:
 				// cropped picture
 				SW.appContext.activityResultPictureCrop(requestCode,resultCode,imageReturnedIntent);
 				break;
-			case 696969:
+			case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 				// picked from gallery
 				SW.appContext.activityResultImageGallery(requestCode,resultCode,imageReturnedIntent);
 				break;
-			case 696990:
+			case SW.ACTIVITY_SELECT_IMAGE_CAMERA:
 				// taken with camera
 				SW.appContext.activityResultImageCamera(requestCode,resultCode,imageReturnedIntent);
 				break;
