@@ -68,7 +68,7 @@ public class showCONTACTprofile extends ListActivity{
 		// to the personal SMS list and any other value returns to the general one.
 		SW.currentModule= SW.moduleNames.MODULE_SHOW_BUSTIA;
 		
-		if(START_FROM==5){
+		if(START_FROM==SW.START_FROM_CHAT_BUBBLE_CONVERSATION){
 			braralio.currentPantalla= SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		}
 		else{

@@ -57,7 +57,7 @@ public class showGROUPprofile extends ListActivity  {
 		
 		// Returns to the personal list only when opened with StartFrom 5; any other value,
 		// including a missing extra, goes to the general list.
-		if( START_FROM == 5)
+		if( START_FROM == SW.START_FROM_CHAT_BUBBLE_CONVERSATION)
 			SW.appContext.currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		else
 			SW.appContext.currentPantalla = SW.pantallaBustia.LLISTAT_SMS_GENERAL;

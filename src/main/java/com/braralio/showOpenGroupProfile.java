@@ -64,7 +64,7 @@ public class showOpenGroupProfile extends Activity{
 			// braralio.listGROUP_CHAT. A value of 1 means a PIN to look up among the validated open
 			// groups. With any other value, or if the lookup fails, ITEM_PROCESS_OK stays false.
 			START_FROM = b.getInt("StartFrom");
-			if (START_FROM==6)
+			if (START_FROM==SW.START_FROM_OPENGROUP_LIST)
 			{
 				POS_ITEM_OPENGROUP = b.getInt("StartPosItem");
 				itemOPENGROUP = braralio.listGROUP_CHAT.get(POS_ITEM_OPENGROUP);//GROUP
