@@ -240,7 +240,7 @@ public class GroupsDataSource {
 			
 			contacte = new contacteEDLite(	true ,															// Real or profile
 											cursor.getString(2),											// PIN
-											3,																// PIN ENCRYPT STATE
+											SW.TYPE_GROUP,																// PIN ENCRYPT STATE
 											cursor.getString(0),											// NOM
 											"null",															// STATE
 											0,																// TIMESTAMP_LAST_PIN_CONTACT_SENT

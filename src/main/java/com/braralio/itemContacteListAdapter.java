@@ -99,13 +99,13 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 switch(item.TIPUS_ITEM){
 		 	// No break: after hiding the badges this falls into case 1, which overwrites the grey
 		 	// background with white.
-		 	case 2:	// espai; continua com un contacte actiu
+		 	case SW.ITEM_CONTACT_REQUEST:	// espai; continua com un contacte actiu
 		 		holder.icon_IM.setVisibility(View.GONE);
 				holder.icon_SMS.setVisibility(View.GONE);
 				holder.icon_MAIL.setVisibility(View.GONE);
 				holder.icon_GROUP.setVisibility(View.GONE);
 			 	convertView.setBackgroundColor(Color.LTGRAY);
-		 	case 1:	// contactes actius
+		 	case SW.ITEM_CONTACT_ACCEPT:	// contactes actius
 		 		 convertView.setBackgroundColor(Color.WHITE);
 		 		 holder.text.setTextColor(Color.BLACK);
 		 		 if(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION){
@@ -150,7 +150,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 				 
 				 // Badges are updated only for type 1; type 2 has already hidden them, and the SMS
 				 // and mail badges are not touched here.
-				 if(item.TIPUS_ITEM==1){
+				 if(item.TIPUS_ITEM==SW.ITEM_CONTACT_ACCEPT){
 					if(item.USER_GROUP){
 						holder.icon_GROUP.setVisibility(View.VISIBLE);
 					}else{
@@ -164,7 +164,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 				 }
 				 
 				 break;
-			case 6:	// Share with mail
+			case SW.ITEM_RECOMMEND_BRARALIO:	// Share with mail
 		 		holder.icon_IM.setVisibility(View.GONE);
 				holder.icon_SMS.setVisibility(View.GONE);
 				holder.icon_MAIL.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 			 	holder.icon.setImageResource(android.R.drawable.ic_menu_share);
 			 	holder.icon.setVisibility(View.VISIBLE);
 			 	break;
-			case 5:	// dialeg 'create group' amb la llista de contactes amb IM
+			case SW.ITEM_CREATE_GROUP:	// dialeg 'create group' amb la llista de contactes amb IM
 		 		holder.icon_IM.setVisibility(View.GONE);
 				holder.icon_SMS.setVisibility(View.GONE);
 				holder.icon_MAIL.setVisibility(View.GONE);
@@ -197,12 +197,12 @@ public class itemContacteListAdapter extends BaseAdapter {
 			 	holder.icon.setImageResource(R.drawable.icon_creategroup);
 			 	holder.icon.setVisibility(View.VISIBLE);
 			 	break;
-		 	case 3:	// capçalera de contactes
+		 	case SW.ITEM_TITLE_CONTACT_ACCEPT:	// capçalera de contactes
 		 		// No break: falls into case 4 to share the header styling; the type check below
 		 		// keeps this title.
 		 		holder.text.setText(R.string.contacts);
-		 	case 4:	// Peticions
-		 		if(item.TIPUS_ITEM == 4){
+		 	case SW.ITEM_TITLE_CONTACT_REQUEST:	// Peticions
+		 		if(item.TIPUS_ITEM == SW.ITEM_TITLE_CONTACT_REQUEST){
 		 			holder.text.setText(R.string.requests);
 		 		}
 		 		convertView.setBackgroundColor(SW.COLOR_FONS);

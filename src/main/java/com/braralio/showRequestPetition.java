@@ -136,7 +136,7 @@ public class showRequestPetition extends Activity
          	   {
         	            public void onClick(View v) 
         	            {
-        	            	if(TIPUS_REQUEST==1)
+        	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_SENDED)
         	            	{
         	            		//ELIMINAR REQUEST
         	            		if(contacteLoaded)
@@ -164,7 +164,7 @@ public class showRequestPetition extends Activity
         	  	      	          	   Toast.makeText(showRequestActivity, contacteRequest.NOM_contacte+" "+getResources().getString(R.string.group_created), Toast.LENGTH_SHORT).show();
         	  	      	            }
         	            		}
-        	            		else if(COMM.acceptREQUEST(SW.myPIN, PIN_contact.getText().toString())==1)
+        	            		else if(COMM.acceptREQUEST(SW.myPIN, PIN_contact.getText().toString())==SW.RESPOSTA_ACCEPT_REQUEST_OK)
         	            		{
     	        	            	if(contacteLoaded)
     	        	            	{
@@ -204,7 +204,7 @@ public class showRequestPetition extends Activity
         	            {
         	            	// Only type 2 tells the server and removes the request; for other
         	            	// types reject just closes the screen.
-        	            	if(TIPUS_REQUEST==2)
+        	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_RECEIVED)
         	            	{
         	            		//REJECT REQUEST
         	            		COMM.blockREQUEST(SW.myPIN, PIN_contact.getText().toString());
@@ -334,7 +334,7 @@ public class showRequestPetition extends Activity
         contacteRequest=contacte;
         contacteLoaded=true;
         REQUEST_GROUP=contacte.USER_GROUP;
-    	if(TIPUS_REQUEST==1)
+    	if(TIPUS_REQUEST==SW.TYPE_REQUEST_SENDED)
     	{
     		// REQUEST ELIMINAR
     		try
