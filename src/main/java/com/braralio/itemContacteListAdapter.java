@@ -19,8 +19,8 @@ import java.util.List;
  * Adapter for itemContacteList rows; sizes grow with SW.MULTIPLICADOR_DENSITY_XHI.
  */
 public class itemContacteListAdapter extends BaseAdapter {
-	int HEIGHT_LAYOUT_XHI = 136;
-	int SIZE_TEXT_XHI = 18;
+	int HEIGHT_LAYOUT_XHI = SW.HEIGHT_LAYOUT_XHI_REF;
+	int SIZE_TEXT_XHI = SW.SIZE_TEXT_XHI_REF;
 	
 	 private Context context;
 	 private List<itemContacteList> itemList;

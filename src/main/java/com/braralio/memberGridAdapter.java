@@ -217,7 +217,7 @@ public class memberGridAdapter extends BaseAdapter {
 										public void run() {
 											esborrantMember.dismiss();
 											showGROUPprofile.refreshGROUPgrid();
-											braralio.afegirNotifGroup(SW.appContext, braralio.myACTIVITY, false, NOM_CONTACT, 102, false, PINGROUP, "null", SW.lastTHREADBuubleList);
+											braralio.afegirNotifGroup(SW.appContext, braralio.myACTIVITY, false, NOM_CONTACT, SW.SERVER_EVENT_GROUP_NOFIF_ELIMINAT, false, PINGROUP, "null", SW.lastTHREADBuubleList);
 											Toast.makeText(myACTIVITY, myACTIVITY.getResources().getString(R.string.remove_member_group_ok), Toast.LENGTH_SHORT).show();
 										}
 									});

@@ -114,10 +114,10 @@ public class showGROUPprofile extends ListActivity  {
 	  		updateGroupINFOserver();         /// GROUP   OFFSET  SETTED   
 	  	}
 	  	
-	  	// Visibility 4 is View.INVISIBLE, so non-admins keep the layout space but cannot press the
+	  	// With View.INVISIBLE non-admins keep the layout space but cannot press the
 	  	// button.
 	  	if (SOY_EL_ADMIN_DEL_GRUPO == false)  
-	  		button_addNEWmembers.setVisibility(4);
+	  		button_addNEWmembers.setVisibility(View.INVISIBLE);
 	  	else   {
 	  		//// show  new  members when  entering  NAME
 	  		button_addNEWmembers.setOnTouchListener(new View.OnTouchListener() {
@@ -240,7 +240,7 @@ public class showGROUPprofile extends ListActivity  {
     					 try {
 	    					 // Only 8-character PINs are compared against the admin PIN; other
 	    					 // lengths are left unmarked.
-	    					 if  ( SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.length() == 8)
+	    					 if  ( SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.length() == SW.PIN_LENGTH)
 	    					 {
 	    						 if  (SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.equals( SW.appContext.GROUPS_ED_XAT[i].PIN_ADMIN  ))
 	    						 {
@@ -303,7 +303,7 @@ public class showGROUPprofile extends ListActivity  {
     					    try {
 		    					  // For the user's own 8-character PIN, the profile name and
 		    					  // picture always win over anything set above.
-		    					  if  ( SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.length() == 8)
+		    					  if  ( SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.length() == SW.PIN_LENGTH)
 		    					  {
 		    						  if (SW.appContext.GROUPS_ED_XAT[i].llista_users[j].PIN_CONTACT.equals( SW.myPIN ))  
 		    						  {
@@ -342,7 +342,7 @@ public class showGROUPprofile extends ListActivity  {
     {
     	// Any PIN that is not exactly 8 characters is treated as not a member, as is a negative
     	// offset.
-    	if (PIN.length() != 8)  return  false;
+    	if (PIN.length() != SW.PIN_LENGTH)  return  false;
     	if (offset < 0)  return false;
     	
     	for (int i=0; i<SW.appContext.GROUPS_ED_XAT[offset].NUM_ELEMENTS; i++)

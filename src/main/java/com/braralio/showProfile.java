@@ -119,7 +119,7 @@ public class showProfile extends Activity {
 		this.textMail.setText(SW.PROFILE_MAIL);
 		// Only DEVICE_TYPE 1 shows a phone number: the verified number when USER_N2CONNECT is set,
 		// otherwise the "not verified" text.
-		if (SW.DEVICE_TYPE==1) {
+		if (SW.DEVICE_TYPE==SW.DEVICE_PHONE) {
 			if (SW.USER_N2CONNECT==true)
 				this.textPhone.setText(SW.N2CONNECT_TELEPHONE);
 			else {
@@ -385,11 +385,11 @@ public class showProfile extends Activity {
 		ImageView edit_phone=(ImageView)findViewById(R.id.edit_phone);
 		// The edit icon and the tappable phone row go together: both exist only on DEVICE_TYPE 1
 		// when the number is not yet verified.
-		if ((SW.USER_N2CONNECT==true)||(SW.DEVICE_TYPE!=1))
+		if ((SW.USER_N2CONNECT==true)||(SW.DEVICE_TYPE!=SW.DEVICE_PHONE))
 			edit_phone.setVisibility(View.GONE);
 		
 		layoutPhone = (LinearLayout) findViewById(R.id.linear_profile_phone);
-		if ((SW.USER_N2CONNECT!=true)&&(SW.DEVICE_TYPE==1)) {
+		if ((SW.USER_N2CONNECT!=true)&&(SW.DEVICE_TYPE==SW.DEVICE_PHONE)) {
 			layoutPhone.setFocusable(true);
 			layoutPhone.setEnabled(true);
 			layoutPhone.setClickable(true);
