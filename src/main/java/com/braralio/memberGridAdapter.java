@@ -67,7 +67,7 @@ public class memberGridAdapter extends BaseAdapter {
                 gridView = inflater.inflate(R.layout.item_member_group_hi, null);
             }
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
  
             // set value into textview

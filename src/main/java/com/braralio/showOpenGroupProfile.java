@@ -316,7 +316,7 @@ public class showOpenGroupProfile extends Activity{
     	    		            	}}); }}.start();
     	    		            }
     	    		        })
-    	    		        .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+    	    		        .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
     	    		        {
     	    		            public void onClick(DialogInterface dialog, int whichButton)
     	    		            {/* User clicked Cancel */}
@@ -343,7 +343,7 @@ public class showOpenGroupProfile extends Activity{
         			}	
 	        	}
 	        })
-	    .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+	    .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton)
 	        {/* User clicked Cancel */}
@@ -358,14 +358,14 @@ public class showOpenGroupProfile extends Activity{
 	{
 		unsubscribeDialog = new AlertDialog.Builder(showContactContext)
 	    .setMessage("¿quieres cancelar la suscripción?")
-	    .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+	    .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        {
 	        	
 	        }
 	    })
-	    .setPositiveButton((String)SW.appContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() 
+	    .setPositiveButton(SW.appContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        { 
