@@ -128,8 +128,7 @@ public class ContactsDataSource {
 			
 			// Returns the new row id, or -1 on any failure; SQLiteDatabase.insert also reports
 			// errors as -1.
-			long insertId = database.insert(TABLE_SELECTED, null, values);
-			toret = insertId;
+			toret = database.insert(TABLE_SELECTED, null, values);
 		} catch (Exception e) {}
 		return toret;
 	}

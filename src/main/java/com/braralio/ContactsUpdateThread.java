@@ -23,12 +23,10 @@ class ContactsUpdateThread extends Thread
     	}
     	catch (Exception e){}
     	
-        final int FINAL_RESULTAT_CONSULTA=RESULTAT_CONSULTA;
-        
         // Closes the progress dialog from this worker thread before the result is posted.
         braralio.updatingContactsDialog.cancel();
         
-        SW.appContext.runOnUiThread( new ContactsUpdateResult( this, FINAL_RESULTAT_CONSULTA ) );
+        SW.appContext.runOnUiThread( new ContactsUpdateResult( this, RESULTAT_CONSULTA ) );
         
         
     }

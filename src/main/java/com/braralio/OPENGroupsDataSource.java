@@ -169,8 +169,6 @@ public class OPENGroupsDataSource  {
 	          int contador=0;
 	          while (!cursor.isAfterLast()) {
 	                                
-	                        llistaOPENGRUPS[contador] = new itemGROUP();
-	                        
 	                        SW.DebugError4("ABAAAAAAANS cursorToItemGroup");
 	                        
 	                        // A row that fails to convert is still stored, with VALIDATED left
@@ -250,10 +248,9 @@ public class OPENGroupsDataSource  {
 			  }catch (Exception e) {}
 			
 	    	try{
-	    			ContentValues insertValues = new ContentValues();
 	 		        
 	    			//CREAMOS LOS CONTENT_VALUES PARA CARGAR EL ROW EN LA BD
-		 	        insertValues=this.insertOpenGroupsValues(itemOpenGroup);
+		 	        ContentValues insertValues=this.insertOpenGroupsValues(itemOpenGroup);
 		 	       
 	    			//insertamos LOS CONTENT_VALUES LA TABLA DE LA BBDD
 	    			if(insertValues!=null)
@@ -347,10 +344,9 @@ public class OPENGroupsDataSource  {
 			  		}
 			  }catch (Exception e) {}
 	    	
-		 ContentValues updateValues = new ContentValues();
 	 	        
 	    	//CREAMOS LOS CONTENT_VALUES PARA CARGAR EL ROW EN LA BD
-		 	updateValues=this.insertOpenGroupsValues(itemOpenGroup);
+		 	ContentValues updateValues=this.insertOpenGroupsValues(itemOpenGroup);
 		
 	 		int numfilas=-1;
 	 		
@@ -370,10 +366,10 @@ public class OPENGroupsDataSource  {
 	    				
 	       			/////SI NO SE MODIFICA NINGÚN ROW POR QUE TODAVÍA NO EXISTE LO CREAMOS 
 	       			if (numfilas<1)
-	    	    		{   long nouRegistre=createOpenGroupBD(itemOpenGroup);
+	    	    		{
 	    	   				// Returns the new row id cast to int, or -1 if the insert failed. So a
 	    	   				// positive result may be either a row count or a row id.
-	    	   				numfilas=(int)(nouRegistre);
+	    	   				numfilas=(int) createOpenGroupBD(itemOpenGroup);
 	    	   			}
 	       	}
 	       

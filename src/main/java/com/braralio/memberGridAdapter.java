@@ -53,8 +53,6 @@ public class memberGridAdapter extends BaseAdapter {
  
         if (convertView == null) {
  
-            gridView = new View(myACTIVITY);
- 
             // Value 4 selects the _xhi layout; every other value, including 1, uses the _hi
             // layout.
             if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) {
@@ -211,13 +209,12 @@ public class memberGridAdapter extends BaseAdapter {
 								// If the local removal returns false or throws, the progress
 								// dialog is dismissed after the catch below.
 								if (braralio.removeElementGROUP(PIN_GROUP, PIN_CONTACT)) {																
-									final String PINGROUP = PIN_GROUP;
 									myACTIVITY.runOnUiThread(new Runnable() {	
 										@Override
 										public void run() {
 											esborrantMember.dismiss();
 											showGROUPprofile.refreshGROUPgrid();
-											braralio.afegirNotifGroup(SW.appContext, braralio.myACTIVITY, false, NOM_CONTACT, SW.SERVER_EVENT_GROUP_NOFIF_ELIMINAT, false, PINGROUP, "null", SW.lastTHREADBuubleList);
+											braralio.afegirNotifGroup(SW.appContext, braralio.myACTIVITY, false, NOM_CONTACT, SW.SERVER_EVENT_GROUP_NOFIF_ELIMINAT, false, PIN_GROUP, "null", SW.lastTHREADBuubleList);
 											Toast.makeText(myACTIVITY, myACTIVITY.getResources().getString(R.string.remove_member_group_ok), Toast.LENGTH_SHORT).show();
 										}
 									});

@@ -726,7 +726,6 @@ public class showCONTACTprofile extends ListActivity{
     		        	    				    }
     		        	    					SW.numContactesLite--;
 
-    			        	    				String nom=contacteTOupdate.nom;
     				                   	    
     			        	    			  // The toast is posted to the UI thread from a new
     			        	    			  // thread.

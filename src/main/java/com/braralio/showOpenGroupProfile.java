@@ -396,18 +396,14 @@ public class showOpenGroupProfile extends Activity{
 		// This one-element array holds the own PIN and alias.
 		elementsGROUP elements[]=new elementsGROUP[1]; 
 		elements[0]=new elementsGROUP(SW.myPIN,ALIAS);
-		itemGROUP nouGROUP=new itemGROUP();
-		final String PIN_GROUP=PIN_GRUP;
-		final String NOM_GRUP=NomdelGRUP;
-		nouGROUP=itemNOUGROUP;
 		boolean OPENGROUP_AFEGIT_OK=false;
 		
 		// When the server rejects the request, its own error text from STRING_ERROR_EXPLAIN is
 		// shown.
-		if (nouGROUP.VALIDATED)
+		if (itemNOUGROUP.VALIDATED)
 		{
 			//afegir grup a la bd, i a la llista
-			if (braralio.afegirOpenGroupNOU(false,nouGROUP))
+			if (braralio.afegirOpenGroupNOU(false,itemNOUGROUP))
 			{
 				Toast.makeText(SW.appContext, getResources().getString(R.string.suscripcion_canal_ok), Toast.LENGTH_LONG).show();
 				OPENGROUP_AFEGIT_OK=true;
@@ -417,9 +413,9 @@ public class showOpenGroupProfile extends Activity{
 				SW.LAST_CONTACTRAW_ID=-1L;
 				SW.lastPositionBuubleList=-1;
 				SW.listPositionChat=-1;
-				SW.lastTELEFONBuubleList=NOM_GRUP;
+				SW.lastTELEFONBuubleList=NomdelGRUP;
 				
-				SW.lastUSER_IM.PIN=PIN_GROUP;
+				SW.lastUSER_IM.PIN=PIN_GRUP;
 				SW.lastUSER_IM.ISuserGROUP=true;
 				
 				SW.lastUSER_IM.IS_OPEN_GROUP=1;
@@ -434,7 +430,7 @@ public class showOpenGroupProfile extends Activity{
 		}
 		else
 		{
-			Toast.makeText(SW.appContext, nouGROUP.STRING_ERROR_EXPLAIN, Toast.LENGTH_LONG).show();
+			Toast.makeText(SW.appContext, itemNOUGROUP.STRING_ERROR_EXPLAIN, Toast.LENGTH_LONG).show();
 		}
 			
          
@@ -559,10 +555,9 @@ public class showOpenGroupProfile extends Activity{
 				try
 				{
 					//DESCRIPTION
-					String textDescrip=itemInfo.DESCRIPTION;
 					// The member count from the server replaces the local one. If setting the text
 					// throws, the description is hidden again.
-					textDescripcio.setText(textDescrip);
+					textDescripcio.setText(itemInfo.DESCRIPTION);
 					textMembers.setText(""+itemInfo.getMEMBERS());
 					
 					textDescripcio.setVisibility(View.VISIBLE);

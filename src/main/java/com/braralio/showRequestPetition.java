@@ -415,8 +415,6 @@ public class showRequestPetition extends Activity
        */
       public static boolean fillSpinner(boolean show)
       {
-   		 String from[] = { "FirstName" , "LastName"};
-   		 int to[] = { android.R.id.text1 };
    	     spinnerContent = new LinkedList<SpinnerEntry>();
    		//AFEGEIX CONTACTES RESTANTS AL SPINNER
    	    int j=0;
