@@ -170,18 +170,9 @@ public class contacteEDLite {
 		email = EMAIL; //SQL
 		USER_MAIL = USER_MAIL_dada; //SQL
 		USER_SMS = USER_SMS_dada; //SQL
-		// The email, SMS and mail fields are assigned again here with the same values. Removing
-		// the repeats changes nothing.
-		email = EMAIL; //SQL
 		CODE_USER_IM = CODE_USER_IM_dada;
 		LAST_CONNECTION = LastConnection;
 		USER_IM = IMUSER;
-		
-		
-		
-		email = EMAIL; //SQL
-		USER_SMS = USER_SMS_dada; //SQL
-		USER_MAIL = USER_MAIL_dada; //SQL
 		
 		
 		PIN = PINdada;

@@ -196,16 +196,6 @@ public class readInfoContact
 	                    }
 	                    emailCur.close();
 	                                    
-	                    for (int i=0; i< ContactFULL.phcounter; i++)
-	                    {
-	                    }
-	                    for (int i=0; i< ContactFULL.emcounter; i++)
-	                    {
-	                    }
-	                    
-	                    if ( ContactFULL.addcounter > 0 )
-	                    {
-	                    }
 
 	                    
 	                }
