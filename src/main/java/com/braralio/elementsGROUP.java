@@ -21,7 +21,7 @@ public class elementsGROUP { //Del group
 	Uri imatgePerfil = null;
 	
 	boolean adminGROUP = false;
-	boolean is_ONWN_CONTACT = false;
+	boolean is_OWN_CONTACT = false;
 	/**
 	 * Reset to false by both constructors, so every new member starts as not found.
 	 */
@@ -29,7 +29,7 @@ public class elementsGROUP { //Del group
 	
 	
 	/**
-	 * This short form marks the member as the user's own contact, is_ONWN_CONTACT = true, with no
+	 * This short form marks the member as the user's own contact, is_OWN_CONTACT = true, with no
 	 * admin rights.
 	 */
 	public elementsGROUP (String PIN, String NOM)
@@ -38,7 +38,7 @@ public class elementsGROUP { //Del group
 		NOM_CONTACT = NOM;
 		imatgePerfil = null;
 		adminGROUP = false;
-		is_ONWN_CONTACT = true;
+		is_OWN_CONTACT = true;
 		trobat = false;
 	}
 	
@@ -49,7 +49,7 @@ public class elementsGROUP { //Del group
 		NOM_CONTACT = NOM;
 		imatgePerfil = imatgeURI;
 		adminGROUP = admin;
-		is_ONWN_CONTACT = is_own;
+		is_OWN_CONTACT = is_own;
 		trobat = false;
 	}
 	

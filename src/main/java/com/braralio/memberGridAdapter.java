@@ -20,7 +20,7 @@ import android.widget.Toast;
  */
 public class memberGridAdapter extends BaseAdapter {
     private Context context;
-    private final elementsGROUP[] membersGRUOP;
+    private final elementsGROUP[] membersGROUP;
 	private boolean SOY_EL_ADMIN = false;
 	private Activity myACTIVITY = null;
 	private String PIN_GROUP;
@@ -29,7 +29,7 @@ public class memberGridAdapter extends BaseAdapter {
  
     public memberGridAdapter(Activity contextActivity, elementsGROUP[] members, boolean SOY_EL_ADMIN_DEL_GRUPO, String pin, String NOM) {
     	myACTIVITY = contextActivity;
-        membersGRUOP = members;
+        membersGROUP = members;
         SOY_EL_ADMIN = SOY_EL_ADMIN_DEL_GRUPO;
         PIN_GROUP = pin;
         NOM_GROUP = NOM;
@@ -70,13 +70,13 @@ public class memberGridAdapter extends BaseAdapter {
  
             // set value into textview
             TextView textView = (TextView) gridView.findViewById(R.id.text_elm_group);
-            textView.setText(membersGRUOP[position].NOM_CONTACT);
+            textView.setText(membersGROUP[position].NOM_CONTACT);
  
             // set profile image, or the unknown icon if there is none
             ImageView imageView = (ImageView) gridView.findViewById(R.id.elm_image);
    
-            if (membersGRUOP[position].imatgePerfil != null) {
-            	imageView.setImageURI(membersGRUOP[position].imatgePerfil);
+            if (membersGROUP[position].imatgePerfil != null) {
+            	imageView.setImageURI(membersGROUP[position].imatgePerfil);
             }
             else {
             	imageView.setImageResource(R.drawable.icon_unknown);
@@ -84,13 +84,13 @@ public class memberGridAdapter extends BaseAdapter {
             
             TextView nomMember;
             // The local user's own tile gets no click listener, so it has no menu.
-            if (!membersGRUOP[position].PIN_CONTACT.equals(SW.myPIN)) {//si es mio no le pongo acciones
+            if (!membersGROUP[position].PIN_CONTACT.equals(SW.myPIN)) {//si es mio no le pongo acciones
             	gridView.setOnClickListener(new View.OnClickListener() {
 	    	        @Override
 	    	        public void onClick(View v) {
 	    	        	String opcions[]; 
 	    	        	if (SOY_EL_ADMIN) {
-	    	        		if (SOY_EL_ADMIN && membersGRUOP[POS_MEMBER].is_ONWN_CONTACT) {
+	    	        		if (SOY_EL_ADMIN && membersGROUP[POS_MEMBER].is_OWN_CONTACT) {
 	    	        			opcions = new String[]{myACTIVITY.getResources().getString(R.string.send_message), myACTIVITY.getResources().getString(R.string.show_profile), myACTIVITY.getResources().getString(R.string.Remove_from_group)};
 	    	        		}
 	    	        		else { //ese contacto NO ES MIO
@@ -98,7 +98,7 @@ public class memberGridAdapter extends BaseAdapter {
 	    	        		}
 	    	        	}
 	    	        	else { //Soy un miembro
-	    	        		if (membersGRUOP[POS_MEMBER].is_ONWN_CONTACT) { //es un contacto mio
+	    	        		if (membersGROUP[POS_MEMBER].is_OWN_CONTACT) { //es un contacto mio
 	    	        			opcions= new String[]{myACTIVITY.getResources().getString(R.string.send_message), myACTIVITY.getResources().getString(R.string.show_profile)};
 	    	        		}
 	    	        		else { //ese contacto NO ES MIO
@@ -107,23 +107,23 @@ public class memberGridAdapter extends BaseAdapter {
 	    	        	}
 					
 	                    AlertDialog.Builder builder = new AlertDialog.Builder(myACTIVITY);
-	    	            builder.setTitle(membersGRUOP[POS_MEMBER].NOM_CONTACT).setItems(opcions, new DialogInterface.OnClickListener() {
+	    	            builder.setTitle(membersGROUP[POS_MEMBER].NOM_CONTACT).setItems(opcions, new DialogInterface.OnClickListener() {
 	    	            
 	    	            	public void onClick(DialogInterface dialog, int item) {	    	       
 	    	            		// The item index only has meaning against the option list built
 	    	            		// above. For an own contact, index 2 is "remove", which exists
 	    	            		// only in the admin list; for others, index 1 is "remove", which
 	    	            		// exists only in the admin list.
-	    	            		if (membersGRUOP[POS_MEMBER].is_ONWN_CONTACT) {
+	    	            		if (membersGROUP[POS_MEMBER].is_OWN_CONTACT) {
 	    	            			switch (item) {
 		    	            		case 0:
-		    	            			SW.appContext.obrirXAT(-1, membersGRUOP[POS_MEMBER].PIN_CONTACT, membersGRUOP[POS_MEMBER].NOM_CONTACT, false, null);
+		    	            			SW.appContext.obrirXAT(-1, membersGROUP[POS_MEMBER].PIN_CONTACT, membersGROUP[POS_MEMBER].NOM_CONTACT, false, null);
 		    	            			break;
 		    	            		case 1:
-		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_SEND_CONTACT, membersGRUOP[POS_MEMBER].PIN_CONTACT);
+		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_SEND_CONTACT, membersGROUP[POS_MEMBER].PIN_CONTACT);
 		    	            			break;
 		    	            		case 2:
-		    	            			removeMember(PIN_GROUP, membersGRUOP[POS_MEMBER]);
+		    	            			removeMember(PIN_GROUP, membersGROUP[POS_MEMBER]);
 		    	            			break;
 		    	            		default:
 		    	            			break;
@@ -133,10 +133,10 @@ public class memberGridAdapter extends BaseAdapter {
 	    	            			switch (item) {
 		    	            		case 0:
 		    	            			SW.Debug(118, "=====>"+myACTIVITY.getResources().getString(R.string.add_contact));
-		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_ADD_CONTACT, membersGRUOP[POS_MEMBER].PIN_CONTACT);
+		    	            			SW.appContext.showFitxaContact(null, SW.FITXA_ADD_CONTACT, membersGROUP[POS_MEMBER].PIN_CONTACT);
 		    	            			break;
 		    	            		case 1:
-		    	            			removeMember(PIN_GROUP, membersGRUOP[POS_MEMBER]);
+		    	            			removeMember(PIN_GROUP, membersGROUP[POS_MEMBER]);
 		    	            			break;
 		    	            		default:
 		    	            			break;
@@ -157,7 +157,7 @@ public class memberGridAdapter extends BaseAdapter {
             }
 
             // Admins get an opaque green name background and others a translucent black one.
-            if (membersGRUOP[position].adminGROUP) {
+            if (membersGROUP[position].adminGROUP) {
             	 nomMember = (TextView) gridView.findViewById(R.id.text_elm_group);
             	 nomMember.setBackgroundColor(Color.argb(220, 88, 127, 33));
             }
@@ -266,12 +266,12 @@ public class memberGridAdapter extends BaseAdapter {
     
     @Override
     public int getCount() {
-        return membersGRUOP.length;
+        return membersGROUP.length;
     }
     
     @Override
     public Object getItem(int position) {
-        return membersGRUOP[position];
+        return membersGROUP[position];
     }
  
     @Override
