@@ -14,10 +14,10 @@ public class itemContacteGroup {
 	  */
 	 public String PIN = "null"; 
 
-	 public itemContacteGroup (int pos, String text, long icon, boolean sel, String PIN_user) {
+	 public itemContacteGroup (int pos, String text, long raw_ID, boolean sel, String PIN_user) {
 		 posONlist = pos;
 		 nom = text;
-		 rawID = icon;
+		 rawID = raw_ID;
 		 selected = sel;
 		 PIN = PIN_user;
 	 }

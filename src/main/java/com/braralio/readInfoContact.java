@@ -24,7 +24,7 @@ public class readInfoContact
     private static final String PNUM = ContactsContract.CommonDataKinds.Phone.NUMBER;
     private static final String PHONETYPE = ContactsContract.CommonDataKinds.Phone.TYPE;
     private static final String EMAIL = ContactsContract.CommonDataKinds.Email.DATA;
-    private static final String LOOKY = ContactsContract.Contacts.LOOKUP_KEY;
+    private static final String LOOKUP_KEY = ContactsContract.Contacts.LOOKUP_KEY;
     private static final String CID = ContactsContract.CommonDataKinds.Phone.CONTACT_ID;
     private static final String EID = ContactsContract.CommonDataKinds.Email.CONTACT_ID;
     private static final String AID = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID;
@@ -149,7 +149,7 @@ public class readInfoContact
 	                	
 	                	ContactFULL.id = cu.getString(cu.getColumnIndex(ID));
 	                    ContactFULL.name = cu.getString(cu.getColumnIndex(DNAME));
-	                    ContactFULL.lookupKey = cu.getString(cu.getColumnIndex(LOOKY));
+	                    ContactFULL.lookupKey = cu.getString(cu.getColumnIndex(LOOKUP_KEY));
 	
 	                	
 	                	ContactFULL.phcounter=0;

@@ -39,7 +39,7 @@ public class showCreateGroup extends Activity
 	public  static Activity 		myACTIVITY;
 
 	
-	public boolean creteIconGroup()
+	public boolean createIconGroup()
 	{
 		boolean retornar = false;
 		try
@@ -113,7 +113,7 @@ public class showCreateGroup extends Activity
      	{
      	    public void onClick(View v) 
      	    {
-     	    	creteIconGroup();
+     	    	createIconGroup();
      	    }
      	});
         // Returning true consumes the touch, so the click listener never fires. The picker opens
@@ -124,7 +124,7 @@ public class showCreateGroup extends Activity
             {
                 if (event.getAction() == MotionEvent.ACTION_UP) 
                 {
-            	creteIconGroup();
+            	createIconGroup();
                 }
                 return true;
             }
@@ -443,7 +443,7 @@ public class showCreateGroup extends Activity
 
 	     switch(requestCode)
 	     {
-	         // Uses the same request code that creteIconGroup passes to startActivityForResult.
+	         // Uses the same request code that createIconGroup passes to startActivityForResult.
 	         case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 	             {	 
 		        	 SW.appContext.activityResultImageGallery(requestCode,resultCode,imageReturnedIntent);

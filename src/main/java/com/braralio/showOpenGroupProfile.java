@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 public class showOpenGroupProfile extends Activity{
 
-	public showOpenGroupProfile showContactContext=null;
+	public showOpenGroupProfile showOpenGroupContext=null;
 	public static Activity myACTIVITY=null;
 	static ProgressDialog recoverDialog;
 
@@ -51,7 +51,7 @@ public class showOpenGroupProfile extends Activity{
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		showContactContext = this;
+		showOpenGroupContext = this;
 		myACTIVITY=this;
 		itemOPENGROUP=new itemGROUP();
 		SW.currentModule=SW.moduleNames.MODULE_PROFILE_OPEN_GROUP;
@@ -157,7 +157,7 @@ public class showOpenGroupProfile extends Activity{
 	
 	public boolean click_subscribe (View view) 
 	{
-		LayoutInflater ll = LayoutInflater.from(showContactContext);
+		LayoutInflater ll = LayoutInflater.from(showOpenGroupContext);
 		final View contactPINView = ll.inflate(R.layout.add_alias_opengroup,null);
 		
 		// If no usable profile name exists (not specified, "null", or equal to the own PIN), the
@@ -172,7 +172,7 @@ public class showOpenGroupProfile extends Activity{
 			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
 		
 		
-	    subscribeDialog = new AlertDialog.Builder(showContactContext)
+	    subscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setTitle("Alias")
 	    .setView(contactPINView)
 	    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -208,7 +208,7 @@ public class showOpenGroupProfile extends Activity{
         				
         				
 							
-        				AlertDialog condicionsSuscribe = new AlertDialog.Builder(showContactContext)
+        				AlertDialog condicionsSuscribe = new AlertDialog.Builder(showOpenGroupContext)
     	    		        .setTitle("Normas de uso")
     	    		        .setMessage(getResources().getString(R.string.condiciones_suscripcion))
     	    		        .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -226,7 +226,7 @@ public class showOpenGroupProfile extends Activity{
     	    		            	// only if that request succeeded and the group was stored locally.
     	    		            	new Thread() { public void run() {
     	    		            	final itemGROUP nouGROUP=COMM.subscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN, ALIAS_USER, 0,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME);
-    	    		            	showContactContext.runOnUiThread(new Runnable() { public void run() {
+    	    		            	showOpenGroupContext.runOnUiThread(new Runnable() { public void run() {
     	    		            	if (subscribeOpenGroupSERVER(ALIAS_USER,nouGROUP,itemOPENGROUP.getNomOpenGroup(),itemOPENGROUP.PIN,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME))
             	    		            	{
             	    		            			try 
@@ -242,14 +242,14 @@ public class showOpenGroupProfile extends Activity{
                 					    			   { 
                 					    				   final String FINAL_PIN_GRUP=itemOPENGROUP.PIN;
                 					    				   final String NOM_CANAL=itemOPENGROUP.getNomOpenGroup();
-                					    				   showContactContext.runOnUiThread(new Runnable()
+                					    				   showOpenGroupContext.runOnUiThread(new Runnable()
                 						    			   { 
 	                						    			   public void run()
 	                							    		   {
 	                											   // The progress dialog can be shown only from the UI
 	                											   // thread. It cannot be cancelled, so the user waits
 	                											   // until the worker thread cancels it.
-	                											   recoverDialog=ProgressDialog.show(showContactContext, "", "Descargando los últimos mensajes del canal:\n"+NOM_CANAL+".", true);
+	                											   recoverDialog=ProgressDialog.show(showOpenGroupContext, "", "Descargando los últimos mensajes del canal:\n"+NOM_CANAL+".", true);
 	                											   recoverDialog.setCancelable(false);
 	                							    		   }
                 						    			   }); 
@@ -292,7 +292,7 @@ public class showOpenGroupProfile extends Activity{
                 					    					   wM.enviarCurrentMissatge(1, ALIAS_USER, 1, true,FINAL_PIN_GRUP, false, 1,"Welcome to "+NOM_CANAL+"!", SW.lastTELEFONBuubleList, null,false );
                 					    				   }
                 					    			   }catch (Exception linia2) {}
-                					    			   showContactContext.runOnUiThread(new Runnable()
+                					    			   showOpenGroupContext.runOnUiThread(new Runnable()
                 					    			   { 
                 						    			   public void run()
                 							    		   {
@@ -327,7 +327,7 @@ public class showOpenGroupProfile extends Activity{
         			}
         			else
         			{
-        				AlertDialog aliasNOVALID = new AlertDialog.Builder(showOpenGroupProfile.this.showContactContext)
+        				AlertDialog aliasNOVALID = new AlertDialog.Builder(showOpenGroupProfile.this.showOpenGroupContext)
               	        .setIcon(android.R.drawable.ic_dialog_alert)
         			    .setMessage(getResources().getString(R.string.alias_no_valido))
         			    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -356,7 +356,7 @@ public class showOpenGroupProfile extends Activity{
 	
 	public  boolean click_unsubscribe(View v) 
 	{
-		unsubscribeDialog = new AlertDialog.Builder(showContactContext)
+		unsubscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setMessage("¿quieres cancelar la suscripción?")
 	    .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
 	    {
@@ -373,7 +373,7 @@ public class showOpenGroupProfile extends Activity{
 	          // thread with its answer.
 	          new Thread() { public void run() {
 	          final int RESULTAT=COMM.UNsubscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN,itemOPENGROUP.MY_ALIAS);
-	          showContactContext.runOnUiThread(new Runnable() { public void run() {
+	          showOpenGroupContext.runOnUiThread(new Runnable() { public void run() {
 	          UNsubscribeOpenGroup(itemOPENGROUP,RESULTAT);
 	          }}); }}.start();
 	        }
