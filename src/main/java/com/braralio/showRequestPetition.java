@@ -34,7 +34,7 @@ public class showRequestPetition extends Activity
   	  private RadioButton radioChoice;
   	  public static int posContactSPINNERSelected=-1;
       static Spinner contactSpinner;
-      static ContactsSpinnerAdapater adapter; 
+      static ContactsSpinnerAdapter adapter; 
       static List<SpinnerEntry> spinnerContent;
       /**
        * Shared statically with the click handlers; set by showRequest before any button can be
@@ -434,7 +434,7 @@ public class showRequestPetition extends Activity
    		{
    			contactSpinner.setVisibility(View.VISIBLE);
     		// Uses the stored activity as Context, so onCreate must have run first.
-    		ContactsSpinnerAdapater adapter = new ContactsSpinnerAdapater(spinnerContent, showRequestActivity);
+    		ContactsSpinnerAdapter adapter = new ContactsSpinnerAdapter(spinnerContent, showRequestActivity);
     	    contactSpinner.setAdapter(adapter);
    		    
    		}

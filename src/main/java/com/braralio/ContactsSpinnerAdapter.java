@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Spinner of phone-book names on the contact request screen.
  */
-public class ContactsSpinnerAdapater extends BaseAdapter {
+public class ContactsSpinnerAdapter extends BaseAdapter {
 	private List<SpinnerEntry> content;
 	private Activity activity;
 
-	public ContactsSpinnerAdapater(List<SpinnerEntry> content, Activity activity) {
+	public ContactsSpinnerAdapter(List<SpinnerEntry> content, Activity activity) {
 		this.content = content;
 		this.activity = activity;
 	}
