@@ -238,30 +238,30 @@ public class GroupsDataSource {
 			{imatgeContacte=Uri.parse(cursor.getString(1));}
 			}catch(Exception e){}
 			
-			contacte = new contacteEDLite(	true ,															// Real or profile
-											cursor.getString(2),											// PIN
-											SW.TYPE_GROUP,																// PIN ENCRYPT STATE
+			contacte = new contacteEDLite(	true ,															// USER_GROUP
+											cursor.getString(2),											// PIN OWNER GROUP
+											SW.TYPE_GROUP,																// TYPE_REQUEST
 											cursor.getString(0),											// NOM
-											"null",															// STATE
-											0,																// TIMESTAMP_LAST_PIN_CONTACT_SENT
-											"phone",														// KEY
-											false,															// ENVIAR_PIN_A_CONTACTE
+											"null",															// telefon
+											0,																// typeInt
+											"phone",														// typeString
+											false,															// seleccionat
 											imatgeContacte,													// IMATGE_URI_profile
-											false,															// TE_IMATGE
-											-1L, 															// TIMESTAMP_ACT_IMATGE
-											"null",															// NOM_TELEFON
-											false, 															// ACCEPTADA GENERADA
-											false, 															// PENDENT D'EDITAR
-											-1,																// PHONE_ID
-											cursor.getString(2),											// NOM_CONTACTE DETERMINAT
-											0L,																// TELEPHONE_CONTACT_ID
-											true,															// ACCEPTED (la invitació s'ha enviat i acceptat)
-											0,																// COLOR fons de pantalla
-											0,																// TONBUTTON
-											0,																// NUM_CONVERSATIONS_4_PIN
-											"null",															// Nom de l'alias
-											"null",															// NAME_BIG_RESOURCE CLAU PUBLICA
-											"null"															// NAME_SMALL_RESOURCE CLAU PRIVADA
+											false,															// FAVORITE
+											-1L, 															// RAW_CONTACT_ID
+											"null",															// EMAIL
+											false, 															// USER_SMS
+											false, 															// USER_MAIL
+											-1,																// CODE_USER_IM
+											cursor.getString(2),											// PIN
+											0L,																// LAST_CONNECTION
+											true,															// USER_IM
+											0,																// contacte_blocked
+											0,																// option_int2
+											0,																// option_int3
+											"null",															// option_str1
+											"null",															// option_str2
+											"null"															// option_str3
 		);
 		    
 		    try{
