@@ -262,7 +262,7 @@ public class showOpenGroupProfile extends Activity{
                 					    				   // group, starting at offset 0. A reply that contains
                 					    				   // "OK" is handed to the pending-message pipeline so
                 					    				   // the history shows up in the chat.
-                					    				   String LAST_MESSAGES=COMM.getLastMessages(SW.myPIN,FINAL_PIN_GRUP, 0, 25);
+                					    				   String LAST_MESSAGES=COMM.getLastMessages(SW.myPIN,FINAL_PIN_GRUP, 0, SW.NUM_MESSAGES_GETLASTMESSAGES);
                 					    				   if (LAST_MESSAGES.contains("OK"))
                 					    				   { 
                 					    					  missatgeIMrebut[] mrebuts=braralio.processPENDINGmessage(LAST_MESSAGES,false);
