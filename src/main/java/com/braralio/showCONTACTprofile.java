@@ -68,7 +68,7 @@ public class showCONTACTprofile extends ListActivity{
 		// to the personal SMS list and any other value returns to the general one.
 		SW.currentModule= SW.moduleNames.MODULE_SHOW_BUSTIA;
 		
-		if(START_FROM==5){
+		if(START_FROM==SW.START_FROM_CHAT_BUBBLE_CONVERSATION){
 			braralio.currentPantalla= SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		}
 		else{
@@ -95,10 +95,10 @@ public class showCONTACTprofile extends ListActivity{
 
         // Resolution modes 4 and 1 both use the high-resolution layout. Every other mode uses the
         // standard one.
-        if (SW.VIDEO_MODE_RES==4){
+        if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
             setContentView(R.layout.contact_profile_hi);
         }
-		else if (SW.VIDEO_MODE_RES==1){
+		else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION){
             setContentView(R.layout.contact_profile_hi);
         }
         else{
@@ -726,7 +726,6 @@ public class showCONTACTprofile extends ListActivity{
     		        	    				    }
     		        	    					SW.numContactesLite--;
 
-    			        	    				String nom=contacteTOupdate.nom;
     				                   	    
     			        	    			  // The toast is posted to the UI thread from a new
     			        	    			  // thread.

@@ -39,7 +39,7 @@ public class showCreateGroup extends Activity
 	public  static Activity 		myACTIVITY;
 
 	
-	public boolean creteIconGroup()
+	public boolean createIconGroup()
 	{
 		boolean retornar = false;
 		try
@@ -47,7 +47,7 @@ public class showCreateGroup extends Activity
 			Intent i = new Intent(Intent.ACTION_PICK);
 			i.setType("image/*"); 
 			// The result comes back in onActivityResult under this same code, 696969.
-			startActivityForResult(i, 696969);
+			startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_GALLERY);
 			retornar = true;
 		}
 		catch (Exception e){}		
@@ -113,7 +113,7 @@ public class showCreateGroup extends Activity
      	{
      	    public void onClick(View v) 
      	    {
-     	    	creteIconGroup();
+     	    	createIconGroup();
      	    }
      	});
         // Returning true consumes the touch, so the click listener never fires. The picker opens
@@ -124,7 +124,7 @@ public class showCreateGroup extends Activity
             {
                 if (event.getAction() == MotionEvent.ACTION_UP) 
                 {
-            	creteIconGroup();
+            	createIconGroup();
                 }
                 return true;
             }
@@ -443,14 +443,14 @@ public class showCreateGroup extends Activity
 
 	     switch(requestCode)
 	     {
-	         // Uses the same request code that creteIconGroup passes to startActivityForResult.
-	         case 696969:
+	         // Uses the same request code that createIconGroup passes to startActivityForResult.
+	         case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 	             {	 
 		        	 SW.appContext.activityResultImageGallery(requestCode,resultCode,imageReturnedIntent);
 		         }
 	             break;
 	         // Results for this code are passed to the crop handler.
-	         case 693456:
+	         case SW.ACTIVITY_PIC_CROP:
             	 SW.appContext.activityResultPictureCrop(requestCode,resultCode,imageReturnedIntent);
 	        	 break;
 	    }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 public class showOpenGroupProfile extends Activity{
 
-	public showOpenGroupProfile showContactContext=null;
+	public showOpenGroupProfile showOpenGroupContext=null;
 	public static Activity myACTIVITY=null;
 	static ProgressDialog recoverDialog;
 
@@ -51,7 +51,7 @@ public class showOpenGroupProfile extends Activity{
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		showContactContext = this;
+		showOpenGroupContext = this;
 		myACTIVITY=this;
 		itemOPENGROUP=new itemGROUP();
 		SW.currentModule=SW.moduleNames.MODULE_PROFILE_OPEN_GROUP;
@@ -64,7 +64,7 @@ public class showOpenGroupProfile extends Activity{
 			// braralio.listGROUP_CHAT. A value of 1 means a PIN to look up among the validated open
 			// groups. With any other value, or if the lookup fails, ITEM_PROCESS_OK stays false.
 			START_FROM = b.getInt("StartFrom");
-			if (START_FROM==6)
+			if (START_FROM==SW.START_FROM_OPENGROUP_LIST)
 			{
 				POS_ITEM_OPENGROUP = b.getInt("StartPosItem");
 				itemOPENGROUP = braralio.listGROUP_CHAT.get(POS_ITEM_OPENGROUP);//GROUP
@@ -157,7 +157,7 @@ public class showOpenGroupProfile extends Activity{
 	
 	public boolean click_subscribe (View view) 
 	{
-		LayoutInflater ll = LayoutInflater.from(showContactContext);
+		LayoutInflater ll = LayoutInflater.from(showOpenGroupContext);
 		final View contactPINView = ll.inflate(R.layout.add_alias_opengroup,null);
 		
 		// If no usable profile name exists (not specified, "null", or equal to the own PIN), the
@@ -172,7 +172,7 @@ public class showOpenGroupProfile extends Activity{
 			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
 		
 		
-	    subscribeDialog = new AlertDialog.Builder(showContactContext)
+	    subscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setTitle("Alias")
 	    .setView(contactPINView)
 	    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -208,7 +208,7 @@ public class showOpenGroupProfile extends Activity{
         				
         				
 							
-        				AlertDialog condicionsSuscribe = new AlertDialog.Builder(showContactContext)
+        				AlertDialog condicionsSuscribe = new AlertDialog.Builder(showOpenGroupContext)
     	    		        .setTitle("Normas de uso")
     	    		        .setMessage(getResources().getString(R.string.condiciones_suscripcion))
     	    		        .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -226,7 +226,7 @@ public class showOpenGroupProfile extends Activity{
     	    		            	// only if that request succeeded and the group was stored locally.
     	    		            	new Thread() { public void run() {
     	    		            	final itemGROUP nouGROUP=COMM.subscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN, ALIAS_USER, 0,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME);
-    	    		            	showContactContext.runOnUiThread(new Runnable() { public void run() {
+    	    		            	showOpenGroupContext.runOnUiThread(new Runnable() { public void run() {
     	    		            	if (subscribeOpenGroupSERVER(ALIAS_USER,nouGROUP,itemOPENGROUP.getNomOpenGroup(),itemOPENGROUP.PIN,itemOPENGROUP.CATEGORY_ID,itemOPENGROUP.CATEGORY_NAME))
             	    		            	{
             	    		            			try 
@@ -242,14 +242,14 @@ public class showOpenGroupProfile extends Activity{
                 					    			   { 
                 					    				   final String FINAL_PIN_GRUP=itemOPENGROUP.PIN;
                 					    				   final String NOM_CANAL=itemOPENGROUP.getNomOpenGroup();
-                					    				   showContactContext.runOnUiThread(new Runnable()
+                					    				   showOpenGroupContext.runOnUiThread(new Runnable()
                 						    			   { 
 	                						    			   public void run()
 	                							    		   {
 	                											   // The progress dialog can be shown only from the UI
 	                											   // thread. It cannot be cancelled, so the user waits
 	                											   // until the worker thread cancels it.
-	                											   recoverDialog=ProgressDialog.show(showContactContext, "", "Descargando los últimos mensajes del canal:\n"+NOM_CANAL+".", true);
+	                											   recoverDialog=ProgressDialog.show(showOpenGroupContext, "", "Descargando los últimos mensajes del canal:\n"+NOM_CANAL+".", true);
 	                											   recoverDialog.setCancelable(false);
 	                							    		   }
                 						    			   }); 
@@ -262,7 +262,7 @@ public class showOpenGroupProfile extends Activity{
                 					    				   // group, starting at offset 0. A reply that contains
                 					    				   // "OK" is handed to the pending-message pipeline so
                 					    				   // the history shows up in the chat.
-                					    				   String LAST_MESSAGES=COMM.getLastMessages(SW.myPIN,FINAL_PIN_GRUP, 0, 25);
+                					    				   String LAST_MESSAGES=COMM.getLastMessages(SW.myPIN,FINAL_PIN_GRUP, 0, SW.NUM_MESSAGES_GETLASTMESSAGES);
                 					    				   if (LAST_MESSAGES.contains("OK"))
                 					    				   { 
                 					    					  missatgeIMrebut[] mrebuts=braralio.processPENDINGmessage(LAST_MESSAGES,false);
@@ -292,7 +292,7 @@ public class showOpenGroupProfile extends Activity{
                 					    					   wM.enviarCurrentMissatge(1, ALIAS_USER, 1, true,FINAL_PIN_GRUP, false, 1,"Welcome to "+NOM_CANAL+"!", SW.lastTELEFONBuubleList, null,false );
                 					    				   }
                 					    			   }catch (Exception linia2) {}
-                					    			   showContactContext.runOnUiThread(new Runnable()
+                					    			   showOpenGroupContext.runOnUiThread(new Runnable()
                 					    			   { 
                 						    			   public void run()
                 							    		   {
@@ -316,7 +316,7 @@ public class showOpenGroupProfile extends Activity{
     	    		            	}}); }}.start();
     	    		            }
     	    		        })
-    	    		        .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+    	    		        .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
     	    		        {
     	    		            public void onClick(DialogInterface dialog, int whichButton)
     	    		            {/* User clicked Cancel */}
@@ -327,7 +327,7 @@ public class showOpenGroupProfile extends Activity{
         			}
         			else
         			{
-        				AlertDialog aliasNOVALID = new AlertDialog.Builder(showOpenGroupProfile.this.showContactContext)
+        				AlertDialog aliasNOVALID = new AlertDialog.Builder(showOpenGroupProfile.this.showOpenGroupContext)
               	        .setIcon(android.R.drawable.ic_dialog_alert)
         			    .setMessage(getResources().getString(R.string.alias_no_valido))
         			    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
@@ -343,7 +343,7 @@ public class showOpenGroupProfile extends Activity{
         			}	
 	        	}
 	        })
-	    .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+	    .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton)
 	        {/* User clicked Cancel */}
@@ -356,16 +356,16 @@ public class showOpenGroupProfile extends Activity{
 	
 	public  boolean click_unsubscribe(View v) 
 	{
-		unsubscribeDialog = new AlertDialog.Builder(showContactContext)
+		unsubscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setMessage("¿quieres cancelar la suscripción?")
-	    .setNegativeButton((String)SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
+	    .setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        {
 	        	
 	        }
 	    })
-	    .setPositiveButton((String)SW.appContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() 
+	    .setPositiveButton(SW.appContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() 
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        { 
@@ -373,7 +373,7 @@ public class showOpenGroupProfile extends Activity{
 	          // thread with its answer.
 	          new Thread() { public void run() {
 	          final int RESULTAT=COMM.UNsubscribeOpenGroup(SW.myPIN,itemOPENGROUP.PIN,itemOPENGROUP.MY_ALIAS);
-	          showContactContext.runOnUiThread(new Runnable() { public void run() {
+	          showOpenGroupContext.runOnUiThread(new Runnable() { public void run() {
 	          UNsubscribeOpenGroup(itemOPENGROUP,RESULTAT);
 	          }}); }}.start();
 	        }
@@ -396,18 +396,14 @@ public class showOpenGroupProfile extends Activity{
 		// This one-element array holds the own PIN and alias.
 		elementsGROUP elements[]=new elementsGROUP[1]; 
 		elements[0]=new elementsGROUP(SW.myPIN,ALIAS);
-		itemGROUP nouGROUP=new itemGROUP();
-		final String PIN_GROUP=PIN_GRUP;
-		final String NOM_GRUP=NomdelGRUP;
-		nouGROUP=itemNOUGROUP;
 		boolean OPENGROUP_AFEGIT_OK=false;
 		
 		// When the server rejects the request, its own error text from STRING_ERROR_EXPLAIN is
 		// shown.
-		if (nouGROUP.VALIDATED)
+		if (itemNOUGROUP.VALIDATED)
 		{
 			//afegir grup a la bd, i a la llista
-			if (braralio.afegirOpenGroupNOU(false,nouGROUP))
+			if (braralio.afegirOpenGroupNOU(false,itemNOUGROUP))
 			{
 				Toast.makeText(SW.appContext, getResources().getString(R.string.suscripcion_canal_ok), Toast.LENGTH_LONG).show();
 				OPENGROUP_AFEGIT_OK=true;
@@ -417,9 +413,9 @@ public class showOpenGroupProfile extends Activity{
 				SW.LAST_CONTACTRAW_ID=-1L;
 				SW.lastPositionBuubleList=-1;
 				SW.listPositionChat=-1;
-				SW.lastTELEFONBuubleList=NOM_GRUP;
+				SW.lastTELEFONBuubleList=NomdelGRUP;
 				
-				SW.lastUSER_IM.PIN=PIN_GROUP;
+				SW.lastUSER_IM.PIN=PIN_GRUP;
 				SW.lastUSER_IM.ISuserGROUP=true;
 				
 				SW.lastUSER_IM.IS_OPEN_GROUP=1;
@@ -434,7 +430,7 @@ public class showOpenGroupProfile extends Activity{
 		}
 		else
 		{
-			Toast.makeText(SW.appContext, nouGROUP.STRING_ERROR_EXPLAIN, Toast.LENGTH_LONG).show();
+			Toast.makeText(SW.appContext, itemNOUGROUP.STRING_ERROR_EXPLAIN, Toast.LENGTH_LONG).show();
 		}
 			
          
@@ -559,10 +555,9 @@ public class showOpenGroupProfile extends Activity{
 				try
 				{
 					//DESCRIPTION
-					String textDescrip=itemInfo.DESCRIPTION;
 					// The member count from the server replaces the local one. If setting the text
 					// throws, the description is hidden again.
-					textDescripcio.setText(textDescrip);
+					textDescripcio.setText(itemInfo.DESCRIPTION);
 					textMembers.setText(""+itemInfo.getMEMBERS());
 					
 					textDescripcio.setVisibility(View.VISIBLE);

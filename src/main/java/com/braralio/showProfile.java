@@ -119,7 +119,7 @@ public class showProfile extends Activity {
 		this.textMail.setText(SW.PROFILE_MAIL);
 		// Only DEVICE_TYPE 1 shows a phone number: the verified number when USER_N2CONNECT is set,
 		// otherwise the "not verified" text.
-		if (SW.DEVICE_TYPE==1) {
+		if (SW.DEVICE_TYPE==SW.DEVICE_PHONE) {
 			if (SW.USER_N2CONNECT==true)
 				this.textPhone.setText(SW.N2CONNECT_TELEPHONE);
 			else {
@@ -385,11 +385,11 @@ public class showProfile extends Activity {
 		ImageView edit_phone=(ImageView)findViewById(R.id.edit_phone);
 		// The edit icon and the tappable phone row go together: both exist only on DEVICE_TYPE 1
 		// when the number is not yet verified.
-		if ((SW.USER_N2CONNECT==true)||(SW.DEVICE_TYPE!=1))
+		if ((SW.USER_N2CONNECT==true)||(SW.DEVICE_TYPE!=SW.DEVICE_PHONE))
 			edit_phone.setVisibility(View.GONE);
 		
 		layoutPhone = (LinearLayout) findViewById(R.id.linear_profile_phone);
-		if ((SW.USER_N2CONNECT!=true)&&(SW.DEVICE_TYPE==1)) {
+		if ((SW.USER_N2CONNECT!=true)&&(SW.DEVICE_TYPE==SW.DEVICE_PHONE)) {
 			layoutPhone.setFocusable(true);
 			layoutPhone.setEnabled(true);
 			layoutPhone.setClickable(true);
@@ -635,12 +635,12 @@ public class showProfile extends Activity {
 					i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 					// Request codes must match the cases in onActivityResult: 696990 camera,
 					// 696969 gallery.
-					startActivityForResult(i,696990);
+					startActivityForResult(i,SW.ACTIVITY_SELECT_IMAGE_CAMERA);
 	        	break;
 	        	case 1:
 				    Intent i2 = new Intent(Intent.ACTION_PICK);
 				    i2.setType("image/*");
-				    startActivityForResult(i2,696969);
+				    startActivityForResult(i2,SW.ACTIVITY_SELECT_IMAGE_GALLERY);
 	        	break;
 	        	}
 	        }
@@ -658,15 +658,15 @@ public class showProfile extends Activity {
 		{
 			// 693456 is not started here; the crop result arrives on this activity and is
 			// forwarded like the others.
-			case 693456:
+			case SW.ACTIVITY_PIC_CROP:
 				// cropped picture
 				SW.appContext.activityResultPictureCrop(requestCode,resultCode,imageReturnedIntent);
 				break;
-			case 696969:
+			case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 				// picked from gallery
 				SW.appContext.activityResultImageGallery(requestCode,resultCode,imageReturnedIntent);
 				break;
-			case 696990:
+			case SW.ACTIVITY_SELECT_IMAGE_CAMERA:
 				// taken with camera
 				SW.appContext.activityResultImageCamera(requestCode,resultCode,imageReturnedIntent);
 				break;

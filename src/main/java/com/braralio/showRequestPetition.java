@@ -34,7 +34,7 @@ public class showRequestPetition extends Activity
   	  private RadioButton radioChoice;
   	  public static int posContactSPINNERSelected=-1;
       static Spinner contactSpinner;
-      static ContactsSpinnerAdapater adapter; 
+      static ContactsSpinnerAdapter adapter; 
       static List<SpinnerEntry> spinnerContent;
       /**
        * Shared statically with the click handlers; set by showRequest before any button can be
@@ -107,11 +107,11 @@ public class showRequestPetition extends Activity
     	       // fetched.
     	       contacteLoaded=false;
     	       // 4 and 1 pick larger layouts; any other value uses the default one.
-    	       if(SW.VIDEO_MODE_RES==4)
+    	       if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
     	       {                                                
   	             setContentView(R.layout.main_contact_request_xhi);
     	       }
-    	       else if(SW.VIDEO_MODE_RES==1)
+    	       else if(SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION)
     	       {
   	        	 setContentView(R.layout.main_contact_request_hi);
     	       }
@@ -136,7 +136,7 @@ public class showRequestPetition extends Activity
          	   {
         	            public void onClick(View v) 
         	            {
-        	            	if(TIPUS_REQUEST==1)
+        	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_SENDED)
         	            	{
         	            		//ELIMINAR REQUEST
         	            		if(contacteLoaded)
@@ -164,7 +164,7 @@ public class showRequestPetition extends Activity
         	  	      	          	   Toast.makeText(showRequestActivity, contacteRequest.NOM_contacte+" "+getResources().getString(R.string.group_created), Toast.LENGTH_SHORT).show();
         	  	      	            }
         	            		}
-        	            		else if(COMM.acceptREQUEST(SW.myPIN, PIN_contact.getText().toString())==1)
+        	            		else if(COMM.acceptREQUEST(SW.myPIN, PIN_contact.getText().toString())==SW.RESPOSTA_ACCEPT_REQUEST_OK)
         	            		{
     	        	            	if(contacteLoaded)
     	        	            	{
@@ -204,7 +204,7 @@ public class showRequestPetition extends Activity
         	            {
         	            	// Only type 2 tells the server and removes the request; for other
         	            	// types reject just closes the screen.
-        	            	if(TIPUS_REQUEST==2)
+        	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_RECEIVED)
         	            	{
         	            		//REJECT REQUEST
         	            		COMM.blockREQUEST(SW.myPIN, PIN_contact.getText().toString());
@@ -334,7 +334,7 @@ public class showRequestPetition extends Activity
         contacteRequest=contacte;
         contacteLoaded=true;
         REQUEST_GROUP=contacte.USER_GROUP;
-    	if(TIPUS_REQUEST==1)
+    	if(TIPUS_REQUEST==SW.TYPE_REQUEST_SENDED)
     	{
     		// REQUEST ELIMINAR
     		try
@@ -415,8 +415,6 @@ public class showRequestPetition extends Activity
        */
       public static boolean fillSpinner(boolean show)
       {
-   		 String from[] = { "FirstName" , "LastName"};
-   		 int to[] = { android.R.id.text1 };
    	     spinnerContent = new LinkedList<SpinnerEntry>();
    		//AFEGEIX CONTACTES RESTANTS AL SPINNER
    	    int j=0;
@@ -436,7 +434,7 @@ public class showRequestPetition extends Activity
    		{
    			contactSpinner.setVisibility(View.VISIBLE);
     		// Uses the stored activity as Context, so onCreate must have run first.
-    		ContactsSpinnerAdapater adapter = new ContactsSpinnerAdapater(spinnerContent, showRequestActivity);
+    		ContactsSpinnerAdapter adapter = new ContactsSpinnerAdapter(spinnerContent, showRequestActivity);
     	    contactSpinner.setAdapter(adapter);
    		    
    		}
