@@ -907,7 +907,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 					fitxa.setPositiveButton(R.string.add_contact, (dialog, which) -> {
 						new Thread(() -> COMM.sendREQUEST(SW.myPIN, u.PIN)).start();
 						android.widget.Toast.makeText(c, R.string.request_waiting, android.widget.Toast.LENGTH_LONG).show();
-						// a pending request, as the bubble menu records it (itemBUBBLEAdapter$7$1$1$2$1$1$1): consultarRequestENVIATS looks for its acceptance
+						// a pending request, as the bubble menu records it (itemBUBBLEAdapter.AddContactSendListener): consultarRequestENVIATS looks for its acceptance
 						contacteEDLite k = new contacteEDLite(false, "null", 1, u.NOM, "null", -1, "null", false, SW.bitmap_iconunknown, false, -1L, "null", false, false, -1, u.PIN, 0L, true, 0, 0, 0, "null", "null", "null");
 						bdCONTACTES_PENDENTS.updateContacte(k, true, k.PIN);
 						SW.contactesMYSQLITE_PENDENTS[SW.numContactesLitePendent++] = k;

@@ -177,7 +177,7 @@ public class ContactsTest {
 		itemBUBBLE bombolla = new itemBUBBLE();
 		bombolla.PIN = pin;
 		itemBUBBLEAdapter.addContactbyPIN = null;
-		new itemBUBBLEAdapter$7$1(new itemBUBBLEAdapter$7(new itemBUBBLEAdapter(xat), bombolla, "X", pin, 0, 0, 0)).onClick(null, 0);
+		new itemBUBBLEAdapter.BubbleMenuChoice(new itemBUBBLEAdapter.BubbleMenuListener(new itemBUBBLEAdapter(xat), bombolla, "X", pin, 0, 0, 0)).onClick(null, 0);
 		AppRun.until(() -> !itemBUBBLEAdapter.consultDialog.isShowing());
 		Thread.sleep(300); // the answer is shown 100 ms later, by a timer
 		AppRun.idle();
@@ -196,7 +196,7 @@ public class ContactsTest {
 		String anna = registrar(telefon());
 		arrencar();
 		String bernat = SW.myPIN;
-		new itemBUBBLEAdapter$5(null, anna).onClick(null); // "Añadir contacto" on the bubble of a contact card
+		new itemBUBBLEAdapter.ContactCardListener(null, anna).onClick(null); // "Añadir contacto" on the bubble of a contact card
 		AppRun.until(() -> ("PIN: " + anna).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.idle();

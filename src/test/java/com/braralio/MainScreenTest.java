@@ -73,7 +73,7 @@ public class MainScreenTest {
 	public void deletingTheNewestMessageShowsThePreviousOne() {
 		conversationStored("primer", "segon");
 		assertEquals("segon", row(0).getTextSMS());
-		// as the delete dialog of a bubble does (itemBUBBLEAdapter$7$1$3)
+		// as the delete dialog of a bubble does (itemBUBBLEAdapter.DeleteConfirmListener)
 		braralio.updateChat(0, 78, true, SMSManager.deletefromThreadXATandUpdateErased(78, 0, -1));
 		AppRun.idle();
 		assertEquals("primer", row(0).getTextSMS());

@@ -9,10 +9,10 @@ import java.util.TimerTask;
  * Timer task, run off the UI thread, that asks the server whether the sender can be looked up and
  * added.
  */
-class itemBUBBLEAdapter$7$1$1 extends TimerTask {
-	final itemBUBBLEAdapter$7$1 parent;
+class itemBUBBLEAdapterSenderLookup extends TimerTask {
+	final itemBUBBLEAdapter.BubbleMenuChoice parent;
 
-	itemBUBBLEAdapter$7$1$1(itemBUBBLEAdapter$7$1 parent) {
+	itemBUBBLEAdapterSenderLookup(itemBUBBLEAdapter.BubbleMenuChoice parent) {
 		this.parent = parent;
 	}
 
@@ -33,7 +33,7 @@ class itemBUBBLEAdapter$7$1$1 extends TimerTask {
 					// Dialogs must be created on the UI thread, so the refusal dialog is posted
 					// there.
 					SW.appContext
-							.runOnUiThread(new itemBUBBLEAdapter$7$1$1$1(this));
+							.runOnUiThread(new itemBUBBLEAdapter.NoRequestsDialog(this));
 
 				} else if (MODE_ANONYMOUS == 0) {
 					boolean SAME_PIN;
@@ -87,7 +87,7 @@ class itemBUBBLEAdapter$7$1$1 extends TimerTask {
 
 					Timer mTimerInicialitzacions = new Timer();
 
-					TimerTask fluxeCONSULTAR_ADD_USER = new itemBUBBLEAdapter$7$1$1$2(
+					TimerTask fluxeCONSULTAR_ADD_USER = new itemBUBBLEAdapter.LookupResultTask(
 							this,finalTrobat,finalSAME_PIN);
 
 					mTimerInicialitzacions.schedule(fluxeCONSULTAR_ADD_USER,
