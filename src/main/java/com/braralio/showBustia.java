@@ -27,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -212,8 +211,8 @@ public class showBustia{
 	public static void refreshKeyboardHeightOnPreferences(int height){
 		try{
 			SW.Debug(1007,"Entrem a refreshKeyboardHeightOnPreferences HEIGHT:"+height);
-			Rect localRect=new Rect();
-			SW.appContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+			Rect visibleFrame=new Rect();
+			SW.appContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 			WindowManager wm=(WindowManager)SW.appContext.getSystemService("window");    
 			if (wm != null){
 				if (wm.getDefaultDisplay() != null){
@@ -247,15 +246,15 @@ public class showBustia{
 									if (emojiPopup!=null){
 										if (emojiPopup.isShowing()){
 											
-											WindowManager localWindowManager=(WindowManager)SW.appContext.getSystemService("window");
-											WindowManager.LayoutParams localLayoutParams=(WindowManager.LayoutParams)emojiPopup.getContentView().getLayoutParams();
-											localLayoutParams.width=sizeNotifierRelativeLayout.getWidth();
+											WindowManager windowManager=(WindowManager)SW.appContext.getSystemService("window");
+											WindowManager.LayoutParams popupParams=(WindowManager.LayoutParams)emojiPopup.getContentView().getLayoutParams();
+											popupParams.width=sizeNotifierRelativeLayout.getWidth();
 											if (rotation==3 || rotation==1)				               
-												localLayoutParams.height=keyboardHeightLand;
+												popupParams.height=keyboardHeightLand;
 											else
-												localLayoutParams.height=keyboardHeight;
+												popupParams.height=keyboardHeight;
 
-											localWindowManager.updateViewLayout(emojiPopup.getContentView(), localLayoutParams);
+											windowManager.updateViewLayout(emojiPopup.getContentView(), popupParams);
 										}
 									}
 
@@ -310,17 +309,15 @@ public class showBustia{
 
 		sizeNotifierRelativeLayout = (SizeNotifierRelativeLayout) braralioListActivity.ListActivity.findViewById(R.id.linear_back_list);
 
-		InputMethodManager localInputMethodManager=(InputMethodManager)SW.appContext.getSystemService("input_method");
-
 		if (show){
 			
 			if (emojiPopup==null){
 				createEmojiPopup();
 			}
 		
-			WindowManager localWindowManager=(WindowManager)SW.appContext.getSystemService("window");
+			WindowManager windowManager=(WindowManager)SW.appContext.getSystemService("window");
 			
-			int rotation= localWindowManager.getDefaultDisplay().getRotation();
+			int rotation= windowManager.getDefaultDisplay().getRotation();
 
 			// Default of dp(200) applies only while no height for this orientation has ever been
 			// saved.
@@ -400,7 +397,7 @@ public class showBustia{
 		        showBustia.EditText_reply_message.dispatchKeyEvent(new KeyEvent(0, 67));
 		      }
 
-		      public void onEmojiSelected(String paramAnonymousString)
+		      public void onEmojiSelected(String emoji)
 		      {
 		        // The emoji goes in at the end of the selection, so any selected text is kept, not
 		        // replaced.
@@ -413,14 +410,14 @@ public class showBustia{
 		        if (SW.VIDEO_MODE_RES==4)
 		        	sizeEmoji=20;
 		        
-		        TextPaint localTextPaint = new TextPaint(1);
-		        localTextPaint.setTextSize(AndroidUtilities.dp(sizeEmoji));
-		        CharSequence localCharSequence = Emoji.replaceEmoji(paramAnonymousString, localTextPaint.getFontMetricsInt(), AndroidUtilities.dp(20));
+		        TextPaint emojiPaint = new TextPaint(1);
+		        emojiPaint.setTextSize(AndroidUtilities.dp(sizeEmoji));
+		        CharSequence emojiText = Emoji.replaceEmoji(emoji, emojiPaint.getFontMetricsInt(), AndroidUtilities.dp(20));
 		        
-		        showBustia.EditText_reply_message.setText(showBustia.EditText_reply_message.getText().insert(i, localCharSequence));
+		        showBustia.EditText_reply_message.setText(showBustia.EditText_reply_message.getText().insert(i, emojiText));
 		        // The cursor moves past the whole inserted sequence. For example, inserting a
 		        // 2-char emoji at position 5 leaves the cursor at 7.
-		        int j = i + localCharSequence.length();
+		        int j = i + emojiText.length();
 	        	
 		        showBustia.EditText_reply_message.setSelection(j, j);
 		      }
