@@ -1,8 +1,9 @@
 package com.braralio;
 
 /**
- * Maps a report code to a message state and updates report i. Code 1 gives 7 and 2 gives 1, which
- * also sets the erase flag; anything else gives 4.
+ * Maps a report code to a message state and updates report i. A sent IM gives ESTAT_SMS_SENDED
+ * and a delivered one ESTAT_SMS_DELIVERED, which also sets the erase flag; anything else gives
+ * ESTAT_SMS_WAITING_INFO.
  */
 final class InformeStateUpdate implements Runnable 
 {
@@ -24,15 +25,15 @@ public void run()
  {
      switch(current)
      {
-     case 1: ESTAT_INFORME=7;
+     case SW.ESTAT_SENDED_IM: ESTAT_INFORME=SW.ESTAT_SMS_SENDED;
     		 //"acuse" 	
     		 braralio.esborrarINFORME=false;
    		break;
-     case 2: //"borrado" 
-    	 ESTAT_INFORME=1;
+     case SW.ESTAT_DELIVERED_IM: //"borrado" 
+    	 ESTAT_INFORME=SW.ESTAT_SMS_DELIVERED;
 		 braralio.esborrarINFORME=true;
    		break;
-     default: ESTAT_INFORME=4;
+     default: ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
      		braralio.esborrarINFORME=false;
    		break;
      
@@ -40,7 +41,7 @@ public void run()
  }
  catch(Exception e)
  {
- 	ESTAT_INFORME=4;
+ 	ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
  }
  
  // The two calls differ only in the sixth argument, false while the mailbox module is showing.

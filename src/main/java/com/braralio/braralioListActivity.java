@@ -39,7 +39,7 @@ public class braralioListActivity extends ListActivity {
 		// Share mode (braralio's ACTION_SEND): the shared text goes to the reply box, a shared image is sent as a gallery pick is; the share ends
 		if (getIntent().getIntExtra(SW.START_SHARE_INTENT_MODE, SW.START_SHARE_INTENT_MODE_NO) == SW.START_SHARE_INTENT_MODE_YES) {
 			if (getIntent().hasExtra(Intent.EXTRA_TEXT)) showBustia.EditText_reply_message.setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
-			if (getIntent().hasExtra(Intent.EXTRA_STREAM)) onActivityResult(696969, RESULT_OK, new Intent().setData((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM)));
+			if (getIntent().hasExtra(Intent.EXTRA_STREAM)) onActivityResult(SW.ACTIVITY_SELECT_IMAGE_GALLERY, RESULT_OK, new Intent().setData((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM)));
 			SW.START_INTENT_SHARE_RESOURCE = false;
 		}
 		// Last connection of a contact: the server's last session of that PIN
@@ -92,9 +92,9 @@ public class braralioListActivity extends ListActivity {
 		Object resource1 = data == null ? null : data.getData(), resource2 = null;
 		String text;
 		int tipus;
-		if (requestCode == 696969 || requestCode == 696980) resource1 = fitxer(a, (Uri) resource1); // a gallery pick: its file, as the camera's picks are
+		if (requestCode == SW.ACTIVITY_SELECT_IMAGE_GALLERY || requestCode == SW.ACTIVITY_SELECT_VIDEO_GALLERY) resource1 = fitxer(a, (Uri) resource1); // a gallery pick: its file, as the camera's picks are
 		switch (requestCode) {
-			case 70707070: // contact: its name, and its PIN (resource2) when the phone-book copy has one
+			case SW.ACTIVITY_SELECT_CONTACT: // contact: its name, and its PIN (resource2) when the phone-book copy has one
 				text = "null";
 				Cursor cur = a.getContentResolver().query((Uri) resource1, null, null, null, null);
 				if (cur != null) {
@@ -106,15 +106,15 @@ public class braralioListActivity extends ListActivity {
 					if (text.equals(SW.agendaContactesLite[i].nom)) resource2 = SW.agendaContactesLite[i].PIN;
 				tipus = SW.FITXER_ADJUNT_CONTACTE;
 				break;
-			case 696990: // the camera wrote the file named in showBustia
+			case SW.ACTIVITY_SELECT_IMAGE_CAMERA: // the camera wrote the file named in showBustia
 				resource1 = "/sdcard/Braralio/Media/Braralio Images/" + SW.NOM_FOTO_ACTIVITY_SELECT_IMAGE_CAMERA + ".jpg";
-			case 696969:
+			case SW.ACTIVITY_SELECT_IMAGE_GALLERY:
 				text = a.getString(R.string.image);
 				tipus = SW.FITXER_ADJUNT_IMATGE;
 				break;
-			case 696900:
+			case SW.ACTIVITY_SELECT_VIDEO_CAMERA:
 				if (resource1 == null) resource1 = "/sdcard/Braralio/Media/Braralio Video/" + SW.NOM_FOTO_ACTIVITY_SELECT_VIDEO_CAMERA + ".3gp";
-			case 696980:
+			case SW.ACTIVITY_SELECT_VIDEO_GALLERY:
 				text = a.getString(R.string.video);
 				tipus = SW.FITXER_ADJUNT_VIDEO;
 				break;

@@ -103,11 +103,11 @@ public class formatIMDataSource {
 			    // A missing resource is stored as the literal text "null", not SQL NULL, and
 			    // readers get that text back.
 			    if(res1!=null){ 
-			    	if(TIPUS_AD==1){
+			    	if(TIPUS_AD==SW.FITXER_ADJUNT_CONTACTE){
 			    		values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, ((Uri) res1).toString());
 			    	}
 			    	else
-			    		if(TIPUS_AD==2){
+			    		if(TIPUS_AD==SW.FITXER_ADJUNT_LOCALIZATZACIO){
 			    			values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, res1.toString());
 			    		}
 			    		else
@@ -117,7 +117,7 @@ public class formatIMDataSource {
 			    	values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, "null");
 			    values.put(threadsIM_SQLiteHelper.COLUMN_FORM_PROGRESS, progress);
 				if(res2!=null){ 
-					if(TIPUS_AD==1){
+					if(TIPUS_AD==SW.FITXER_ADJUNT_CONTACTE){
 						// For type 1, commas in resource2 are stored as "!@n!". Readers must undo
 						// this, because cursorToIMformat hands the stored text back unchanged. The
 						// cast assumes res2 is a String for that type.
@@ -212,11 +212,11 @@ public class formatIMDataSource {
 		    values.put(threadsIM_SQLiteHelper.COLUMN_FORM_ID_UNIC_IM,formatIM.ID_UNIC);
 		    values.put(threadsIM_SQLiteHelper.COLUMN_FORM_TIPUS_ADJUNT, formatIM.TIPUS_ADJUNT);
 		    if(formatIM.resource1!=null){ 
-		    	if(formatIM.TIPUS_ADJUNT==1){
+		    	if(formatIM.TIPUS_ADJUNT==SW.FITXER_ADJUNT_CONTACTE){
 		    		values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, ((Uri) formatIM.resource1).toString());
 		    	}
 		    	else
-		    		if(formatIM.TIPUS_ADJUNT==2){
+		    		if(formatIM.TIPUS_ADJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
 		    			values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, formatIM.resource1.toString());
 		    		}
 		    		else
@@ -226,7 +226,7 @@ public class formatIMDataSource {
 		    	values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE1, "null");
 		    values.put(threadsIM_SQLiteHelper.COLUMN_FORM_PROGRESS, formatIM.progress);
 			if(formatIM.resource2!=null){ 
-				if(formatIM.TIPUS_ADJUNT==1){
+				if(formatIM.TIPUS_ADJUNT==SW.FITXER_ADJUNT_CONTACTE){
 					values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE2, ((String)formatIM.resource2).replace(",", "!@n!"));
 		    	}else
 		    		values.put(threadsIM_SQLiteHelper.COLUMN_FORM_OBJECT_RESOURCE2, formatIM.resource2.toString());
@@ -340,18 +340,18 @@ public class formatIMDataSource {
 	  		// resource1 as a Uri and resource2 as a String. Type 2 gives resource1 as a String.
 	  		// Types 3 to 5 give resource1 as a Uri and resource2 as an Integer when it parses,
 	  		// otherwise the String. Any other type gives the string "null" for both.
-	  		if(tipusAJDJUNT==1){
+	  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_CONTACTE){
 	  			resource2=resource_2;
 	  			resource1="null";
 	  			try{resource1=Uri.parse(resource_1);}catch(Exception e){}	  			
 	  		}
 	  		else{ 		
-		  		if(tipusAJDJUNT==2){
+		  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
 		  			resource1=resource_1;
 		  			resource2="null";
 		  		}
 		        else{ 		
-			  		if((tipusAJDJUNT==3)||(tipusAJDJUNT==5) || (tipusAJDJUNT==4)){
+			  		if((tipusAJDJUNT==SW.FITXER_ADJUNT_MUSICA)||(tipusAJDJUNT==SW.FITXER_ADJUNT_IMATGE) || (tipusAJDJUNT==SW.FITXER_ADJUNT_VIDEO)){
 			  			resource1= Uri.parse(resource_1);
 			  			try{ resource2= Integer.parseInt(resource_2);}catch(Exception e){resource2=resource_2;}
 			  		}

@@ -48,10 +48,10 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 	public itemBUBBLEAdapter(Context context) {
 		this.context = context;
 		// Same sizes per resolution mode as itemNEWAdapterView: 4 xhi, 1 hi, else medium.
-		if (SW.VIDEO_MODE_RES == 4) {
+		if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) {
 			PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_XHI; PROGRESS_BAR_HEIGHT = SW.PROGRESS_BAR_HEIGHT_XHI;
 			BUTTON_ADJUNT_PLAY_WIDTH = SW.BUTTON_ADJUNT_PLAY_WIDTH_XHI;
-		} else if (SW.VIDEO_MODE_RES == 1) {
+		} else if (SW.VIDEO_MODE_RES == SW.HIGH_RESOLUTION) {
 			PROGRESS_BAR_WIDTH = SW.PROGRESS_BAR_WIDTH_HI; PROGRESS_BAR_HEIGHT = SW.PROGRESS_BAR_HEIGHT_HI;
 			BUTTON_ADJUNT_PLAY_WIDTH = SW.BUTTON_ADJUNT_PLAY_WIDTH_HI;
 		} else {
@@ -153,7 +153,7 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 		if (tipusAdjunt == SW.FITXER_ADJUNT_NO) {
 			TextView textSMS = new TextView(context);
 			textSMS.setText(item.getTextSMS());
-			textSMS.setTextSize(SW.VIDEO_MODE_RES == 4 ? 17 : 16);
+			textSMS.setTextSize(SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION ? 17 : 16);
 			textSMS.setTextColor(Color.rgb(30, 30, 30));
 			textSMS.setMaxWidth(SW.DISPLAY_WIDTH_PIXELS - SW.DISPLAY_WIDTH_PIXELS / 4);
 			bubble.addView(textSMS);
@@ -392,7 +392,7 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Audio (3) and application (6) pass the resource object unchanged; every other type
 			// passes its string form, so resource1 must not be null for those types.
-			if (tipusAdjunt == 3 || tipusAdjunt == 6) { // audio / application
+			if (tipusAdjunt == SW.FITXER_ADJUNT_MUSICA || tipusAdjunt == SW.FITXER_ADJUNT_BINARY_FILE) { // audio / application
 				COMM.sendfitxerADJUNT(MODE_OPEN_GROUP, ALIAS, false, pin, true,
 						idUNIC, THREAD_SELECT, OFFSET_SELECT, tipusAdjunt, resource1, null);
 			} else {
@@ -429,11 +429,11 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 			// Set before starting the activity so other code can tell a resource viewer was opened.
 			SW.showResource = true;
 
-			if (tipusAdjunt == 3) { // audio
+			if (tipusAdjunt == SW.FITXER_ADJUNT_MUSICA) { // audio
 				intent.setDataAndType(uri, "audio/*");
-			} else if (tipusAdjunt == 6) { // application
+			} else if (tipusAdjunt == SW.FITXER_ADJUNT_BINARY_FILE) { // application
 				intent.setDataAndType(uri, "application/*");
-			} else if (tipusAdjunt == 5) { // imagen
+			} else if (tipusAdjunt == SW.FITXER_ADJUNT_IMATGE) { // imagen
 				int IDimage = -1;
 				try {
 					// A resource that is not an Integer leaves IDimage at -1, which falls through to
@@ -474,7 +474,7 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 
 				}
 
-			} else if (tipusAdjunt == 4) {// video
+			} else if (tipusAdjunt == SW.FITXER_ADJUNT_VIDEO) {// video
 				intent.setDataAndType(uri, "video/*");
 			}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -24,6 +25,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -216,15 +218,15 @@ public class showBustia{
 			WindowManager wm=(WindowManager)SW.appContext.getSystemService("window");    
 			if (wm != null){
 				if (wm.getDefaultDisplay() != null){
-					// Rotation 1 and 3 are the 90 and 270 degree display rotations, which this
-					// class treats as landscape everywhere.
+					// The 90 and 270 degree display rotations are what this class treats as
+					// landscape everywhere.
 					int rotation= wm.getDefaultDisplay().getRotation();      
 	 
 						// Heights of dp(50) or less are not stored, so a small bar or a closing
 						// animation does not overwrite the remembered keyboard height. They still
 						// count as a visible keyboard below when greater than zero.
 						if (height > AndroidUtilities.dp(50)){
-							if (rotation==3 || rotation==1){				               
+							if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90){				               
 								keyboardHeightLand=height;
 								// Landscape and portrait use separate preference keys, so one
 								// orientation's height never replaces the other's.
@@ -249,7 +251,7 @@ public class showBustia{
 											WindowManager windowManager=(WindowManager)SW.appContext.getSystemService("window");
 											WindowManager.LayoutParams popupParams=(WindowManager.LayoutParams)emojiPopup.getContentView().getLayoutParams();
 											popupParams.width=sizeNotifierRelativeLayout.getWidth();
-											if (rotation==3 || rotation==1)				               
+											if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90)				               
 												popupParams.height=keyboardHeightLand;
 											else
 												popupParams.height=keyboardHeight;
@@ -329,7 +331,7 @@ public class showBustia{
 			int currentHeight=0;
 			// The popup takes the height of the keyboard for the current orientation, so switching
 			// between the two does not make the layout jump.
-			if (rotation==3 || rotation==1)				               
+			if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90)				               
 			{
 				currentHeight=keyboardHeightLand;
 			}
@@ -392,9 +394,9 @@ public class showBustia{
 	    {
 		      public void onBackspace()
 		      {
-		        // KeyEvent(0, 67) is an ACTION_DOWN of KEYCODE_DEL, so backspace deletes exactly
-		        // as the soft keyboard would.
-		        showBustia.EditText_reply_message.dispatchKeyEvent(new KeyEvent(0, 67));
+		        // An ACTION_DOWN of KEYCODE_DEL, so backspace deletes exactly as the soft keyboard
+		        // would.
+		        showBustia.EditText_reply_message.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		      }
 
 		      public void onEmojiSelected(String emoji)
@@ -407,10 +409,10 @@ public class showBustia{
 		        // so they line up with the smaller 17sp reply text set for that mode.
 		        int sizeEmoji=21;
 		        
-		        if (SW.VIDEO_MODE_RES==4)
+		        if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
 		        	sizeEmoji=20;
 		        
-		        TextPaint emojiPaint = new TextPaint(1);
+		        TextPaint emojiPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		        emojiPaint.setTextSize(AndroidUtilities.dp(sizeEmoji));
 		        CharSequence emojiText = Emoji.replaceEmoji(emoji, emojiPaint.getFontMetricsInt(), AndroidUtilities.dp(20));
 		        
@@ -1385,8 +1387,8 @@ public class showBustia{
 		        	 {
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("image/*");
-	    	            // Gallery picks come back under request code 696969.
-	    	            pantalla.startActivityForResult(i, 696969);   
+	    	            // Gallery picks come back under request code SW.ACTIVITY_SELECT_IMAGE_GALLERY.
+	    	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_GALLERY);   
 					break;
 		        	 }
 					}
@@ -1872,7 +1874,7 @@ public class showBustia{
 		
 		// VIDEO_MODE_RES 4 uses 17sp reply text, matching the 20dp emoji size chosen in
 		// onEmojiSelected.
-		if (SW.VIDEO_MODE_RES==4){
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
 			EditText_reply_message.setTextSize(17);
 		}
 		else

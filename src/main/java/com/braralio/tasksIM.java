@@ -95,7 +95,7 @@ public class tasksIM extends TimerTask {
                 if (MUST_CONSULT_AGENDA){
 
                     //Caso 101 es afegir de nou contacte
-                    if (tipusEVENT == 101){
+                    if (tipusEVENT == SW.SERVER_EVENT_GROUP_NOFIF_AFEGIT){
 
                         //Mirar nom al Agenda
                         boolean trobat=false;
@@ -169,12 +169,12 @@ public class tasksIM extends TimerTask {
             //A part posar-lo a la BD.
             try{
 
-                if ((tipusEVENT==102) || (tipusEVENT==103)){
+                if ((tipusEVENT==SW.SERVER_EVENT_GROUP_NOFIF_ELIMINAT) || (tipusEVENT==SW.SERVER_EVENT_GROUP_NOFIF_HASORTIT)){
                     //Esborrar Element de grup
                     boolean RESULTAT_ESBORRAT_BD=braralio.removeElementGROUP(PARAMS[0],PARAMS[1]);
                     SW.Debug(1057,"resultat ESBORRAT BD:"+RESULTAT_ESBORRAT_BD);
                 }
-                else if ((tipusEVENT==101)){
+                else if ((tipusEVENT==SW.SERVER_EVENT_GROUP_NOFIF_AFEGIT)){
                     //Afegir nou element al Grup
                     boolean RESULTAT_AFEGIT_BD=braralio.ADDElementGROUP(PARAMS[0],element);
                     SW.Debug(1057,"resultat AFEGIT BD:"+RESULTAT_AFEGIT_BD);
@@ -377,7 +377,7 @@ public class tasksIM extends TimerTask {
                 try{
                     REQUEST_CONSULTA = new pin_id_state[10];
                     for (;((offset_consulta<10)&&(jj>=0));jj--){
-                        if (braralio.imINFORMES[jj].ESTAT!=2){
+                        if (braralio.imINFORMES[jj].ESTAT!=SW.ESTAT_DELIVERED_IM){
                             REQUEST_CONSULTA[offset_consulta] = new pin_id_state((braralio.imINFORMES[jj].USER_IM_ENVIAT), jj, braralio.imINFORMES[jj].ID_IM, braralio.imINFORMES[jj].ESTAT, braralio.imINFORMES[jj].ESTAT);
                             REQUEST_CONSULTA[offset_consulta].NUM_ELEMENTS=offset_consulta+1;
                             REQUEST_CONSULTA[0].NUM_ELEMENTS=offset_consulta+1;
@@ -439,21 +439,21 @@ public class tasksIM extends TimerTask {
                                                     int ESTAT_INFORME=0;
                                                     try{
                                                         switch (current){
-                                                            case 1:{
-                                                                ESTAT_INFORME=7;
+                                                            case SW.ESTAT_SENDED_IM:{
+                                                                ESTAT_INFORME=SW.ESTAT_SMS_SENDED;
                                                                 esborrarINFORME = false;
                                                             }break;
-                                                            case 2:{
-                                                                ESTAT_INFORME=1;
+                                                            case SW.ESTAT_DELIVERED_IM:{
+                                                                ESTAT_INFORME=SW.ESTAT_SMS_DELIVERED;
                                                                 esborrarINFORME=true;
                                                             }break;
                                                             default:{
-                                                                ESTAT_INFORME=4;
+                                                                ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
                                                                 esborrarINFORME=false;
                                                             }break;
                                                         }
                                                     }catch (Exception e){
-                                                        ESTAT_INFORME=4;
+                                                        ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
                                                     }
 
                                                     if (SW.currentModule==SW.moduleNames.MODULE_SHOW_BUSTIA){
@@ -468,27 +468,27 @@ public class tasksIM extends TimerTask {
                                                 int ESTAT_INFORME=0;
                                                 try{
                                                     switch (current){
-                                                        case 1:{
-                                                            ESTAT_INFORME=7;
+                                                        case SW.ESTAT_SENDED_IM:{
+                                                            ESTAT_INFORME=SW.ESTAT_SMS_SENDED;
                                                             esborrarINFORME = false;
                                                         }break;
-                                                        case 2:{
-                                                            ESTAT_INFORME=1;
+                                                        case SW.ESTAT_DELIVERED_IM:{
+                                                            ESTAT_INFORME=SW.ESTAT_SMS_DELIVERED;
                                                             esborrarINFORME=true;
                                                         }break;
                                                         default:{
-                                                            ESTAT_INFORME=4;
+                                                            ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
                                                             esborrarINFORME=false;
                                                         }break;
                                                     }
                                                 }catch (Exception e){
-                                                    ESTAT_INFORME=4;
+                                                    ESTAT_INFORME=SW.ESTAT_SMS_WAITING_INFO;
                                                 }
                                                 braralio.updateEstatbyThreadfromSERVICE(braralio.imINFORMES[ii].ID_UNIC, ESTAT_INFORME, braralio.imINFORMES[ii].USER_IM_ENVIAT, braralio.imINFORMES[ii].ID_IM, braralio.imINFORMES[ii].thread);
                                             }
 
                                             //Marcar-lI com a esborrat si cal (entregat).
-                                            if (current==2){
+                                            if (current==SW.ESTAT_DELIVERED_IM){
                                                 braralio.imINFORMES[ii].erased=true;
                                             }
 
@@ -654,7 +654,7 @@ public class tasksIM extends TimerTask {
 
                         //Afegir a la bubble list...
                         String MISSATGE_TEXT="";
-                        int tipusAdjunt=0;//ADJUNT NO
+                        int tipusAdjunt=SW.FITXER_ADJUNT_NO;//ADJUNT NO
                         Uri uriThumbail = null;
                         String NOM_FITXER = "";
                         boolean FOR_DOWNLOAD=false;
@@ -672,7 +672,7 @@ public class tasksIM extends TimerTask {
 
                             case 35:{
                                 //Guardar a la bubble list la informacio del contacte
-                                tipusAdjunt=1;//Adjunt contacte (Carpeta local especial)
+                                tipusAdjunt=SW.FITXER_ADJUNT_CONTACTE;//Adjunt contacte (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.contact);
 
                                 resourceAdjunt = rebutsIM[i].missatge;
@@ -681,7 +681,7 @@ public class tasksIM extends TimerTask {
 
                             case 34: case 1234:{
                                 //Guardar a la bubble list la informacio de la posicio GPS
-                                tipusAdjunt=2;//Adjunt GPS (Carpeta local especial)
+                                tipusAdjunt=SW.FITXER_ADJUNT_LOCALIZATZACIO;//Adjunt GPS (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.location);
 
                                 //La ubicacio va al camp de l'adjunt
@@ -700,7 +700,7 @@ public class tasksIM extends TimerTask {
 
                                 uriThumbail = uriED.UriFILE;
                                 MISSATGE_TEXT=context.getResources().getString(R.string.image);
-                                tipusAdjunt=5;//Adjunt Imatge
+                                tipusAdjunt=SW.FITXER_ADJUNT_IMATGE;//Adjunt Imatge
 
                                 //Avisar al media scanner del nou fitxer
                                 try{
@@ -710,7 +710,7 @@ public class tasksIM extends TimerTask {
                                 }catch (Exception e2){}
 
                                 //Agafar l'ID del fitxer al media store
-                                if ((tipusAdjunt==5)||(tipusAdjunt==3)){
+                                if ((tipusAdjunt==SW.FITXER_ADJUNT_IMATGE)||(tipusAdjunt==SW.FITXER_ADJUNT_MUSICA)){
                                     String[] filePathColumn = {"_data", "_id"};
                                     Cursor cursor = context.getContentResolver().query(uriED.UriMEDIA, filePathColumn, null, null, null);
                                     cursor.moveToFirst();
@@ -729,9 +729,9 @@ public class tasksIM extends TimerTask {
 
                             case 32: case 33: case 36:
                             case 1232: case 1233: case 1235:{
-                                tipusAdjunt=4;//Adjunt Video o audio (Carpeta local especial)
+                                tipusAdjunt=SW.FITXER_ADJUNT_VIDEO;//Adjunt Video o audio (Carpeta local especial)
                                 if ((rebutsIM[i].TYPE==36) || (rebutsIM[i].TYPE==1235)){
-                                    tipusAdjunt=6;//Adjunt Video amb text
+                                    tipusAdjunt=SW.FITXER_ADJUNT_BINARY_FILE;//Adjunt Video amb text
                                     MISSATGE_TEXT=rebutsIM[i].missatge;
                                 }
 
@@ -752,7 +752,7 @@ public class tasksIM extends TimerTask {
 
                                 if (rebutsIM[i].TYPE==33 || rebutsIM[i].TYPE==1233){
                                     MISSATGE_TEXT=context.getResources().getString(R.string.audio);
-                                    tipusAdjunt=3;//Adjunt Audio
+                                    tipusAdjunt=SW.FITXER_ADJUNT_MUSICA;//Adjunt Audio
                                 }
 
                                 PROGRESS_BAR_WIDTH=0;
@@ -891,16 +891,16 @@ public class tasksIM extends TimerTask {
                         //Processat final de l'imatge, la ubicacio i el contacte
                         if (ADJUNT_LOCAL){
 
-                            if (SW.VIDEO_MODE_RES==4){
-                                PROGRESS_BAR_WIDTH=330;
-                            }else if (SW.VIDEO_MODE_RES==1){
-                                PROGRESS_BAR_WIDTH=180;
+                            if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
+                                PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_XHI;
+                            }else if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION){
+                                PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_HI;
                             }else{
-                                PROGRESS_BAR_WIDTH=140;
+                                PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_MEDIUM;
                             }
 
                             if (runONservice){
-                                PROGRESS_BAR_WIDTH=696969;
+                                PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_DOWNLOAD_OK;
                             }
 
                             if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
@@ -954,7 +954,7 @@ public class tasksIM extends TimerTask {
                         //Actualitzar els contadors i activar la notificació
                         try{
                             String notetaTEXT = MISSATGE_TEXT;
-                            if (tipusAdjunt==0){
+                            if (tipusAdjunt==SW.FITXER_ADJUNT_NO){
                                 notetaTEXT = rebutsIM[i].missatge;
                             }
                             boolean MUST_EXIT_NOW=false;
