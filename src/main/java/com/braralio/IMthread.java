@@ -93,16 +93,16 @@ public class IMthread {
 		{	// No thread id given: derive one from the current time
 			// With thread -1 the id comes from the low 32 bits of the current milliseconds, made
 			// non-negative; e.g. 1000 ms gives 1000.
-			int seconds308 = (int) (System.currentTimeMillis());
+			int derivedThread = (int) (System.currentTimeMillis());
 			long CurrentLong=System.currentTimeMillis();
 			SW.Debug(	3,	"CREEEEEEEEEEEEEEM THREAD AMB ID_THREAD CURRENT LONG:"	+ CurrentLong);
 			
 			long CurrentSeconds=CurrentLong/1000;
 			SW.Debug(	3,	"CREEEEEEEEPETIT   THREAD AMB ID_THREAD CURRENT LONG:"	+ CurrentLong);
 			 
-			seconds308=(int) CurrentLong;
-			if(seconds308<0)seconds308=-seconds308;
-			thread = seconds308;
+			derivedThread=(int) CurrentLong;
+			if(derivedThread<0)derivedThread=-derivedThread;
+			thread = derivedThread;
 		}
 				
 		MODE_SILENCE=options;

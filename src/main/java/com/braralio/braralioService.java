@@ -417,7 +417,7 @@ public class braralioService extends Service {
 
 	//////////////////////////////////
 	//////////////////////////////////		  
-	private boolean isNetworkAvailablex() {  
+	private boolean isNetworkAvailable() {  
 
 		boolean HAYINET=true;  
 		ConnectivityManager connectivityManager;

@@ -259,7 +259,7 @@ public class writeMessage {
 	 * argument makes charAt throw, so callers must pass at least one character after trimming. For
 	 * example, with a contact "Anna", " Anna, 600111222," becomes ["<Anna's phone>", "600111222"].
 	 */
-	public static String[] parserDestinationsUltimateMegatron(String desti) {
+	public static String[] parserDestinations(String desti) {
 		desti = desti.trim();
 		// Only one trailing and one leading comma are stripped, so ",,a" still yields an empty
 		// first entry.
