@@ -24,8 +24,6 @@ public class GcmIntentService extends IntentService {
 		
 		try {
 
-			intent.getExtras();
-
 			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 			String messageType = gcm.getMessageType(intent);
 

@@ -97,7 +97,6 @@ public class IMthread {
 			long CurrentLong=System.currentTimeMillis();
 			SW.Debug(	3,	"CREEEEEEEEEEEEEEM THREAD AMB ID_THREAD CURRENT LONG:"	+ CurrentLong);
 			
-			long CurrentSeconds=CurrentLong/1000;
 			SW.Debug(	3,	"CREEEEEEEEPETIT   THREAD AMB ID_THREAD CURRENT LONG:"	+ CurrentLong);
 			 
 			derivedThread=(int) CurrentLong;

@@ -852,10 +852,10 @@ public class writeMessage {
 						
 						for (int contadorX=0;contadorX<numCurrentSMS_X;contadorX++) {
 							if (contadorX + 1 < numCurrentSMS_X) {
-								message[contadorX] = new String(messageText.substring(numCurrentCarIni, numCurrentCarIni + 160));
+								message[contadorX] = messageText.substring(numCurrentCarIni, numCurrentCarIni + 160);
 								numCurrentCarIni = numCurrentCarIni + 160;
 							} else {
-								message[contadorX] = new String(messageText.substring(numCurrentCarIni, messageText.length()));
+								message[contadorX] = messageText.substring(numCurrentCarIni, messageText.length());
 							}
 						}
 						
@@ -919,7 +919,6 @@ public class writeMessage {
 							String stringDate = braralio.formatTimestamp(SW.appContext, System.currentTimeMillis(), false).getDate();
 							stringDate = stringDate + "  ";
 							for (int gh=0;gh<codisSMS.length;gh++) {
-								long currentDateX = System.currentTimeMillis();
 
 								switch (codisSMS[gh]) {
 
