@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
@@ -704,9 +703,7 @@ public class tasksIM extends TimerTask {
 
                                 //Avisar al media scanner del nou fitxer
                                 try{
-                                    Uri image = uriThumbail;
-                                    String s = Environment.getExternalStorageDirectory() + "/Braralio/Media/Braralio Images/1.jpg";
-                                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(image.toString())));
+                                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(uriThumbail.toString())));
                                 }catch (Exception e2){}
 
                                 //Agafar l'ID del fitxer al media store
