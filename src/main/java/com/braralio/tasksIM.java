@@ -1123,11 +1123,11 @@ public class tasksIM extends TimerTask {
 
                                     final Activity contextActivity=SW.appContext;
                                     LayoutInflater li = LayoutInflater.from(contextActivity);
-                                    View contactPINView = li.inflate(R.layout.tip_day_redes_sociales, null);
+                                    View tipDayView = li.inflate(R.layout.tip_day_redes_sociales, null);
 
 
-                                    final Button btn_rs_facebook = (Button) contactPINView.findViewById(R.id.button_red_f);
-                                    final Button btn_rs_twitter = (Button) contactPINView.findViewById(R.id.button_red_t);
+                                    final Button btn_rs_facebook = (Button) tipDayView.findViewById(R.id.button_red_f);
+                                    final Button btn_rs_twitter = (Button) tipDayView.findViewById(R.id.button_red_t);
 
 
                                     btn_rs_facebook.setOnClickListener(new Button.OnClickListener(){
@@ -1161,7 +1161,7 @@ public class tasksIM extends TimerTask {
                                     AlertDialog TIP_DAY_dialog = new AlertDialog.Builder(contextActivity)
                                             .setIcon(R.drawable.ic_info_black_24dp)
                                             .setTitle(SW.appContext.getResources().getString(R.string.truco_del_dia))
-                                            .setView(contactPINView)
+                                            .setView(tipDayView)
                                             .setCancelable(false)
                                             .setPositiveButton(SW.appContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -318,7 +318,7 @@ public class writeMessage {
 	public String parserMasterSMSEvolution(String aParsejar) {
 		
 		String 		aParsejarReturn	= "";
-		String[] 	drogulisSplit	= new String[0];
+		String[] 	entradesSplit	= new String[0];
 		boolean[]	afegirContacte	= new boolean[0];
 		boolean		solamentUnContacteAfegir	= false;
 		
@@ -330,10 +330,10 @@ public class writeMessage {
 	       	if (splited_aParsejar) {
 	       		// String.split drops trailing empty strings, so "anna," gives a one-element array
 	       		// and is handled like a single entry below.
-	       		drogulisSplit = aParsejar.split(",");
-	       		afegirContacte = new boolean[drogulisSplit.length];
+	       		entradesSplit = aParsejar.split(",");
+	       		afegirContacte = new boolean[entradesSplit.length];
 	       		
-	       		for (int iY=0;iY<drogulisSplit.length;iY++) {
+	       		for (int iY=0;iY<entradesSplit.length;iY++) {
 	       			afegirContacte[iY] = true;
 	       		}
 	       	}
@@ -344,8 +344,8 @@ public class writeMessage {
 	       		
 	       		// This single-entry case returns as soon as any contact matches. Otherwise it only
 	       		// flags that the input is kept as typed, with ", " appended.
-	       		if ( (splited_aParsejar && drogulisSplit.length == 1) ) {
-	       			if (drogulisSplit[0].trim().equals(aComparar.trim())) {
+	       		if ( (splited_aParsejar && entradesSplit.length == 1) ) {
+	       			if (entradesSplit[0].trim().equals(aComparar.trim())) {
 	       				return "";
 	       			}
 	       			trobat = false;
@@ -357,8 +357,8 @@ public class writeMessage {
 					trobat = false;
 					solamentUnContacteAfegir=true;
 	       		} else if (splited_aParsejar) {
-	       			for (int iZ=0; iZ<drogulisSplit.length;iZ++) {
-	       				if (drogulisSplit[iZ].trim().equals(aComparar.trim())) {
+	       			for (int iZ=0; iZ<entradesSplit.length;iZ++) {
+	       				if (entradesSplit[iZ].trim().equals(aComparar.trim())) {
 	       					trobat = true;
 	       					afegirContacte[iZ]=false;
 	       					break;
@@ -385,9 +385,9 @@ public class writeMessage {
 					originalParser = originalParser.trim() + ", ";
 				}
 	       	} else {
-		       	for (int iZ = 0;iZ<drogulisSplit.length;iZ++) {
+		       	for (int iZ = 0;iZ<entradesSplit.length;iZ++) {
 		       		if (afegirContacte[iZ]) {
-		       			aParsejarReturn = aParsejarReturn + drogulisSplit[iZ].trim() + ", ";
+		       			aParsejarReturn = aParsejarReturn + entradesSplit[iZ].trim() + ", ";
 		       		}
 		       	}
 	       		
@@ -405,7 +405,7 @@ public class writeMessage {
 	 */
 	public String parserMasterSMS_antic(String aParsejar) {
 		boolean 	updated	= false;
-		String[] 	drogulisSplit	= new String[0];
+		String[] 	entradesSplit	= new String[0];
 		
 		
 		
@@ -418,18 +418,18 @@ public class writeMessage {
 		if (aParsejar.length() >= 1) {
 			boolean splited_aParsejar = aParsejarMinuscules.contains(",");
 			if (splited_aParsejar) {
-				 drogulisSplit = aParsejarMinuscules.split(",");
+				 entradesSplit = aParsejarMinuscules.split(",");
 			}
 
 			
 			for (int i = 0; i<SW.numContactesLite; i++) {
 				String aComparar = SW.agendaContactesLite[i].getNom().toLowerCase();
 				boolean trobat = false;
-				if (!(splited_aParsejar && drogulisSplit.length != 1) && aParsejarMinuscules.trim().equals(aComparar.trim())) {
+				if (!(splited_aParsejar && entradesSplit.length != 1) && aParsejarMinuscules.trim().equals(aComparar.trim())) {
 					trobat = true;
 				} else if (splited_aParsejar) {
-					for (int iZ=0; iZ<drogulisSplit.length;iZ++) {
-						if (drogulisSplit[iZ].equals(aComparar.trim())) {
+					for (int iZ=0; iZ<entradesSplit.length;iZ++) {
+						if (entradesSplit[iZ].equals(aComparar.trim())) {
 							trobat = true;
 							break;
 						}
