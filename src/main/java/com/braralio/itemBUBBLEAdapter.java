@@ -635,11 +635,11 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 
 				long delay = 100;
 
-				Timer mTimerInicialitzacionsXXX = new Timer();
+				Timer mTimerConsulta = new Timer();
 
 				// The lookup runs on a timer thread 100 ms later, keeping the network call off the UI
 				// thread.
-				mTimerInicialitzacionsXXX.schedule(fluxeConsultarContacte, delay);
+				mTimerConsulta.schedule(fluxeConsultarContacte, delay);
 
 			}
 			break;
@@ -817,10 +817,10 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 
 		public void run() {
 			
-			LookupResultThread encoraw = new LookupResultThread(
+			LookupResultThread resultThread = new LookupResultThread(
 					this);
 
-			encoraw.start();
+			resultThread.start();
 
 		}
 	}
