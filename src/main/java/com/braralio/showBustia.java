@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -24,10 +25,10 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -212,20 +213,20 @@ public class showBustia{
 	public static void refreshKeyboardHeightOnPreferences(int height){
 		try{
 			SW.Debug(1007,"Entrem a refreshKeyboardHeightOnPreferences HEIGHT:"+height);
-			Rect localRect=new Rect();
-			SW.appContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+			Rect visibleFrame=new Rect();
+			SW.appContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 			WindowManager wm=(WindowManager)SW.appContext.getSystemService("window");    
 			if (wm != null){
 				if (wm.getDefaultDisplay() != null){
-					// Rotation 1 and 3 are the 90 and 270 degree display rotations, which this
-					// class treats as landscape everywhere.
+					// The 90 and 270 degree display rotations are what this class treats as
+					// landscape everywhere.
 					int rotation= wm.getDefaultDisplay().getRotation();      
 	 
 						// Heights of dp(50) or less are not stored, so a small bar or a closing
 						// animation does not overwrite the remembered keyboard height. They still
 						// count as a visible keyboard below when greater than zero.
 						if (height > AndroidUtilities.dp(50)){
-							if (rotation==3 || rotation==1){				               
+							if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90){				               
 								keyboardHeightLand=height;
 								// Landscape and portrait use separate preference keys, so one
 								// orientation's height never replaces the other's.
@@ -247,15 +248,15 @@ public class showBustia{
 									if (emojiPopup!=null){
 										if (emojiPopup.isShowing()){
 											
-											WindowManager localWindowManager=(WindowManager)SW.appContext.getSystemService("window");
-											WindowManager.LayoutParams localLayoutParams=(WindowManager.LayoutParams)emojiPopup.getContentView().getLayoutParams();
-											localLayoutParams.width=sizeNotifierRelativeLayout.getWidth();
-											if (rotation==3 || rotation==1)				               
-												localLayoutParams.height=keyboardHeightLand;
+											WindowManager windowManager=(WindowManager)SW.appContext.getSystemService("window");
+											WindowManager.LayoutParams popupParams=(WindowManager.LayoutParams)emojiPopup.getContentView().getLayoutParams();
+											popupParams.width=sizeNotifierRelativeLayout.getWidth();
+											if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90)				               
+												popupParams.height=keyboardHeightLand;
 											else
-												localLayoutParams.height=keyboardHeight;
+												popupParams.height=keyboardHeight;
 
-											localWindowManager.updateViewLayout(emojiPopup.getContentView(), localLayoutParams);
+											windowManager.updateViewLayout(emojiPopup.getContentView(), popupParams);
 										}
 									}
 
@@ -310,17 +311,15 @@ public class showBustia{
 
 		sizeNotifierRelativeLayout = (SizeNotifierRelativeLayout) braralioListActivity.ListActivity.findViewById(R.id.linear_back_list);
 
-		InputMethodManager localInputMethodManager=(InputMethodManager)SW.appContext.getSystemService("input_method");
-
 		if (show){
 			
 			if (emojiPopup==null){
 				createEmojiPopup();
 			}
 		
-			WindowManager localWindowManager=(WindowManager)SW.appContext.getSystemService("window");
+			WindowManager windowManager=(WindowManager)SW.appContext.getSystemService("window");
 			
-			int rotation= localWindowManager.getDefaultDisplay().getRotation();
+			int rotation= windowManager.getDefaultDisplay().getRotation();
 
 			// Default of dp(200) applies only while no height for this orientation has ever been
 			// saved.
@@ -332,7 +331,7 @@ public class showBustia{
 			int currentHeight=0;
 			// The popup takes the height of the keyboard for the current orientation, so switching
 			// between the two does not make the layout jump.
-			if (rotation==3 || rotation==1)				               
+			if (rotation==Surface.ROTATION_270 || rotation==Surface.ROTATION_90)				               
 			{
 				currentHeight=keyboardHeightLand;
 			}
@@ -395,12 +394,12 @@ public class showBustia{
 	    {
 		      public void onBackspace()
 		      {
-		        // KeyEvent(0, 67) is an ACTION_DOWN of KEYCODE_DEL, so backspace deletes exactly
-		        // as the soft keyboard would.
-		        showBustia.EditText_reply_message.dispatchKeyEvent(new KeyEvent(0, 67));
+		        // An ACTION_DOWN of KEYCODE_DEL, so backspace deletes exactly as the soft keyboard
+		        // would.
+		        showBustia.EditText_reply_message.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		      }
 
-		      public void onEmojiSelected(String paramAnonymousString)
+		      public void onEmojiSelected(String emoji)
 		      {
 		        // The emoji goes in at the end of the selection, so any selected text is kept, not
 		        // replaced.
@@ -410,17 +409,17 @@ public class showBustia{
 		        // so they line up with the smaller 17sp reply text set for that mode.
 		        int sizeEmoji=21;
 		        
-		        if (SW.VIDEO_MODE_RES==4)
+		        if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
 		        	sizeEmoji=20;
 		        
-		        TextPaint localTextPaint = new TextPaint(1);
-		        localTextPaint.setTextSize(AndroidUtilities.dp(sizeEmoji));
-		        CharSequence localCharSequence = Emoji.replaceEmoji(paramAnonymousString, localTextPaint.getFontMetricsInt(), AndroidUtilities.dp(20));
+		        TextPaint emojiPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		        emojiPaint.setTextSize(AndroidUtilities.dp(sizeEmoji));
+		        CharSequence emojiText = Emoji.replaceEmoji(emoji, emojiPaint.getFontMetricsInt(), AndroidUtilities.dp(20));
 		        
-		        showBustia.EditText_reply_message.setText(showBustia.EditText_reply_message.getText().insert(i, localCharSequence));
+		        showBustia.EditText_reply_message.setText(showBustia.EditText_reply_message.getText().insert(i, emojiText));
 		        // The cursor moves past the whole inserted sequence. For example, inserting a
 		        // 2-char emoji at position 5 leaves the cursor at 7.
-		        int j = i + localCharSequence.length();
+		        int j = i + emojiText.length();
 	        	
 		        showBustia.EditText_reply_message.setSelection(j, j);
 		      }
@@ -1388,8 +1387,8 @@ public class showBustia{
 		        	 {
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("image/*");
-	    	            // Gallery picks come back under request code 696969.
-	    	            pantalla.startActivityForResult(i, 696969);   
+	    	            // Gallery picks come back under request code SW.ACTIVITY_SELECT_IMAGE_GALLERY.
+	    	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_GALLERY);   
 					break;
 		        	 }
 					}
@@ -1875,7 +1874,7 @@ public class showBustia{
 		
 		// VIDEO_MODE_RES 4 uses 17sp reply text, matching the 20dp emoji size chosen in
 		// onEmojiSelected.
-		if (SW.VIDEO_MODE_RES==4){
+		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
 			EditText_reply_message.setTextSize(17);
 		}
 		else
