@@ -86,7 +86,7 @@ public class showBustia{
 	public static LinearLayout layout_extraContact ;
 	public static LinearLayout layout_extraContact_landscape ;
 	
-	public static ImageView skyControl=null;
+	public static ImageView fotoContacte=null;
 		
 	private LinearLayout layout_banner_retrib ;
 	private LinearLayout layout_banner_retrib_landscape ;
@@ -444,7 +444,7 @@ public class showBustia{
 	 * only after load_BustiaMD has bound these buttons; a null button here throws.
 	 */
 	public boolean destroyAll(){
-		skyControl=null;
+		fotoContacte=null;
 		button_adjunt_portrait.destroyDrawingCache();
 		button_adjunt_portrait=null;
 		button_adjunt_landscape.destroyDrawingCache();
@@ -551,12 +551,12 @@ public class showBustia{
 		
 		}catch (Exception e){}
 		try{
-		skyControl = (ImageView) stateMachine.mainActivity.findViewById(R.id.fotoContacteBubble);			
+		fotoContacte = (ImageView) stateMachine.mainActivity.findViewById(R.id.fotoContacteBubble);			
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
 		
 		case 1:
 			// Blocked threads always show the prohibited icon, whatever picture the contact has.
-			skyControl.setImageURI(SW.bitmap_iconunknown_prohibited);
+			fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 			break;
 		default:
 			
@@ -565,16 +565,16 @@ public class showBustia{
 					// The literal string "null" is stored when a contact has no picture, so it is
 					// treated like a null reference.
 					if (!contacte.imatgeContacte.equals("null")){
-						skyControl.setImageURI(contacte.imatgeContacte);
+						fotoContacte.setImageURI(contacte.imatgeContacte);
 					}
 					else 
-						skyControl.setImageResource(R.drawable.icon_unknown);
+						fotoContacte.setImageResource(R.drawable.icon_unknown);
 				}
 				else
-					skyControl.setImageResource(R.drawable.icon_unknown);
+					fotoContacte.setImageResource(R.drawable.icon_unknown);
 			}
 			catch (Exception e){
-				skyControl.setImageResource(R.drawable.icon_unknown);
+				fotoContacte.setImageResource(R.drawable.icon_unknown);
 			}
 			break;
 		}
@@ -742,31 +742,31 @@ public class showBustia{
 					// 2 is Configuration.ORIENTATION_LANDSCAPE; each orientation has its own
 					// picture view.
 					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
 					case 1:
-						skyControl.setImageURI(SW.bitmap_iconunknown_prohibited);
+						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
 						
 						try{
 							if (contacte.imatgeContacte!=null){
 								if (!contacte.imatgeContacte.equals("null"))
-									skyControl.setImageURI(contacte.imatgeContacte);
+									fotoContacte.setImageURI(contacte.imatgeContacte);
 								else
-									skyControl.setImageResource(R.drawable.icon_unknown);
+									fotoContacte.setImageResource(R.drawable.icon_unknown);
 							}
 							else
-								skyControl.setImageResource(R.drawable.icon_unknown);
+								fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						catch (Exception e){
-							skyControl.setImageResource(R.drawable.icon_unknown);
+							fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						break;
 					}
@@ -790,35 +790,35 @@ public class showBustia{
 					
 				try{
 					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					case 1:
-						skyControl.setImageURI(SW.bitmap_iconunknown_prohibited);
+						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
 					default:
 						try{
 							if (smsModel.getImatgeContacteUri()!=null)
-								skyControl.setImageURI(smsModel.getImatgeContacteUri());
+								fotoContacte.setImageURI(smsModel.getImatgeContacteUri());
 							else
-								skyControl.setImageResource(R.drawable.icon_unknown);
+								fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
-						catch (Exception e){skyControl.setImageResource(R.drawable.icon_unknown);}
+						catch (Exception e){fotoContacte.setImageResource(R.drawable.icon_unknown);}
 						
 						// A URI that cannot be decoded leaves the view with no drawable, so the
 						// unknown icon is set in its place.
 						try{
-							if (skyControl.getDrawable()==null){
-								skyControl.setImageResource(R.drawable.icon_unknown);;
+							if (fotoContacte.getDrawable()==null){
+								fotoContacte.setImageResource(R.drawable.icon_unknown);;
 							}
 						}
 						catch (Exception e){
-							skyControl.setImageResource(R.drawable.icon_unknown);
+							fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						break;
 					}
@@ -996,31 +996,31 @@ public class showBustia{
 					
 				try{
 					if ((SCREEN_ORIENTATION)==2){  	           								
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
 					case 1:
-						skyControl.setImageURI(SW.bitmap_iconunknown_prohibited);
+						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
 						
 						try{
 							if (contacte.imatgeContacte!=null){
 								if (!contacte.imatgeContacte.equals("null"))
-									skyControl.setImageURI(contacte.imatgeContacte);
+									fotoContacte.setImageURI(contacte.imatgeContacte);
 								else
-									skyControl.setImageResource(R.drawable.icon_unknown);
+									fotoContacte.setImageResource(R.drawable.icon_unknown);
 							}
 							else
-								skyControl.setImageResource(R.drawable.icon_unknown);
+								fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						catch (Exception e){
-							skyControl.setImageResource(R.drawable.icon_unknown);
+							fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						break;
 					}
@@ -1046,33 +1046,33 @@ public class showBustia{
 					
 				try{
 					if (SCREEN_ORIENTATION==2){  	           								
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
-						skyControl = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
+						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble);
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					case 1:
-						skyControl.setImageURI(SW.bitmap_iconunknown_prohibited);
+						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
 					default:
 						try{
 							if (smsModel.getImatgeContacteUri()!=null)
-								skyControl.setImageURI(smsModel.getImatgeContacteUri());
+								fotoContacte.setImageURI(smsModel.getImatgeContacteUri());
 							else
-								skyControl.setImageResource(R.drawable.icon_unknown);
+								fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
-						catch (Exception e){skyControl.setImageResource(R.drawable.icon_unknown);}
+						catch (Exception e){fotoContacte.setImageResource(R.drawable.icon_unknown);}
 						
 						try{
-							if (skyControl.getDrawable()==null){
-								skyControl.setImageResource(R.drawable.icon_unknown);;
+							if (fotoContacte.getDrawable()==null){
+								fotoContacte.setImageResource(R.drawable.icon_unknown);;
 							}
 						}
 						catch (Exception e){
-							skyControl.setImageResource(R.drawable.icon_unknown);
+							fotoContacte.setImageResource(R.drawable.icon_unknown);
 						}
 						break;
 					}

@@ -27,7 +27,7 @@ public class showRequestPetition extends Activity
   	  private TextView titol_contact;
   	  private TextView PIN_contact;
   	  private TextView text_request;
-  	  private ImageView skyControl=null;
+  	  private ImageView fotoContacte=null;
 	  public boolean contacteLoaded=false;
 	  public boolean REQUEST_GROUP=false;
   	  private RadioGroup radioAddContact;
@@ -124,7 +124,7 @@ public class showRequestPetition extends Activity
          	   titol_contact=(TextView)findViewById(R.id.titol_contact);
          	   PIN_contact=(TextView)findViewById(R.id.PIN_contact);
          	   text_request=(TextView)findViewById(R.id.text_accept_request);
-         	   skyControl=(ImageView)findViewById(R.id.fotoContacteBubble);  
+         	   fotoContacte=(ImageView)findViewById(R.id.fotoContacteBubble);  
          	  
          	   buttonAccept=(Button)findViewById(R.id.btnAcceptRequest);
          	   buttonReject=(Button)findViewById(R.id.btnRejectRequest);
@@ -387,22 +387,22 @@ public class showRequestPetition extends Activity
     	}
     	try
 		{
-	    	skyControl=(ImageView)findViewById(R.id.fotoContacteBubble);
+	    	fotoContacte=(ImageView)findViewById(R.id.fotoContacteBubble);
 	      	try
 	      	{
 	      		// A URI that cannot be loaded lands in the catch and shows the default icon too.
 	      		if(contacte.imatgeContacte!=null)
 	      		{
-	      		    skyControl.setImageURI(contacte.imatgeContacte);
+	      		    fotoContacte.setImageURI(contacte.imatgeContacte);
 	      		}
 	      		else
 	      		{
-	      		    skyControl.setImageResource(R.drawable.icon_unknown);
+	      		    fotoContacte.setImageResource(R.drawable.icon_unknown);
 	      		}
 	      	}
 	      	catch (Exception e)
 	      	{
-	      		skyControl.setImageResource(R.drawable.icon_unknown);
+	      		fotoContacte.setImageResource(R.drawable.icon_unknown);
 	      	}
 		}
 		catch (Exception pp){}
