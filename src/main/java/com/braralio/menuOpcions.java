@@ -303,12 +303,12 @@ public class menuOpcions extends Activity
 		        // fire for touches. The click listeners below serve focus and key navigation
 		        // instead. Grey marks the pressed state, and white restores the row on cancel or
 		        // release.
-		        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-		        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+		        public boolean onTouch(View view, MotionEvent event) { 
+		        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 		        		lIdioma.setBackgroundColor(SW.COLOR_CLICK_BUTTON);		        	
-		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+		        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 		        		lIdioma.setBackgroundColor(0xFFFFFFFF);		        	
-		        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+		        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 		        		lIdioma.setBackgroundColor(0xFFFFFFFF);
 		        		idiomesDialog.show();
 		    			// Set on every dialog open and cleared by each dialog button, so other
@@ -321,13 +321,13 @@ public class menuOpcions extends Activity
 			 
 			 
 			 linearMediaVolume.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearMediaVolume.setBackgroundColor(SW.COLOR_CLICK_BUTTON);			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) { 
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) { 
 			        		linearMediaVolume.setBackgroundColor(0xFFFFFFFF);
 			        		volumeDialog.show();
 			    			SW.showingDIALOG=true;
@@ -341,14 +341,14 @@ public class menuOpcions extends Activity
 			 
 			 // new contact
 			 linearNotifNewContact.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearNotifNewContact.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewContact.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearNotifNewContact.setBackgroundColor(0xFFFFFFFF);
 			        		// Flips the toggle by hand because touches on the row are consumed and
 			        		// never reach the ToggleButton itself.
@@ -363,14 +363,14 @@ public class menuOpcions extends Activity
 			 
 			 // new group
 			 linearNotifNewGroup.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearNotifNewGroup.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewGroup.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearNotifNewGroup.setBackgroundColor(0xFFFFFFFF);
 			        		boolean tempB = toggleNewGroup.isChecked();
 			        		if (tempB) tempB = false; else tempB = true;
@@ -385,14 +385,14 @@ public class menuOpcions extends Activity
 			 
 			 // new request
 			 linearNotifNewRequest.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearNotifNewRequest.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotifNewRequest.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearNotifNewRequest.setBackgroundColor(0xFFFFFFFF);
 			        		boolean tempB = toggleNewRequest.isChecked();
 			        		if (tempB) tempB = false; else tempB = true;
@@ -407,14 +407,14 @@ public class menuOpcions extends Activity
 			 
 			 
 			 linearNotificacions.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearNotificacions.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearNotificacions.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearNotificacions.setBackgroundColor(0xFFFFFFFF);
 			        		boolean tempB = checkNotificacions.isChecked();
 			        		if (tempB) tempB = false; else tempB = true;
@@ -432,14 +432,14 @@ public class menuOpcions extends Activity
 			 
 			 
 			 linearSeleccionaTo.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearSeleccionaTo.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearSeleccionaTo.setBackgroundColor(0xFFFFFFFF);
 			        		tonsDialog.show();
 			    			SW.showingDIALOG=true;
@@ -451,14 +451,14 @@ public class menuOpcions extends Activity
 					});
 			 
 			 	linearVibracio.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearVibracio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearVibracio.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearVibracio.setBackgroundColor(0xFFFFFFFF);
 			        		vibracioDialog.show();
 			    			SW.showingDIALOG=true;
@@ -470,14 +470,14 @@ public class menuOpcions extends Activity
 			 	
 			 	
 			 	linearPatroDeterminat.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearPatroDeterminat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearPatroDeterminat.setBackgroundColor(0xFFFFFFFF);
 			        		patroVibracioDialog.show();
 			    			SW.showingDIALOG=true;
@@ -489,14 +489,14 @@ public class menuOpcions extends Activity
 			 	
 			 	
 			 	linearModePrivat.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearModePrivat.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearModePrivat.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearModePrivat.setBackgroundColor(0xFFFFFFFF);
 			        		boolean tempB = checkModePrivat.isChecked();
 			        		if (tempB) tempB = false; else tempB = true;
@@ -512,14 +512,14 @@ public class menuOpcions extends Activity
 			 	
 			 	
 			 	linearProvarNotificacio.setOnTouchListener(new View.OnTouchListener() {
-			        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-			        	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) 
+			        public boolean onTouch(View view, MotionEvent event) { 
+			        	if (event.getAction() == MotionEvent.ACTION_DOWN) 
 			        		linearProvarNotificacio.setBackgroundColor(SW.COLOR_CLICK_BUTTON);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			        	else if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			        		linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
 			        	
-			        	else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			        	else if (event.getAction() == MotionEvent.ACTION_UP) {
 			        		linearProvarNotificacio.setBackgroundColor(0xFFFFFFFF);
 			        		// Called before the test notification is shown, the same order as in
 			        		// the click handler below.
