@@ -319,8 +319,8 @@ public class SW {
     /**
      * These start at the XHI values 120 and 54.
      */
-    public static int WIDTH_ACTIONBAR_ICON_TRANSPARENT=120;
-    public static int HEIGHT_ACTIONBAR_ICON_TRANSPARENT=54;
+    public static int WIDTH_ACTIONBAR_ICON_TRANSPARENT=WIDTH_ACTIONBAR_ICON_TRANSPARENT_XHI;
+    public static int HEIGHT_ACTIONBAR_ICON_TRANSPARENT=HEIGHT_ACTIONBAR_ICON_TRANSPARENT_XHI;
     //TAB MAIN VIEW
     public final static int NUM_TABS_MAIN_APP=4;
     public final static int ID_TAB_MAIN_VIEW_NEWS=0;
@@ -335,10 +335,10 @@ public class SW {
      * These start at the XHI sizes (36 and 22F). The *_HI and *_XHI constants hold the two
      * choices.
      */
-    public static int NUM_TAB_SIZE=36;
-    public static float NUM_TAB_SIZE_TEXT=22F;
-    public final static int NUM_TAB_DEFAULT_CHAT_VIEW=2;
-    public final static int NUM_TAB_DEFAULT_SHARE_INTENT=3;
+    public static int NUM_TAB_SIZE=NUM_TAB_SIZE_XHI;
+    public static float NUM_TAB_SIZE_TEXT=NUM_TAB_SIZE_TEXT_XHI;
+    public final static int NUM_TAB_DEFAULT_CHAT_VIEW=ID_TAB_MAIN_VIEW_CHATS;
+    public final static int NUM_TAB_DEFAULT_SHARE_INTENT=ID_TAB_MAIN_VIEW_CONTACTS;
     /**
      * The tab defaults are copied from each other in source order. NUM_TAB_DEFAULT_MAIN_VIEW must
      * be set before LAST_TAB_SELECTED and CURRENT_TAB_SELECTED read it. It is 2, the same value as
@@ -431,7 +431,7 @@ public class SW {
      */
     public final static int ORIENTATION_LANDSCAPE=2;
     public final static int ORIENTATION_PORTRAIT=1;
-    public static int CURRENT_SCREEN_ORIENTATION=1;
+    public static int CURRENT_SCREEN_ORIENTATION=ORIENTATION_PORTRAIT;
 
     public static Location LOCATION_USER;
     /**
@@ -922,7 +922,7 @@ public class SW {
     /**
      * This is the mutable working copy. It starts equal to BASE_INFORMES_GSM (-10000).
      */
-    public static int OFFSET_BASE_INFORMES_GSM=-10000;
+    public static int OFFSET_BASE_INFORMES_GSM=BASE_INFORMES_GSM;
     public final static int DESFASE_CODIFICACIO=9;
     /**
      * This is the working copy of DESFASE_CODIFICACIO (9). DESFASE_CODIFICACIO_MAX is 19.
@@ -1182,7 +1182,7 @@ public class SW {
     public static String PROFILE_MAIL=SW.PROFILE_NOT_SPECIFIED;
     public static String PROFILE_PHONE=SW.PROFILE_NOT_SPECIFIED;
     public static String PROFILE_PASSWORD=SW.PROFILE_NOT_SPECIFIED;
-    public static int PROFILE_MODE_ANONYMOUS=1;
+    public static int PROFILE_MODE_ANONYMOUS=MODE_ANONYMOUS_FOR_DEFAULT;
     public static String myPIN="null";
     public static boolean MAI_SALVAT=false;
 
