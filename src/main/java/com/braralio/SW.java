@@ -152,8 +152,8 @@ public class SW {
     public static final int NUM_MESSAGES_GETLASTMESSAGES=25;
     public final static String DEFAULT_PIN_ERROR="-1";
     /**
-     * These are positions in a response array. Indexes 6..9 are unused, and the banner values sit
-     * at 10..12.
+     * These are positions in a response array. Indexes 6..8 are named in braralio (POS_SALDO_MINIM_*,
+     * POS_SPOORIS_RECOMPENSA24H), 9 is unused, and the banner values sit at 10..12.
      */
     public static int POS_REGISTER_OK=0;
     public static int POS_VERSIO_APP=1;
@@ -920,12 +920,13 @@ public class SW {
      */
     public final static int BASE_INFORMES_GSM=-10000;
     /**
-     * This is the mutable working copy. It starts equal to BASE_INFORMES_GSM (-10000).
+     * The code the next SMS sent through the operator takes (smsPopup counts it up from BASE_INFORMES_GSM).
      */
     public static int OFFSET_BASE_INFORMES_GSM=BASE_INFORMES_GSM;
     public final static int DESFASE_CODIFICACIO=9;
     /**
-     * This is the working copy of DESFASE_CODIFICACIO (9). DESFASE_CODIFICACIO_MAX is 19.
+     * The running shift that CGameDialogs adds to DESFASE_CODIFICACIO; its loaders set it to 0
+     * first. DESFASE_CODIFICACIO_MAX is 19.
      */
     public static int DESFASE_CODIFICACIO_OFFSET=9;
     public static int DESFASE_CODIFICACIO_MAX=19;
