@@ -560,14 +560,14 @@ public class COMM {
 			byte[] dades = llegirRecurs(res1);
 			String id = dades == null ? null : pujarMEDIA(dades, nomRecurs(res1));
 			if (id == null) {
-				marcarADJUNT(idUnic, thread, offset, null, -1);
+				marcarADJUNT(idUnic, thread, offset, null, SW.CODI_PROGRESS_ERROR);
 				return -1;
 			}
 			tamany = dades.length;
 			text = "file_id=" + id;
 		}
 		int idIM = enter(peticioText("/im/send", "pin", SW.myPIN, "dest", pin, "type", "" + tipusIM(tipusAdjunt), "size", "" + tamany, "mode", "" + modeOpenGroup, "alias", alias, "text", text));
-		marcarADJUNT(idUnic, thread, offset, null, idIM > 0 ? PROGRESS_COMPLET : -1);
+		marcarADJUNT(idUnic, thread, offset, null, idIM > 0 ? PROGRESS_COMPLET : SW.CODI_PROGRESS_ERROR);
 		try {
 			SW.appContext.carregaItemBUBBLEHandler.sendMessage(SW.appContext.carregaItemBUBBLEHandler.obtainMessage());
 		} catch (Exception e) {}
@@ -577,8 +577,8 @@ public class COMM {
 	/** Downloads the attachment of a chat bubble into the files dir; 1 = done. */
 	public static int downloadfitxerADJUNT(long idUnic, int indexIM, int offsetIM, int tipusAdjunt, String fileName, int thread, int size) {
 		File f = desarFitxer("/media/get", fileName, "pin", SW.myPIN, "file_id", fileName);
-		marcarADJUNT(idUnic, indexIM, offsetIM, f == null ? null : f.getAbsolutePath(), f == null ? -1 : PROGRESS_COMPLET);
-		return f == null ? -1 : 1;
+		marcarADJUNT(idUnic, indexIM, offsetIM, f == null ? null : f.getAbsolutePath(), f == null ? SW.CODI_PROGRESS_ERROR : PROGRESS_COMPLET);
+		return f == null ? -1 : SW.DOWNLOAD_FILE_OK;
 	}
 
 	/** Same for a news item. */
