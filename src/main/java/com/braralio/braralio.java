@@ -1467,7 +1467,7 @@ public class braralio extends ActionBarActivity implements NavigationDrawerCallb
 		if (res == RESULT_OK && data != null) iniciaCrop(data.getData());
 	}
 	public void activityResultPictureCrop(int req, int res, Intent data) {
-		if (res == RESULT_OK && data != null) desaImatge(data.getData(), (android.graphics.Bitmap) data.getParcelableExtra("data"));
+		if (res == RESULT_OK && data != null) desaImatge(data.getData(), data.getParcelableExtra("data"));
 	}
 
 	static boolean perGrup() { return SW.currentModule == SW.moduleNames.MODULE_CREATE_NEWGROUP; }
