@@ -19,8 +19,8 @@ class itemSMSAdapterView extends LinearLayout {
 	public itemSMSAdapterView(Context context, itemSMS item) {
 		super(context);
 		SW.Debug(1069,"ITEMSMSADAPTERVIEW!!!!!!!!!!!!!!!");
-		int HEIGHT_LAYOUT_XHI=136;
-		int SIZE_TEXT_XHI=18;
+		int HEIGHT_LAYOUT_XHI=SW.HEIGHT_LAYOUT_XHI_REF;
+		int SIZE_TEXT_XHI=SW.SIZE_TEXT_XHI_REF;
 		if (SW.MULTIPLICADOR_DENSITY_XHI>1) {
 			// Scales the extra-high-resolution sizes by the density multiplier, using a multiplier
 			// 0.3 lower for the row height. With a multiplier of 2, the height becomes 136*1.7=231
