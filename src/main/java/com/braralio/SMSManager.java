@@ -259,7 +259,6 @@ public class SMSManager
 				do
 				{
 					// Obtenemos un SMS
-					long threadId = c.getLong( 1 );
 					long Id = c.getLong( 0 );
 
 					// Borramos ese SMS.

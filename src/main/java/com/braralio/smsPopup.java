@@ -701,10 +701,7 @@ public class smsPopup extends Activity {
 	public static boolean updatePOPUP(String nomAsociat, String stringDate,
 			String textSMS, Uri BitmapContacteUri, String telf, String IDSMS) {
 
-		String remitent = nomAsociat;
-		String text = textSMS;
-
-		if (LAST_REMITENT.equals(remitent)) {
+		if (LAST_REMITENT.equals(nomAsociat)) {
 			if (taulaSMS[NUM_CURRENT_SMS-1].erased) {
 
 				taulaSMS[NUM_CURRENT_SMS-1].textSMS = "";
@@ -719,10 +716,10 @@ public class smsPopup extends Activity {
 			}
 			taulaSMS[NUM_CURRENT_SMS-1].numSUBsms++;
 			taulaSMS[NUM_CURRENT_SMS-1].IDSMS[taulaSMS[NUM_CURRENT_SMS-1].numSUBsms] = new String(IDSMS); 
-			taulaSMS[NUM_CURRENT_SMS-1].textSMS += text;
+			taulaSMS[NUM_CURRENT_SMS-1].textSMS += textSMS;
 
 			try {
-				updatePOPUPSameRemitent(text);
+				updatePOPUPSameRemitent(textSMS);
 			} catch (Exception e) {}
 
 			try {
@@ -731,7 +728,7 @@ public class smsPopup extends Activity {
 
 		} else {
 
-			LAST_REMITENT = remitent;
+			LAST_REMITENT = nomAsociat;
 			ampliarTaulaSMS(NUM_CURRENT_SMS + 1);
 			NUM_CURRENT_SMS++;
 			NUM_VISIBLE_CURRENT_SMS++;
