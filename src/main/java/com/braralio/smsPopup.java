@@ -1876,13 +1876,13 @@ public class smsPopup extends Activity {
 
 		registerReceiver(new BroadcastReceiver(){
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context receiverContext, Intent intent) {
 
-				final Long date = arg1.getExtras().getLong("date");        
-				final Long threadId = arg1.getExtras().getLong("thread_id");      
+				final Long date = intent.getExtras().getLong("date");        
+				final Long threadId = intent.getExtras().getLong("thread_id");      
 
-				final String message = arg1.getExtras().getString("message");
-				final String destinatari = arg1.getExtras().getString("phoneNumber");
+				final String message = intent.getExtras().getString("message");
+				final String destinatari = intent.getExtras().getString("phoneNumber");
 
 				String missatgesToShow = "ENVIAMENT_CORRECTAMENT";
 
