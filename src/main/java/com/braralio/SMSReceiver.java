@@ -1326,13 +1326,13 @@ public class SMSReceiver extends BroadcastReceiver
     public static Integer getCreditsUserSMSReceiver( String telefonUser )
     {
         Integer resultat;
-        String postURLUltimate;
+        String requestURL;
         try
         {
             int numCredits = -1;
-            postURLUltimate = COMM.serverURL() + "/users/" + telefonUser;
+            requestURL = COMM.serverURL() + "/users/" + telefonUser;
             String[] codis = hsbc.initAuthoritationProcess( "/users/" + telefonUser, "GET" );
-            URL connectURL = new URL( postURLUltimate );
+            URL connectURL = new URL( requestURL );
             HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
             conn.setConnectTimeout( SW.DEFAULT_TIME_MAX_CONNECTION );
             conn.setDoInput( true );

@@ -1678,28 +1678,28 @@ public class smsPopup extends Activity {
 
 
 	public static respServidorSMS sendSMSbyINET(String telefon, String message, String origin) { 
-		String postURLUltimate = COMM.serverURL() + "/messages/send?";  
+		String requestURL = COMM.serverURL() + "/messages/send?";  
 		String resposta = "null";
 		String URI = "/messages/send?";
 		int codiRetorn = 0;
 
 		try {
 
-			postURLUltimate = postURLUltimate.concat("from=" + origin); 
+			requestURL = requestURL.concat("from=" + origin); 
 			URI = URI.concat("from=" + origin);
 
-			postURLUltimate = postURLUltimate.concat("&to=" + telefon);     
+			requestURL = requestURL.concat("&to=" + telefon);     
 			URI = URI.concat("&to=" + telefon);  
 
 			String s = URLEncoder.encode(message, "UTF-8");
 
-			postURLUltimate = postURLUltimate.concat("&text=" + s);
+			requestURL = requestURL.concat("&text=" + s);
 
 			URI = URI.concat("&text=" + s);
 
 			String[] codis =  hsbc.initAuthoritationProcess(URI, "GET");
 
-			URL connectURL = new URL(postURLUltimate);
+			URL connectURL = new URL(requestURL);
 
 			HttpURLConnection conn = (HttpURLConnection)connectURL.openConnection();
 			conn.setConnectTimeout(SW.DEFAULT_TIME_MAX_CONNECTION);
