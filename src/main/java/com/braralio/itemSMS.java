@@ -199,11 +199,8 @@ public class itemSMS {
         return uriContacte;
     }
 
-    /**
-     * Despite its name, this replaces the contact URI (uriContacte), not imatgeContacteUri.
-     */
-    public boolean setImatgeUri(Uri uriImatge){
-        this.uriContacte = uriImatge;
+    public boolean setContacteUri(Uri uriContacte){
+        this.uriContacte = uriContacte;
         return true;
     }
 
