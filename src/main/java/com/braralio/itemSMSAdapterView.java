@@ -12,9 +12,9 @@ import android.widget.TextView;
 //Es defineix la vista que corresponent al element de llista de les smss del cabed de la bústia d'entrada
 
 class itemSMSAdapterView extends LinearLayout {
-	private LinearLayout linear3;
-	private LinearLayout linear2;
-	private LinearLayout linear1;
+	private LinearLayout linearTop;
+	private LinearLayout linearContent;
+	private LinearLayout linearColumn;
 	String margeExtra="";
 	public itemSMSAdapterView(Context context, itemSMS item) {
 		super(context);
@@ -36,23 +36,23 @@ class itemSMSAdapterView extends LinearLayout {
 				margeExtra="  ";}
 			else margeExtra="";
 			
-			linear1 = new LinearLayout(braralio.mainBustia);
+			linearColumn = new LinearLayout(braralio.mainBustia);
 			// Only resolution modes 0, 1 and 4 set a fixed row height. Any other mode keeps the
 			// default layout params.
 			if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) {
-				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,60));
+				linearColumn.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,60));
 			}else
 			if (SW.VIDEO_MODE_RES==SW.HIGH_RESOLUTION) {
-				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,96));
+				linearColumn.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,96));
 			}else
 			if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) {
-				linear1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,HEIGHT_LAYOUT_XHI));
+				linearColumn.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,HEIGHT_LAYOUT_XHI));
 			}
-			linear1.setOrientation(VERTICAL);
-			linear1.setBackgroundColor(Color.WHITE);
+			linearColumn.setOrientation(VERTICAL);
+			linearColumn.setBackgroundColor(Color.WHITE);
 			
 			// Unread conversations get a light grey row (230,230,230), and read ones stay white.
-			// linear2 repeats the same rule further down.
+			// linearContent repeats the same rule further down.
 			if (item.isRead()) setBackgroundColor(Color.WHITE); else setBackgroundColor(Color.rgb(230, 230, 230));
 			
 			if (item.getShowImatge()) {
@@ -95,20 +95,20 @@ class itemSMSAdapterView extends LinearLayout {
 				}
 				addView(im);
 			}
-		linear2 = new LinearLayout(braralio.mainBustia);
-		linear2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-		linear2.setOrientation(VERTICAL);
+		linearContent = new LinearLayout(braralio.mainBustia);
+		linearContent.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+		linearContent.setOrientation(VERTICAL);
 		
-		if (item.isRead()) linear2.setBackgroundColor(Color.WHITE); else linear2.setBackgroundColor(Color.rgb(230, 230, 230));
+		if (item.isRead()) linearContent.setBackgroundColor(Color.WHITE); else linearContent.setBackgroundColor(Color.rgb(230, 230, 230));
 		
-		// linear2 is attached to linear1 while still empty. Its rows are added further down,
+		// linearContent is attached to linearColumn while still empty. Its rows are added further down,
 		// depending on the read and silence state.
-		linear1.addView(linear2);
+		linearColumn.addView(linearContent);
 		
 				
-		linear3 = new LinearLayout(braralio.mainBustia);
-		linear3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
-		linear3.setOrientation(HORIZONTAL);
+		linearTop = new LinearLayout(braralio.mainBustia);
+		linearTop.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		linearTop.setOrientation(HORIZONTAL);
 		
         
     	TextView nom = new TextView(braralio.mainBustia);
@@ -133,13 +133,13 @@ class itemSMSAdapterView extends LinearLayout {
 		dataSMS.setGravity(Gravity.RIGHT);
 		if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION) dataSMS.setPadding(0, 0, 6, 0);
         
-		linear3.addView(nom);
-		linear3.addView(dataSMS);
+		linearTop.addView(nom);
+		linearTop.addView(dataSMS);
 		
-		LinearLayout linear4 = new LinearLayout(braralio.mainBustia);
-		linear4.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-		linear4.setOrientation(HORIZONTAL);
-		linear4.setGravity(Gravity.BOTTOM);
+		LinearLayout linearBottom = new LinearLayout(braralio.mainBustia);
+		linearBottom.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+		linearBottom.setOrientation(HORIZONTAL);
+		linearBottom.setGravity(Gravity.BOTTOM);
 		
 		
 		TextView textSMS = new TextView(braralio.mainBustia);
@@ -180,8 +180,8 @@ class itemSMSAdapterView extends LinearLayout {
 				icon.setPadding(2, 0, 6, 12);}
 		else {    icon.setLayoutParams(new LayoutParams(18, 24));
 		          icon.setPadding(2, 0, 4, 4);}
-	    linear4.addView(icon);
-	    linear4.addView(textSMS);
+	    linearBottom.addView(icon);
+	    linearBottom.addView(textSMS);
 	    
 	    // Only unread conversations get the badge with the pending-message count.
 	    if (item.isRead()==false) {
@@ -221,10 +221,10 @@ class itemSMSAdapterView extends LinearLayout {
 		linearSOUND.addView(icon_sound); // icon numero de SMS's pendents de llegit
 		linearSOUND.addView(textNumSMSs); //text numero de SMS's pendents de llegir
 		
-		// In the unread case, both rows are added to linear2 before the optional silence icon is
+		// In the unread case, both rows are added to linearContent before the optional silence icon is
 		// placed inside the badge container.
-		linear2.addView(linear3);
-		linear2.addView(linear4);
+		linearContent.addView(linearTop);
+		linearContent.addView(linearBottom);
 		
 		if (item.MODE_SILENCE) {
 			// Si conversa esta en silenci posar icona
@@ -252,7 +252,7 @@ class itemSMSAdapterView extends LinearLayout {
 		}
 		
 		// The badge container goes after the message text, at the right of the bottom row.
-		linear4.addView(linearSOUND);
+		linearBottom.addView(linearSOUND);
 	    }else {
 	    	// For read conversations, the silence icon sits directly in the bottom row because
 	    	// there is no badge container.
@@ -276,16 +276,16 @@ class itemSMSAdapterView extends LinearLayout {
 	    						icon_sound.setImageResource(R.drawable.silence_24x20);
 	    						linearSILENCE.setPadding(36, 0, 10, 0);}
 	    			linearSILENCE.addView(icon_sound); // icon de SILENCI!
-	    			linear2.addView(linear3);
-	    	     	linear4.addView(linearSILENCE);
-	    	    	linear2.addView(linear4);
+	    			linearContent.addView(linearTop);
+	    	     	linearBottom.addView(linearSILENCE);
+	    	    	linearContent.addView(linearBottom);
 	    	}else {
-	    	    linear2.addView(linear3);
-	    	    linear2.addView(linear4);
+	    	    linearContent.addView(linearTop);
+	    	    linearContent.addView(linearBottom);
 	    }}
 
-	  // linear1 is added last, so the contact picture, when present, comes first in this
+	  // linearColumn is added last, so the contact picture, when present, comes first in this
 	  // horizontal row.
-	  addView(linear1);}
+	  addView(linearColumn);}
 	}
 }
