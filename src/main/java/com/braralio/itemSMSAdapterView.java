@@ -37,7 +37,7 @@ class itemSMSAdapterView extends LinearLayout {
 			else margeExtra="";
 			
 			linearColumn = new LinearLayout(braralio.mainBustia);
-			// Only resolution modes 0, 1 and 4 set a fixed row height. Any other mode keeps the
+			// Only the MEDIUM, HIGH and XHIGH resolution modes set a fixed row height. Any other mode keeps the
 			// default layout params.
 			if (SW.VIDEO_MODE_RES==SW.MEDIUM_RESOLUTION) {
 				linearColumn.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,60));
@@ -159,8 +159,8 @@ class itemSMSAdapterView extends LinearLayout {
 		
 		ImageView icon = new ImageView(context);
 	
-		// Maps the message state to its status icon. States 3 and 5 share the failed icon, states
-		// 2 and 6 share the draft icon, and any unknown state shows the waiting icon.
+		// Maps the message state to its status icon. FAILED and OUTBOX share the failed icon,
+		// BORRADOR and BORRADOR2 the draft icon, and any unknown state shows the waiting icon.
 		switch (item.getestat()) {
 			case SW.ESTAT_SMS_INBOX: icon.setImageResource(R.drawable.iconinbox24); break;
 			case SW.ESTAT_SMS_DELIVERED: icon.setImageResource(R.drawable.icondelivered24); break;
