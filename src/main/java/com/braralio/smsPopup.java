@@ -701,10 +701,7 @@ public class smsPopup extends Activity {
 	public static boolean updatePOPUP(String nomAsociat, String stringDate,
 			String textSMS, Uri BitmapContacteUri, String telf, String IDSMS) {
 
-		String remitent = nomAsociat;
-		String text = textSMS;
-
-		if (LAST_REMITENT.equals(remitent)) {
+		if (LAST_REMITENT.equals(nomAsociat)) {
 			if (taulaSMS[NUM_CURRENT_SMS-1].erased) {
 
 				taulaSMS[NUM_CURRENT_SMS-1].textSMS = "";
@@ -719,10 +716,10 @@ public class smsPopup extends Activity {
 			}
 			taulaSMS[NUM_CURRENT_SMS-1].numSUBsms++;
 			taulaSMS[NUM_CURRENT_SMS-1].IDSMS[taulaSMS[NUM_CURRENT_SMS-1].numSUBsms] = new String(IDSMS); 
-			taulaSMS[NUM_CURRENT_SMS-1].textSMS += text;
+			taulaSMS[NUM_CURRENT_SMS-1].textSMS += textSMS;
 
 			try {
-				updatePOPUPSameRemitent(text);
+				updatePOPUPSameRemitent(textSMS);
 			} catch (Exception e) {}
 
 			try {
@@ -731,7 +728,7 @@ public class smsPopup extends Activity {
 
 		} else {
 
-			LAST_REMITENT = remitent;
+			LAST_REMITENT = nomAsociat;
 			ampliarTaulaSMS(NUM_CURRENT_SMS + 1);
 			NUM_CURRENT_SMS++;
 			NUM_VISIBLE_CURRENT_SMS++;
@@ -1681,28 +1678,28 @@ public class smsPopup extends Activity {
 
 
 	public static respServidorSMS sendSMSbyINET(String telefon, String message, String origin) { 
-		String postURLUltimate = COMM.serverURL() + "/messages/send?";  
+		String requestURL = COMM.serverURL() + "/messages/send?";  
 		String resposta = "null";
 		String URI = "/messages/send?";
 		int codiRetorn = 0;
 
 		try {
 
-			postURLUltimate = postURLUltimate.concat("from=" + origin); 
+			requestURL = requestURL.concat("from=" + origin); 
 			URI = URI.concat("from=" + origin);
 
-			postURLUltimate = postURLUltimate.concat("&to=" + telefon);     
+			requestURL = requestURL.concat("&to=" + telefon);     
 			URI = URI.concat("&to=" + telefon);  
 
 			String s = URLEncoder.encode(message, "UTF-8");
 
-			postURLUltimate = postURLUltimate.concat("&text=" + s);
+			requestURL = requestURL.concat("&text=" + s);
 
 			URI = URI.concat("&text=" + s);
 
 			String[] codis =  hsbc.initAuthoritationProcess(URI, "GET");
 
-			URL connectURL = new URL(postURLUltimate);
+			URL connectURL = new URL(requestURL);
 
 			HttpURLConnection conn = (HttpURLConnection)connectURL.openConnection();
 			conn.setConnectTimeout(SW.DEFAULT_TIME_MAX_CONNECTION);
@@ -1879,13 +1876,13 @@ public class smsPopup extends Activity {
 
 		registerReceiver(new BroadcastReceiver(){
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context receiverContext, Intent intent) {
 
-				final Long date = arg1.getExtras().getLong("date");        
-				final Long threadId = arg1.getExtras().getLong("thread_id");      
+				final Long date = intent.getExtras().getLong("date");        
+				final Long threadId = intent.getExtras().getLong("thread_id");      
 
-				final String message = arg1.getExtras().getString("message");
-				final String destinatari = arg1.getExtras().getString("phoneNumber");
+				final String message = intent.getExtras().getString("message");
+				final String destinatari = intent.getExtras().getString("phoneNumber");
 
 				String missatgesToShow = "ENVIAMENT_CORRECTAMENT";
 
