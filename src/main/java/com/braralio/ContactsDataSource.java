@@ -319,7 +319,7 @@ public class ContactsDataSource {
 			// Fixed buffer of 10000 entries. A table with more rows overflows the array, and the
 			// catch then closes the cursor and makes the whole method return null instead of a
 			// partial list.
-			contacteEDLite[] contactesTemp = new contacteEDLite[10000];
+			contacteEDLite[] contactesTemp = new contacteEDLite[SW.MAX_CONTACTES];
 			int NUM_CONTACTES = 0;
 			
 			cursor = database.query(TABLE_SELECTED,allColumns, null, null, null, null, null);

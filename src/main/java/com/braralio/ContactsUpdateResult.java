@@ -19,7 +19,7 @@ class ContactsUpdateResult implements Runnable
 
     @Override public void run() 
     {
-    	if (resultat==2) // cal sortir de l'aplicacio
+    	if (resultat==SW.CHECK_AGENDA_SUCCESS_AND_FORCE_RESTART) // cal sortir de l'aplicacio
     	{
     	  AlertDialog newPINmustFinish=new AlertDialog.Builder(SW.appContext)
 					    .setIcon(android.R.drawable.ic_dialog_alert)

@@ -191,7 +191,7 @@ public class GroupsDataSource {
 		int ii=0;
 		// Fixed buffer: a table with more than 10000 rows overflows it, and the catch below then
 		// returns null.
-		contacteEDLite[] contactesTemp=new contacteEDLite[10000];
+		contacteEDLite[] contactesTemp=new contacteEDLite[SW.MAX_CONTACTES];
 		
 		    Cursor cursor = database.query(TABLE_SELECTED,		// obtenim totes les dades de la taula  
 		        allColumns, null, null, null, null, null);		// de rom

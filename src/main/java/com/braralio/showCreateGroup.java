@@ -223,7 +223,7 @@ public class showCreateGroup extends Activity
 	            int totalcar = groupName.getText().length();
 	            // Counts down from a limit of 30 characters. For example, a 12 character name
 	            // shows 18, and a name longer than 30 shows a negative number.
-	            int carQUEqden = 30-totalcar;
+	            int carQUEqden = SW.MAX_CAR_TITLE_GROUP-totalcar;
 	            CaractersGroupName.setText(carQUEqden+"");
 			}
 		});
@@ -347,7 +347,7 @@ public class showCreateGroup extends Activity
     	int numContactes=0;
     	// Holds at most 10000 eligible contacts. Past that, the array store throws, the catch in
     	// the loop swallows it, and the extra contacts are silently skipped.
-    	itemContacteGroup[] llistaTemp = new itemContacteGroup[10000];
+    	itemContacteGroup[] llistaTemp = new itemContacteGroup[SW.MAX_CONTACTES];
     	for(int i=0;i<SW.numContactesLite;i++)
     	{
        		try

@@ -359,7 +359,7 @@ public class showGROUPprofile extends ListActivity  {
     {
     	// Fixed scratch size of 10000; entries past that throw inside the try and are silently
     	// dropped.
-    	itemContacteGroup[]   llistaTemp  = new itemContacteGroup[10000];
+    	itemContacteGroup[]   llistaTemp  = new itemContacteGroup[SW.MAX_CONTACTES];
     	int  contador = 0;
     	boolean ex;
     	
