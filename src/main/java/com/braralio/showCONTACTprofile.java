@@ -391,7 +391,7 @@ public class showCONTACTprofile extends ListActivity{
     
 	/**
 	 * Toggles 0 to 1 and 1 to 0. Any other value is sent to the server unchanged. Local state,
-	 * icon and photo change only when the server answers 1. Every other answer shows an "ERROR"
+	 * icon and photo change only when the server answers SW.CODI_OK. Every other answer shows an "ERROR"
 	 * toast. Always returns true.
 	 */
 	boolean processBlockButton( int ESTAT_ANTERIOR,String PIN_BLOCK_UNBLOCK){
@@ -404,7 +404,7 @@ public class showCONTACTprofile extends ListActivity{
 		}
 
 		int resposta_server=COMM.block_unblock_contact(SW.myPIN, NOU_ESTAT, PIN_BLOCK_UNBLOCK);
-		if (resposta_server==1){
+		if (resposta_server==SW.CODI_OK){
 
 			SW.lastUSER_IM.contacte_thread_blocked=NOU_ESTAT;
 

@@ -439,7 +439,7 @@ public class showOpenGroupProfile extends Activity{
 	
 	/**
 	 * This method takes the server's answer to the unsubscription (RESULTAT, from
-	 * COMM.UNsubscribeOpenGroup). A result of 1 means success. After that it removes
+	 * COMM.UNsubscribeOpenGroup). A result of SW.CODI_OK means success. After that it removes
 	 * the group row and the whole conversation locally. It returns true whenever the server
 	 * accepted, even if the local cleanup failed.
 	 */
@@ -447,7 +447,7 @@ public class showOpenGroupProfile extends Activity{
 	{
 
 		SW.DebugError4("ABANS COMM.UNsubscribeOpenGroup");
-		if (RESULTAT==1)
+		if (RESULTAT==SW.CODI_OK)
 		{   
 			SW.DebugError4("DESPRES COMM.UNsubscribeOpenGroup");
 			int num_esborrats=braralio.bdOPENGROUPS.deleteOpenGroupBD(itemOPENGROUP);
