@@ -119,7 +119,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 				 
 				 // Blocked contacts always get the prohibited icon, whatever their own photo is.
 				 switch(item.contacte_blocked) {	// esatdt de bloqueig del contacte
-					 case 1:
+					 case SW.MODE_CONTACT_BLOCKED:
 						 holder.icon.setImageURI(SW.bitmap_iconunknown_prohibited);
 						 break;
 					 

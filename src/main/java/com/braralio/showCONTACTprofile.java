@@ -115,8 +115,8 @@ public class showCONTACTprofile extends ListActivity{
         // Only states 0 (not blocked) and 1 (blocked) pick an icon. Any other value leaves the
         // background defined by the layout.
         switch (SW.lastUSER_IM.contacte_thread_blocked){
-			case 0: button_blockContact.setBackgroundResource(R.drawable.icon_contact_block);break;
-			case 1: button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock);break;
+			case SW.MODE_CONTACT_NORMAL: button_blockContact.setBackgroundResource(R.drawable.icon_contact_block);break;
+			case SW.MODE_CONTACT_BLOCKED: button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock);break;
 		}
 
         
@@ -129,7 +129,7 @@ public class showCONTACTprofile extends ListActivity{
 				// other than 1 is treated as not blocked.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-						case 1: button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock_click);break;
+						case SW.MODE_CONTACT_BLOCKED: button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock_click);break;
 						default: button_blockContact.setBackgroundResource(R.drawable.icon_contact_block_click);break;
 					}
 				} 
@@ -139,7 +139,7 @@ public class showCONTACTprofile extends ListActivity{
 					int ID_STRING_MESSAGE=-1;
 
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-							case 1: ID_STRING_MESSAGE=R.string.unblock_contact_question;
+							case SW.MODE_CONTACT_BLOCKED: ID_STRING_MESSAGE=R.string.unblock_contact_question;
 									button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock);break;
 							default: ID_STRING_MESSAGE=R.string.block_contact_question;
 									 button_blockContact.setBackgroundResource(R.drawable.icon_contact_block);break;
@@ -358,7 +358,7 @@ public class showCONTACTprofile extends ListActivity{
     boolean refreshImageProfile(){
     	imatgeProfile = (ImageView)findViewById(R.id.foto_contact_profile);
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
-			case 0: 
+			case SW.MODE_CONTACT_NORMAL: 
 					try{
 					imatgeProfile = (ImageView)findViewById(R.id.foto_contact_profile);
 					try{
@@ -381,7 +381,7 @@ public class showCONTACTprofile extends ListActivity{
 			       
 			       break;
 
-			case 1:
+			case SW.MODE_CONTACT_BLOCKED:
     				imatgeProfile.setImageResource(R.drawable.icon_unknown_prohibited);
     			    break;
 					
@@ -399,8 +399,8 @@ public class showCONTACTprofile extends ListActivity{
 		int NOU_ESTAT= ESTAT_ANTERIOR;
 
 		switch (ESTAT_ANTERIOR){
-			case 0: NOU_ESTAT=1;break;//  0 --> 1
-			case 1: NOU_ESTAT=0;break;//  1 --> 0
+			case SW.MODE_CONTACT_NORMAL: NOU_ESTAT=SW.MODE_CONTACT_BLOCKED;break;//  0 --> 1
+			case SW.MODE_CONTACT_BLOCKED: NOU_ESTAT=SW.MODE_CONTACT_NORMAL;break;//  1 --> 0
 		}
 
 		int resposta_server=COMM.block_unblock_contact(SW.myPIN, NOU_ESTAT, PIN_BLOCK_UNBLOCK);
@@ -409,7 +409,7 @@ public class showCONTACTprofile extends ListActivity{
 			SW.lastUSER_IM.contacte_thread_blocked=NOU_ESTAT;
 
 			missatge_toast=SW.appContext.getResources().getString(R.string.block_contact_success);
-			if (NOU_ESTAT==0){
+			if (NOU_ESTAT==SW.MODE_CONTACT_NORMAL){
     					missatge_toast=SW.appContext.getResources().getString(R.string.unblock_contact_success);
     			}	
 
@@ -433,10 +433,10 @@ public class showCONTACTprofile extends ListActivity{
 			if(braralio.blockUnblockContact(NOU_ESTAT)>0){
 
 				switch (ESTAT_ANTERIOR){
-					case 0: SW.lastUSER_IM.contacte_thread_blocked=1;
+					case SW.MODE_CONTACT_NORMAL: SW.lastUSER_IM.contacte_thread_blocked=SW.MODE_CONTACT_BLOCKED;
 							button_blockContact.setBackgroundResource(R.drawable.icon_contact_unblock);
 							break;//  0 --> 1
-					case 1: SW.lastUSER_IM.contacte_thread_blocked=0;
+					case SW.MODE_CONTACT_BLOCKED: SW.lastUSER_IM.contacte_thread_blocked=SW.MODE_CONTACT_NORMAL;
 							button_blockContact.setBackgroundResource(R.drawable.icon_contact_block);
 							break;//  1 --> 0
 				}
