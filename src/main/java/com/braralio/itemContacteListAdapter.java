@@ -97,7 +97,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 		 // Set icon by type
 		 try{holder.text.setTypeface(null, Typeface.BOLD);}catch(Exception e){}
 		 switch(item.TIPUS_ITEM){
-		 	// No break: after hiding the badges this falls into case 1, which overwrites the grey
+		 	// No break: after hiding the badges this falls into SW.ITEM_CONTACT_ACCEPT, which overwrites the grey
 		 	// background with white.
 		 	case SW.ITEM_CONTACT_REQUEST:	// espai; continua com un contacte actiu
 		 		holder.icon_IM.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 						 break;
 				 }
 				 
-				 // Badges are updated only for type 1; type 2 has already hidden them, and the SMS
+				 // Badges are updated only for SW.ITEM_CONTACT_ACCEPT; SW.ITEM_CONTACT_REQUEST has already hidden them, and the SMS
 				 // and mail badges are not touched here.
 				 if(item.TIPUS_ITEM==SW.ITEM_CONTACT_ACCEPT){
 					if(item.USER_GROUP){
@@ -198,7 +198,7 @@ public class itemContacteListAdapter extends BaseAdapter {
 			 	holder.icon.setVisibility(View.VISIBLE);
 			 	break;
 		 	case SW.ITEM_TITLE_CONTACT_ACCEPT:	// capçalera de contactes
-		 		// No break: falls into case 4 to share the header styling; the type check below
+		 		// No break: falls into SW.ITEM_TITLE_CONTACT_REQUEST to share the header styling; the type check below
 		 		// keeps this title.
 		 		holder.text.setText(R.string.contacts);
 		 	case SW.ITEM_TITLE_CONTACT_REQUEST:	// Peticions

@@ -53,7 +53,7 @@ public class memberGridAdapter extends BaseAdapter {
  
         if (convertView == null) {
  
-            // Value 4 selects the _xhi layout; every other value, including 1, uses the _hi
+            // SW.XHIGH_RESOLUTION selects the _xhi layout; every other mode, SW.HIGH_RESOLUTION too, uses the _hi
             // layout.
             if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) {
                 gridView = inflater.inflate(R.layout.item_member_group_xhi, null);

@@ -64,7 +64,7 @@ public class showCONTACTprofile extends ListActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Leaving this screen hands control back to the mailbox module. A StartFrom of 5 returns
+		// Leaving this screen hands control back to the mailbox module. StartFrom SW.START_FROM_CHAT_BUBBLE_CONVERSATION returns
 		// to the personal SMS list and any other value returns to the general one.
 		SW.currentModule= SW.moduleNames.MODULE_SHOW_BUSTIA;
 		
@@ -93,7 +93,7 @@ public class showCONTACTprofile extends ListActivity{
         catch (Exception e1) {
         }
 
-        // Resolution modes 4 and 1 both use the high-resolution layout. Every other mode uses the
+        // SW.XHIGH_RESOLUTION and SW.HIGH_RESOLUTION both use the high-resolution layout. Every other mode uses the
         // standard one.
         if (SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION){
             setContentView(R.layout.contact_profile_hi);

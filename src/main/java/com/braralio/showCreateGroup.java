@@ -46,7 +46,7 @@ public class showCreateGroup extends Activity
 		{
 			Intent i = new Intent(Intent.ACTION_PICK);
 			i.setType("image/*"); 
-			// The result comes back in onActivityResult under this same code, 696969.
+			// The result comes back in onActivityResult under this same code.
 			startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_GALLERY);
 			retornar = true;
 		}

@@ -55,7 +55,7 @@ public class showGROUPprofile extends ListActivity  {
 		  
 		SW.currentModule   = SW.moduleNames.MODULE_SHOW_BUSTIA;
 		
-		// Returns to the personal list only when opened with StartFrom 5; any other value,
+		// Returns to the personal list only when opened with StartFrom SW.START_FROM_CHAT_BUBBLE_CONVERSATION; any other value,
 		// including a missing extra, goes to the general list.
 		if( START_FROM == SW.START_FROM_CHAT_BUBBLE_CONVERSATION)
 			SW.appContext.currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;

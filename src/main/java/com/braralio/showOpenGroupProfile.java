@@ -60,7 +60,7 @@ public class showOpenGroupProfile extends Activity{
 		try 
 		{
 			Bundle b = getIntent().getExtras();
-			// StartFrom selects where the group comes from. A value of 6 means an index into
+			// StartFrom selects where the group comes from. SW.START_FROM_OPENGROUP_LIST means an index into
 			// braralio.listGROUP_CHAT. A value of 1 means a PIN to look up among the validated open
 			// groups. With any other value, or if the lookup fails, ITEM_PROCESS_OK stays false.
 			START_FROM = b.getInt("StartFrom");

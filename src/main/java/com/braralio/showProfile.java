@@ -117,7 +117,7 @@ public class showProfile extends Activity {
 		this.textName.setText(SW.PROFILE_NAME);
 		this.textSurname.setText(SW.PROFILE_SURNAME);
 		this.textMail.setText(SW.PROFILE_MAIL);
-		// Only DEVICE_TYPE 1 shows a phone number: the verified number when USER_N2CONNECT is set,
+		// Only SW.DEVICE_PHONE shows a phone number: the verified number when USER_N2CONNECT is set,
 		// otherwise the "not verified" text.
 		if (SW.DEVICE_TYPE==SW.DEVICE_PHONE) {
 			if (SW.USER_N2CONNECT==true)
@@ -383,7 +383,7 @@ public class showProfile extends Activity {
 
 		
 		ImageView edit_phone=(ImageView)findViewById(R.id.edit_phone);
-		// The edit icon and the tappable phone row go together: both exist only on DEVICE_TYPE 1
+		// The edit icon and the tappable phone row go together: both exist only on SW.DEVICE_PHONE
 		// when the number is not yet verified.
 		if ((SW.USER_N2CONNECT==true)||(SW.DEVICE_TYPE!=SW.DEVICE_PHONE))
 			edit_phone.setVisibility(View.GONE);
@@ -633,8 +633,8 @@ public class showProfile extends Activity {
 					Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				    Intent i  = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					// Request codes must match the cases in onActivityResult: 696990 camera,
-					// 696969 gallery.
+					// Request codes must match the cases in onActivityResult: SW.ACTIVITY_SELECT_IMAGE_CAMERA camera,
+					// SW.ACTIVITY_SELECT_IMAGE_GALLERY gallery.
 					startActivityForResult(i,SW.ACTIVITY_SELECT_IMAGE_CAMERA);
 	        	break;
 	        	case 1:
@@ -656,7 +656,7 @@ public class showProfile extends Activity {
 		SW.DebugError3("SHOW PROFILE ON ACTIVITY RESULT!!!");
 		switch (requestCode)
 		{
-			// 693456 is not started here; the crop result arrives on this activity and is
+			// SW.ACTIVITY_PIC_CROP is not started here; the crop result arrives on this activity and is
 			// forwarded like the others.
 			case SW.ACTIVITY_PIC_CROP:
 				// cropped picture

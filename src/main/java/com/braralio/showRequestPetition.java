@@ -106,7 +106,7 @@ public class showRequestPetition extends Activity
     	       // Reset before layout; showRequest sets it true only after the contact has been
     	       // fetched.
     	       contacteLoaded=false;
-    	       // 4 and 1 pick larger layouts; any other value uses the default one.
+    	       // SW.XHIGH_RESOLUTION and SW.HIGH_RESOLUTION pick larger layouts; any other value uses the default one.
     	       if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
     	       {                                                
   	             setContentView(R.layout.main_contact_request_xhi);
@@ -141,7 +141,7 @@ public class showRequestPetition extends Activity
         	            		//ELIMINAR REQUEST
         	            		if(contacteLoaded)
         	            		{
-        	            		    // With TIPUS_REQUEST 1 the accept button removes the pending
+        	            		    // With SW.TYPE_REQUEST_SENDED the accept button removes the pending
         	            		    // request rather than adding it.
         	            		    if(SW.appContext.deleteRequest(contacteRequest)==true)
         	        	            {
@@ -202,7 +202,7 @@ public class showRequestPetition extends Activity
         	    {
         	            public void onClick(View v) 
         	            {
-        	            	// Only type 2 tells the server and removes the request; for other
+        	            	// Only SW.TYPE_REQUEST_RECEIVED tells the server and removes the request; for other
         	            	// types reject just closes the screen.
         	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_RECEIVED)
         	            	{
