@@ -32,10 +32,10 @@ public class contacteEDLite {
 	public String PIN = "null";
 		
 	/**
-	 * This field has no initializer. Only the first three constructors set it, so the other one
-	 * leaves it at Java's default of 0.
+	 * This field has no initializer. Only the first three constructors set it, so the other two
+	 * leave it at Java's default of 0.
 	 */
-	public int TYPE_REQUEST; //  0 = T'han trucat // 1 = Trucar-lo // 2 = Compartir-ho per N2SMS
+	public int TYPE_REQUEST; // SW.TYPE_NO_REQUEST, SW.TYPE_REQUEST_SENDED, SW.TYPE_REQUEST_RECEIVED or SW.TYPE_GROUP
 	/**
 	 * Kept as an int code, not a boolean, because it has three states, 0, 1 and 2.
 	 */
@@ -112,7 +112,7 @@ public class contacteEDLite {
 		PIN_OWNER_GROUP = owner_pin;
 		USER_GROUP = is_group;
 		COLOR_NOM = 0;
-		TYPE_REQUEST = typeRequest; // 0 = T'han trucat // 1 = Trucar-lo // 2 = Compartir-ho per N2SMS
+		TYPE_REQUEST = typeRequest;
 		nom = nomEntrat;
 		telefon = telefonEntrat;
         seleccionat = seleccionatEntrat;
@@ -154,7 +154,7 @@ public class contacteEDLite {
 		PIN_OWNER_GROUP = owner_pin;
 		USER_GROUP = is_group;
 		COLOR_NOM = 0;
-		TYPE_REQUEST = typeRequest; // 0 = T'han trucat // 1 = Trucar-lo // 2 = Compartir-ho per N2SMS
+		TYPE_REQUEST = typeRequest;
 		nom = nomEntrat;
 		telefon = telefonEntrat;
 		seleccionat = seleccionatEntrat;
