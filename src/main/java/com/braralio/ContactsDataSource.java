@@ -375,7 +375,7 @@ public class ContactsDataSource {
 		} catch (Exception e) {
 		}
 		
-		contacteEDLite contacte = new contacteEDLite(
+		return new contacteEDLite(
 				is_group_bool,
 				cursor.getString(15), //PIN OWNER GROUP
 				cursor.getInt(0), //TYPE_REQUEST
@@ -401,7 +401,5 @@ public class ContactsDataSource {
 				cursor.getString(20), //option_str2
 				cursor.getString(21) //option_str3
 				);
-		
-		return contacte;
 	}
 }

@@ -173,8 +173,7 @@ public class memberGridAdapter extends BaseAdapter {
      * Asks for confirmation, then removes the member on the server from a background thread. The
      * local list is updated only after the server answers SW.CODI_OK.
      */
-    public void removeMember(String _PIN_GROUP, final elementsGROUP memberToRemove) {
-    	final String PIN_GROUP = _PIN_GROUP;
+    public void removeMember(final String PIN_GROUP, final elementsGROUP memberToRemove) {
     	final String PIN_CONTACT = memberToRemove.PIN_CONTACT;
     	final String NOM_CONTACT = memberToRemove.NOM_CONTACT;
     	String pregunta = myACTIVITY.getResources().getString(R.string.question_remove_member_group);

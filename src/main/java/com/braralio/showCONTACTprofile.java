@@ -733,9 +733,8 @@ public class showCONTACTprofile extends ListActivity{
     				                           public void run() {
     				                            	   SW.appContext.runOnUiThread(new Runnable() {
     				                                        public void run() {
-    					                         		String missatgeToast="the contact has linked succesfuly";
+    					                         		Toast.makeText(SW.appContext, "the contact has linked succesfuly", Toast.LENGTH_LONG).show();
 
-    														Toast.makeText(SW.appContext, missatgeToast, Toast.LENGTH_LONG).show();
     					                        }
     				                           });
     				                           } // end run                             
@@ -746,8 +745,7 @@ public class showCONTACTprofile extends ListActivity{
     	                              public void run() {
     	                                  SW.appContext.runOnUiThread(new Runnable() {
     	                                      public void run() {
-    	                                   		String missatgeToast="ERROR";
-    	                                      	Toast.makeText(SW.appContext, missatgeToast, Toast.LENGTH_SHORT).show();
+    	                                   		Toast.makeText(SW.appContext, "ERROR", Toast.LENGTH_SHORT).show();
     	                                  		}
     	                                  });
     	                              }

@@ -322,9 +322,7 @@ public class showRequestPetition extends Activity
     public boolean showRequestX(int positionContact, int type_request)
     {
     	// Throws if the position is out of range, for example -1 when the extras were missing.
-    	itemContacteList contacte = braralio.listContactes.get(positionContact);
-    	
-    	return showRequest(contacte,type_request);
+    	return showRequest(braralio.listContactes.get(positionContact),type_request);
     }
     public boolean showRequest(itemContacteList contacte, int type_request)
     {
@@ -434,8 +432,7 @@ public class showRequestPetition extends Activity
    		{
    			contactSpinner.setVisibility(View.VISIBLE);
     		// Uses the stored activity as Context, so onCreate must have run first.
-    		ContactsSpinnerAdapter adapter = new ContactsSpinnerAdapter(spinnerContent, showRequestActivity);
-    	    contactSpinner.setAdapter(adapter);
+    	    contactSpinner.setAdapter(new ContactsSpinnerAdapter(spinnerContent, showRequestActivity));
    		    
    		}
    		return true;
