@@ -158,7 +158,7 @@ public class showOpenGroupProfile extends Activity{
 	public boolean click_subscribe (View view) 
 	{
 		LayoutInflater ll = LayoutInflater.from(showOpenGroupContext);
-		final View contactPINView = ll.inflate(R.layout.add_alias_opengroup,null);
+		final View aliasView = ll.inflate(R.layout.add_alias_opengroup,null);
 		
 		// If no usable profile name exists (not specified, "null", or equal to the own PIN), the
 		// hint becomes "ALIAS" plus the current time in milliseconds. For example, 1700000000000
@@ -166,25 +166,25 @@ public class showOpenGroupProfile extends Activity{
 		if (SW.PROFILE_NAME.equalsIgnoreCase(SW.PROFILE_NOT_SPECIFIED)
 			|| SW.PROFILE_NAME.equalsIgnoreCase("null") || SW.PROFILE_NAME.equalsIgnoreCase(SW.myPIN))
 		{
-			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint("ALIAS"+System.currentTimeMillis());
+			((EditText)aliasView.findViewById(R.id.editText_alias)).setHint("ALIAS"+System.currentTimeMillis());
 		}
 		else
-			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
+			((EditText)aliasView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
 		
 		
 	    subscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setTitle("Alias")
-	    .setView(contactPINView)
+	    .setView(aliasView)
 	    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
 	    {
 	        	public void onClick(DialogInterface dialog, int whichButton)
 	        	{
         			String text_alias;
-        			text_alias=""+((EditText)contactPINView.findViewById(R.id.editText_alias)).getText();
+        			text_alias=""+((EditText)aliasView.findViewById(R.id.editText_alias)).getText();
         			
         			// An empty field falls back to the hint, so the alias is never empty.
         			if (text_alias.equals(""))
-        				text_alias=""+((EditText)contactPINView.findViewById(R.id.editText_alias)).getHint();
+        				text_alias=""+((EditText)aliasView.findViewById(R.id.editText_alias)).getHint();
         			
         			final String ALIAS_USER=text_alias;
         			
@@ -197,10 +197,10 @@ public class showOpenGroupProfile extends Activity{
         			{
         				try 
         				{
-							if (contactPINView != null) 
+							if (aliasView != null) 
 							{
 							    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-							    imm.hideSoftInputFromWindow(contactPINView.getWindowToken(), 0);
+							    imm.hideSoftInputFromWindow(aliasView.getWindowToken(), 0);
 							}
 						} catch (Exception e) 
 						{
