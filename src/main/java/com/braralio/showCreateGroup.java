@@ -204,7 +204,7 @@ public class showCreateGroup extends Activity
 		groupName.addTextChangedListener(new TextWatcher()
 		{
 		    @Override
-			public void afterTextChanged(Editable arg0) 
+			public void afterTextChanged(Editable s) 
 		    {
 			}
 

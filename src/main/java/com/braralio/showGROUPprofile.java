@@ -425,7 +425,7 @@ public class showGROUPprofile extends ListActivity  {
 		)
 		.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					 
 					  SW.showingDIALOG = false;   
 				}
@@ -487,7 +487,7 @@ public class showGROUPprofile extends ListActivity  {
 	                  )
 	                  .setOnCancelListener(new DialogInterface.OnCancelListener() {
 	      				@Override
-	      				public void onCancel(DialogInterface arg0) {
+	      				public void onCancel(DialogInterface dialog) {
 	                    	 SW.showingDIALOG = false;   
 	      				}
 	      			})
@@ -501,7 +501,7 @@ public class showGROUPprofile extends ListActivity  {
 	
 		 .setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
  
 					 SW.showingDIALOG = false; 
 				}
