@@ -16,12 +16,12 @@ public class contactEDserverlist
 	
 	public boolean contact_validated = false;
 	
-	public contactEDserverlist( String pinCode, String param_name, String param_mail, boolean bool_is_group, String pin_owner_group )
+	public contactEDserverlist( String pinCode, String name, String email, boolean group, String pin_owner_group )
 	{
 		pinUSER = pinCode;
-		fullName = param_name;
-		mail = param_mail;
-		is_group = bool_is_group;
+		fullName = name;
+		mail = email;
+		is_group = group;
 		group_owner_pin = pin_owner_group;
 		contact_validated = false;
 	}
