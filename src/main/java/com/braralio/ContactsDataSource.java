@@ -319,7 +319,7 @@ public class ContactsDataSource {
 			// Fixed buffer of 10000 entries. A table with more rows overflows the array, and the
 			// catch then closes the cursor and makes the whole method return null instead of a
 			// partial list.
-			contacteEDLite[] contactesTemp = new contacteEDLite[10000];
+			contacteEDLite[] contactesTemp = new contacteEDLite[SW.MAX_CONTACTES];
 			int NUM_CONTACTES = 0;
 			
 			cursor = database.query(TABLE_SELECTED,allColumns, null, null, null, null, null);
@@ -375,7 +375,7 @@ public class ContactsDataSource {
 		} catch (Exception e) {
 		}
 		
-		contacteEDLite contacte = new contacteEDLite(
+		return new contacteEDLite(
 				is_group_bool,
 				cursor.getString(15), //PIN OWNER GROUP
 				cursor.getInt(0), //TYPE_REQUEST
@@ -401,7 +401,5 @@ public class ContactsDataSource {
 				cursor.getString(20), //option_str2
 				cursor.getString(21) //option_str3
 				);
-		
-		return contacte;
 	}
 }

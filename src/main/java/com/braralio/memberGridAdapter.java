@@ -53,7 +53,7 @@ public class memberGridAdapter extends BaseAdapter {
  
         if (convertView == null) {
  
-            // Value 4 selects the _xhi layout; every other value, including 1, uses the _hi
+            // SW.XHIGH_RESOLUTION selects the _xhi layout; every other mode, SW.HIGH_RESOLUTION too, uses the _hi
             // layout.
             if (SW.VIDEO_MODE_RES == SW.XHIGH_RESOLUTION) {
                 gridView = inflater.inflate(R.layout.item_member_group_xhi, null);
@@ -173,8 +173,7 @@ public class memberGridAdapter extends BaseAdapter {
      * Asks for confirmation, then removes the member on the server from a background thread. The
      * local list is updated only after the server answers SW.CODI_OK.
      */
-    public void removeMember(String _PIN_GROUP, final elementsGROUP memberToRemove) {
-    	final String PIN_GROUP = _PIN_GROUP;
+    public void removeMember(final String PIN_GROUP, final elementsGROUP memberToRemove) {
     	final String PIN_CONTACT = memberToRemove.PIN_CONTACT;
     	final String NOM_CONTACT = memberToRemove.NOM_CONTACT;
     	String pregunta = myACTIVITY.getResources().getString(R.string.question_remove_member_group);

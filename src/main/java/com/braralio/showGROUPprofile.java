@@ -55,7 +55,7 @@ public class showGROUPprofile extends ListActivity  {
 		  
 		SW.currentModule   = SW.moduleNames.MODULE_SHOW_BUSTIA;
 		
-		// Returns to the personal list only when opened with StartFrom 5; any other value,
+		// Returns to the personal list only when opened with StartFrom SW.START_FROM_CHAT_BUBBLE_CONVERSATION; any other value,
 		// including a missing extra, goes to the general list.
 		if( START_FROM == SW.START_FROM_CHAT_BUBBLE_CONVERSATION)
 			SW.appContext.currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
@@ -359,7 +359,7 @@ public class showGROUPprofile extends ListActivity  {
     {
     	// Fixed scratch size of 10000; entries past that throw inside the try and are silently
     	// dropped.
-    	itemContacteGroup[]   llistaTemp  = new itemContacteGroup[10000];
+    	itemContacteGroup[]   llistaTemp  = new itemContacteGroup[SW.MAX_CONTACTES];
     	int  contador = 0;
     	boolean ex;
     	
@@ -425,7 +425,7 @@ public class showGROUPprofile extends ListActivity  {
 		)
 		.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					 
 					  SW.showingDIALOG = false;   
 				}
@@ -487,7 +487,7 @@ public class showGROUPprofile extends ListActivity  {
 	                  )
 	                  .setOnCancelListener(new DialogInterface.OnCancelListener() {
 	      				@Override
-	      				public void onCancel(DialogInterface arg0) {
+	      				public void onCancel(DialogInterface dialog) {
 	                    	 SW.showingDIALOG = false;   
 	      				}
 	      			})
@@ -501,7 +501,7 @@ public class showGROUPprofile extends ListActivity  {
 	
 		 .setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
  
 					 SW.showingDIALOG = false; 
 				}

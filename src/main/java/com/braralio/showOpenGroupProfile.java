@@ -60,7 +60,7 @@ public class showOpenGroupProfile extends Activity{
 		try 
 		{
 			Bundle b = getIntent().getExtras();
-			// StartFrom selects where the group comes from. A value of 6 means an index into
+			// StartFrom selects where the group comes from. SW.START_FROM_OPENGROUP_LIST means an index into
 			// braralio.listGROUP_CHAT. A value of 1 means a PIN to look up among the validated open
 			// groups. With any other value, or if the lookup fails, ITEM_PROCESS_OK stays false.
 			START_FROM = b.getInt("StartFrom");
@@ -158,7 +158,7 @@ public class showOpenGroupProfile extends Activity{
 	public boolean click_subscribe (View view) 
 	{
 		LayoutInflater ll = LayoutInflater.from(showOpenGroupContext);
-		final View contactPINView = ll.inflate(R.layout.add_alias_opengroup,null);
+		final View aliasView = ll.inflate(R.layout.add_alias_opengroup,null);
 		
 		// If no usable profile name exists (not specified, "null", or equal to the own PIN), the
 		// hint becomes "ALIAS" plus the current time in milliseconds. For example, 1700000000000
@@ -166,25 +166,25 @@ public class showOpenGroupProfile extends Activity{
 		if (SW.PROFILE_NAME.equalsIgnoreCase(SW.PROFILE_NOT_SPECIFIED)
 			|| SW.PROFILE_NAME.equalsIgnoreCase("null") || SW.PROFILE_NAME.equalsIgnoreCase(SW.myPIN))
 		{
-			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint("ALIAS"+System.currentTimeMillis());
+			((EditText)aliasView.findViewById(R.id.editText_alias)).setHint("ALIAS"+System.currentTimeMillis());
 		}
 		else
-			((EditText)contactPINView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
+			((EditText)aliasView.findViewById(R.id.editText_alias)).setHint(SW.PROFILE_NAME);
 		
 		
 	    subscribeDialog = new AlertDialog.Builder(showOpenGroupContext)
 	    .setTitle("Alias")
-	    .setView(contactPINView)
+	    .setView(aliasView)
 	    .setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() 
 	    {
 	        	public void onClick(DialogInterface dialog, int whichButton)
 	        	{
         			String text_alias;
-        			text_alias=""+((EditText)contactPINView.findViewById(R.id.editText_alias)).getText();
+        			text_alias=""+((EditText)aliasView.findViewById(R.id.editText_alias)).getText();
         			
         			// An empty field falls back to the hint, so the alias is never empty.
         			if (text_alias.equals(""))
-        				text_alias=""+((EditText)contactPINView.findViewById(R.id.editText_alias)).getHint();
+        				text_alias=""+((EditText)aliasView.findViewById(R.id.editText_alias)).getHint();
         			
         			final String ALIAS_USER=text_alias;
         			
@@ -197,10 +197,10 @@ public class showOpenGroupProfile extends Activity{
         			{
         				try 
         				{
-							if (contactPINView != null) 
+							if (aliasView != null) 
 							{
 							    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-							    imm.hideSoftInputFromWindow(contactPINView.getWindowToken(), 0);
+							    imm.hideSoftInputFromWindow(aliasView.getWindowToken(), 0);
 							}
 						} catch (Exception e) 
 						{
@@ -439,7 +439,7 @@ public class showOpenGroupProfile extends Activity{
 	
 	/**
 	 * This method takes the server's answer to the unsubscription (RESULTAT, from
-	 * COMM.UNsubscribeOpenGroup). A result of 1 means success. After that it removes
+	 * COMM.UNsubscribeOpenGroup). A result of SW.CODI_OK means success. After that it removes
 	 * the group row and the whole conversation locally. It returns true whenever the server
 	 * accepted, even if the local cleanup failed.
 	 */
@@ -447,7 +447,7 @@ public class showOpenGroupProfile extends Activity{
 	{
 
 		SW.DebugError4("ABANS COMM.UNsubscribeOpenGroup");
-		if (RESULTAT==1)
+		if (RESULTAT==SW.CODI_OK)
 		{   
 			SW.DebugError4("DESPRES COMM.UNsubscribeOpenGroup");
 			int num_esborrats=braralio.bdOPENGROUPS.deleteOpenGroupBD(itemOPENGROUP);

@@ -106,7 +106,7 @@ public class showRequestPetition extends Activity
     	       // Reset before layout; showRequest sets it true only after the contact has been
     	       // fetched.
     	       contacteLoaded=false;
-    	       // 4 and 1 pick larger layouts; any other value uses the default one.
+    	       // SW.XHIGH_RESOLUTION and SW.HIGH_RESOLUTION pick larger layouts; any other value uses the default one.
     	       if(SW.VIDEO_MODE_RES==SW.XHIGH_RESOLUTION)
     	       {                                                
   	             setContentView(R.layout.main_contact_request_xhi);
@@ -141,7 +141,7 @@ public class showRequestPetition extends Activity
         	            		//ELIMINAR REQUEST
         	            		if(contacteLoaded)
         	            		{
-        	            		    // With TIPUS_REQUEST 1 the accept button removes the pending
+        	            		    // With SW.TYPE_REQUEST_SENDED the accept button removes the pending
         	            		    // request rather than adding it.
         	            		    if(SW.appContext.deleteRequest(contacteRequest)==true)
         	        	            {
@@ -202,7 +202,7 @@ public class showRequestPetition extends Activity
         	    {
         	            public void onClick(View v) 
         	            {
-        	            	// Only type 2 tells the server and removes the request; for other
+        	            	// Only SW.TYPE_REQUEST_RECEIVED tells the server and removes the request; for other
         	            	// types reject just closes the screen.
         	            	if(TIPUS_REQUEST==SW.TYPE_REQUEST_RECEIVED)
         	            	{
@@ -322,9 +322,7 @@ public class showRequestPetition extends Activity
     public boolean showRequestX(int positionContact, int type_request)
     {
     	// Throws if the position is out of range, for example -1 when the extras were missing.
-    	itemContacteList contacte = braralio.listContactes.get(positionContact);
-    	
-    	return showRequest(contacte,type_request);
+    	return showRequest(braralio.listContactes.get(positionContact),type_request);
     }
     public boolean showRequest(itemContacteList contacte, int type_request)
     {
@@ -434,8 +432,7 @@ public class showRequestPetition extends Activity
    		{
    			contactSpinner.setVisibility(View.VISIBLE);
     		// Uses the stored activity as Context, so onCreate must have run first.
-    		ContactsSpinnerAdapter adapter = new ContactsSpinnerAdapter(spinnerContent, showRequestActivity);
-    	    contactSpinner.setAdapter(adapter);
+    	    contactSpinner.setAdapter(new ContactsSpinnerAdapter(spinnerContent, showRequestActivity));
    		    
    		}
    		return true;
