@@ -65,11 +65,11 @@ public class showManagerCobramentList extends Activity {
         // This static field, not the local MODE_PAYMENT, decides which branch the pay button and
         // showProcessCobramentOK take. Setting it to 1 selects the PayPal strings and the PayPal
         // validation.
-        FINAL_MODE_PAYMENT = 1;
+        FINAL_MODE_PAYMENT = SW.PAYMENT_PAYPAL;
         
         // This local value is fixed at 1, so the dialog titles below always come from the PayPal
         // and name strings.
-        int MODE_PAYMENT = 1;
+        int MODE_PAYMENT = SW.PAYMENT_PAYPAL;
         
         setContentView(R.layout.manager_cobramentlist_xhi);
         
@@ -195,8 +195,8 @@ public class showManagerCobramentList extends Activity {
         	
         // Setting the title again after create() overrides the bank-entity title given to the
         // builder.
-        if (MODE_PAYMENT == 2) nomEntitatDialog.setTitle(getResources().getString(R.string.nom_entitat_bancaria));
-        else if (MODE_PAYMENT == 1) nomEntitatDialog.setTitle(getResources().getString(R.string.nom_i_cognoms));
+        if (MODE_PAYMENT == SW.PAYMENT_TRANSFER) nomEntitatDialog.setTitle(getResources().getString(R.string.nom_entitat_bancaria));
+        else if (MODE_PAYMENT == SW.PAYMENT_PAYPAL) nomEntitatDialog.setTitle(getResources().getString(R.string.nom_i_cognoms));
         
         compteBancariDialog = new AlertDialog.Builder(this)
     	    .setIcon(android.R.drawable.ic_menu_edit)
@@ -226,8 +226,8 @@ public class showManagerCobramentList extends Activity {
         
         // With MODE_PAYMENT at 1, the account dialog asks for the PayPal e-mail instead of a bank
         // account.
-        if (MODE_PAYMENT == 2) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.titol_comptre_bancari));
-        else if (MODE_PAYMENT == 1) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.mail_paypal));
+        if (MODE_PAYMENT == SW.PAYMENT_TRANSFER) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.titol_comptre_bancari));
+        else if (MODE_PAYMENT == SW.PAYMENT_PAYPAL) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.mail_paypal));
         
 		textviewNomEntitat.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -294,7 +294,7 @@ public class showManagerCobramentList extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				if (FINAL_MODE_PAYMENT == 2)
+				if (FINAL_MODE_PAYMENT == SW.PAYMENT_TRANSFER)
 				{
 			        // The name needs at least 2 characters and the account at least 1. Otherwise
 			        // the error dialog is shown instead of the confirmation.
@@ -320,7 +320,7 @@ public class showManagerCobramentList extends Activity {
 			        			
 			        	errorDialog.show();
 			        }
-				} else if (FINAL_MODE_PAYMENT == 1)
+				} else if (FINAL_MODE_PAYMENT == SW.PAYMENT_PAYPAL)
 				{
 					if (textviewNomEntitat.getText().length() > 1 && textviewCompteBancari.getText().length() >=1 )
 			        {
@@ -573,7 +573,7 @@ public class showManagerCobramentList extends Activity {
 	   	   
 	   	   // The mode must match the one used when confirming. With any value other than 1 or 2,
 	   	   // the text stays empty.
-	   	   if (FINAL_MODE_PAYMENT == 2)
+	   	   if (FINAL_MODE_PAYMENT == SW.PAYMENT_TRANSFER)
 	   	   {
 	   	   	text_cobrament = getResources().getString(R.string.text_cobrament_ok);
 	   	   	
@@ -594,7 +594,7 @@ public class showManagerCobramentList extends Activity {
 	   	   	// MONTH_ABONAMENT can be empty, and then "MMMM" is simply removed from the text.
 	   	   	text_cobrament = text_cobrament.replace("MMMM",MONTH_ABONAMENT);
 	   	   	
-	   	   } else if (FINAL_MODE_PAYMENT == 1)
+	   	   } else if (FINAL_MODE_PAYMENT == SW.PAYMENT_PAYPAL)
 	   	   {
 	   		text_cobrament = getResources().getString(R.string.text_cobrament_ok_paypal);
 	   	   	
