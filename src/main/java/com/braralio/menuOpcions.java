@@ -985,33 +985,33 @@ public class menuOpcions extends Activity
 			TextViewDummy = (TextView) findViewById(R.id.provarNotificacioText);
 			TextViewDummy.setText(SW.appContext.getResources().getString(R.string.PROVAR_NOTIFICACIO_TEXT));
 			
-			// Language ids not listed here, including 5 and 6, fall through to the English
+			// Language ids not listed here, including SW.IDIOMA_ENGLISH_UK and _USA, fall through to the English
 			// default. These fields are static, so the last language chosen persists across
 			// instances.
 			switch (Preferences.currentIdiomaID)
 	    	{
-			case 0: //Arabic
+			case SW.IDIOMA_ARABIAN: //Arabic
 				TITOL_POPUP = " ";						
 				FINESTRA_EMERGENT = "\u0627\u0644\u0628\u0648\u0628\u200b\u200b";
 				FINESTRA_EMERGENT_EXPLICACIO = "\u062a\u0645\u0643\u064a\u0646 \u0645\u0646\u0628\u062b\u0642\u0629 \u0639\u0646\u062f\u0645\u0627  \u062a\u062a\u0644\u0642\u0649  \u0631\u0633\u0627\u0644\u0629 \u0646\u0635\u064a\u0629 \u0642\u0635\u064a\u0631\u0629";
 				MARK_AS_READED =          "\u0645\u0627\u0631\u0643 \u0627\u0644\u0646\u062d\u0648";
 				MARK_AS_READED_EXPLICACIO = "\u064a\u062a\u0645 \u062d\u0641\u0638 \u0627\u0644\u0631\u0633\u0627\u0626\u0644 \u0627\u0644\u0646\u062d\u0648  \u0628\u0645\u062c\u0631\u062f  \u0625\u063a\u0644\u0627\u0642  \u0646\u0627\u0641\u0630\u0629 \u0645\u0646\u0628\u062b\u0642\u0629"  ;	
 	    		break;
-	    	case 1: //Catalan:
+	    	case SW.IDIOMA_CATALA: //Catalan:
 	    		TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Finestra emergent";
 	    		FINESTRA_EMERGENT_EXPLICACIO = "Activar una finestra emergent quan es rebi un SMS";
 	    		MARK_AS_READED =          "Marcar com llegit";
 	    		MARK_AS_READED_EXPLICACIO = "Els SMS es guardaran com a llegits una vegada es tanqui la finestra emergent"  ;
 	    		break;
-	    	case 2: //Chinese
+	    	case SW.IDIOMA_XINES_SIMPLIFICAT: //Chinese
 	    		TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u6d41\u884c";
 	    		FINESTRA_EMERGENT_EXPLICACIO = "\u542f\u7528\u5f39\u51fa\u7a97\u53e3\uff0c\u5f53\u60a8\u6536\u5230\u7684\u77ed\u4fe1";
 	    		MARK_AS_READED =          "\u6807\u8bb0\u4e3a\u5df2\u8bfb";
 	    		MARK_AS_READED_EXPLICACIO = "\u90ae\u4ef6\u4fdd\u5b58\u4e3a\u8bfb\u53d6\u4e00\u6b21\u5173\u95ed\u5f39\u51fa\u7684\u7a97\u53e3"  ;
 	    		break;
-	    	case 3: //Chinese
+	    	case SW.IDIOMA_XINES_TRADICIONAL: //Chinese
 	    		TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u6d41\u884c";
 	    		FINESTRA_EMERGENT_EXPLICACIO = "\u555f\u7528\u5f48\u51fa\u7a97\u53e3\uff0c\u7576\u60a8\u6536\u5230\u7684\u77ed\u4fe1";
@@ -1019,7 +1019,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u90f5\u4ef6\u4fdd\u5b58\u70ba\u8b80\u53d6\u4e00\u6b21\u95dc\u9589\u5f48\u51fa\u7684\u7a97\u53e3"  ;
 	    		break;
 	    			    		
-			case 4: //Korean
+			case SW.IDIOMA_COREA: //Korean
 	    		TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\ud31d\uc5c5";
 	    		FINESTRA_EMERGENT_EXPLICACIO = "\ub2f9\uc2e0\uc740 SMS\ub97c\ubc1b\uc744 \ub54c \ud31d\uc5c5\uc744 \uc0ac\uc6a9";
@@ -1027,7 +1027,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\uba54\uc2dc\uc9c0\ub294 \ub2f9\uc2e0\uc774 \ud31d\uc5c5 \ucc3d\uc744 \ub2eb \uc73c \ud55c\ubc88 \uc77d\uc5b4 \uc800\uc7a5\ub429\ub2c8\ub2e4";
 	    		break;
 	    				     		
-	    	case 7: //French
+	    	case SW.IDIOMA_FRENCH: //French
 	    		TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Fen\u00eatre popup";
 	    		FINESTRA_EMERGENT_EXPLICACIO = "Ouvrir une fen\u00eatre pop-up au moment de recevoir un SMS";
@@ -1036,7 +1036,7 @@ public class menuOpcions extends Activity
 	    		
 	    		break;
 	    		
-			case 8: //Deutch:
+			case SW.IDIOMA_GERMAN: //Deutch:
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
@@ -1045,7 +1045,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "Nachrichten werden gespeichert als gelesen, sobald der Benutzer in der N\u00e4he der Pop-up"  ;
 				
 				break;
-			case 9: //Greek:
+			case SW.IDIOMA_GREEK: //Greek:
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
@@ -1054,7 +1054,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u03a4\u03b1 \u03bc\u03b7\u03bd\u03cd\u03bc\u03b1\u03c4\u03b1 \u03b1\u03c0\u03bf\u03b8\u03b7\u03ba\u03b5\u03cd\u03bf\u03bd\u03c4\u03b1\u03b9 \u03c9\u03c2 \u03b4\u03b9\u03b1\u03b2\u03ac\u03c3\u03b5\u03b9 \u03c4\u03b7 \u03c3\u03c4\u03b9\u03b3\u03bc\u03ae \u03c0\u03bf\u03c5 \u03b8\u03b1 \u03ba\u03bb\u03b5\u03af\u03c3\u03b5\u03b9 \u03c4\u03bf Popup Window";	
 				
 				break;
-			case 10: //Hindi
+			case SW.IDIOMA_HINDI: //Hindi
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u092a\u0949\u092a";
@@ -1063,7 +1063,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u0938\u0902\u0926\u0947\u0936 \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u090f\u0915 \u092c\u093e\u0930 \u092a\u0922\u093c\u0928\u0947 \u0915\u0947 \u0932\u093f\u090f \u0906\u092a \u092a\u0949\u092a\u0905\u092a \u0935\u093f\u0902\u0921\u094b \u0915\u094b \u092c\u0902\u0926 \u092c\u091a \u0930\u0939\u0947 \u0939\u0948\u0902 ";
 				
 				break;
-			case 11: //Italian	
+			case SW.IDIOMA_ITALIAN: //Italian	
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
@@ -1072,7 +1072,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "I messaggi  vengono  salvati  come  leggere  una volta che l'utente chiude il pop-up";	
 		
 				break;
-	    	case 12: //Japanese
+	    	case SW.IDIOMA_JAPAN: //Japanese
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u30dd\u30c3\u30d7";
@@ -1081,7 +1081,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u30e1\u30c3\u30bb\u30fc\u30b8\u306f\u3001\u3042\u306a\u305f\u304c\u30dd\u30c3\u30d7\u30a2\u30c3\u30d7\u30a6\u30a3\u30f3\u30c9\u30a6\u3092\u9589\u3058\u3066\u4e00\u5ea6\u8aad\u3093\u3067\u4fdd\u5b58\u3055\u308c\u3066\u3044\u308b";	
 	    		
 	    		break;
-			case 13: //Portuguese
+			case SW.IDIOMA_PORTUGUESE: //Portuguese
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
@@ -1090,7 +1090,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "As mensagens s\u00e3o salvas como li uma vez os usu\u00e1rios fechem a janela pop-up";	
 				
 				break;
-			case 14: //Russian
+			case SW.IDIOMA_RUS: //Russian
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u043f\u043e\u043f-\u043c\u0443\u0437\u044b\u043a\u0438 ";
@@ -1099,7 +1099,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f \u0441\u043e\u0445\u0440\u0430\u043d\u044f\u044e\u0442\u0441\u044f \u043a\u0430\u043a \u0447\u0438\u0442\u0430\u0442\u044c, \u043a\u043e\u0433\u0434\u0430 \u0432\u044b \u0437\u0430\u043a\u0440\u044b\u0432\u0430\u0435\u0442\u0435 \u0432\u0441\u043f\u043b\u044b\u0432\u0430\u044e\u0449\u0435\u0433\u043e \u043e\u043a\u043d\u0430";	
 	    		
 	    		break;
-			case 15: //Spanish
+			case SW.IDIOMA_SPANISH: //Spanish
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Ventana emergente";
@@ -1108,7 +1108,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "Los mensajes se guardar\u00e1n como leidos una vez se cierre la ventana emergente";	
 				
 				break;
-			case 16: //Thai
+			case SW.IDIOMA_TAI: //Thai
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "\u0e1b\u0e4a\u0e2d\u0e1b";
@@ -1117,7 +1117,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "\u0e02\u0e49\u0e2d \u0e04\u0e27\u0e32\u0e21\u0e08\u0e30\u0e16\u0e39\u0e01\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e27\u0e48\u0e32\u0e2d\u0e48\u0e32\u0e19\u0e41\u0e25\u0e49\u0e27\u0e40\u0e21\u0e37\u0e48\u0e2d\u0e04\u0e38\u0e13\u0e1b\u0e34\u0e14\u0e2b\u0e19\u0e49\u0e32\u0e15\u0e48\u0e32\u0e07\u0e1b\u0e4a\u0e2d\u0e1b\u0e2d\u0e31\u0e1e";
 				
 				break;
-			case 17: //Turkish
+			case SW.IDIOMA_TURK: //Turkish
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
@@ -1126,7 +1126,7 @@ public class menuOpcions extends Activity
 	    		MARK_AS_READED_EXPLICACIO = "Mesajlar olarak A\u00e7\u0131lan Pencere yak\u0131n bir kez okumak kaydedilir";				
 				
 				break;
-			case 18: //Basque
+			case SW.IDIOMA_EUSKERA: //Basque
 				
 				TITOL_POPUP = "POPUP";						
 	    		FINESTRA_EMERGENT = "Popup";
