@@ -356,7 +356,7 @@ class itemNEWAdapterView extends LinearLayout{
 				
 				if(item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)
 				{
-					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
+					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(SW.AUDIO_ICON_WIDTH, SW.AUDIO_ICON_HEIGHT));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
 				}
 				else
@@ -620,7 +620,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 				}
 				else
 				{
-					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
+					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(SW.AUDIO_ICON_WIDTH, SW.AUDIO_ICON_HEIGHT));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
 				}
 			}
