@@ -117,7 +117,6 @@ class itemNEWAdapterView extends LinearLayout{
 		
 		/*recuperamos renderizacion segun el type ADJUNT*/
 		final int tipusAdjunt=item.getAdjunt();
-		Object resource1		=item.getResource1();
 		final Object resource2=item.getResource2();
     	butonAdjunt  			= new Button(	SW.appContext);
 		
@@ -484,10 +483,6 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 				{
 					if((item.getThumbnail()==null))
 					{
-						int IDimage=-1;
-						try {
-							IDimage=(Integer)item.getResource2();
-						} catch (Exception e) {}
 						Uri uri_temp = null;
 
 							try {
@@ -498,9 +493,8 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 									Uri UrireturnedFromResource1 = (Uri)item.getResource1();
 									uri_temp = Uri.fromFile(new File(UrireturnedFromResource1.toString()));}
 							
-								final Uri uri=uri_temp;
 								try {
-									bitmapOrig=decodeFileX(uri);
+									bitmapOrig=decodeFileX(uri_temp);
 								} catch (Exception e) {}
 						
 					}

@@ -178,20 +178,6 @@ public class showCanalNEWS{
 												.getDate();
 										
 										//INSERT BD EVENT
-										String profileName = "";
-				      					Uri URI_FOTO;
-				      					//VIEW NOM MEU
-				      						
-				      					try {
-				      						profileName = SW.PROFILE_NAME;
-				      						URI_FOTO = SW.bitmap_iconunknown;
-				      						if (SW.PROFILE_IMAGE_CONTACT_OK && SW.PROFILE_URI_IMAGE_CONTACT != null) {
-				      							URI_FOTO = SW.PROFILE_URI_IMAGE_CONTACT;
-				      						}
-
-				      					} catch (Exception e) {
-				      						
-				      					}
 				      					
 				      					
 				      					// The comment is stored as type 1229, using the timestamp
@@ -280,10 +266,6 @@ public class showCanalNEWS{
 	 */
 	public boolean publishMedia(String textMedia, int TipusAdjunt, Object resource1, int idFilePath) {
 		
-		final int TIPUS_ADJUNT = TipusAdjunt;
-		final String CommentMEDIA = textMedia;
-		final Object OBJECT_RES1 = resource1;
-		final Integer OBJECT_RES2 = idFilePath;
 				
 		TimerTask PUBLISH_MEDIA = new TimerTask() {
 
@@ -297,21 +279,6 @@ public class showCanalNEWS{
 							SW.appContext, ID_event, false)
 							.getDate();
 
-					// VIEW NOM MEU
-
-					String profileName = "";
-					Uri URI_FOTO;
-
-					try {
-						profileName = SW.PROFILE_NAME;
-						URI_FOTO = SW.bitmap_iconunknown;
-						if (SW.PROFILE_IMAGE_CONTACT_OK && SW.PROFILE_URI_IMAGE_CONTACT != null) {
-							URI_FOTO = SW.PROFILE_URI_IMAGE_CONTACT;
-						}
-
-					} catch (Exception e) {
-						
-					}
 					
 					
 					// Progress bar width depends on the video mode: 330 for mode 4, 180 for mode
@@ -330,10 +297,10 @@ public class showCanalNEWS{
 							SW.myPIN, SW.CON_TYPE_PUBLISH_MEDIA,
 							true, ID_event,
 							-2,
-							"null", CommentMEDIA, stringDate,
+							"null", textMedia, stringDate,
 							ID_event, 0, ID_event, new timestampED(
 									ID_event, stringDate, stringDate, true),
-							TIPUS_ADJUNT, OBJECT_RES1, PROGRESS_BAR_WIDTH, OBJECT_RES2, 0,
+							TipusAdjunt, resource1, PROGRESS_BAR_WIDTH, idFilePath, 0,
 							"null", 0);
 					
 
@@ -360,7 +327,7 @@ public class showCanalNEWS{
 					}
 					
 					if (primerDESTI == false) {
-						COMM.publishMEDIA(DESTINS_PIN, ID_event, TIPUS_ADJUNT,OBJECT_RES1, OBJECT_RES2);
+						COMM.publishMEDIA(DESTINS_PIN, ID_event, TipusAdjunt,resource1, idFilePath);
 					}
 
 				
