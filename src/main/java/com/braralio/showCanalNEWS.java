@@ -125,19 +125,19 @@ public class showCanalNEWS{
 		
 		
 		//*****CREATE POST COMMENT ALERT
-      	View contactPINView = LayoutInflater.from(SW.appContext)
+      	View commentView = LayoutInflater.from(SW.appContext)
 		.inflate(R.layout.add_contact_pin, null);
 		
-		contactPINView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
-		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setHint("");
-		contactPINView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
+		commentView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
+		((EditText)commentView.findViewById(R.id.dades_ref_contact)).setHint("");
+		commentView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
 		
 		
 			
 		//LLIBRERIA ALERT DIALOG
 		
 		postYourCOMMENT = new AlertDialog.Builder(SW.appContext)
-		.setIcon(android.R.drawable.ic_menu_edit).setTitle(R.string.write_comment).setView(contactPINView)
+		.setIcon(android.R.drawable.ic_menu_edit).setTitle(R.string.write_comment).setView(commentView)
 		.setPositiveButton(SW.appContext.getResources().getString(R.string.publicar),
 
 						new DialogInterface.OnClickListener() {
@@ -155,7 +155,7 @@ public class showCanalNEWS{
 									      Context.INPUT_METHOD_SERVICE);
 									// The keyboard is hidden before the work is handed to the
 									// timer.
-									imm.hideSoftInputFromWindow(contactPINView.getWindowToken(), 0);
+									imm.hideSoftInputFromWindow(commentView.getWindowToken(), 0);
 								
 								
 								// The publish work runs on the timer thread 100 ms later, not on
@@ -167,8 +167,8 @@ public class showCanalNEWS{
 										//Quin es el actual ID del event que estem publicant el comentari 
 										long ID_event = System.currentTimeMillis();
 										
-										String newText = ((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).getText().toString();
-										((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).
+										String newText = ((EditText)commentView.findViewById(R.id.dades_ref_contact)).getText().toString();
+										((EditText)commentView.findViewById(R.id.dades_ref_contact)).
 										setText(" ");	
 															
 										
