@@ -109,9 +109,9 @@ public class itemNEW {
 
 
     /**
-     * Same as the previous constructor, except that showMail sets showData.
+     * Same as the previous constructor, except that showDatax sets showData.
      */
-    public itemNEW(boolean newEVENT, boolean replyEVENT, int TAMANY, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_IMx, int OFFSET_IMx, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, boolean showMail, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
+    public itemNEW(boolean newEVENT, boolean replyEVENT, int TAMANY, boolean FOR_DOWN, String PINSMS, int COLOR_NOM, boolean IS_FROM_GROUPx, String PIN_USER_GROUPx, Bitmap img_THUMB, int INDEX_IMx, int OFFSET_IMx, int tipus_bubble, boolean showImageContacte, String remitentSMS, long idSMS, long idThread, String dataUserSMS, String textthumbnailSMS, Uri imatgeContacte, boolean showDatax, int positionOnFolderx, boolean ourSMSx, boolean vistaCHATx, int ESTATx, String dataUserThreadSMS1, boolean currentFDay, long ID_UNICx, Object resource1x, int progressx, Object resource2x) {
         this.NEW_EVENT = newEVENT;
         this.REPLY_EVENT = replyEVENT;
         this.needREFRESH = false;
@@ -138,7 +138,7 @@ public class itemNEW {
         this.dataSMS = dataUserSMS;
         this.textSMS = textthumbnailSMS;
         this.imatgeContacteUri = imatgeContacte;
-        this.showData = showMail;
+        this.showData = showDatax;
         this.showImatgeContacte = showImageContacte;
         this.positionOnFolder = positionOnFolderx;
         this.ourSMS = ourSMSx;
