@@ -317,7 +317,7 @@ class itemNEWAdapterView extends LinearLayout{
 					public void onClick(View v) {
 						// Every entry with this ID_UNIC is marked as no longer pending download
 						// and given progress 1. On the next refresh the row then falls into state
-						// 0 and shows a progress bar instead of the download button. The loop
+						// SW.ESTAT_ADJUNT_BARRA_PROGRESS and shows a progress bar instead of the download button. The loop
 						// walks backwards, and a failure on one entry only skips that entry.
 						for ( int i=SW.appContext.listNEW.size()-1;i>=0;i--)
 						try {
@@ -379,10 +379,11 @@ class itemNEWAdapterView extends LinearLayout{
 			}
 			else{
 			// Maps the item's progress value to carregaADJUNT_estat. Any negative value other than
-			// -1 gives -1 (loading in the background). -1 gives 2 (load failed, show retry). A
-			// value from 1 up to PROGRESS_BAR_WIDTH-1 gives 0 (show the progress bar).
-			// PROGRESS_BAR_WIDTH or more gives 1 (ready to play). A progress of exactly 0 matches
-			// no branch, so the field keeps its initial -1.
+			// -1 gives ESTAT_ADJUNT_NO_MOSTRAR_RES (loading in the background). -1 gives
+			// ESTAT_ADJUNT_REINTENTAR (load failed, show retry). A value from 1 up to
+			// PROGRESS_BAR_WIDTH-1 gives ESTAT_ADJUNT_BARRA_PROGRESS (show the progress bar).
+			// PROGRESS_BAR_WIDTH or more gives ESTAT_ADJUNT_REPRODUIR_VER (ready to play). A progress
+			// of exactly 0 matches no branch, so the field keeps its initial ESTAT_ADJUNT_NO_MOSTRAR_RES.
 			if((item.getProgress()<0)&&(item.getProgress()!=-1))//estado: cargando en background
 				carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES;
 			else if((item.getProgress()==-1))//estado: fallo carregar file
@@ -732,7 +733,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			if((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)){
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
-				// created in state 0.
+				// created in state SW.ESTAT_ADJUNT_BARRA_PROGRESS.
 				if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
 					linearAdjuntEstat.addView(ButtonADJUNT_play);
 				else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)

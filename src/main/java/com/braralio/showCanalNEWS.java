@@ -180,7 +180,7 @@ public class showCanalNEWS{
 										//INSERT BD EVENT
 				      					
 				      					
-				      					// The comment is stored as type 1229, using the timestamp
+				      					// The comment is stored as type SW.CON_TYPE_PUBLISH_COMMENT, using the timestamp
 				      					// as id, order and unique id.
 				      					SW.appContext.bdMISSATGESIM.createIMformat(0, false, false,
 												SW.myPIN, SW.myPIN,
@@ -450,7 +450,7 @@ public class showCanalNEWS{
 		
 		for (int i = 0; i < listTemp.length; i++) {
 		
-			 // Rows are kept when ESTAT is 0 or when tipusIM is 1229 (the type written for posted
+			 // Rows are kept when ESTAT is 0 or when tipusIM is SW.CON_TYPE_PUBLISH_COMMENT (the type written for posted
 			 // comments), so the user's own posts show whatever their state.
 			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 			
@@ -875,7 +875,7 @@ public class showCanalNEWS{
 					SW.Debug(28, "listEvents POS:" + i);
 						
 					
-					// Only entries with ESTAT 0, or of type 1229, become items. The same test
+					// Only entries with ESTAT 0, or of type SW.CON_TYPE_PUBLISH_COMMENT, become items. The same test
 					// decides which rows the loaders copy into listCANALEvents.
 					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 

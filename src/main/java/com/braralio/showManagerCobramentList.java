@@ -512,7 +512,7 @@ public class showManagerCobramentList extends Activity {
 				    	        				   SW.showingDIALOG = true;
 				                				   
 				    	        				   // This flag is reset before the banned-PIN dialog is
-				    	        				   // requested with argument 52.
+				    	        				   // requested with SW.BANNED_PIN_ESTAFA_GENERIC.
 				    	        				   SW.SHOWING_BANNED_PIN_DIALOG = false;
 				    	        				   SW.appContext.showBannedPINDialog(SW.BANNED_PIN_ESTAFA_GENERIC);
 				    	        			   } else

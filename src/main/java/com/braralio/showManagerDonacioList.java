@@ -179,7 +179,7 @@ public class showManagerDonacioList extends Activity
 					}
 				});
 
-		// The button stays disabled and grey until the entity list has loaded with MODE_INFO 2.
+		// The button stays disabled and grey until the entity list has loaded with MODE_INFO_COMPLETED.
 		buttonRealitzarDonacio.setEnabled(false);
 		buttonRealitzarDonacio.setBackgroundColor(Color.LTGRAY);
 
@@ -368,7 +368,7 @@ public class showManagerDonacioList extends Activity
 			@Override
 			public void run()
 			{
-				// Entity data is loaded only when it is not already in mode 2. The same
+				// Entity data is loaded only when it is not already MODE_INFO_COMPLETED. The same
 				// value is then checked again, because omplir_BD_ENTITATS may change it.
 				if(llistatEntitatONG.MODE_INFO != llistatEntitatONG.MODE_INFO_COMPLETED) {
 					llistatEntitatONG.omplir_BD_ENTITATS();

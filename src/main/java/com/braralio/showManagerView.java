@@ -161,7 +161,7 @@ public class showManagerView extends ListActivity {
         text_saldoMinim = (TextView)findViewById(R.id.titol_saldominimo);
         text_opcionCanje = (TextView)findViewById(R.id.titol_opcionCanje);
         
-        // In video modes 0 and 2 the option heading gets fixed margins of 10 left and 16 top,
+        // In medium and low resolution the option heading gets fixed margins of 10 left and 16 top,
         // replacing its layout params.
         if(SW.VIDEO_MODE_RES == SW.MEDIUM_RESOLUTION || SW.VIDEO_MODE_RES == SW.LOW_RESOLUTION){
         	/// Layout
