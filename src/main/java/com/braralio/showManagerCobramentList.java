@@ -63,11 +63,11 @@ public class showManagerCobramentList extends Activity {
         CobramentContext = this;
         
         // This static field, not the local MODE_PAYMENT, decides which branch the pay button and
-        // showProcessCobramentOK take. Setting it to 1 selects the PayPal strings and the PayPal
+        // showProcessCobramentOK take. Setting it to PAYMENT_PAYPAL selects the PayPal strings and the PayPal
         // validation.
         FINAL_MODE_PAYMENT = SW.PAYMENT_PAYPAL;
         
-        // This local value is fixed at 1, so the dialog titles below always come from the PayPal
+        // This local value is fixed at PAYMENT_PAYPAL, so the dialog titles below always come from the PayPal
         // and name strings.
         int MODE_PAYMENT = SW.PAYMENT_PAYPAL;
         
@@ -224,7 +224,7 @@ public class showManagerCobramentList extends Activity {
     	        }
     	    }).create();
         
-        // With MODE_PAYMENT at 1, the account dialog asks for the PayPal e-mail instead of a bank
+        // With MODE_PAYMENT at PAYMENT_PAYPAL, the account dialog asks for the PayPal e-mail instead of a bank
         // account.
         if (MODE_PAYMENT == SW.PAYMENT_TRANSFER) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.titol_comptre_bancari));
         else if (MODE_PAYMENT == SW.PAYMENT_PAYPAL) compteBancariDialog.setTitle(SW.appContext.getResources().getString(R.string.mail_paypal));
@@ -571,7 +571,7 @@ public class showManagerCobramentList extends Activity {
 	   	   TextView text_processant_donacio = (TextView) findViewById(R.id.text_processant_donacio);
 	   	   String text_cobrament = "";
 	   	   
-	   	   // The mode must match the one used when confirming. With any value other than 1 or 2,
+	   	   // The mode must match the one used when confirming. With any value other than PAYMENT_PAYPAL or PAYMENT_TRANSFER,
 	   	   // the text stays empty.
 	   	   if (FINAL_MODE_PAYMENT == SW.PAYMENT_TRANSFER)
 	   	   {
