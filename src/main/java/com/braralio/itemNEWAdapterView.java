@@ -117,7 +117,6 @@ class itemNEWAdapterView extends LinearLayout{
 		
 		/*recuperamos renderizacion segun el type ADJUNT*/
 		final int tipusAdjunt=item.getAdjunt();
-		Object resource1		=item.getResource1();
 		final Object resource2=item.getResource2();
     	butonAdjunt  			= new Button(	SW.appContext);
 		
@@ -318,7 +317,7 @@ class itemNEWAdapterView extends LinearLayout{
 					public void onClick(View v) {
 						// Every entry with this ID_UNIC is marked as no longer pending download
 						// and given progress 1. On the next refresh the row then falls into state
-						// 0 and shows a progress bar instead of the download button. The loop
+						// SW.ESTAT_ADJUNT_BARRA_PROGRESS and shows a progress bar instead of the download button. The loop
 						// walks backwards, and a failure on one entry only skips that entry.
 						for ( int i=SW.appContext.listNEW.size()-1;i>=0;i--)
 						try {
@@ -356,7 +355,7 @@ class itemNEWAdapterView extends LinearLayout{
 				
 				if(item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)
 				{
-					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
+					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(SW.AUDIO_ICON_WIDTH, SW.AUDIO_ICON_HEIGHT));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
 				}
 				else
@@ -380,10 +379,11 @@ class itemNEWAdapterView extends LinearLayout{
 			}
 			else{
 			// Maps the item's progress value to carregaADJUNT_estat. Any negative value other than
-			// -1 gives -1 (loading in the background). -1 gives 2 (load failed, show retry). A
-			// value from 1 up to PROGRESS_BAR_WIDTH-1 gives 0 (show the progress bar).
-			// PROGRESS_BAR_WIDTH or more gives 1 (ready to play). A progress of exactly 0 matches
-			// no branch, so the field keeps its initial -1.
+			// -1 gives ESTAT_ADJUNT_NO_MOSTRAR_RES (loading in the background). -1 gives
+			// ESTAT_ADJUNT_REINTENTAR (load failed, show retry). A value from 1 up to
+			// PROGRESS_BAR_WIDTH-1 gives ESTAT_ADJUNT_BARRA_PROGRESS (show the progress bar).
+			// PROGRESS_BAR_WIDTH or more gives ESTAT_ADJUNT_REPRODUIR_VER (ready to play). A progress
+			// of exactly 0 matches no branch, so the field keeps its initial ESTAT_ADJUNT_NO_MOSTRAR_RES.
 			if((item.getProgress()<0)&&(item.getProgress()!=-1))//estado: cargando en background
 				carregaADJUNT_estat=SW.ESTAT_ADJUNT_NO_MOSTRAR_RES;
 			else if((item.getProgress()==-1))//estado: fallo carregar file
@@ -484,10 +484,6 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 				{
 					if((item.getThumbnail()==null))
 					{
-						int IDimage=-1;
-						try {
-							IDimage=(Integer)item.getResource2();
-						} catch (Exception e) {}
 						Uri uri_temp = null;
 
 							try {
@@ -498,9 +494,8 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 									Uri UrireturnedFromResource1 = (Uri)item.getResource1();
 									uri_temp = Uri.fromFile(new File(UrireturnedFromResource1.toString()));}
 							
-								final Uri uri=uri_temp;
 								try {
-									bitmapOrig=decodeFileX(uri);
+									bitmapOrig=decodeFileX(uri_temp);
 								} catch (Exception e) {}
 						
 					}
@@ -620,7 +615,7 @@ butonAdjunt.setOnClickListener(new OnClickListener() {
 				}
 				else
 				{
-					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
+					butonAdjunt.setLayoutParams(new LinearLayout.LayoutParams(SW.AUDIO_ICON_WIDTH, SW.AUDIO_ICON_HEIGHT));
 					butonAdjunt.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_audio_bubble));
 				}
 			}
@@ -738,7 +733,7 @@ linearTextSMS.setOrientation(LinearLayout.HORIZONTAL);
 			if((item.getAdjunt()==SW.FITXER_ADJUNT_MUSICA)||(item.getAdjunt()==SW.FITXER_ADJUNT_IMATGE)||(item.getAdjunt()==SW.FITXER_ADJUNT_VIDEO)){
 				// ButtonADJUNT_play is only created in the retry and pending-download branches,
 				// and this condition mirrors those two cases. The progress bar is likewise only
-				// created in state 0.
+				// created in state SW.ESTAT_ADJUNT_BARRA_PROGRESS.
 				if((carregaADJUNT_estat==SW.ESTAT_ADJUNT_REINTENTAR)||(item.FOR_DOWNLOAD&&item.getAdjunt()!=SW.FITXER_ADJUNT_IMATGE))
 					linearAdjuntEstat.addView(ButtonADJUNT_play);
 				else if(carregaADJUNT_estat==SW.ESTAT_ADJUNT_BARRA_PROGRESS)

@@ -125,19 +125,19 @@ public class showCanalNEWS{
 		
 		
 		//*****CREATE POST COMMENT ALERT
-      	View contactPINView = LayoutInflater.from(SW.appContext)
+      	View commentView = LayoutInflater.from(SW.appContext)
 		.inflate(R.layout.add_contact_pin, null);
 		
-		contactPINView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
-		((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).setHint("");
-		contactPINView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
+		commentView.findViewById(R.id.dades_ref_contact).setVisibility(View.VISIBLE);
+		((EditText)commentView.findViewById(R.id.dades_ref_contact)).setHint("");
+		commentView.findViewById(R.id.fitxa_contact_searched).setVisibility(View.GONE);
 		
 		
 			
 		//LLIBRERIA ALERT DIALOG
 		
 		postYourCOMMENT = new AlertDialog.Builder(SW.appContext)
-		.setIcon(android.R.drawable.ic_menu_edit).setTitle(R.string.write_comment).setView(contactPINView)
+		.setIcon(android.R.drawable.ic_menu_edit).setTitle(R.string.write_comment).setView(commentView)
 		.setPositiveButton(SW.appContext.getResources().getString(R.string.publicar),
 
 						new DialogInterface.OnClickListener() {
@@ -155,7 +155,7 @@ public class showCanalNEWS{
 									      Context.INPUT_METHOD_SERVICE);
 									// The keyboard is hidden before the work is handed to the
 									// timer.
-									imm.hideSoftInputFromWindow(contactPINView.getWindowToken(), 0);
+									imm.hideSoftInputFromWindow(commentView.getWindowToken(), 0);
 								
 								
 								// The publish work runs on the timer thread 100 ms later, not on
@@ -167,8 +167,8 @@ public class showCanalNEWS{
 										//Quin es el actual ID del event que estem publicant el comentari 
 										long ID_event = System.currentTimeMillis();
 										
-										String newText = ((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).getText().toString();
-										((EditText)contactPINView.findViewById(R.id.dades_ref_contact)).
+										String newText = ((EditText)commentView.findViewById(R.id.dades_ref_contact)).getText().toString();
+										((EditText)commentView.findViewById(R.id.dades_ref_contact)).
 										setText(" ");	
 															
 										
@@ -178,23 +178,9 @@ public class showCanalNEWS{
 												.getDate();
 										
 										//INSERT BD EVENT
-										String profileName = "";
-				      					Uri URI_FOTO;
-				      					//VIEW NOM MEU
-				      						
-				      					try {
-				      						profileName = SW.PROFILE_NAME;
-				      						URI_FOTO = SW.bitmap_iconunknown;
-				      						if (SW.PROFILE_IMAGE_CONTACT_OK && SW.PROFILE_URI_IMAGE_CONTACT != null) {
-				      							URI_FOTO = SW.PROFILE_URI_IMAGE_CONTACT;
-				      						}
-
-				      					} catch (Exception e) {
-				      						
-				      					}
 				      					
 				      					
-				      					// The comment is stored as type 1229, using the timestamp
+				      					// The comment is stored as type SW.CON_TYPE_PUBLISH_COMMENT, using the timestamp
 				      					// as id, order and unique id.
 				      					SW.appContext.bdMISSATGESIM.createIMformat(0, false, false,
 												SW.myPIN, SW.myPIN,
@@ -280,10 +266,6 @@ public class showCanalNEWS{
 	 */
 	public boolean publishMedia(String textMedia, int TipusAdjunt, Object resource1, int idFilePath) {
 		
-		final int TIPUS_ADJUNT = TipusAdjunt;
-		final String CommentMEDIA = textMedia;
-		final Object OBJECT_RES1 = resource1;
-		final Integer OBJECT_RES2 = idFilePath;
 				
 		TimerTask PUBLISH_MEDIA = new TimerTask() {
 
@@ -297,21 +279,6 @@ public class showCanalNEWS{
 							SW.appContext, ID_event, false)
 							.getDate();
 
-					// VIEW NOM MEU
-
-					String profileName = "";
-					Uri URI_FOTO;
-
-					try {
-						profileName = SW.PROFILE_NAME;
-						URI_FOTO = SW.bitmap_iconunknown;
-						if (SW.PROFILE_IMAGE_CONTACT_OK && SW.PROFILE_URI_IMAGE_CONTACT != null) {
-							URI_FOTO = SW.PROFILE_URI_IMAGE_CONTACT;
-						}
-
-					} catch (Exception e) {
-						
-					}
 					
 					
 					// Progress bar width depends on the video mode: 330 for mode 4, 180 for mode
@@ -330,10 +297,10 @@ public class showCanalNEWS{
 							SW.myPIN, SW.CON_TYPE_PUBLISH_MEDIA,
 							true, ID_event,
 							-2,
-							"null", CommentMEDIA, stringDate,
+							"null", textMedia, stringDate,
 							ID_event, 0, ID_event, new timestampED(
 									ID_event, stringDate, stringDate, true),
-							TIPUS_ADJUNT, OBJECT_RES1, PROGRESS_BAR_WIDTH, OBJECT_RES2, 0,
+							TipusAdjunt, resource1, PROGRESS_BAR_WIDTH, idFilePath, 0,
 							"null", 0);
 					
 
@@ -360,7 +327,7 @@ public class showCanalNEWS{
 					}
 					
 					if (primerDESTI == false) {
-						COMM.publishMEDIA(DESTINS_PIN, ID_event, TIPUS_ADJUNT,OBJECT_RES1, OBJECT_RES2);
+						COMM.publishMEDIA(DESTINS_PIN, ID_event, TipusAdjunt,resource1, idFilePath);
 					}
 
 				
@@ -483,7 +450,7 @@ public class showCanalNEWS{
 		
 		for (int i = 0; i < listTemp.length; i++) {
 		
-			 // Rows are kept when ESTAT is 0 or when tipusIM is 1229 (the type written for posted
+			 // Rows are kept when ESTAT is 0 or when tipusIM is SW.CON_TYPE_PUBLISH_COMMENT (the type written for posted
 			 // comments), so the user's own posts show whatever their state.
 			 if (listTemp[i].ESTAT == 0 || listTemp[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 			
@@ -908,7 +875,7 @@ public class showCanalNEWS{
 					SW.Debug(28, "listEvents POS:" + i);
 						
 					
-					// Only entries with ESTAT 0, or of type 1229, become items. The same test
+					// Only entries with ESTAT 0, or of type SW.CON_TYPE_PUBLISH_COMMENT, become items. The same test
 					// decides which rows the loaders copy into listCANALEvents.
 					if (listEvents[i].ESTAT == 0 || listEvents[i].tipusIM == SW.CON_TYPE_PUBLISH_COMMENT) {
 
