@@ -633,8 +633,8 @@ public class tasksIM extends TimerTask {
 
                         //Afegir el missatge al CANAL Bubble list, tan si es al thread actual com a un altre thread
                             idsmsthreadED idSMS_INFORME ;
-                            if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
-                                idSMS_INFORME = new idsmsthreadED(dateTimestamp_IDUNIC, -2);
+                            if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
+                                idSMS_INFORME = new idsmsthreadED(dateTimestamp_IDUNIC, SW.MY_THREAD_PUBLISH_NEWS);
                             }else{
 
                                 threadIM = braralio.cercaTHREAD_ID(rebutsIM[i].code_sender + "",rebutsIM[i].telf_sender);
@@ -669,7 +669,7 @@ public class tasksIM extends TimerTask {
                         SW.Debug(1000,"ABANS SWITCH!!!!!!!!!!!");
                         switch (rebutsIM[i].TYPE){
 
-                            case 35:{
+                            case SW.TYPE_IM_CONTACTE:{
                                 //Guardar a la bubble list la informacio del contacte
                                 tipusAdjunt=SW.FITXER_ADJUNT_CONTACTE;//Adjunt contacte (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.contact);
@@ -678,7 +678,7 @@ public class tasksIM extends TimerTask {
                                 ADJUNT_LOCAL=true;
                             }break;
 
-                            case 34: case 1234:{
+                            case SW.TYPE_IM_LOCALITZACIO: case SW.CON_TYPE_PUBLISH_MEDIA_LOCATION:{
                                 //Guardar a la bubble list la informacio de la posicio GPS
                                 tipusAdjunt=SW.FITXER_ADJUNT_LOCALIZATZACIO;//Adjunt GPS (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.location);
@@ -688,7 +688,7 @@ public class tasksIM extends TimerTask {
                                 ADJUNT_LOCAL=true;
                             }break;
 
-                            case 31: case 1231:{
+                            case SW.TYPE_IM_IMAGE: case SW.CON_TYPE_PUBLISH_MEDIA_IMAGE:{
 
                                 NOM_FITXER = rebutsIM[i].missatge;
                                 NOM_FITXER= URLDecoder.decode(NOM_FITXER, "UTF-8");
@@ -724,10 +724,10 @@ public class tasksIM extends TimerTask {
                             }break;
 
 
-                            case 32: case 33: case 36:
-                            case 1232: case 1233: case 1235:{
+                            case SW.TYPE_IM_VIDEO: case SW.TYPE_IM_MUSICA: case SW.TYPE_IM_FILE:
+                            case SW.CON_TYPE_PUBLISH_MEDIA_VIDEO: case SW.CON_TYPE_PUBLISH_MEDIA_AUDIO: case SW.CON_TYPE_PUBLISH_MEDIA_FILE:{
                                 tipusAdjunt=SW.FITXER_ADJUNT_VIDEO;//Adjunt Video o audio (Carpeta local especial)
-                                if ((rebutsIM[i].TYPE==36) || (rebutsIM[i].TYPE==1235)){
+                                if ((rebutsIM[i].TYPE==SW.TYPE_IM_FILE) || (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_FILE)){
                                     tipusAdjunt=SW.FITXER_ADJUNT_BINARY_FILE;//Adjunt Video amb text
                                     MISSATGE_TEXT=rebutsIM[i].missatge;
                                 }
@@ -740,14 +740,14 @@ public class tasksIM extends TimerTask {
                                 final String nomFitxerFinal=NOM_FITXER;
                                 FOR_DOWNLOAD=true;
 
-                                if ((rebutsIM[i].TYPE==32) || (rebutsIM[i].TYPE==1232)){
+                                if ((rebutsIM[i].TYPE==SW.TYPE_IM_VIDEO) || (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_VIDEO)){
                                     MISSATGE_TEXT=context.getResources().getString(R.string.video);
 
                                     //Descarregar ara el THUMBAIL
-                                    uriThumbail = COMM.downloadTHUMBAILfromURL(context, nomFitxerFinal, 32, 1);
+                                    uriThumbail = COMM.downloadTHUMBAILfromURL(context, nomFitxerFinal, SW.TYPE_IM_VIDEO, 1);
                                 }
 
-                                if (rebutsIM[i].TYPE==33 || rebutsIM[i].TYPE==1233){
+                                if (rebutsIM[i].TYPE==SW.TYPE_IM_MUSICA || rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_AUDIO){
                                     MISSATGE_TEXT=context.getResources().getString(R.string.audio);
                                     tipusAdjunt=SW.FITXER_ADJUNT_MUSICA;//Adjunt Audio
                                 }
@@ -755,7 +755,7 @@ public class tasksIM extends TimerTask {
                                 PROGRESS_BAR_WIDTH=0;
 
                                 //Forçar canal news si es un missatge del canal NEWS
-                                if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
+                                if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                     boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                     boolean ADD_ON_BD=true;
@@ -823,7 +823,7 @@ public class tasksIM extends TimerTask {
 
                             default:{
 
-                                if (rebutsIM[i].TYPE==1229){ //MODO IM CANAL NEWS
+                                if (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                     boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                     boolean ADD_ON_BD=true;
@@ -900,7 +900,7 @@ public class tasksIM extends TimerTask {
                                 PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_DOWNLOAD_OK;
                             }
 
-                            if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
+                            if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                 boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                 boolean ADD_ON_BD=true;
