@@ -311,7 +311,7 @@ public class tasksIM extends TimerTask {
                                 SW.TAB_CONTACTS_CONTADOR=SW.numContactesLitePendent;
 
                                 if (!runONservice){
-                                    SW.appContext.refreshTAB_CONTADOR(3, SW.TAB_CONTACTS_CONTADOR);
+                                    SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CONTACTS, SW.TAB_CONTACTS_CONTADOR);
                                 }
 
 
@@ -784,7 +784,7 @@ public class tasksIM extends TimerTask {
                                         SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                         SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                         if (!runONservice){
-                                            SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                            SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                         }
                                         continue;
                                     }
@@ -849,7 +849,7 @@ public class tasksIM extends TimerTask {
                                         SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                         SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                         if (!runONservice){
-                                            SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                            SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                         }
                                         continue;
                                     }
@@ -924,7 +924,7 @@ public class tasksIM extends TimerTask {
                                     SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                     SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                     if (!runONservice){
-                                        SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                        SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                     }
                                     continue;
                                 }
@@ -961,7 +961,7 @@ public class tasksIM extends TimerTask {
                                 SW.TAB_CHATS_CONTADOR = SW.NUM_CHATS_UNREAD;
 
                                 if (!runONservice){
-                                    SW.appContext.refreshTAB_CONTADOR(2, SW.TAB_CHATS_CONTADOR);
+                                    SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CHATS, SW.TAB_CHATS_CONTADOR);
 
                                 }
 
