@@ -230,14 +230,14 @@ public class showBustia{
 								keyboardHeightLand=height;
 								// Landscape and portrait use separate preference keys, so one
 								// orientation's height never replaces the other's.
-								SW.appContext.getSharedPreferences("emoji",0).edit().putInt("kbd_height_land3",keyboardHeightLand).commit();
+								SW.appContext.getSharedPreferences("emoji",Context.MODE_PRIVATE).edit().putInt("kbd_height_land3",keyboardHeightLand).commit();
 								
 								SW.Debug(1007,"Actulitzem keyboardHeightLand:"+keyboardHeightLand);
 							}
 							else
 							{
 								keyboardHeight=height;								
-								SW.appContext.getSharedPreferences("emoji",0).edit().putInt("kbd_height", keyboardHeight).commit();
+								SW.appContext.getSharedPreferences("emoji",Context.MODE_PRIVATE).edit().putInt("kbd_height", keyboardHeight).commit();
 								SW.Debug(1007,"Actulitzem keyboardHeight:"+keyboardHeight);
 							}
 						}
@@ -324,9 +324,9 @@ public class showBustia{
 			// Default of dp(200) applies only while no height for this orientation has ever been
 			// saved.
 			if (keyboardHeight <= 0)
-				keyboardHeight=SW.appContext.getSharedPreferences("emoji", 0).getInt("kbd_height", AndroidUtilities.dp(200));
+				keyboardHeight=SW.appContext.getSharedPreferences("emoji", Context.MODE_PRIVATE).getInt("kbd_height", AndroidUtilities.dp(200));
 			if (keyboardHeightLand <= 0)
-				keyboardHeightLand=SW.appContext.getSharedPreferences("emoji", 0).getInt("kbd_height_land3", AndroidUtilities.dp(200));
+				keyboardHeightLand=SW.appContext.getSharedPreferences("emoji", Context.MODE_PRIVATE).getInt("kbd_height_land3", AndroidUtilities.dp(200));
 
 			int currentHeight=0;
 			// The popup takes the height of the keyboard for the current orientation, so switching
