@@ -926,7 +926,7 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 				urifoto = itemBUBBLEAdapter.user_consultat_PENDING.imageProfile;
 			}
 
-			contacteEDLite contactePendent = new contacteEDLite(false, "null", 1,
+			contacteEDLite contactePendent = new contacteEDLite(false, "null", SW.TYPE_REQUEST_SENDED,
 					itemBUBBLEAdapter.user_consultat_PENDING.NOM, "null", -1, "null", false,
 					urifoto, false,
 					RAW_ID,

@@ -193,7 +193,7 @@ public class tasksIM extends TimerTask {
 
         for (int i=0;i<SW.numContactesLitePendent;i++){
 
-            if (SW.contactesMYSQLITE_PENDENTS[i].TYPE_REQUEST==1){
+            if (SW.contactesMYSQLITE_PENDENTS[i].TYPE_REQUEST==SW.TYPE_REQUEST_SENDED){
                 //Consultar estat link
                 int estat_link=COMM.consultarLINKSenviats(SW.myPIN,SW.contactesMYSQLITE_PENDENTS[i].PIN);
                 if (estat_link==1){
@@ -243,7 +243,7 @@ public class tasksIM extends TimerTask {
                         }catch (Exception e){}
 
 
-                        contacteEDLite contacte = new contacteEDLite(rebutsLINKS[i].IS_GROUP, rebutsLINKS[i].PIN_OWNER, 2, rebutsLINKS[i].userName,
+                        contacteEDLite contacte = new contacteEDLite(rebutsLINKS[i].IS_GROUP, rebutsLINKS[i].PIN_OWNER, SW.TYPE_REQUEST_RECEIVED, rebutsLINKS[i].userName,
                                                                      rebutsLINKS[i].phone, -1, "null", false, uriProfile, false, -1L, rebutsLINKS[i].mail, false, hMail, -1, rebutsLINKS[i].PIN,
                                                                      rebutsLINKS[i].timestamp_link, true, 0, 0, 0, "null" ,"null", "null");
                         if (rebutsLINKS[i].IS_GROUP){
