@@ -489,7 +489,7 @@ public class showBustia{
 			last_connection_contact_landscape.setText(TextConnection);			
 			last_connection_contact.setText(TextConnection);
 			if (braralio.myACTIVITY.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){   
-				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != 1)){
+				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != SW.MODE_CONTACT_BLOCKED)){
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 				}
 				else
@@ -499,7 +499,7 @@ public class showBustia{
 				}
 			}
 			else{
-				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != 1)){
+				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != SW.MODE_CONTACT_BLOCKED)){
 					last_connection_contact.setVisibility(View.VISIBLE);
 				}
 				else
@@ -523,7 +523,7 @@ public class showBustia{
 			
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
 	
-		case 1:
+		case SW.MODE_CONTACT_BLOCKED:
 			layout_reply_box.setVisibility(View.GONE);
 			layout_reply.setVisibility(View.GONE);
 			layout_reply_barra.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class showBustia{
 		fotoContacte = (ImageView) stateMachine.mainActivity.findViewById(R.id.fotoContacteBubble);			
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
 		
-		case 1:
+		case SW.MODE_CONTACT_BLOCKED:
 			// Blocked threads always show the prohibited icon, whatever picture the contact has.
 			fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 			break;
@@ -660,7 +660,7 @@ public class showBustia{
 		else
 		{
 			try{
-				if (SW.lastUSER_IM.contacte_thread_blocked==1)
+				if (SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED)
 				button_adjunt_portrait.setVisibility(View.GONE);
 			}catch (Exception e){}
 			try{layout_btnAdjunt_reply.setVisibility(View.GONE);}catch (Exception e){}
@@ -681,7 +681,7 @@ public class showBustia{
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 					
 					// Groups and blocked threads never show a last-connection line.
-					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 					last_connection_contact_landscape.setVisibility(View.GONE);
 			}
 			else
@@ -692,7 +692,7 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.VISIBLE);
 					last_connection_contact.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 						last_connection_contact.setVisibility(View.GONE);
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
@@ -705,7 +705,7 @@ public class showBustia{
 			
 			switch (SW.lastUSER_IM.contacte_thread_blocked){
 			
-			case 1:
+			case SW.MODE_CONTACT_BLOCKED:
 				layout_reply_box.setVisibility(View.GONE);
 				layout_reply.setVisibility(View.GONE);
 				layout_reply_barra.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class showBustia{
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
@@ -797,7 +797,7 @@ public class showBustia{
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
@@ -867,7 +867,7 @@ public class showBustia{
 			// handled as portrait.
 			SCREEN_ORIENTATION=1;
 			try{
-				if (SW.lastUSER_IM.contacte_thread_blocked==1)
+				if (SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED)
 				button_adjunt_portrait.setVisibility(View.GONE);
 			}catch (Exception e){}
 			try{layout_btnAdjunt_reply.setVisibility(View.GONE);}catch (Exception e){}
@@ -913,7 +913,7 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.GONE);
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 					last_connection_contact_landscape.setVisibility(View.GONE);
 			}
 			else{
@@ -948,7 +948,7 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.VISIBLE);
 					last_connection_contact.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 						last_connection_contact.setVisibility(View.GONE);
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
@@ -959,7 +959,7 @@ public class showBustia{
 			
 			switch (SW.lastUSER_IM.contacte_thread_blocked){
 			
-			case 1:
+			case SW.MODE_CONTACT_BLOCKED:
 				layout_reply_box.setVisibility(View.GONE);
 				layout_reply.setVisibility(View.GONE);
 				layout_reply_barra.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class showBustia{
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
@@ -1053,7 +1053,7 @@ public class showBustia{
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
