@@ -24,7 +24,7 @@ public class braralioListActivity extends ListActivity {
 		setContentView(R.layout.braralio_list);
 		SW.currentModule = SW.moduleNames.MODULE_SHOW_BUSTIA;
 		final showBustia sB = braralio.sMachine.sB;
-		sB.load_BustiaMD(1, getListView());
+		sB.load_BustiaMD(SW.MODE_COMM_IM, getListView());
 		// load_BustiaMD leaves the general list as current screen: this one shows a conversation
 		braralio.currentPantalla = SW.pantallaBustia.LLISTAT_SMS_PERSONAL;
 		SW.showingListSMSBubble = true;

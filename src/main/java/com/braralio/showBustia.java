@@ -697,7 +697,7 @@ public class showBustia{
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
 				
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 				// The portrait attach button is shown first and hidden again just below if the
 				// thread is blocked, so the blocked state always ends hidden.
@@ -723,7 +723,7 @@ public class showBustia{
 			// is visible.
 			EditText_reply_message.requestFocus();
 			
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 			if (contacte!=null){
 				
@@ -953,7 +953,7 @@ public class showBustia{
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
 				
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 				button_adjunt_portrait.setVisibility(View.VISIBLE);
 			
@@ -975,7 +975,7 @@ public class showBustia{
 			
 			EditText_reply_message.requestFocus();
 			
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 			if (contacte!=null){
 				SW.DebugError4("EXTRA_CONTACT CONTACTE nooo NULL!");

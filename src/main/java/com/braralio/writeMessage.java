@@ -661,7 +661,7 @@ public class writeMessage {
 		    	// SW fields may change before the thread runs.
 		    	final String DESTINATION_TEXT = text_missatge;
 		    	
-		    	if (mode_enviament == 1) {
+		    	if (mode_enviament == SW.MODE_COMM_IM) {
 		
 		    		
 		    		
