@@ -1227,11 +1227,11 @@ public class showBustia{
 					// In the news channel the recording is published to the channel; otherwise it
 					// is attached to the current chat. Type 3 is used for audio in both calls.
 					if (SW.currentModule==SW.moduleNames.MODULE_CANAL_NEWS){
-						braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),3,Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),0);
+						braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA,Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),0);
 					}
 					else
 						SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-							false, SW.appContext.getResources().getString(R.string.audio),3, Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),null,false);
+							false, SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA, Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),null,false);
 				}})
 			.setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar),new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -1307,7 +1307,7 @@ public class showBustia{
 					// nothing is sent in that case.
 					if (!"null".equals(URI_Location)){
 						SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-							false, SW.appContext.getResources().getString(R.string.mylocation),2, URI_Location,null,false);
+							false, SW.appContext.getResources().getString(R.string.mylocation),SW.FITXER_ADJUNT_LOCALIZATZACIO, URI_Location,null,false);
 	        	 	}
 	        	 	break;
 	        	 	
@@ -1582,11 +1582,11 @@ public class showBustia{
                             for (int i = 0; i < list.size(); i++) {
                                         if (list.get(i).isSelected()) {
                                             if (SW.currentModule==SW.moduleNames.MODULE_CANAL_NEWS){
-                                            	braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),3,Uri.parse(list.get(i).getUriString()),0);
+                                            	braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA,Uri.parse(list.get(i).getUriString()),0);
                                             }
                                             else
                                             	SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-                                            		false, SW.appContext.getResources().getString(R.string.audio),3, Uri.parse(list.get(i).getUriString()),null,false);
+                                            		false, SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA, Uri.parse(list.get(i).getUriString()),null,false);
                                         }
                                     }
                                 }  
