@@ -1316,7 +1316,7 @@ public class showBustia{
 				    Intent MyIntentDial = new Intent(Intent.ACTION_PICK, uri);
 				    // The picked contact comes back to pantalla's onActivityResult under
 				    // request code 70707070.
-				    pantalla.startActivityForResult(MyIntentDial,70707070);
+				    pantalla.startActivityForResult(MyIntentDial,SW.ACTIVITY_SELECT_CONTACT);
 	        	 	break;
 	        	 }
 	        }
@@ -1380,7 +1380,7 @@ public class showBustia{
 	        	         
 	        	            Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 	        	            i.putExtra(MediaStore.EXTRA_OUTPUT,uri) ;
-	        	            pantalla.startActivityForResult(i, 696990);
+	        	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_CAMERA);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1425,7 +1425,7 @@ public class showBustia{
 		        	            pantalla.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 		        		
 		        		          Intent i = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-		        		          pantalla.startActivityForResult(i, 696900);
+		        		          pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_VIDEO_CAMERA);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1433,7 +1433,7 @@ public class showBustia{
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("video/*");
 	    	            // Video gallery picks come back under request code 696980.
-	    	            pantalla.startActivityForResult(i, 696980);   
+	    	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_VIDEO_GALLERY);   
 					break;
 		        	 }
 					}
