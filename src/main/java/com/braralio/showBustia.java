@@ -1709,7 +1709,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1719,7 +1719,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1765,7 +1765,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1775,7 +1775,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1810,7 +1810,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1820,7 +1820,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1852,7 +1852,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1862,7 +1862,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
