@@ -739,9 +739,9 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					// 2 is Configuration.ORIENTATION_LANDSCAPE; each orientation has its own
+					// Each orientation has its own
 					// picture view.
-					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
+					if (SW.CURRENT_SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -789,7 +789,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
+					if (SW.CURRENT_SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -863,9 +863,9 @@ public class showBustia{
 		}
 		else
 		{
-			// 1 is Configuration.ORIENTATION_PORTRAIT; any orientation that is not landscape is
+			// Any orientation that is not landscape is
 			// handled as portrait.
-			SCREEN_ORIENTATION=1;
+			SCREEN_ORIENTATION=Configuration.ORIENTATION_PORTRAIT;
 			try{
 				if (SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED)
 				button_adjunt_portrait.setVisibility(View.GONE);
@@ -995,7 +995,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if ((SCREEN_ORIENTATION)==2){  	           								
+					if ((SCREEN_ORIENTATION)==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -1045,7 +1045,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if (SCREEN_ORIENTATION==2){  	           								
+					if (SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
