@@ -1967,10 +1967,10 @@ public class showBustia{
 						// Number of 160-char SMS parts. For 0 chars, Java integer division gives
 						// (-1)/160 = 0, so the count is 1. For 160 chars the count is 1, and for
 						// 161 it is 2.
-						numCurrentSMS=(totalsizeCurrentSMS-1)/160+1;
+						numCurrentSMS=(totalsizeCurrentSMS-1)/SW.SIZE_MAX_SMS_STANDARD+1;
 						 // Chars left in the last part. For example, 161 chars gives 160 - 161 +
 						 // 160 = 159.
-						 sizeCurrentSMS=160-EditText_reply_message.getText().length()+(numCurrentSMS-1)*160;
+						 sizeCurrentSMS=SW.SIZE_MAX_SMS_STANDARD-EditText_reply_message.getText().length()+(numCurrentSMS-1)*SW.SIZE_MAX_SMS_STANDARD;
 						
 						 // A change at offset 0 that adds nothing is taken to mean the box was
 						 // cleared, so the send button goes back to its inactive state.

@@ -841,7 +841,7 @@ public class writeMessage {
 					// Splits the text into 160-character parts by integer division. For example,
 					// 321 characters give (320)/160+1 = 3 parts of 160, 160 and 1. An empty text
 					// gives one empty part.
-					numCurrentSMS_X =  (messageText.length() - 1) / 160 + 1;
+					numCurrentSMS_X =  (messageText.length() - 1) / SW.SIZE_MAX_SMS_STANDARD + 1;
 					String[] message;
 					
 					
@@ -852,8 +852,8 @@ public class writeMessage {
 						
 						for (int contadorX=0;contadorX<numCurrentSMS_X;contadorX++) {
 							if (contadorX + 1 < numCurrentSMS_X) {
-								message[contadorX] = messageText.substring(numCurrentCarIni, numCurrentCarIni + 160);
-								numCurrentCarIni = numCurrentCarIni + 160;
+								message[contadorX] = messageText.substring(numCurrentCarIni, numCurrentCarIni + SW.SIZE_MAX_SMS_STANDARD);
+								numCurrentCarIni = numCurrentCarIni + SW.SIZE_MAX_SMS_STANDARD;
 							} else {
 								message[contadorX] = messageText.substring(numCurrentCarIni, messageText.length());
 							}
@@ -878,22 +878,22 @@ public class writeMessage {
 								// Connection errors deliberately fall through to -69, so they
 								// count as failed sends and the recipient is added to the failure
 								// message.
-								case -4:
-								case -3:
-								case -2:
-								case -1:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO4:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO3:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO2:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO1:
 									//errors de connexio: continua com un enviament fallat
-									codisSMS[ixz] = -69;
+									codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									errorConnexioTotal = true;
 									
-								case -69:
-									codisSMS[ixz] = -69;
+								case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+									codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									
 									// The first failure starts the recipient list with a space;
 									// later ones are joined with ", ".
 									if (codiEnviamentTotal == 0) {
 										missatgesToShow = missatgesToShow + " " + destinataris[ixz];
-										codiEnviamentTotal=-69;
+										codiEnviamentTotal=SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									} else {
 										missatgesToShow = missatgesToShow + ", " + destinataris[ixz];
 									}
@@ -909,7 +909,7 @@ public class writeMessage {
 										// non-numeric reply counts as a failure.
 										codisSMS[ixz] = Integer.parseInt(ss[2].trim());
 									} catch (Exception e) {
-										codisSMS[ixz] = -69;
+										codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									}
 									
 									break;
