@@ -778,7 +778,7 @@ public class writeMessage {
 										    			braralio.updateTOKEN_RETRIB(true,false,0);
 										    			
 										    		}
-											    	SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, 7, DESTINATION_TELEFON_BUUBLELIST, false, mID, DESTINATION_THREAD_BUUBLELIST);
+											    	SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, SW.ESTAT_SMS_SENDED, DESTINATION_TELEFON_BUUBLELIST, false, mID, DESTINATION_THREAD_BUUBLELIST);
 										    		                    				
 										    	}
 										    	
@@ -787,7 +787,7 @@ public class writeMessage {
 														braralio.updateTOKEN_RETRIB(false,true,0);
 														
 													} 
-													SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, 7, DESTINATION_TELEFON_BUUBLELIST, true, mID, DESTINATION_THREAD_BUUBLELIST);
+													SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, SW.ESTAT_SMS_SENDED, DESTINATION_TELEFON_BUUBLELIST, true, mID, DESTINATION_THREAD_BUUBLELIST);
 										    		                    				
 										    	}
 											} catch (Exception e) {}
@@ -797,7 +797,7 @@ public class writeMessage {
 							    	// Delivery reports are added only for individual users, not
 							    	// groups.
 							    	if (!DESTINATION_ISUSERGROUP) {
-							    		braralio.mainBustia.afegirInformeIMNOU(DESTINATION_TELEFON_BUUBLELIST, DESTINATION_PIN, SW.myPIN, messageID, 7, messageID, DESTINATION_THREAD_BUUBLELIST, DESTINATION_TIMESTAMP, DESTINATION_THREAD_LLISTAT_IM);
+							    		braralio.mainBustia.afegirInformeIMNOU(DESTINATION_TELEFON_BUUBLELIST, DESTINATION_PIN, SW.myPIN, messageID, SW.ESTAT_SMS_SENDED, messageID, DESTINATION_THREAD_BUUBLELIST, DESTINATION_TIMESTAMP, DESTINATION_THREAD_LLISTAT_IM);
 							    	} else {
 							    		SW.Debug(4, "SIIIIII ES UN GRUP AFEGIM INFORME. NO AFEGIM INFORME");
 							    	}
@@ -805,7 +805,7 @@ public class writeMessage {
 							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].Id			= messageID;
 							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ID_UNIC	= DESTINATION_TIMESTAMP;
 							    	
-							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ESTAT		= 1;
+							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ESTAT		= SW.ESTAT_SENDED_IM;
 							    	
 							    	if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL) {
 							    		try {
