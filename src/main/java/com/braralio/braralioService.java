@@ -169,8 +169,8 @@ public class braralioService extends Service {
 						IMthread[] missatgesFolderTEMP = braralio.bdTHREADS.getIMThread();
 						// Fixed capacity of 1000 threads. If getIMThread returns more than that,
 						// the copy loop throws and the outer catch abandons the rest of the load.
-						braralio.missatgesIM=new IMthread[1000]; // TOTAL DE SUBTITULS D.USUARI NOMES
-						braralio.missatgesCHAT=new SMSformat[15000]; // TOTAL DE MISSATGES LLEGITS D.UN THREAD.
+						braralio.missatgesIM=new IMthread[SW.MAX_NUM_IM_THREADS]; // TOTAL DE SUBTITULS D.USUARI NOMES
+						braralio.missatgesCHAT=new SMSformat[SW.MAX_NUM_SMS_BOX]; // TOTAL DE MISSATGES LLEGITS D.UN THREAD.
 						braralio.currentIMTHREAD=missatgesFolderTEMP.length;	
 						for (int XX=0;XX< missatgesFolderTEMP.length;XX++){
 							braralio.missatgesIM[XX]=missatgesFolderTEMP[XX];
@@ -179,9 +179,9 @@ public class braralioService extends Service {
 						SW.MUST_RESET_RESTART=true;
 					}
 					SW.CURRENT_IMs_PENDINGS=0;	
-					// Cutoff of 24 h: 60000 * 60 * 24 = 86,400,000 ms before now. Only pending
+					// Cutoff of 24 h (SW.MILISECONDS_1DAY) before now. Only pending
 					// messages newer than this are resubmitted.
-					long MARGINtimeVALIDATE=System.currentTimeMillis()-60000*60*24;
+					long MARGINtimeVALIDATE=System.currentTimeMillis()-SW.MILISECONDS_1DAY;
 					if (SW.mainAppExecuting==false){
 						// Comprovo que el BUFFER d.ACK's pendents es buidi!!!!!! -->
 						try{
@@ -209,7 +209,7 @@ public class braralioService extends Service {
 										// its ESTAT is 4, and it is within the last 24 h. A
 										// failure on one message is caught so the others are still
 										// checked.
-										if (braralio.missatgesIM[XX].llistat_IM[i].PIN.length()==8  && 
+										if (braralio.missatgesIM[XX].llistat_IM[i].PIN.length()==SW.PIN_LENGTH  && 
 												4== braralio.missatgesIM[XX].llistat_IM[i].ESTAT && 
 												braralio.missatgesIM[XX].llistat_IM[i].dateTimestamp>MARGINtimeVALIDATE ){	
 											int numConexionsActivas=0;	

@@ -391,7 +391,7 @@ public class formatIMDataSource {
   	    	    			num_missatges_thread=DatabaseUtils.queryNumEntries(database, threadsIM_SQLiteHelper.TABLE_IMFORMAT, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD+"=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", args);
   	    	    		}catch(Exception e){}
   	    	    		
-  	    	    		if(num_missatges_thread>2000){  	    	    			
+  	    	    		if(num_missatges_thread>SW.MAX_NUM_IM_THREAD_IN_FORCE_REMOVE){  	    	    			
   	    	    			Cursor cursor1b = database.query(threadsIM_SQLiteHelper.TABLE_IMFORMAT,
   	    	  	  		    	allColumns, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD + "=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", args, null, null, sortOrder);
   	    	    			// The cursor's last row, taken as the 1000th newest non-favourite
@@ -415,7 +415,7 @@ public class formatIMDataSource {
   			  						// IS_OPEN_GROUP equal to 1, attachment type 3 to 6 and
   			  						// favourit 0. For all other rows only the database row goes.
   			  						if(missatge.IS_OPEN_GROUP==1){
-  			  							if((missatge.TIPUS_ADJUNT>=3)&&(missatge.TIPUS_ADJUNT<=6)){
+  			  							if((missatge.TIPUS_ADJUNT>=SW.FITXER_ADJUNT_MUSICA)&&(missatge.TIPUS_ADJUNT<=SW.FITXER_ADJUNT_BINARY_FILE)){
   			  								if(missatge.FAVORIT==0){
   			  									SW.Debug(1091,"====tipus adjunt MEDIA:"+missatge.resource1.toString());
   			  									SW.Debug(1091,"====tipus adjunt favorit:"+missatge.FAVORIT);

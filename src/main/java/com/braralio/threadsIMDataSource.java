@@ -232,7 +232,7 @@ public class threadsIMDataSource {
 		try{
 		// The fixed buffer holds 1000 rows. A larger table overflows it and makes the whole method
 		// return null.
-		IMthread[] missatgesFolderTemp = new IMthread[1000];
+		IMthread[] missatgesFolderTemp = new IMthread[SW.MAX_NUM_IM_THREADS];
 		int NUM_THREADS = 0;
 		
 		cursor = database.query(threadsIM_SQLiteHelper.TABLE_IMTHREAD,
