@@ -2137,7 +2137,7 @@ public class showBustia{
 			// When the main activity is on the chat box, the current box id is set to 5.
 			switch (stateMachine.mainActivity.currentBustia){
 			case BUSTIA_CHAT:
-				changeCurrentBustia(5);
+				changeCurrentBustia(SW.CURRENT_BUSTIA_CHAT);
 				break;
 			default:
 				break;
@@ -2325,7 +2325,7 @@ public class showBustia{
 		braralio.currentPantalla=SW.pantallaBustia.LLISTAT_SMS_GENERAL;
 		
 		switch (this.currentIDbustia){
-		case 5:
+		case SW.CURRENT_BUSTIA_CHAT:
     	    	SW.Debug(907,"ANTES READCHAT!!!!");
 			break;
 		default:
