@@ -266,8 +266,7 @@ public class formatIMDataSource {
 			cursor.moveToFirst();
 			IMformat[] imNews=  new IMformat[cursor.getCount()];
 			while (!cursor.isAfterLast()) {
-				IMformat formatIM = cursorToIMformat(cursor);
-				imNews[NUM_IMS]=formatIM;
+				imNews[NUM_IMS]=cursorToIMformat(cursor);
 				NUM_IMS++;
 				cursor.moveToNext();
 			}
@@ -289,8 +288,7 @@ public class formatIMDataSource {
 		    	allColumns, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD + "=?", args, null, null, sortOrder);
 			cursor.moveToLast();
 			while (!cursor.isBeforeFirst()) {
-				IMformat formatIM = cursorToIMformat(cursor);
-				imFolder[NUM_IMS]=formatIM;
+				imFolder[NUM_IMS]=cursorToIMformat(cursor);
 				NUM_IMS++;
 				cursor.moveToPrevious();
 			}
@@ -361,8 +359,7 @@ public class formatIMDataSource {
 			  		}
 		  		}	  			
 		    }
-	  		IMformat missatgeIM = new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusAJDJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
-	  	  	return missatgeIM;
+	  		return new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusAJDJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
 	  	}
 
   		/**

@@ -577,11 +577,9 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 							SW.appContext.getResources().getString(
 									R.string.borrar_mensaje) };
 
-					String TitleBubble = ALIAS_BUBBLE;
-
 					AlertDialog opcionsBUBBLE = new AlertDialog.Builder(
 							braralioListActivity.ListActivity)
-							.setTitle(TitleBubble)
+							.setTitle(ALIAS_BUBBLE)
 							.setItems(llistatOpcionsBUBBLE,
 							
 									new BubbleMenuChoice(this)

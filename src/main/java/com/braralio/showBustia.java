@@ -1156,13 +1156,11 @@ public class showBustia{
 		SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO=Environment.getExternalStorageDirectory().getAbsolutePath();
 	    
 		SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO= SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO+"/audiorecordtest.3gp";
-
-        String nomFoto=SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO;
 		
 	    mRecorder = new MediaRecorder();
 	    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 	    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-	    mRecorder.setOutputFile(nomFoto);
+	    mRecorder.setOutputFile(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO);
 	    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	    
 	    // A failed prepare is logged and the recorder released, so start() is not called.
@@ -2318,7 +2316,6 @@ public class showBustia{
 	 */
 	public boolean changeCurrentBustia(int idCurrent){
 		
-		int currentIDbustia=this.currentIDbustia;
 		SW.showingListSMSBubble=false;
 		this.currentIDbustia=idCurrent;
 		

@@ -317,7 +317,6 @@ public class tasksIM extends TimerTask {
 
                                 final boolean IS_GROUP = rebutsLINKS[i].IS_GROUP;
                                 final String frase_notif_peticio1=frase_notif_peticio;
-                                final String username1  = username;
                                 Thread threadTOASTCONTACTE = new Thread(){
                                     @Override
                                     public void run() {
@@ -326,7 +325,7 @@ public class tasksIM extends TimerTask {
                                             if (IS_GROUP){
                                                 Toast.makeText(SW.appContext, frase_notif_peticio1, Toast.LENGTH_LONG).show();
                                             }else{
-                                                Toast.makeText(SW.appContext, username1+" "+SW.appContext.getResources().getString(R.string.sent_you_a), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(SW.appContext, username+" "+SW.appContext.getResources().getString(R.string.sent_you_a), Toast.LENGTH_LONG).show();
                                             }
 
                                             }

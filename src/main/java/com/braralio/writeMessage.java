@@ -554,17 +554,13 @@ public class writeMessage {
 	public static boolean afegirIMfitxerADJUNT(int IS_OPEN_GROUP, String MY_ALIAS, boolean IS_REPLY, String text_missatge, int TIPUS_ADJUNT, Object resource1, Object resource2, boolean removeResource) {
 		boolean result = false;
 		
-		final int MODE_OPEN_GROUP = IS_OPEN_GROUP;
-		final String ALIAS = MY_ALIAS;
-		
 		long dateTimestamp_IDUNIC = System.currentTimeMillis();
 		SW.dateTimestamp1 = dateTimestamp_IDUNIC;
-		long messageIDLong = dateTimestamp_IDUNIC;
 		
 		String stringDate = braralio.formatTimestamp(SW.appContext, dateTimestamp_IDUNIC, false).getDate();
 		stringDate = stringDate + "  ";
 		
-		SW.ID_INTENT		= "" + messageIDLong;
+		SW.ID_INTENT		= "" + dateTimestamp_IDUNIC;
 			
 		idsmsthreadED THREAD_SELECCIONAT_LLISTAT_IM = braralio.afegirIMNOU(0, false, false, "null", 1, SW.lastTELEFONBuubleList, SW.myPIN, SW.lastUSER_IM.PIN, SW.lastTHREADBuubleList, dateTimestamp_IDUNIC, true, dateTimestamp_IDUNIC, text_missatge, stringDate, 4, dateTimestamp_IDUNIC, null,TIPUS_ADJUNT,resource1,0,resource2,0,"null",-1,-1,0);
 
@@ -575,10 +571,9 @@ public class writeMessage {
 		
 		if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL) {
 			try {
-				int lastPositionBuubleList = SW.lastPositionBuubleList;
 				// The bubble list is only refreshed while the last shown position is below the
 				// current chat size; a failure here does not stop the send.
-				if (lastPositionBuubleList < braralio.currentSMSCHAT) {
+				if (SW.lastPositionBuubleList < braralio.currentSMSCHAT) {
 					braralio.mainBustia.updateBUBBLEListIM((int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, SW.lastremitentBuubleList, dateTimestamp_IDUNIC, TIPUS_ADJUNT, resource1, resource2, false);
 					Message mX = SW.appContext.carregaItemBUBBLEHandler.obtainMessage();
 					SW.appContext.carregaItemBUBBLEHandler.sendMessage(mX);
@@ -594,7 +589,7 @@ public class writeMessage {
 		}
 
 				
-		int CODI_enviat = COMM.sendfitxerADJUNT(MODE_OPEN_GROUP, ALIAS, removeResource, SW.lastUSER_IM.PIN, false, dateTimestamp_IDUNIC, (int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, TIPUS_ADJUNT, resource1, resource2);
+		int CODI_enviat = COMM.sendfitxerADJUNT(IS_OPEN_GROUP, MY_ALIAS, removeResource, SW.lastUSER_IM.PIN, false, dateTimestamp_IDUNIC, (int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, TIPUS_ADJUNT, resource1, resource2);
 						
 		braralio.missatgesIM[SW.THREAD_SELECCIONAT_LLISTAT_IM].llistat_IM[SW.OFFSET_IM].Id			= messageID;
 		braralio.missatgesIM[SW.THREAD_SELECCIONAT_LLISTAT_IM].llistat_IM[SW.OFFSET_IM].ID_UNIC	= SW.dateTimestamp1;
@@ -701,8 +696,7 @@ public class writeMessage {
 					
 					if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL || braralio.currentPantalla == SW.pantallaBustia.LLISTAT_CONTACTES) {
 						try {
-							int lastPositionBuubleList = SW.lastPositionBuubleList;
-							if (lastPositionBuubleList < braralio.currentSMSCHAT) {
+							if (SW.lastPositionBuubleList < braralio.currentSMSCHAT) {
 								braralio.mainBustia.updateBUBBLEListIM((int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, SW.lastremitentBuubleList, dateTimestamp_IDUNIC, 0, null, null, false);
 								Message mX = SW.appContext.carregaItemBUBBLEHandler.obtainMessage();
 								SW.appContext.carregaItemBUBBLEHandler.sendMessage(mX);
@@ -715,9 +709,6 @@ public class writeMessage {
 					Thread enviantUnSMS = new Thread() {
 					    public void run() {
 					    	int messageID	= 0;
-					    	int lastTHREADBuubleList_OK = DESTINATION_THREAD_BUUBLELIST;
-					    	long dateTimestamp1_OK = DESTINATION_TIMESTAMP;
-							boolean lastUSER_IM_ISuserGROUP_OK = DESTINATION_ISUSERGROUP;
 					    	
 					    	// Makes up to 10 send attempts and stops at the first positive id. A
 					    	// fake send takes a positive id from the clock instead of contacting
@@ -746,7 +737,7 @@ public class writeMessage {
 					    	// the pending manager and treated as id 0, so no status update below
 					    	// runs.
 					    	if (messageID < 0) {
-					    		braralio.managerIMsPENDINGS(0, dateTimestamp1_OK, lastTHREADBuubleList_OK, lastUSER_IM_ISuserGROUP_OK);
+					    		braralio.managerIMsPENDINGS(0, DESTINATION_TIMESTAMP, DESTINATION_THREAD_BUUBLELIST, DESTINATION_ISUSERGROUP);
 					    		
 					    		messageID = 0;
 					    	}
