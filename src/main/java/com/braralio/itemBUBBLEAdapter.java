@@ -803,14 +803,14 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 	 */
 	static class LookupResultTask extends TimerTask {
 		final itemBUBBLEAdapterSenderLookup parent;
-		final boolean finalTrobat;
-		final boolean finalSAME_PIN;
+		final boolean trobat;
+		final boolean SAME_PIN;
 
-		LookupResultTask(itemBUBBLEAdapterSenderLookup parent, boolean pfinalTrobat,
-				boolean pfinalSAME_PIN) {
+		LookupResultTask(itemBUBBLEAdapterSenderLookup parent, boolean pTrobat,
+				boolean pSAME_PIN) {
 			this.parent = parent;
-			finalTrobat = pfinalTrobat;
-			finalSAME_PIN = pfinalSAME_PIN;
+			trobat = pTrobat;
+			SAME_PIN = pSAME_PIN;
 		}
 
 		public void run() {
@@ -852,7 +852,7 @@ public class itemBUBBLEAdapter extends BaseAdapter {
 
 			// The dialog appears only when the user was found and is not ourselves; otherwise nothing
 			// is shown.
-			if (parent.parent.finalTrobat && !parent.parent.finalSAME_PIN) {
+			if (parent.parent.trobat && !parent.parent.SAME_PIN) {
 				LayoutInflater factory = LayoutInflater.from(braralioListActivity.ListActivity);
 				// Reuses the search layout but hides its input and search button, showing only the
 				// result card.

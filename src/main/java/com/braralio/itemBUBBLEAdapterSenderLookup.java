@@ -75,8 +75,6 @@ class itemBUBBLEAdapterSenderLookup extends TimerTask {
 
 						}
 					}
-					final boolean finalTrobat = trobat;
-					final boolean finalSAME_PIN=SAME_PIN;
 					
 
 					// The progress dialog is closed before the next step is scheduled 100 ms
@@ -88,7 +86,7 @@ class itemBUBBLEAdapterSenderLookup extends TimerTask {
 					Timer mTimerInicialitzacions = new Timer();
 
 					TimerTask fluxeCONSULTAR_ADD_USER = new itemBUBBLEAdapter.LookupResultTask(
-							this,finalTrobat,finalSAME_PIN);
+							this,trobat,SAME_PIN);
 
 					mTimerInicialitzacions.schedule(fluxeCONSULTAR_ADD_USER,
 							delay);
