@@ -312,7 +312,7 @@ public class formatIMDataSource {
 	  	  	if(cursor.getInt(0)==1)boolean_isGRUP=true;
 	  	  	String PIN_USER_GRUP=cursor.getString(1);
 	  	 	if(cursor.getInt(4)==0) llegit=false;
-	  		int tipusAJDJUNT=cursor.getInt(13);
+	  		int tipusADJUNT=cursor.getInt(13);
 	  		timestampED TIME=null;
 	  		Object resource1=null;
 	  		Object resource2=null;
@@ -338,18 +338,18 @@ public class formatIMDataSource {
 	  		// resource1 as a Uri and resource2 as a String. Type 2 gives resource1 as a String.
 	  		// Types 3 to 5 give resource1 as a Uri and resource2 as an Integer when it parses,
 	  		// otherwise the String. Any other type gives the string "null" for both.
-	  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_CONTACTE){
+	  		if(tipusADJUNT==SW.FITXER_ADJUNT_CONTACTE){
 	  			resource2=resource_2;
 	  			resource1="null";
 	  			try{resource1=Uri.parse(resource_1);}catch(Exception e){}	  			
 	  		}
 	  		else{ 		
-		  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
+		  		if(tipusADJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
 		  			resource1=resource_1;
 		  			resource2="null";
 		  		}
 		        else{ 		
-			  		if((tipusAJDJUNT==SW.FITXER_ADJUNT_MUSICA)||(tipusAJDJUNT==SW.FITXER_ADJUNT_IMATGE) || (tipusAJDJUNT==SW.FITXER_ADJUNT_VIDEO)){
+			  		if((tipusADJUNT==SW.FITXER_ADJUNT_MUSICA)||(tipusADJUNT==SW.FITXER_ADJUNT_IMATGE) || (tipusADJUNT==SW.FITXER_ADJUNT_VIDEO)){
 			  			resource1= Uri.parse(resource_1);
 			  			try{ resource2= Integer.parseInt(resource_2);}catch(Exception e){resource2=resource_2;}
 			  		}
@@ -359,7 +359,7 @@ public class formatIMDataSource {
 			  		}
 		  		}	  			
 		    }
-	  		return new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusAJDJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
+	  		return new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusADJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
 	  	}
 
   		/**
