@@ -266,8 +266,7 @@ public class formatIMDataSource {
 			cursor.moveToFirst();
 			IMformat[] imNews=  new IMformat[cursor.getCount()];
 			while (!cursor.isAfterLast()) {
-				IMformat formatIM = cursorToIMformat(cursor);
-				imNews[NUM_IMS]=formatIM;
+				imNews[NUM_IMS]=cursorToIMformat(cursor);
 				NUM_IMS++;
 				cursor.moveToNext();
 			}
@@ -289,8 +288,7 @@ public class formatIMDataSource {
 		    	allColumns, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD + "=?", args, null, null, sortOrder);
 			cursor.moveToLast();
 			while (!cursor.isBeforeFirst()) {
-				IMformat formatIM = cursorToIMformat(cursor);
-				imFolder[NUM_IMS]=formatIM;
+				imFolder[NUM_IMS]=cursorToIMformat(cursor);
 				NUM_IMS++;
 				cursor.moveToPrevious();
 			}
@@ -314,7 +312,7 @@ public class formatIMDataSource {
 	  	  	if(cursor.getInt(0)==1)boolean_isGRUP=true;
 	  	  	String PIN_USER_GRUP=cursor.getString(1);
 	  	 	if(cursor.getInt(4)==0) llegit=false;
-	  		int tipusAJDJUNT=cursor.getInt(13);
+	  		int tipusADJUNT=cursor.getInt(13);
 	  		timestampED TIME=null;
 	  		Object resource1=null;
 	  		Object resource2=null;
@@ -340,18 +338,18 @@ public class formatIMDataSource {
 	  		// resource1 as a Uri and resource2 as a String. Type 2 gives resource1 as a String.
 	  		// Types 3 to 5 give resource1 as a Uri and resource2 as an Integer when it parses,
 	  		// otherwise the String. Any other type gives the string "null" for both.
-	  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_CONTACTE){
+	  		if(tipusADJUNT==SW.FITXER_ADJUNT_CONTACTE){
 	  			resource2=resource_2;
 	  			resource1="null";
 	  			try{resource1=Uri.parse(resource_1);}catch(Exception e){}	  			
 	  		}
 	  		else{ 		
-		  		if(tipusAJDJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
+		  		if(tipusADJUNT==SW.FITXER_ADJUNT_LOCALIZATZACIO){
 		  			resource1=resource_1;
 		  			resource2="null";
 		  		}
 		        else{ 		
-			  		if((tipusAJDJUNT==SW.FITXER_ADJUNT_MUSICA)||(tipusAJDJUNT==SW.FITXER_ADJUNT_IMATGE) || (tipusAJDJUNT==SW.FITXER_ADJUNT_VIDEO)){
+			  		if((tipusADJUNT==SW.FITXER_ADJUNT_MUSICA)||(tipusADJUNT==SW.FITXER_ADJUNT_IMATGE) || (tipusADJUNT==SW.FITXER_ADJUNT_VIDEO)){
 			  			resource1= Uri.parse(resource_1);
 			  			try{ resource2= Integer.parseInt(resource_2);}catch(Exception e){resource2=resource_2;}
 			  		}
@@ -361,8 +359,7 @@ public class formatIMDataSource {
 			  		}
 		  		}	  			
 		    }
-	  		IMformat missatgeIM = new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusAJDJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
-	  	  	return missatgeIM;
+	  		return new IMformat(TAMANY_FITXER,bolean_forDownload,boolean_isGRUP,PIN_USER_GRUP,cursor.getString(2),cursor.getInt(3),llegit,cursor.getLong(5),cursor.getInt(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getLong(10),cursor.getInt(11),cursor.getLong(12),TIME,tipusADJUNT,resource1,progress,resource2,IS_OPEN_GROUP,ALIAS_NAME,FAVORIT);
 	  	}
 
   		/**
@@ -391,7 +388,7 @@ public class formatIMDataSource {
   	    	    			num_missatges_thread=DatabaseUtils.queryNumEntries(database, threadsIM_SQLiteHelper.TABLE_IMFORMAT, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD+"=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", args);
   	    	    		}catch(Exception e){}
   	    	    		
-  	    	    		if(num_missatges_thread>2000){  	    	    			
+  	    	    		if(num_missatges_thread>SW.MAX_NUM_IM_THREAD_IN_FORCE_REMOVE){  	    	    			
   	    	    			Cursor cursor1b = database.query(threadsIM_SQLiteHelper.TABLE_IMFORMAT,
   	    	  	  		    	allColumns, threadsIM_SQLiteHelper.COLUMN_FORM_ID_THREAD + "=? AND "+threadsIM_SQLiteHelper.COLUMN_FORM_FAVORIT+"<1 ", args, null, null, sortOrder);
   	    	    			// The cursor's last row, taken as the 1000th newest non-favourite
@@ -415,7 +412,7 @@ public class formatIMDataSource {
   			  						// IS_OPEN_GROUP equal to 1, attachment type 3 to 6 and
   			  						// favourit 0. For all other rows only the database row goes.
   			  						if(missatge.IS_OPEN_GROUP==1){
-  			  							if((missatge.TIPUS_ADJUNT>=3)&&(missatge.TIPUS_ADJUNT<=6)){
+  			  							if((missatge.TIPUS_ADJUNT>=SW.FITXER_ADJUNT_MUSICA)&&(missatge.TIPUS_ADJUNT<=SW.FITXER_ADJUNT_BINARY_FILE)){
   			  								if(missatge.FAVORIT==0){
   			  									SW.Debug(1091,"====tipus adjunt MEDIA:"+missatge.resource1.toString());
   			  									SW.Debug(1091,"====tipus adjunt favorit:"+missatge.FAVORIT);

@@ -230,14 +230,14 @@ public class showBustia{
 								keyboardHeightLand=height;
 								// Landscape and portrait use separate preference keys, so one
 								// orientation's height never replaces the other's.
-								SW.appContext.getSharedPreferences("emoji",0).edit().putInt("kbd_height_land3",keyboardHeightLand).commit();
+								SW.appContext.getSharedPreferences("emoji",Context.MODE_PRIVATE).edit().putInt("kbd_height_land3",keyboardHeightLand).commit();
 								
 								SW.Debug(1007,"Actulitzem keyboardHeightLand:"+keyboardHeightLand);
 							}
 							else
 							{
 								keyboardHeight=height;								
-								SW.appContext.getSharedPreferences("emoji",0).edit().putInt("kbd_height", keyboardHeight).commit();
+								SW.appContext.getSharedPreferences("emoji",Context.MODE_PRIVATE).edit().putInt("kbd_height", keyboardHeight).commit();
 								SW.Debug(1007,"Actulitzem keyboardHeight:"+keyboardHeight);
 							}
 						}
@@ -324,9 +324,9 @@ public class showBustia{
 			// Default of dp(200) applies only while no height for this orientation has ever been
 			// saved.
 			if (keyboardHeight <= 0)
-				keyboardHeight=SW.appContext.getSharedPreferences("emoji", 0).getInt("kbd_height", AndroidUtilities.dp(200));
+				keyboardHeight=SW.appContext.getSharedPreferences("emoji", Context.MODE_PRIVATE).getInt("kbd_height", AndroidUtilities.dp(200));
 			if (keyboardHeightLand <= 0)
-				keyboardHeightLand=SW.appContext.getSharedPreferences("emoji", 0).getInt("kbd_height_land3", AndroidUtilities.dp(200));
+				keyboardHeightLand=SW.appContext.getSharedPreferences("emoji", Context.MODE_PRIVATE).getInt("kbd_height_land3", AndroidUtilities.dp(200));
 
 			int currentHeight=0;
 			// The popup takes the height of the keyboard for the current orientation, so switching
@@ -489,7 +489,7 @@ public class showBustia{
 			last_connection_contact_landscape.setText(TextConnection);			
 			last_connection_contact.setText(TextConnection);
 			if (braralio.myACTIVITY.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){   
-				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != 1)){
+				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != SW.MODE_CONTACT_BLOCKED)){
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 				}
 				else
@@ -499,7 +499,7 @@ public class showBustia{
 				}
 			}
 			else{
-				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != 1)){
+				if (showConnection && (SW.lastUSER_IM.contacte_thread_blocked != SW.MODE_CONTACT_BLOCKED)){
 					last_connection_contact.setVisibility(View.VISIBLE);
 				}
 				else
@@ -523,7 +523,7 @@ public class showBustia{
 			
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
 	
-		case 1:
+		case SW.MODE_CONTACT_BLOCKED:
 			layout_reply_box.setVisibility(View.GONE);
 			layout_reply.setVisibility(View.GONE);
 			layout_reply_barra.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class showBustia{
 		fotoContacte = (ImageView) stateMachine.mainActivity.findViewById(R.id.fotoContacteBubble);			
 		switch (SW.lastUSER_IM.contacte_thread_blocked){
 		
-		case 1:
+		case SW.MODE_CONTACT_BLOCKED:
 			// Blocked threads always show the prohibited icon, whatever picture the contact has.
 			fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 			break;
@@ -660,7 +660,7 @@ public class showBustia{
 		else
 		{
 			try{
-				if (SW.lastUSER_IM.contacte_thread_blocked==1)
+				if (SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED)
 				button_adjunt_portrait.setVisibility(View.GONE);
 			}catch (Exception e){}
 			try{layout_btnAdjunt_reply.setVisibility(View.GONE);}catch (Exception e){}
@@ -681,7 +681,7 @@ public class showBustia{
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 					
 					// Groups and blocked threads never show a last-connection line.
-					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 					last_connection_contact_landscape.setVisibility(View.GONE);
 			}
 			else
@@ -692,12 +692,12 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.VISIBLE);
 					last_connection_contact.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 						last_connection_contact.setVisibility(View.GONE);
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
 				
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 				// The portrait attach button is shown first and hidden again just below if the
 				// thread is blocked, so the blocked state always ends hidden.
@@ -705,7 +705,7 @@ public class showBustia{
 			
 			switch (SW.lastUSER_IM.contacte_thread_blocked){
 			
-			case 1:
+			case SW.MODE_CONTACT_BLOCKED:
 				layout_reply_box.setVisibility(View.GONE);
 				layout_reply.setVisibility(View.GONE);
 				layout_reply_barra.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class showBustia{
 			// is visible.
 			EditText_reply_message.requestFocus();
 			
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 			if (contacte!=null){
 				
@@ -739,9 +739,9 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					// 2 is Configuration.ORIENTATION_LANDSCAPE; each orientation has its own
+					// Each orientation has its own
 					// picture view.
-					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
+					if (SW.CURRENT_SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -750,7 +750,7 @@ public class showBustia{
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
@@ -789,7 +789,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if (SW.CURRENT_SCREEN_ORIENTATION==2){  	           								
+					if (SW.CURRENT_SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -797,7 +797,7 @@ public class showBustia{
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
@@ -863,11 +863,11 @@ public class showBustia{
 		}
 		else
 		{
-			// 1 is Configuration.ORIENTATION_PORTRAIT; any orientation that is not landscape is
+			// Any orientation that is not landscape is
 			// handled as portrait.
-			SCREEN_ORIENTATION=1;
+			SCREEN_ORIENTATION=Configuration.ORIENTATION_PORTRAIT;
 			try{
-				if (SW.lastUSER_IM.contacte_thread_blocked==1)
+				if (SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED)
 				button_adjunt_portrait.setVisibility(View.GONE);
 			}catch (Exception e){}
 			try{layout_btnAdjunt_reply.setVisibility(View.GONE);}catch (Exception e){}
@@ -913,7 +913,7 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.GONE);
 					last_connection_contact_landscape.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP ||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 					last_connection_contact_landscape.setVisibility(View.GONE);
 			}
 			else{
@@ -948,18 +948,18 @@ public class showBustia{
 					layout_extraContact.setVisibility(View.VISIBLE);
 					last_connection_contact.setVisibility(View.VISIBLE);
 					
-					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==1))
+					if (SW.lastUSER_IM.ISuserGROUP||(SW.lastUSER_IM.contacte_thread_blocked==SW.MODE_CONTACT_BLOCKED))
 						last_connection_contact.setVisibility(View.GONE);
 			}
 				braralio.updateTOKEN_RETRIB(false,true,0);
 				
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 				button_adjunt_portrait.setVisibility(View.VISIBLE);
 			
 			switch (SW.lastUSER_IM.contacte_thread_blocked){
 			
-			case 1:
+			case SW.MODE_CONTACT_BLOCKED:
 				layout_reply_box.setVisibility(View.GONE);
 				layout_reply.setVisibility(View.GONE);
 				layout_reply_barra.setVisibility(View.GONE);
@@ -975,7 +975,7 @@ public class showBustia{
 			
 			EditText_reply_message.requestFocus();
 			
-			mode_COMM=1;
+			mode_COMM=SW.MODE_COMM_IM;
 			
 			if (contacte!=null){
 				SW.DebugError4("EXTRA_CONTACT CONTACTE nooo NULL!");
@@ -995,7 +995,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if ((SCREEN_ORIENTATION)==2){  	           								
+					if ((SCREEN_ORIENTATION)==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -1004,7 +1004,7 @@ public class showBustia{
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
 					
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 					default:
@@ -1045,7 +1045,7 @@ public class showBustia{
 				}catch (Exception e){}
 					
 				try{
-					if (SCREEN_ORIENTATION==2){  	           								
+					if (SCREEN_ORIENTATION==Configuration.ORIENTATION_LANDSCAPE){  	           								
 						fotoContacte = (ImageView) braralioListActivity.ListActivity.findViewById(R.id.fotoContacteBubble_landscape);
 					}
 					else{
@@ -1053,7 +1053,7 @@ public class showBustia{
 					}		
 					
 					switch (SW.lastUSER_IM.contacte_thread_blocked){
-					case 1:
+					case SW.MODE_CONTACT_BLOCKED:
 						fotoContacte.setImageURI(SW.bitmap_iconunknown_prohibited);
 						break;
 						
@@ -1156,13 +1156,11 @@ public class showBustia{
 		SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO=Environment.getExternalStorageDirectory().getAbsolutePath();
 	    
 		SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO= SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO+"/audiorecordtest.3gp";
-
-        String nomFoto=SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO;
 		
 	    mRecorder = new MediaRecorder();
 	    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 	    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-	    mRecorder.setOutputFile(nomFoto);
+	    mRecorder.setOutputFile(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO);
 	    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	    
 	    // A failed prepare is logged and the recorder released, so start() is not called.
@@ -1227,11 +1225,11 @@ public class showBustia{
 					// In the news channel the recording is published to the channel; otherwise it
 					// is attached to the current chat. Type 3 is used for audio in both calls.
 					if (SW.currentModule==SW.moduleNames.MODULE_CANAL_NEWS){
-						braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),3,Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),0);
+						braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA,Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),0);
 					}
 					else
 						SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-							false, SW.appContext.getResources().getString(R.string.audio),3, Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),null,false);
+							false, SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA, Uri.parse(SW.NOM_FOTO_ACTIVITY_SELECT_AUDIO),null,false);
 				}})
 			.setNegativeButton(SW.appContext.getResources().getString(R.string.cancelar),new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -1307,7 +1305,7 @@ public class showBustia{
 					// nothing is sent in that case.
 					if (!"null".equals(URI_Location)){
 						SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-							false, SW.appContext.getResources().getString(R.string.mylocation),2, URI_Location,null,false);
+							false, SW.appContext.getResources().getString(R.string.mylocation),SW.FITXER_ADJUNT_LOCALIZATZACIO, URI_Location,null,false);
 	        	 	}
 	        	 	break;
 	        	 	
@@ -1316,7 +1314,7 @@ public class showBustia{
 				    Intent MyIntentDial = new Intent(Intent.ACTION_PICK, uri);
 				    // The picked contact comes back to pantalla's onActivityResult under
 				    // request code 70707070.
-				    pantalla.startActivityForResult(MyIntentDial,70707070);
+				    pantalla.startActivityForResult(MyIntentDial,SW.ACTIVITY_SELECT_CONTACT);
 	        	 	break;
 	        	 }
 	        }
@@ -1380,7 +1378,7 @@ public class showBustia{
 	        	         
 	        	            Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 	        	            i.putExtra(MediaStore.EXTRA_OUTPUT,uri) ;
-	        	            pantalla.startActivityForResult(i, 696990);
+	        	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_IMAGE_CAMERA);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1425,7 +1423,7 @@ public class showBustia{
 		        	            pantalla.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 		        		
 		        		          Intent i = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-		        		          pantalla.startActivityForResult(i, 696900);
+		        		          pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_VIDEO_CAMERA);
 					break;
 		        	 }
 		        	 case 1://gallery
@@ -1433,7 +1431,7 @@ public class showBustia{
 	    	            Intent i = new Intent(Intent.ACTION_PICK);
 	    	            i.setType("video/*");
 	    	            // Video gallery picks come back under request code 696980.
-	    	            pantalla.startActivityForResult(i, 696980);   
+	    	            pantalla.startActivityForResult(i, SW.ACTIVITY_SELECT_VIDEO_GALLERY);   
 					break;
 		        	 }
 					}
@@ -1582,11 +1580,11 @@ public class showBustia{
                             for (int i = 0; i < list.size(); i++) {
                                         if (list.get(i).isSelected()) {
                                             if (SW.currentModule==SW.moduleNames.MODULE_CANAL_NEWS){
-                                            	braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),3,Uri.parse(list.get(i).getUriString()),0);
+                                            	braralio.sMachine.sCanalNEWS.publishMedia(SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA,Uri.parse(list.get(i).getUriString()),0);
                                             }
                                             else
                                             	SW.appContext.wM.afegirIMfitxerADJUNT(SW.lastUSER_IM.IS_OPEN_GROUP,SW.lastUSER_IM.ALIAS_USER, 
-                                            		false, SW.appContext.getResources().getString(R.string.audio),3, Uri.parse(list.get(i).getUriString()),null,false);
+                                            		false, SW.appContext.getResources().getString(R.string.audio),SW.FITXER_ADJUNT_MUSICA, Uri.parse(list.get(i).getUriString()),null,false);
                                         }
                                     }
                                 }  
@@ -1709,7 +1707,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1719,7 +1717,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1765,7 +1763,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1775,7 +1773,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1810,7 +1808,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1820,7 +1818,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1852,7 +1850,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showGROUPprofile.class);
 				        	    	
 		        	    		Bundle b = new Bundle();
-		            	    b.putInt("StartFrom", 5);
+		            	    b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 				            	    
 			                			intent_resposta.putExtras(b);
 			        	    	SW.chatContext.startActivity(intent_resposta);
@@ -1862,7 +1860,7 @@ public class showBustia{
 		        	    		Intent intent_resposta = new Intent(SW.chatContext, showCONTACTprofile.class);
 			        	    		
 			        	    		Bundle b = new Bundle();
-			            	    	b.putInt("StartFrom", 5);
+			            	    	b.putInt("StartFrom", SW.START_FROM_CHAT_BUBBLE_CONVERSATION);
 					            	    
 				                			intent_resposta.putExtras(b);
 		        	    		SW.chatContext.startActivity(intent_resposta);
@@ -1967,10 +1965,10 @@ public class showBustia{
 						// Number of 160-char SMS parts. For 0 chars, Java integer division gives
 						// (-1)/160 = 0, so the count is 1. For 160 chars the count is 1, and for
 						// 161 it is 2.
-						numCurrentSMS=(totalsizeCurrentSMS-1)/160+1;
+						numCurrentSMS=(totalsizeCurrentSMS-1)/SW.SIZE_MAX_SMS_STANDARD+1;
 						 // Chars left in the last part. For example, 161 chars gives 160 - 161 +
 						 // 160 = 159.
-						 sizeCurrentSMS=160-EditText_reply_message.getText().length()+(numCurrentSMS-1)*160;
+						 sizeCurrentSMS=SW.SIZE_MAX_SMS_STANDARD-EditText_reply_message.getText().length()+(numCurrentSMS-1)*SW.SIZE_MAX_SMS_STANDARD;
 						
 						 // A change at offset 0 that adds nothing is taken to mean the box was
 						 // cleared, so the send button goes back to its inactive state.
@@ -2137,7 +2135,7 @@ public class showBustia{
 			// When the main activity is on the chat box, the current box id is set to 5.
 			switch (stateMachine.mainActivity.currentBustia){
 			case BUSTIA_CHAT:
-				changeCurrentBustia(5);
+				changeCurrentBustia(SW.CURRENT_BUSTIA_CHAT);
 				break;
 			default:
 				break;
@@ -2318,14 +2316,13 @@ public class showBustia{
 	 */
 	public boolean changeCurrentBustia(int idCurrent){
 		
-		int currentIDbustia=this.currentIDbustia;
 		SW.showingListSMSBubble=false;
 		this.currentIDbustia=idCurrent;
 		
 		braralio.currentPantalla=SW.pantallaBustia.LLISTAT_SMS_GENERAL;
 		
 		switch (this.currentIDbustia){
-		case 5:
+		case SW.CURRENT_BUSTIA_CHAT:
     	    	SW.Debug(907,"ANTES READCHAT!!!!");
 			break;
 		default:

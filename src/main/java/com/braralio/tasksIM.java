@@ -193,7 +193,7 @@ public class tasksIM extends TimerTask {
 
         for (int i=0;i<SW.numContactesLitePendent;i++){
 
-            if (SW.contactesMYSQLITE_PENDENTS[i].TYPE_REQUEST==1){
+            if (SW.contactesMYSQLITE_PENDENTS[i].TYPE_REQUEST==SW.TYPE_REQUEST_SENDED){
                 //Consultar estat link
                 int estat_link=COMM.consultarLINKSenviats(SW.myPIN,SW.contactesMYSQLITE_PENDENTS[i].PIN);
                 if (estat_link==1){
@@ -243,7 +243,7 @@ public class tasksIM extends TimerTask {
                         }catch (Exception e){}
 
 
-                        contacteEDLite contacte = new contacteEDLite(rebutsLINKS[i].IS_GROUP, rebutsLINKS[i].PIN_OWNER, 2, rebutsLINKS[i].userName,
+                        contacteEDLite contacte = new contacteEDLite(rebutsLINKS[i].IS_GROUP, rebutsLINKS[i].PIN_OWNER, SW.TYPE_REQUEST_RECEIVED, rebutsLINKS[i].userName,
                                                                      rebutsLINKS[i].phone, -1, "null", false, uriProfile, false, -1L, rebutsLINKS[i].mail, false, hMail, -1, rebutsLINKS[i].PIN,
                                                                      rebutsLINKS[i].timestamp_link, true, 0, 0, 0, "null" ,"null", "null");
                         if (rebutsLINKS[i].IS_GROUP){
@@ -311,13 +311,12 @@ public class tasksIM extends TimerTask {
                                 SW.TAB_CONTACTS_CONTADOR=SW.numContactesLitePendent;
 
                                 if (!runONservice){
-                                    SW.appContext.refreshTAB_CONTADOR(3, SW.TAB_CONTACTS_CONTADOR);
+                                    SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CONTACTS, SW.TAB_CONTACTS_CONTADOR);
                                 }
 
 
                                 final boolean IS_GROUP = rebutsLINKS[i].IS_GROUP;
                                 final String frase_notif_peticio1=frase_notif_peticio;
-                                final String username1  = username;
                                 Thread threadTOASTCONTACTE = new Thread(){
                                     @Override
                                     public void run() {
@@ -326,7 +325,7 @@ public class tasksIM extends TimerTask {
                                             if (IS_GROUP){
                                                 Toast.makeText(SW.appContext, frase_notif_peticio1, Toast.LENGTH_LONG).show();
                                             }else{
-                                                Toast.makeText(SW.appContext, username1+" "+SW.appContext.getResources().getString(R.string.sent_you_a), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(SW.appContext, username+" "+SW.appContext.getResources().getString(R.string.sent_you_a), Toast.LENGTH_LONG).show();
                                             }
 
                                             }
@@ -633,8 +632,8 @@ public class tasksIM extends TimerTask {
 
                         //Afegir el missatge al CANAL Bubble list, tan si es al thread actual com a un altre thread
                             idsmsthreadED idSMS_INFORME ;
-                            if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
-                                idSMS_INFORME = new idsmsthreadED(dateTimestamp_IDUNIC, -2);
+                            if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
+                                idSMS_INFORME = new idsmsthreadED(dateTimestamp_IDUNIC, SW.MY_THREAD_PUBLISH_NEWS);
                             }else{
 
                                 threadIM = braralio.cercaTHREAD_ID(rebutsIM[i].code_sender + "",rebutsIM[i].telf_sender);
@@ -669,7 +668,7 @@ public class tasksIM extends TimerTask {
                         SW.Debug(1000,"ABANS SWITCH!!!!!!!!!!!");
                         switch (rebutsIM[i].TYPE){
 
-                            case 35:{
+                            case SW.TYPE_IM_CONTACTE:{
                                 //Guardar a la bubble list la informacio del contacte
                                 tipusAdjunt=SW.FITXER_ADJUNT_CONTACTE;//Adjunt contacte (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.contact);
@@ -678,7 +677,7 @@ public class tasksIM extends TimerTask {
                                 ADJUNT_LOCAL=true;
                             }break;
 
-                            case 34: case 1234:{
+                            case SW.TYPE_IM_LOCALITZACIO: case SW.CON_TYPE_PUBLISH_MEDIA_LOCATION:{
                                 //Guardar a la bubble list la informacio de la posicio GPS
                                 tipusAdjunt=SW.FITXER_ADJUNT_LOCALIZATZACIO;//Adjunt GPS (Carpeta local especial)
                                 MISSATGE_TEXT=context.getResources().getString(R.string.location);
@@ -688,7 +687,7 @@ public class tasksIM extends TimerTask {
                                 ADJUNT_LOCAL=true;
                             }break;
 
-                            case 31: case 1231:{
+                            case SW.TYPE_IM_IMAGE: case SW.CON_TYPE_PUBLISH_MEDIA_IMAGE:{
 
                                 NOM_FITXER = rebutsIM[i].missatge;
                                 NOM_FITXER= URLDecoder.decode(NOM_FITXER, "UTF-8");
@@ -724,10 +723,10 @@ public class tasksIM extends TimerTask {
                             }break;
 
 
-                            case 32: case 33: case 36:
-                            case 1232: case 1233: case 1235:{
+                            case SW.TYPE_IM_VIDEO: case SW.TYPE_IM_MUSICA: case SW.TYPE_IM_FILE:
+                            case SW.CON_TYPE_PUBLISH_MEDIA_VIDEO: case SW.CON_TYPE_PUBLISH_MEDIA_AUDIO: case SW.CON_TYPE_PUBLISH_MEDIA_FILE:{
                                 tipusAdjunt=SW.FITXER_ADJUNT_VIDEO;//Adjunt Video o audio (Carpeta local especial)
-                                if ((rebutsIM[i].TYPE==36) || (rebutsIM[i].TYPE==1235)){
+                                if ((rebutsIM[i].TYPE==SW.TYPE_IM_FILE) || (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_FILE)){
                                     tipusAdjunt=SW.FITXER_ADJUNT_BINARY_FILE;//Adjunt Video amb text
                                     MISSATGE_TEXT=rebutsIM[i].missatge;
                                 }
@@ -740,14 +739,14 @@ public class tasksIM extends TimerTask {
                                 final String nomFitxerFinal=NOM_FITXER;
                                 FOR_DOWNLOAD=true;
 
-                                if ((rebutsIM[i].TYPE==32) || (rebutsIM[i].TYPE==1232)){
+                                if ((rebutsIM[i].TYPE==SW.TYPE_IM_VIDEO) || (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_VIDEO)){
                                     MISSATGE_TEXT=context.getResources().getString(R.string.video);
 
                                     //Descarregar ara el THUMBAIL
-                                    uriThumbail = COMM.downloadTHUMBAILfromURL(context, nomFitxerFinal, 32, 1);
+                                    uriThumbail = COMM.downloadTHUMBAILfromURL(context, nomFitxerFinal, SW.TYPE_IM_VIDEO, 1);
                                 }
 
-                                if (rebutsIM[i].TYPE==33 || rebutsIM[i].TYPE==1233){
+                                if (rebutsIM[i].TYPE==SW.TYPE_IM_MUSICA || rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_AUDIO){
                                     MISSATGE_TEXT=context.getResources().getString(R.string.audio);
                                     tipusAdjunt=SW.FITXER_ADJUNT_MUSICA;//Adjunt Audio
                                 }
@@ -755,7 +754,7 @@ public class tasksIM extends TimerTask {
                                 PROGRESS_BAR_WIDTH=0;
 
                                 //Forçar canal news si es un missatge del canal NEWS
-                                if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
+                                if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                     boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                     boolean ADD_ON_BD=true;
@@ -784,7 +783,7 @@ public class tasksIM extends TimerTask {
                                         SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                         SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                         if (!runONservice){
-                                            SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                            SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                         }
                                         continue;
                                     }
@@ -823,7 +822,7 @@ public class tasksIM extends TimerTask {
 
                             default:{
 
-                                if (rebutsIM[i].TYPE==1229){ //MODO IM CANAL NEWS
+                                if (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                     boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                     boolean ADD_ON_BD=true;
@@ -849,7 +848,7 @@ public class tasksIM extends TimerTask {
                                         SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                         SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                         if (!runONservice){
-                                            SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                            SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                         }
                                         continue;
                                     }
@@ -900,7 +899,7 @@ public class tasksIM extends TimerTask {
                                 PROGRESS_BAR_WIDTH=SW.PROGRESS_BAR_WIDTH_DOWNLOAD_OK;
                             }
 
-                            if (rebutsIM[i].TYPE>=1229){ //MODO IM CANAL NEWS
+                            if (rebutsIM[i].TYPE>=SW.CON_TYPE_PUBLISH_COMMENT){ //MODO IM CANAL NEWS
 
                                 boolean ONLY_ADD_ON_BD_MESSAGES=false;
                                 boolean ADD_ON_BD=true;
@@ -924,7 +923,7 @@ public class tasksIM extends TimerTask {
                                     SW.CANAL_NEWS_PENDENT_NOTIFS++;
                                     SW.TAB_NEWS_CONTADOR = SW.CANAL_NEWS_PENDENT_NOTIFS;
                                     if (!runONservice){
-                                        SW.appContext.refreshTAB_CONTADOR(0, SW.TAB_NEWS_CONTADOR);
+                                        SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_NEWS, SW.TAB_NEWS_CONTADOR);
                                     }
                                     continue;
                                 }
@@ -961,7 +960,7 @@ public class tasksIM extends TimerTask {
                                 SW.TAB_CHATS_CONTADOR = SW.NUM_CHATS_UNREAD;
 
                                 if (!runONservice){
-                                    SW.appContext.refreshTAB_CONTADOR(2, SW.TAB_CHATS_CONTADOR);
+                                    SW.appContext.refreshTAB_CONTADOR(SW.ID_TAB_MAIN_VIEW_CHATS, SW.TAB_CHATS_CONTADOR);
 
                                 }
 

@@ -554,17 +554,13 @@ public class writeMessage {
 	public static boolean afegirIMfitxerADJUNT(int IS_OPEN_GROUP, String MY_ALIAS, boolean IS_REPLY, String text_missatge, int TIPUS_ADJUNT, Object resource1, Object resource2, boolean removeResource) {
 		boolean result = false;
 		
-		final int MODE_OPEN_GROUP = IS_OPEN_GROUP;
-		final String ALIAS = MY_ALIAS;
-		
 		long dateTimestamp_IDUNIC = System.currentTimeMillis();
 		SW.dateTimestamp1 = dateTimestamp_IDUNIC;
-		long messageIDLong = dateTimestamp_IDUNIC;
 		
 		String stringDate = braralio.formatTimestamp(SW.appContext, dateTimestamp_IDUNIC, false).getDate();
 		stringDate = stringDate + "  ";
 		
-		SW.ID_INTENT		= "" + messageIDLong;
+		SW.ID_INTENT		= "" + dateTimestamp_IDUNIC;
 			
 		idsmsthreadED THREAD_SELECCIONAT_LLISTAT_IM = braralio.afegirIMNOU(0, false, false, "null", 1, SW.lastTELEFONBuubleList, SW.myPIN, SW.lastUSER_IM.PIN, SW.lastTHREADBuubleList, dateTimestamp_IDUNIC, true, dateTimestamp_IDUNIC, text_missatge, stringDate, 4, dateTimestamp_IDUNIC, null,TIPUS_ADJUNT,resource1,0,resource2,0,"null",-1,-1,0);
 
@@ -575,10 +571,9 @@ public class writeMessage {
 		
 		if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL) {
 			try {
-				int lastPositionBuubleList = SW.lastPositionBuubleList;
 				// The bubble list is only refreshed while the last shown position is below the
 				// current chat size; a failure here does not stop the send.
-				if (lastPositionBuubleList < braralio.currentSMSCHAT) {
+				if (SW.lastPositionBuubleList < braralio.currentSMSCHAT) {
 					braralio.mainBustia.updateBUBBLEListIM((int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, SW.lastremitentBuubleList, dateTimestamp_IDUNIC, TIPUS_ADJUNT, resource1, resource2, false);
 					Message mX = SW.appContext.carregaItemBUBBLEHandler.obtainMessage();
 					SW.appContext.carregaItemBUBBLEHandler.sendMessage(mX);
@@ -594,7 +589,7 @@ public class writeMessage {
 		}
 
 				
-		int CODI_enviat = COMM.sendfitxerADJUNT(MODE_OPEN_GROUP, ALIAS, removeResource, SW.lastUSER_IM.PIN, false, dateTimestamp_IDUNIC, (int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, TIPUS_ADJUNT, resource1, resource2);
+		int CODI_enviat = COMM.sendfitxerADJUNT(IS_OPEN_GROUP, MY_ALIAS, removeResource, SW.lastUSER_IM.PIN, false, dateTimestamp_IDUNIC, (int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, TIPUS_ADJUNT, resource1, resource2);
 						
 		braralio.missatgesIM[SW.THREAD_SELECCIONAT_LLISTAT_IM].llistat_IM[SW.OFFSET_IM].Id			= messageID;
 		braralio.missatgesIM[SW.THREAD_SELECCIONAT_LLISTAT_IM].llistat_IM[SW.OFFSET_IM].ID_UNIC	= SW.dateTimestamp1;
@@ -661,7 +656,7 @@ public class writeMessage {
 		    	// SW fields may change before the thread runs.
 		    	final String DESTINATION_TEXT = text_missatge;
 		    	
-		    	if (mode_enviament == 1) {
+		    	if (mode_enviament == SW.MODE_COMM_IM) {
 		
 		    		
 		    		
@@ -701,8 +696,7 @@ public class writeMessage {
 					
 					if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL || braralio.currentPantalla == SW.pantallaBustia.LLISTAT_CONTACTES) {
 						try {
-							int lastPositionBuubleList = SW.lastPositionBuubleList;
-							if (lastPositionBuubleList < braralio.currentSMSCHAT) {
+							if (SW.lastPositionBuubleList < braralio.currentSMSCHAT) {
 								braralio.mainBustia.updateBUBBLEListIM((int) THREAD_SELECCIONAT_LLISTAT_IM.THREAD, OFFSET_IM, SW.lastremitentBuubleList, dateTimestamp_IDUNIC, 0, null, null, false);
 								Message mX = SW.appContext.carregaItemBUBBLEHandler.obtainMessage();
 								SW.appContext.carregaItemBUBBLEHandler.sendMessage(mX);
@@ -715,9 +709,6 @@ public class writeMessage {
 					Thread enviantUnSMS = new Thread() {
 					    public void run() {
 					    	int messageID	= 0;
-					    	int lastTHREADBuubleList_OK = DESTINATION_THREAD_BUUBLELIST;
-					    	long dateTimestamp1_OK = DESTINATION_TIMESTAMP;
-							boolean lastUSER_IM_ISuserGROUP_OK = DESTINATION_ISUSERGROUP;
 					    	
 					    	// Makes up to 10 send attempts and stops at the first positive id. A
 					    	// fake send takes a positive id from the clock instead of contacting
@@ -746,7 +737,7 @@ public class writeMessage {
 					    	// the pending manager and treated as id 0, so no status update below
 					    	// runs.
 					    	if (messageID < 0) {
-					    		braralio.managerIMsPENDINGS(0, dateTimestamp1_OK, lastTHREADBuubleList_OK, lastUSER_IM_ISuserGROUP_OK);
+					    		braralio.managerIMsPENDINGS(0, DESTINATION_TIMESTAMP, DESTINATION_THREAD_BUUBLELIST, DESTINATION_ISUSERGROUP);
 					    		
 					    		messageID = 0;
 					    	}
@@ -778,7 +769,7 @@ public class writeMessage {
 										    			braralio.updateTOKEN_RETRIB(true,false,0);
 										    			
 										    		}
-											    	SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, 7, DESTINATION_TELEFON_BUUBLELIST, false, mID, DESTINATION_THREAD_BUUBLELIST);
+											    	SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, SW.ESTAT_SMS_SENDED, DESTINATION_TELEFON_BUUBLELIST, false, mID, DESTINATION_THREAD_BUUBLELIST);
 										    		                    				
 										    	}
 										    	
@@ -787,7 +778,7 @@ public class writeMessage {
 														braralio.updateTOKEN_RETRIB(false,true,0);
 														
 													} 
-													SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, 7, DESTINATION_TELEFON_BUUBLELIST, true, mID, DESTINATION_THREAD_BUUBLELIST);
+													SW.appContext.updateEstatMessagebyThread(braralio.CHAT_SMS_FOLDER, DESTINATION_TIMESTAMP, true, SW.ESTAT_SMS_SENDED, DESTINATION_TELEFON_BUUBLELIST, true, mID, DESTINATION_THREAD_BUUBLELIST);
 										    		                    				
 										    	}
 											} catch (Exception e) {}
@@ -797,7 +788,7 @@ public class writeMessage {
 							    	// Delivery reports are added only for individual users, not
 							    	// groups.
 							    	if (!DESTINATION_ISUSERGROUP) {
-							    		braralio.mainBustia.afegirInformeIMNOU(DESTINATION_TELEFON_BUUBLELIST, DESTINATION_PIN, SW.myPIN, messageID, 7, messageID, DESTINATION_THREAD_BUUBLELIST, DESTINATION_TIMESTAMP, DESTINATION_THREAD_LLISTAT_IM);
+							    		braralio.mainBustia.afegirInformeIMNOU(DESTINATION_TELEFON_BUUBLELIST, DESTINATION_PIN, SW.myPIN, messageID, SW.ESTAT_SMS_SENDED, messageID, DESTINATION_THREAD_BUUBLELIST, DESTINATION_TIMESTAMP, DESTINATION_THREAD_LLISTAT_IM);
 							    	} else {
 							    		SW.Debug(4, "SIIIIII ES UN GRUP AFEGIM INFORME. NO AFEGIM INFORME");
 							    	}
@@ -805,7 +796,7 @@ public class writeMessage {
 							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].Id			= messageID;
 							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ID_UNIC	= DESTINATION_TIMESTAMP;
 							    	
-							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ESTAT		= 1;
+							    	braralio.missatgesIM[DESTINATION_THREAD_LLISTAT_IM].llistat_IM[DESTINATION_OFFSET_LLISTAT_IM].ESTAT		= SW.ESTAT_SENDED_IM;
 							    	
 							    	if (braralio.currentPantalla == SW.pantallaBustia.LLISTAT_SMS_PERSONAL) {
 							    		try {
@@ -841,7 +832,7 @@ public class writeMessage {
 					// Splits the text into 160-character parts by integer division. For example,
 					// 321 characters give (320)/160+1 = 3 parts of 160, 160 and 1. An empty text
 					// gives one empty part.
-					numCurrentSMS_X =  (messageText.length() - 1) / 160 + 1;
+					numCurrentSMS_X =  (messageText.length() - 1) / SW.SIZE_MAX_SMS_STANDARD + 1;
 					String[] message;
 					
 					
@@ -852,8 +843,8 @@ public class writeMessage {
 						
 						for (int contadorX=0;contadorX<numCurrentSMS_X;contadorX++) {
 							if (contadorX + 1 < numCurrentSMS_X) {
-								message[contadorX] = messageText.substring(numCurrentCarIni, numCurrentCarIni + 160);
-								numCurrentCarIni = numCurrentCarIni + 160;
+								message[contadorX] = messageText.substring(numCurrentCarIni, numCurrentCarIni + SW.SIZE_MAX_SMS_STANDARD);
+								numCurrentCarIni = numCurrentCarIni + SW.SIZE_MAX_SMS_STANDARD;
 							} else {
 								message[contadorX] = messageText.substring(numCurrentCarIni, messageText.length());
 							}
@@ -878,22 +869,22 @@ public class writeMessage {
 								// Connection errors deliberately fall through to -69, so they
 								// count as failed sends and the recipient is added to the failure
 								// message.
-								case -4:
-								case -3:
-								case -2:
-								case -1:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO4:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO3:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO2:
+								case SW.CODI_MISSATGE_ERROR_CONEXIO1:
 									//errors de connexio: continua com un enviament fallat
-									codisSMS[ixz] = -69;
+									codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									errorConnexioTotal = true;
 									
-								case -69:
-									codisSMS[ixz] = -69;
+								case SW.CODI_MISSATGE_ENVIAT_FALLAT:
+									codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									
 									// The first failure starts the recipient list with a space;
 									// later ones are joined with ", ".
 									if (codiEnviamentTotal == 0) {
 										missatgesToShow = missatgesToShow + " " + destinataris[ixz];
-										codiEnviamentTotal=-69;
+										codiEnviamentTotal=SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									} else {
 										missatgesToShow = missatgesToShow + ", " + destinataris[ixz];
 									}
@@ -909,7 +900,7 @@ public class writeMessage {
 										// non-numeric reply counts as a failure.
 										codisSMS[ixz] = Integer.parseInt(ss[2].trim());
 									} catch (Exception e) {
-										codisSMS[ixz] = -69;
+										codisSMS[ixz] = SW.CODI_MISSATGE_ENVIAT_FALLAT;
 									}
 									
 									break;
