@@ -727,7 +727,7 @@ public class tasksIM extends TimerTask {
                             case SW.CON_TYPE_PUBLISH_MEDIA_VIDEO: case SW.CON_TYPE_PUBLISH_MEDIA_AUDIO: case SW.CON_TYPE_PUBLISH_MEDIA_FILE:{
                                 tipusAdjunt=SW.FITXER_ADJUNT_VIDEO;//Adjunt Video o audio (Carpeta local especial)
                                 if ((rebutsIM[i].TYPE==SW.TYPE_IM_FILE) || (rebutsIM[i].TYPE==SW.CON_TYPE_PUBLISH_MEDIA_FILE)){
-                                    tipusAdjunt=SW.FITXER_ADJUNT_BINARY_FILE;//Adjunt Video amb text
+                                    tipusAdjunt=SW.FITXER_ADJUNT_BINARY_FILE;//Adjunt fitxer amb text
                                     MISSATGE_TEXT=rebutsIM[i].missatge;
                                 }
 
